@@ -1,0 +1,32 @@
+package ad.measure;
+
+import com.iab.omid.library.appodeal.adsession.media.MediaEvents;
+
+import common.Logger;
+
+/**
+ * Sends the OMID midpoint event for the owner's session; nothing is sent or logged while the
+ * session has no media events.
+ */
+public final class MediaMidpointRunnable implements Runnable {
+
+    public final VideoAdSession owner;
+
+    public MediaMidpointRunnable(VideoAdSession owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        MeasurementSession session = owner;
+        try {
+            MediaEvents mediaEvents = session.mediaEvents;
+            if (mediaEvents != null) {
+                mediaEvents.midpoint();
+                MeasurementSession.log("onMediaMidpoint");
+            }
+        } catch (Throwable error) {
+            Logger.error(error);
+        }
+    }
+}

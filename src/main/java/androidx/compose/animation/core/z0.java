@@ -1,0 +1,12 @@
+package androidx.compose.animation.core;
+
+import functions.l;
+
+public final class z0 implements l {
+
+    @Override
+    public final Object invoke(Object obj) {
+        // obj must be an AnimationVector2D, or the cast throws.
+        return VectorConvertersKt.i ((AnimationVector2D) obj);
+    }
+}

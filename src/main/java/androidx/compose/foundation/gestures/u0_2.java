@@ -1,0 +1,24 @@
+package androidx.compose.foundation.gestures;
+
+import androidx.window.embedding.SafeActivityEmbeddingComponentProvider;
+
+/**
+ * The result is boxed with Boolean.valueOf, so only the two shared Boolean instances are returned.
+ */
+public final class u0_2 implements b50.a_2 {
+    public final int b;
+
+    public u0_2(int mode) {
+        this.b = mode;
+    }
+
+    @Override // b50.a_2
+    public final Object invoke() {
+        switch (this.b) {
+            case 0:
+                return Boolean.valueOf(DragGestureDetectorKt.e());
+            default:
+                return Boolean.valueOf(SafeActivityEmbeddingComponentProvider.b0());
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package androidx.media3.exoplayer.source.mediaparser;
+
+import android.media.MediaFormat;
+
+public final class r {
+    public static int a(MediaFormat mediaFormat) {
+        return mediaFormat.getInteger("encoder-delay", 0);
+    }
+}

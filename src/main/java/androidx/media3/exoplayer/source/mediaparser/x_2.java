@@ -1,0 +1,6 @@
+package androidx.media3.exoplayer.source.mediaparser;
+
+/**
+ * Declares no members, so only the implicit constructor exists.
+ */
+public final class x_2 {}

@@ -1,0 +1,17 @@
+package app.ads.mediation
+
+import analytics.config.RemoteConfig
+import com.lorrafen.ads.AdType
+
+class BannerAdapter(adType: AdType) : AppLovinBaseAdapter(adType) {
+    override fun getAdUnitId(config: RemoteConfig?): String {
+        // Any missing link in this config chain yields an empty id, which buildConfig treats as
+        // disabled.
+        return config?.getAdsConfig()?.getMediationConfig()?.getNetworkSettings()?.getBannerAdUnitId().orEmpty()
+    }
+
+    override fun getExtras(config: RemoteConfig?): Map<String, String> {
+        // Missing extras become an empty map rather than null.
+        return config?.getAdsConfig()?.getMediationConfig()?.getNetworkSettings()?.getBannerExtras().orEmpty()
+    }
+}

@@ -1,0 +1,7 @@
+package app.ads.unified;
+
+/**
+ * Banner adapter that can also be configured before loading.
+ */
+public abstract class AdLoader extends ConfigurableAdAdapter<AdLoadCallback, BannerAdRequestParams> {
+}

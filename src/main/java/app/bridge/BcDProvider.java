@@ -1,0 +1,15 @@
+package app.bridge;
+
+import functions.a_2;
+
+import com.inmobi.media.Bc;
+
+/**
+ * Zero-argument adapter for Bc.d. Nothing is cached, so each invoke calls it again.
+ */
+public final class BcDProvider implements a_2 {
+    @Override
+    public final Object invoke() {
+        return Bc.d();
+    }
+}

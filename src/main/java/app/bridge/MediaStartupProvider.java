@@ -1,0 +1,13 @@
+package app.bridge;
+
+import functions.a_2;
+
+/**
+ * Zero-argument adapter for z5_2.c. Nothing is cached, so each invoke calls it again.
+ */
+public final class MediaStartupProvider implements a_2 {
+    @Override
+    public final Object invoke() {
+        return com.inmobi.media.z5_2.c();
+    }
+}

@@ -1,0 +1,12 @@
+package app.consent.vendorlist
+
+import android.content.Context
+import app.network.ConnectionManager
+
+/**
+ * Context and network access needed to fetch the vendor list.
+ */
+class VendorListDeps(
+    val context: Context,
+    val connectionManager: ConnectionManager
+)

@@ -1,0 +1,8 @@
+package app.consent.vendorlist
+
+/**
+ * Rejects -1, which the repository treats as no version.
+ */
+class VersionValidPredicate : (Int) -> Boolean {
+    override fun invoke(p1: Int): Boolean = p1 != -1
+}

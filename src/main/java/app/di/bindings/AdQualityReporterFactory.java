@@ -1,0 +1,15 @@
+package app.di.bindings;
+
+import com.smaato.sdk.core.di.ClassFactory;
+import com.smaato.sdk.core.di.DiConstructor;
+import com.smaato.sdk.core.violationreporter.DiAdQualityViolationReporterLayer;
+
+/**
+ * ClassFactory whose get passes the constructor straight to DiAdQualityViolationReporterLayer.a.
+ */
+public final class AdQualityReporterFactory implements ClassFactory {
+    @Override
+    public final Object get(DiConstructor diConstructor) {
+        return DiAdQualityViolationReporterLayer.a(diConstructor);
+    }
+}

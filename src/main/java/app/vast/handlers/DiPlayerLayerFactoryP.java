@@ -1,0 +1,15 @@
+package app.vast.handlers;
+
+import com.smaato.sdk.core.di.ClassFactory;
+import com.smaato.sdk.core.di.DiConstructor;
+import com.smaato.sdk.video.vast.vastplayer.DiPlayerLayer;
+
+/**
+ * ClassFactory whose get defers entirely to DiPlayerLayer.p, passing the constructor through.
+ */
+public final class DiPlayerLayerFactoryP implements ClassFactory {
+    @Override
+    public final Object get(DiConstructor constructor) {
+        return DiPlayerLayer.p(constructor);
+    }
+}

@@ -1,0 +1,15 @@
+package app.vast.handlers;
+
+import com.smaato.sdk.core.di.DiRegistry;
+import com.smaato.sdk.core.util.fi.Consumer;
+import com.smaato.sdk.video.vast.vastplayer.DiPlayerLayer;
+
+/**
+ * Registrar callback that casts its argument to DiRegistry and forwards it to DiPlayerLayer.b.
+ */
+public final class DiRegistrarB implements Consumer {
+    @Override
+    public final void accept(Object obj) {
+        DiPlayerLayer.b((DiRegistry) obj);
+    }
+}

@@ -1,0 +1,13 @@
+package app.vast.handlers;
+
+/**
+ * Events fed to the player StateMachine, paired with PlayerState2 states.
+ */
+public enum PlayerEvent {
+    VIDEO_COMPLETED,
+    VIDEO_SKIPPED,
+    CLOSE_BUTTON_CLICKED,
+    CLICKED,
+    ERROR,
+    RESUME,
+}

@@ -1,0 +1,15 @@
+package app.vast.handlers;
+
+import com.smaato.sdk.core.di.ClassFactory;
+import com.smaato.sdk.core.di.DiConstructor;
+import com.smaato.sdk.video.vast.vastplayer.DiPlayerLayer;
+
+/**
+ * DI factory that only forwards the given constructor to DiPlayerLayer.o.
+ */
+public final class PlayerLayerFactoryO implements ClassFactory {
+    @Override
+    public final Object get(DiConstructor diConstructor) {
+        return DiPlayerLayer.o(diConstructor);
+    }
+}

@@ -1,0 +1,14 @@
+package app.vast.handlers;
+
+import com.smaato.sdk.core.util.fi.Consumer;
+import com.smaato.sdk.video.vast.vastplayer.b_2;
+
+/**
+ * Calls onVideoPaused; the argument must be a b_2.a_2.
+ */
+public final class VideoPausedNotifier implements Consumer {
+    @Override
+    public final void accept(Object listener) {
+        ((b_2.a_2) listener).onVideoPaused();
+    }
+}

@@ -1,0 +1,13 @@
+package browser.consumer;
+
+import com.smaato.sdk.core.browser.DiBrowserLayer;
+import com.smaato.sdk.core.di.ClassFactory;
+import com.smaato.sdk.core.di.DiConstructor;
+
+public final class BrowserLayerHelperFactory implements ClassFactory {
+    @Override
+    public final Object get(DiConstructor constructor) {
+        // Each call delegates to DiBrowserLayer.d with the given constructor.
+        return DiBrowserLayer.d(constructor);
+    }
+}

@@ -1,0 +1,30 @@
+package browser.consumer;
+
+import com.smaato.sdk.core.browser.SmaatoSdkBrowserActivity;
+import com.smaato.sdk.core.util.fi.Consumer;
+import com.smaato.sdk.video.vast.model.MediaFile;
+
+public final class BrowserOrMediaCodecConsumer implements Consumer {
+    // 0: target is a string for the browser activity; otherwise a media file builder
+    public final int kind;
+    public final Object target;
+
+    public BrowserOrMediaCodecConsumer(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void accept(Object layer) {
+        // The target and argument types both depend on kind. A mismatch throws ClassCastException,
+        // for example kind 1 with a non-String argument.
+        switch(this.kind) {
+            case 0:
+                SmaatoSdkBrowserActivity.g((String)this.target, (com.smaato.sdk.core.browser.a_2)layer);
+                return;
+            default:
+                ((MediaFile.Builder)this.target).setCodec((String)layer);
+                return;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package browser.consumer;
+
+import com.smaato.sdk.core.util.Objects;
+import com.smaato.sdk.core.util.fi.Consumer;
+
+public final class ForwardNavigator implements Consumer {
+    @Override
+    public final void accept(Object view) {
+        // Throws when the view's b.e is null instead of skipping the forward step.
+        Objects.requireNonNull(((com.smaato.sdk.core.browser.a_2) view).b.e).goForward();
+    }
+}

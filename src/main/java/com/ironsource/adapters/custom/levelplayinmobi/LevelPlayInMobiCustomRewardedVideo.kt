@@ -1,0 +1,79 @@
+package com.ironsource.adapters.custom.levelplayinmobi
+
+import android.app.Activity
+
+import androidx.annotation.Keep
+
+import com.inmobi.ads.InMobiInterstitial
+import com.ironsource.adapters.custom.levelplayinmobi.listeners.InMobiRewardedListener
+import com.ironsource.mediationsdk.adunit.adapter.BaseRewardedVideo
+import com.ironsource.mediationsdk.adunit.adapter.listener.RewardedVideoAdListener
+import com.ironsource.mediationsdk.adunit.adapter.utility.AdData
+import com.ironsource.mediationsdk.adunit.adapter.utility.AdapterErrorType
+import com.ironsource.mediationsdk.logger.IronLog
+import com.ironsource.mediationsdk.model.NetworkSettings
+import com.ironsource.mediationsdk.utils.ErrorBuilder
+
+@Keep
+class LevelPlayInMobiCustomRewardedVideo(networkSettings: NetworkSettings) :
+    BaseRewardedVideo<LevelPlayInMobiCustomAdapter>(networkSettings) {
+    
+    /**
+     * Rewarded ads use InMobiInterstitial as well. Only the listener passed at creation differs
+     * from the interstitial adapter.
+     */
+    private var inMobiInterstitial: InMobiInterstitial? = null
+    
+    override fun loadAd(adData: AdData, activity: Activity, listener: RewardedVideoAdListener) {
+
+        // Placement ID
+        val placementIdString = adData.getString("placement_id")
+        val placementId = parseToLong(placementIdString)
+        // A placement_id that does not parse to a Long fails the load at once with code 508, and
+        // nothing is posted.
+        if (placementId == null) {
+            IronLog.ADAPTER_API.error("Invalid placement_id")
+            listener.onAdLoadFailed(
+                AdapterErrorType.ADAPTER_ERROR_TYPE_INTERNAL,
+                508,
+                "Invalid placement_id"
+            )
+            return
+        }
+        IronLog.ADAPTER_API.verbose("create InMobi ad with placement_id: <$placementIdString>")
+
+        val iListener = InMobiRewardedListener(listener, placementIdString!!)
+
+        // Creation and loading happen inside the posted block, so isAdAvailable stays false until
+        // it runs.
+        LevelPlay.postOnUIThread {
+            inMobiInterstitial = InMobiMedia.getInterstitial(activity, placementId, iListener)
+
+            IronLog.ADAPTER_API.verbose("loadRewarded InMobi ad with placement:<$placementId>")
+            // Exceptions thrown by setExtras or load become an onAdLoadFailed call.
+            try {
+                val extras = LevelPlayInMobiCustomAdapter.getExtrasMap()
+                inMobiInterstitial?.setExtras(extras)
+                inMobiInterstitial?.load()
+            } catch (exception : Exception) {
+                val loadError = ErrorBuilder.buildLoadFailedError("InMobiAdapter loadRewarded exception ${exception.message}")
+                listener.onAdLoadFailed(AdapterErrorType.ADAPTER_ERROR_TYPE_INTERNAL,loadError.errorCode,loadError.errorMessage)
+            }
+        }
+    }
+    
+    override fun showAd(adData: AdData, listener: RewardedVideoAdListener) {
+        if (isAdAvailable(adData)) {
+            // Readiness is checked on the calling thread, and show runs later on the UI thread.
+            LevelPlay.postOnUIThread { inMobiInterstitial?.show() }
+        } else {
+            IronLog.ADAPTER_API.error("isReady condition failed")
+            listener.onAdShowFailed(508, "Ad not ready")
+        }
+    }
+
+    /**
+     * False until a load has created an instance.
+     */
+    override fun isAdAvailable(adData: AdData) = inMobiInterstitial?.isReady ?: false
+}

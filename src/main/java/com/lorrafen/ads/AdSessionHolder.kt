@@ -1,0 +1,10 @@
+package com.lorrafen.ads
+
+import adsession.AdSessionTracker
+
+/**
+ * Holds the AdSessionTracker reference, which is fixed at construction.
+ */
+internal class AdSessionHolder(
+    val tracker: AdSessionTracker
+)

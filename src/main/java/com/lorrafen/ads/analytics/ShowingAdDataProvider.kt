@@ -1,0 +1,13 @@
+package com.lorrafen.ads.analytics
+
+/**
+ * Readers must handle null; this is read on demand, not streamed.
+ */
+internal interface ShowingAdDataProvider {
+
+    /**
+     * Latest ad data for showing ad.
+     */
+    val currentlyShowingAdData: ImpressionData?
+
+}

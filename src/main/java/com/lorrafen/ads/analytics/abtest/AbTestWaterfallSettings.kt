@@ -1,0 +1,10 @@
+package com.lorrafen.ads.analytics.abtest
+
+internal interface AbTestWaterfallSettings {
+
+    var abTestWaterfallCurrentGroup: String
+    /**
+     * The session id at which to log the group; 0 means none is pending.
+     */
+    var abTestWaterfallSessionToSend: Int
+}

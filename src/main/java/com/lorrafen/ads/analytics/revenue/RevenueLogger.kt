@@ -1,0 +1,8 @@
+package com.lorrafen.ads.analytics.revenue
+
+/**
+ * Reports an accumulated revenue total to analytics.
+ */
+internal interface RevenueLogger {
+    fun logRevenue(revenue: Double)
+}

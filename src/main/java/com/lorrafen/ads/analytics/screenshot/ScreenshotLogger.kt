@@ -1,0 +1,12 @@
+package com.lorrafen.ads.analytics.screenshot
+
+/**
+ * Reports that a screenshot was taken.
+ */
+internal interface ScreenshotLogger {
+
+    /**
+     * Logs an `ad_screenshot_taken` event.
+     */
+    fun logScreenshotTaken()
+}

@@ -1,0 +1,16 @@
+package com.lorrafen.ads.analytics.screenshot
+
+import com.lorrafen.analytics.AnalyticsEventConsumer
+import com.lorrafen.analytics.event.Event
+
+internal class ScreenshotLoggerImpl(
+    private val analytics: AnalyticsEventConsumer
+) : ScreenshotLogger {
+
+    override fun logScreenshotTaken() {
+        // This event carries no parameters.
+        Event.Builder(EVENT_NAME_SCREENSHOT_TAKEN)
+            .build()
+            .send(analytics)
+    }
+}

@@ -1,0 +1,21 @@
+package com.lorrafen.ads.bid
+
+import com.lorrafen.ads.bid.provider.BidAdapterApi
+import com.lorrafen.ads.networks.debug.prebid.DebugBidProvider
+
+/**
+ * Debug implementation of [BidAdapterFactory].
+ */
+class DebugBidAdapterFactoryImpl(
+    private val defaultFactory: BidAdapterFactory,
+    private val debugBidProvider: DebugBidProvider
+) : BidAdapterFactory {
+
+    override fun getAdapters(): List<BidAdapterApi> {
+        val defaultBidProviders = defaultFactory.getAdapters()
+        val debugBidProviders = debugBidProvider.getAdapters()
+        // Default adapters come first and debug ones after; nothing is filtered, so an adapter
+        // from both sources appears twice.
+        return defaultBidProviders + debugBidProviders
+    }
+}

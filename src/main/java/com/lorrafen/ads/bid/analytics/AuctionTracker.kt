@@ -1,0 +1,91 @@
+package com.lorrafen.ads.bid.analytics
+
+import com.lorrafen.ads.AdType
+import com.lorrafen.ads.analytics.ImpressionId
+import com.lorrafen.ads.bid.auction.AuctionResult
+import com.lorrafen.ads.bid.log.BidManagerLog
+import com.lorrafen.ads.bid.provider.BidRequestResult
+import java.util.concurrent.atomic.AtomicBoolean
+
+internal class AuctionTracker(
+    private val adType: AdType,
+    private val impressionId: ImpressionId,
+    private val auctionTimeoutMillis: Long,
+    private val logger: BidLogger
+) {
+
+    /**
+     * One builder per adapter id. Starting the same id again replaces the earlier builder and its
+     * start time.
+     */
+    private val paramsMap = mutableMapOf<String, BidAttemptDataImpl.Builder>()
+
+    private val complete = AtomicBoolean()
+
+    fun trackBidAttemptStart(adapterId: String, adGroupName: String, adUnitName: String) {
+        paramsMap[adapterId] = BidAttemptDataImpl.Builder().apply {
+            this.adGroupName = adGroupName
+            this.adUnitName = adUnitName
+            startTimestamp = System.currentTimeMillis()
+        }
+    }
+
+    fun trackBidAttemptEnd(bidRequestResult: BidRequestResult, issue: String?) {
+        // An end for an adapter that was never started is logged and dropped.
+        val params = getOrNull(bidRequestResult.adapterId) ?: return
+        val endTimestamp = System.currentTimeMillis()
+
+        params.apply {
+            this.endTimestamp = endTimestamp
+
+            when (bidRequestResult) {
+                is BidRequestResult.Success -> cpm = bidRequestResult.bid.price
+            }
+
+            if (issue != null) {
+                this.issue = issue
+            }
+        }
+    }
+
+    @Synchronized
+    fun trackAuctionComplete(auctionResult: AuctionResult) {
+        // Only the first call builds and logs the attempts; later calls return without logging.
+        if (!complete.compareAndSet(false, true)) {
+            BidManagerLog.d("Auction complete already tracked")
+            return
+        }
+
+        if (auctionResult is AuctionResult.Success) {
+            getOrNull(auctionResult.bid.adapterId)?.let {
+                it.isSuccessful = true
+            }
+        }
+
+        // Attempts that neither won nor carry a non-empty issue are marked "low_bid", so every
+        // losing attempt reports some issue.
+        paramsMap.values.forEach {
+            val hasIssue = (it.issue != null) && it.issue!!.isNotEmpty()
+            if (!hasIssue && !it.isSuccessful) {
+                it.issue = "low_bid"
+            }
+        }
+
+        logger.logAttemptPreBid(
+            adType,
+            impressionId,
+            auctionTimeoutMillis,
+            paramsMap.values.map { it.build() }
+        )
+    }
+
+    private fun getOrNull(adapterId: String): BidAttemptDataImpl.Builder? {
+        return paramsMap[adapterId]
+            .also {
+                if (it == null) {
+                    BidManagerLog.e("Builder not found for $adapterId")
+                }
+            }
+    }
+
+}

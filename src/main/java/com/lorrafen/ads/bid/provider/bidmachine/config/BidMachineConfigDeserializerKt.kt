@@ -1,0 +1,1 @@
+package com.lorrafen.ads.bid.provider.bidmachine.config

@@ -1,0 +1,35 @@
+package com.lorrafen.ads.config
+
+import adsconfig.AdsConfig
+import com.lorrafen.config.utils.InvalidTypeParserFactory
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import java.lang.reflect.Type
+import jsonutils.getObject
+
+internal class AdsConfigDeserializer : JsonDeserializer<AdsConfig> {
+
+    private val gson: Gson = GsonBuilder()
+        .registerTypeAdapterFactory(InvalidTypeParserFactory())
+        .create()
+
+    override fun deserialize(
+        json: JsonElement,
+        type: Type?,
+        context: JsonDeserializationContext?
+    ): AdsConfig {
+        // The root must be a JSON object for asJsonObject. A null Gson result falls back to
+        // AdsConfig(), so this never returns null.
+        return json
+            .asJsonObject
+            .getObject(KEY_ADS)
+            .let { gson.fromJson(it, AdsConfig::class.java) ?: AdsConfig() }
+    }
+
+    private companion object {
+        private const val KEY_ADS = "ads"
+    }
+}

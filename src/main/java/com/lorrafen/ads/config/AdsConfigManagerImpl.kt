@@ -1,0 +1,103 @@
+package com.lorrafen.ads.config
+
+import com.lorrafen.ads.BuildConfig
+import com.lorrafen.ads.config.interceptor.ConfigInterceptor
+import com.lorrafen.ads.config.interceptor.ConfigInterceptorFactory
+import com.lorrafen.ads.config.mapper.AdsConfigMapper
+import com.lorrafen.ads.controller.banner.config.BannerConfigInterpreter
+import com.lorrafen.ads.controller.interstitial.config.InterstitialConfigInterpreter
+import com.lorrafen.ads.controller.nativead.config.NativeAdConfigInterpreter
+import com.lorrafen.ads.controller.openad.config.OpenAdConfigInterpreter
+import com.lorrafen.ads.controller.rewarded.config.RewardedConfigInterpreter
+import com.lorrafen.ads.log.AdsLog
+import com.lorrafen.config.ConfigApi
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import java.util.concurrent.TimeUnit
+
+/**
+ * Holds the current AdsConfig. Construction blocks the calling thread for up to one second until
+ * the first config arrives, or falls back to an empty config.
+ */
+internal class AdsConfigManagerImpl(
+    configApi: ConfigApi
+) : AdsConfigManager {
+
+    private val configSubject = BehaviorSubject.create<AdsConfig>()
+
+    private val mapper = AdsConfigMapper()
+
+    private val configInterpreters: Set<ConfigInterpreter> = setOf(
+        BannerConfigInterpreter(),
+        InterstitialConfigInterpreter(),
+        RewardedConfigInterpreter(),
+        NativeAdConfigInterpreter(),
+        OpenAdConfigInterpreter()
+    )
+    private val configInterceptors: Set<ConfigInterceptor> = ConfigInterceptorFactory.defaultPreset
+
+    /**
+     * The source is shared and starts only once both subscriptions below exist. The first item
+     * goes through blockingFirst, and skip(1) keeps the update path from pushing it twice. Updates
+     * stop once a disabled config arrives.
+     */
+    init {
+
+        //AdsConfig handlers subscription
+        asObservable()
+            .subscribe { config ->
+                configInterpreters.forEach { interpreter -> interpreter.interpret(config) }
+            }
+
+        //ConfigApi shared observable
+        val configObservable = configApi
+            .asConfigObservable(AdsConfig::class.java, AdsConfigDeserializer())
+            .map {
+                // Interceptors run only in debug builds. Each one receives the previous one's
+                // output, in set order.
+                if (BuildConfig.DEBUG && configInterceptors.isNotEmpty()) {
+                    configInterceptors.fold(it) { acc, interceptor -> interceptor.intercept(acc) }
+                } else {
+                    it
+                }
+            }
+            .map(mapper::map)
+            .subscribeOn(Schedulers.io())
+            .onErrorReturn { error ->
+                AdsLog.e("Error on config parsing: ${error.message}")
+                // On a parse error, keeps the current config, or an empty one if none exists yet.
+                // The stream then completes.
+                configSubject.value ?: AdsConfig.empty()
+            }
+            .publish()
+            .refCount(2)
+
+        //Config updates after the first one, while ads stay enabled
+        configObservable
+            .takeWhile { it.isEnabled() }
+            .skip(1)
+            .subscribe { configSubject.onNext(it) }
+
+        //Initial config retrieval, falling back to an empty config on timeout
+        configObservable
+            .timeout(1, TimeUnit.SECONDS)
+            .doOnError { error ->
+                AdsLog.w("Error on initial config retrieval: ${error.message}")
+            }
+            .onErrorReturnItem(AdsConfig.empty())
+            .blockingFirst()
+            .let(configSubject::onNext)
+    }
+
+    override fun getConfig(): AdsConfig {
+        // Never null once the constructor has returned, because init always pushes a value.
+        return requireNotNull(configSubject.value)
+    }
+
+    override fun asObservable(): Observable<AdsConfig> {
+        // Equal configs are dropped, so interpreters run only when the config changes.
+        return configSubject
+            .distinctUntilChanged()
+    }
+}

@@ -1,0 +1,10 @@
+package com.lorrafen.ads.config.dto
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * If the JSON has no "mode" field, mode stays null.
+ */
+internal data class PreBidConfigDto(
+    @SerializedName("mode") val mode: Int? = null
+)

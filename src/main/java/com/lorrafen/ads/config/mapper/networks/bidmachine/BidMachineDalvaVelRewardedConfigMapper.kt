@@ -1,0 +1,8 @@
+package com.lorrafen.ads.config.mapper.networks.bidmachine
+
+import com.lorrafen.ads.AdType
+
+/**
+ * Post-bid mapper bound to rewarded. All logic lives in the base class.
+ */
+internal class BidMachineDalvaVelRewardedConfigMapper : BaseBidMachineDalvaVelConfigMapper(AdType.REWARDED)

@@ -1,0 +1,8 @@
+package com.lorrafen.ads.config.mapper.networks.bidmachine
+
+import com.lorrafen.ads.AdType
+
+/**
+ * Pre-bid mapper bound to interstitial. All logic lives in the base class.
+ */
+internal class BidMachinePreBidInterstitialConfigMapper : BaseBidMachinePreBidConfigMapper(AdType.INTERSTITIAL)

@@ -1,0 +1,11 @@
+package com.lorrafen.ads.controller.banner.analytics
+
+/**
+ * Logs impression and click events for one displayed banner.
+ */
+internal interface BannerLogger {
+
+    fun logImpression()
+
+    fun logClicked()
+}

@@ -1,0 +1,9 @@
+package com.lorrafen.ads.controller.banner.config
+
+/**
+ * Pairs the conditions for stopping banner reloads with those for starting shows.
+ */
+internal interface ShowStrategyConfig {
+    val stopStrategyConfig: StopStrategyConfig
+    val startStrategyConfig: StartStrategyConfig
+}

@@ -1,0 +1,10 @@
+package com.lorrafen.ads.controller.banner.di
+
+import com.lorrafen.ads.controller.banner.analytics.di.BannerLoggerDi
+
+/**
+ * Gives logger dependencies both through inherited members and as the wrapped loggerDi object.
+ */
+internal interface BannerProviderDi : BannerLoggerDi {
+    val loggerDi: BannerLoggerDi
+}

@@ -1,0 +1,10 @@
+package com.lorrafen.ads.controller.banner.utils
+
+/**
+ * Supplies the current time from outside instead of reading the clock directly.
+ */
+internal interface TimeProvider {
+
+    val currentTime: Long
+
+}

@@ -1,0 +1,14 @@
+package com.lorrafen.ads.controller.banner.utils
+
+/**
+ * Pausable timer; isCompleted tells whether it has finished for good.
+ */
+internal interface Timer {
+
+    val isCompleted: Boolean
+
+    fun start()
+
+    fun stop()
+
+}

@@ -1,0 +1,21 @@
+package com.lorrafen.ads.controller.interstitial
+
+import com.lorrafen.ads.controller.AdController
+import com.lorrafen.ads.controller.interstitial.config.InterstitialConfig
+
+import io.reactivex.Observable
+
+/**
+ * Internal extension that adds a revenue stream and config access to the public controller.
+ */
+internal interface InterstitialControllerExt : InterstitialController, AdController {
+
+    /**
+     * @return [Observable] that emits  revenue after each impression
+     */
+    fun getRevenueObservable(): Observable<Double>
+
+    fun setConfig(config: InterstitialConfig)
+
+    fun getConfig(): InterstitialConfig
+}

@@ -1,0 +1,8 @@
+package com.lorrafen.ads.controller.interstitial.log
+
+import com.lorrafen.log.BaseLog
+
+/**
+ * Single shared logger instance for the interstitial package.
+ */
+internal object InterstitialLog : BaseLog("EasyInter", "com.lorrafen.ads.interstitial")

@@ -1,0 +1,18 @@
+package com.lorrafen.ads.controller.nativead.config
+
+import com.lorrafen.ads.mediator.config.MediatorConfig
+
+/**
+ * Data class, so configs with equal fields compare equal.
+ */
+internal data class NativeAdConfigImpl(
+
+    override val isEnabled: Boolean,
+
+    override val retryStrategy: List<Long>,
+
+    override val placements: Set<String>,
+
+    override val mediatorConfig: MediatorConfig
+
+) : NativeAdConfig

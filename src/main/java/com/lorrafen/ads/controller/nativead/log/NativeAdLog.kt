@@ -1,0 +1,8 @@
+package com.lorrafen.ads.controller.nativead.log
+
+import com.lorrafen.log.BaseLog
+
+/**
+ * Log used by the native ad controller toggle built in NativeAdComponent.
+ */
+internal object NativeAdLog : BaseLog("EasyNative", "com.lorrafen.ads.nativead")

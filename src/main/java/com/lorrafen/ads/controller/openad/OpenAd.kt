@@ -1,0 +1,47 @@
+package com.lorrafen.ads.controller.openad
+
+import android.app.Activity
+import com.lorrafen.ads.AdNetwork
+import com.lorrafen.ads.analytics.ImpressionId
+import io.reactivex.Observable
+
+/**
+ * Facade for open advertisement unit.
+ * Sends user lifecycle callbacks through [observable].
+ *
+ * @see OpenAdCallback for possible callback events
+ */
+internal interface OpenAd {
+
+    /**
+     * Observable stream with callback events
+     */
+    val observable: Observable<Int>
+
+    /**
+     * Displays this ad if possible on passed [activity].
+     *
+     * @return True if current ad is shown, false otherwise.
+     */
+    fun show(activity: Activity): Boolean
+
+    /**
+     * Is this ad showing on the screen or not.
+     */
+    fun isShowing(): Boolean
+
+    /**
+     * Performs final destroy of this ad.
+     */
+    fun destroy()
+
+    /**
+     * Unique ID of shown ad for analytics
+     */
+    val impressionId: ImpressionId?
+
+    /**
+     * Network of this ad
+     */
+    val adNetwork: AdNetwork?
+}

@@ -1,0 +1,173 @@
+package com.lorrafen.ads.controller.openad
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import androidx.annotation.Keep
+import callback.OpenAdCallback
+import com.lorrafen.ads.AdNetwork
+import event.FixEvent
+import impression.ImpressionId
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.locks.ReentrantLock
+import kotlin.concurrent.withLock
+import log.Logs
+import openad.OpenAd
+import openad.OpenAdState
+import openad.StateFixer
+
+internal abstract class OpenAdImpl(
+    final override val adNetwork: AdNetwork,
+    val impressionId: ImpressionId,
+    val logger: OpenAdCallback
+) : OpenAd {
+
+    protected val logTag = "[AD: $adNetwork]"
+
+    protected val lock = ReentrantLock()
+
+    @Volatile
+    @OpenAdState
+    protected var state: Int = 0
+
+    private val stateSubject: k30.a_2<Int> = k30.a_2.V0(state)
+
+    override val stateObservable: i20.r_2<Int>
+        get() = stateSubject
+
+    private var timeoutDisposable: l20.b_2? = null
+
+    @Keep
+    private val stateFix = object : StateFixer(state = stateSubject) {
+
+        // Fix events call setState directly and so bypass transitionTo's rules. Events 1 and 2
+        // apply only while loaded, meaning state 2. Event 3 applies only while available.
+        override fun onEvent(@FixEvent event: Int) {
+            //Changing state if not already changed
+            val newState: Int = when (event) {
+                1 -> 4.takeIf { isLoaded() }
+                2 -> 3.takeIf { isLoaded() }
+                3 -> 6.takeIf { isAvailable() }
+                else -> return
+            } ?: return
+
+            Logs.d("$logTag Fix event: ${FixEvent.getName(event)}")
+
+            setState(newState)
+        }
+
+    }
+
+    init {
+        // After TIMEOUT (4) hours without a successful show(), this requests state 1, which is
+        // allowed only from state 0.
+        timeoutDisposable = i20.b_2.G(TIMEOUT, TimeUnit.HOURS)
+            .A {
+                transitionTo(1)
+            }
+
+        // Only states 1, 3, 4 and 6 reach the callback; the other states pass silently.
+        stateSubject
+            .x0 { state ->
+                when (state) {
+                    3 -> {
+                        logger.onShown()
+                    }
+                    6 -> {
+                        logger.onClosed()
+                    }
+                    4 -> {
+                        logger.onReady()
+                    }
+                    1 -> {
+                        logger.onExpired()
+                    }
+                }
+            }
+    }
+
+    override fun isAvailable(): Boolean {
+        return state == 2 || state == 3 || state == 5
+    }
+
+    override fun show(activity: Activity): Boolean {
+        val result = transitionTo(2)
+        if (result) {
+            disposeTimeout()
+        }
+        return result
+    }
+
+    override fun destroy() {
+        lock.withLock {
+            if (state == 7) {
+                Logs.d("$logTag Already destroyed")
+                return
+            }
+
+            // State 7 is emitted before onComplete, so subscribers still receive it.
+            setState(7)
+
+            //dispose stuff
+            stateSubject.onComplete()
+            disposeTimeout()
+        }
+    }
+
+    protected fun transitionTo(@OpenAdState futureState: Int): Boolean {
+        Logs.v("$logTag Attempt State Transition: ${OpenAdState.describe(futureState)}")
+        lock.withLock {
+            val currentState = state
+            // A repeated request for the current state reports false. For example, a second show()
+            // returns false and leaves the timeout as it is.
+            if (currentState == futureState) return false
+            // State 7 is set only by destroy(), which also completes the subject and disposes the
+            // timeout.
+            if (futureState == 7) {
+                Logs.w("$logTag Call destroy method directly")
+                return false
+            }
+
+            val isAllowed = when (currentState) {
+                // no transition leaves these states
+                1, 7, 4, 6 -> false
+                else -> when (futureState) {
+                    1 -> currentState == 0
+                    2 -> currentState == 0
+                    3 -> currentState == 2
+                    // Because states 4 and 6 are rejected above, "current state of 2 or more" here
+                    // means 2, 3 or 5.
+                    4 -> currentState >= 2
+                    5 -> currentState >= 3
+                    6 -> currentState >= 2
+                    else -> true
+                }
+            }
+
+            if (isAllowed) {
+                setState(futureState)
+            }
+            return isAllowed
+        }
+    }
+
+    private fun disposeTimeout() {
+        timeoutDisposable?.dispose()
+        timeoutDisposable = null
+    }
+
+    protected fun isLoaded(): Boolean {
+        return state == 2
+    }
+
+    @SuppressLint("WrongConstant")
+    private fun setState(@OpenAdState newState: Int) {
+        Logs.i("$logTag State update: ${OpenAdState.describe(state)} -> ${OpenAdState.describe(newState)}")
+        // The field is written before emitting, so callbacks that read state see the new value.
+        state = newState
+        stateSubject.onNext(newState)
+    }
+
+    companion object {
+        private const val TIMEOUT: Long = 4L
+    }
+}

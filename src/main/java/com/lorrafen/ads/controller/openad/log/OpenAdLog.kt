@@ -1,0 +1,8 @@
+package com.lorrafen.ads.controller.openad.log
+
+import com.lorrafen.log.BaseLog
+
+/**
+ * Logger for debugging OpenAd features.
+ */
+internal object OpenAdLog : BaseLog("EasyOpenAd", "com.lorrafen.ads.openad")

@@ -1,0 +1,228 @@
+package com.lorrafen.ads.controller.rewarded
+
+import android.app.Activity
+import android.os.SystemClock
+import androidx.annotation.CallSuper
+import androidx.annotation.Keep
+import com.lorrafen.ads.AdNetwork
+import impression.ImpressionData
+import impression.ImpressionDataImpl
+import rewardedcontroller.AdController
+import rewardedcontroller.RewardedStateFix
+import rewardedcontroller.RewardedStateListener
+import rewardedcontroller.StateFixBase
+import rewardedlogger.AdLogger
+import session.SessionTracker
+import x40.n_2
+import y50.a_2
+import java.util.concurrent.locks.ReentrantLock
+
+/**
+ * The codes are ordered. The ">=" checks in tryTransition depend on this order, including
+ * COMPLETED sitting between CLICKED and CLOSED.
+ */
+private const val STATE_IDLE = 0
+private const val STATE_EXPIRED = 1
+private const val STATE_SHOW_REQUESTED = 2
+private const val STATE_PLAYING = 3
+private const val STATE_PLAYBACK_ERROR = 4
+private const val STATE_CLICKED = 5
+private const val STATE_COMPLETED = 6
+private const val STATE_CLOSED = 7
+private const val STATE_DESTROYED = 8
+
+// Minimum playback time in ms after which a closed ad counts as completed
+private const val MIN_PLAY_TIME_TO_REWARD = 12000L
+
+/**
+ * Base for rewarded controllers. It keeps the same forward-only state rules and may add a
+ * synthetic COMPLETED just before CLOSED.
+ */
+internal abstract class RewardedImpl(
+    impressionData: ImpressionDataImpl,
+    private val logger: AdLogger,
+    private val sessionTracker: SessionTracker
+) : AdController {
+
+    /**
+     * A close on these networks never produces COMPLETED, however long the ad played.
+     */
+    companion object {
+
+        // Closed ads of these networks are never turned into completed ones
+        private val excludedNetworks: List<AdNetwork> = listOf(
+            AdNetwork.ADMOB,
+            AdNetwork.ADMOB_DALVAVEL,
+            AdNetwork.GOOGLE_AD_MANAGER,
+            AdNetwork.GOOGLE_AD_MANAGER_DALVAVEL,
+            AdNetwork.FACEBOOK
+        )
+    }
+
+    private val impressionData: ImpressionData = impressionData
+
+    private val tag = "[AD: ${impressionData.network}]"
+
+    private val lock = ReentrantLock()
+
+    @Volatile
+    private var state: Int = STATE_IDLE
+
+    private val stateSubject: a_2<Int> = a_2.z(state)
+
+    @Keep
+    private val stateFix: StateFixBase = RewardedStateFix(this, stateSubject)
+
+    /**
+     * Elapsed-realtime timestamp of entering PLAYING. It stays 0 until then.
+     */
+    private var playStartTime: Long = 0L
+
+    /**
+     * Set once COMPLETED is reached, so a later close cannot add a second COMPLETED.
+     */
+    private var completed: Boolean = false
+
+    override val isActive: Boolean
+        get() = state == STATE_SHOW_REQUESTED || state == STATE_PLAYING || state == STATE_CLICKED || state == STATE_COMPLETED
+
+    var placement: String? = null
+
+    init {
+        stateSubject.t(RewardedStateListener(this))
+    }
+
+    override fun getImpressionData(): ImpressionData = impressionData
+
+    override val stateFlow: n_2<Int>
+        get() = stateSubject
+
+    @CallSuper
+    override fun show(activity: Activity, placement: String): Boolean {
+        this.placement = placement
+        return tryTransition(STATE_SHOW_REQUESTED)
+    }
+
+    @CallSuper
+    override fun destroy() {
+        lock.lock()
+        if (state != STATE_DESTROYED) {
+            setState(STATE_DESTROYED)
+            stateSubject.onComplete()
+        }
+        lock.unlock()
+    }
+
+    fun tryTransition(state: Int): Boolean {
+        lock.lock()
+        val currentState = this.state
+        val isChanged = run {
+            if (currentState == state) {
+                //State is the same
+                return@run false
+            }
+            if (state == STATE_DESTROYED) {
+                //Only destroy() can destroy
+                return@run false
+            }
+            // These four are terminal. Nothing leaves them except destroy().
+            if (currentState == STATE_EXPIRED
+                || currentState == STATE_PLAYBACK_ERROR
+                || currentState == STATE_CLOSED
+                || currentState == STATE_DESTROYED
+            ) {
+                //AD in finish state: expired / playback error / closed / destroyed
+                return@run false
+            }
+
+            when (state) {
+                STATE_EXPIRED -> {
+                    //From: idle
+                    //To: expired
+                    currentState == STATE_IDLE
+                }
+                STATE_SHOW_REQUESTED -> {
+                    //From: idle
+                    //To: show requested
+                    currentState == STATE_IDLE
+                }
+                STATE_PLAYING -> {
+                    //From: show requested
+                    //To: playing
+                    currentState == STATE_SHOW_REQUESTED
+                }
+                // This admits show requested, playing, clicked or completed.
+                STATE_PLAYBACK_ERROR -> {
+                    //From: show requested and later states
+                    //To: playback error
+                    currentState >= STATE_SHOW_REQUESTED
+                }
+                STATE_CLICKED -> {
+                    //From: playing and later states
+                    //To: click
+                    currentState >= STATE_PLAYING
+                }
+                // This admits playing or clicked. A second COMPLETED is refused as the same state.
+                STATE_COMPLETED -> {
+                    //From: playing and later states
+                    //To: completed
+                    currentState >= STATE_PLAYING
+                }
+                STATE_CLOSED -> {
+                    //From: show requested and later states
+                    //To: closed
+                    currentState >= STATE_SHOW_REQUESTED
+                }
+                else -> true
+            }
+        }
+        if (isChanged) {
+            // this.state still holds the old value here. Example: playing starts at 100000 ms and
+            // closes at 113000 ms, so 13000 ≥ 12000 and COMPLETED is emitted before CLOSED. A
+            // close at 105000 emits CLOSED only.
+            if (state == STATE_CLOSED &&
+                !completed &&
+                (this.state == STATE_PLAYING || this.state == STATE_CLICKED) &&
+                sessionTracker.isSessionValid() &&
+                !excludedNetworks.contains(impressionData.network) &&
+                SystemClock.elapsedRealtime() - playStartTime >= MIN_PLAY_TIME_TO_REWARD
+            ) {
+                setState(STATE_COMPLETED)
+                // this.state is already COMPLETED at this point, so the message is always
+                // "COMPLETED".
+                val message: String = when (this.state) {
+                    STATE_IDLE -> "IDLE"
+                    STATE_EXPIRED -> "EXPIRED"
+                    STATE_SHOW_REQUESTED -> "SHOW_REQUESTED"
+                    STATE_PLAYING -> "PLAYING"
+                    STATE_PLAYBACK_ERROR -> "PLAYBACK_ERROR"
+                    STATE_CLICKED -> "CLICKED"
+                    STATE_COMPLETED -> "COMPLETED"
+                    STATE_CLOSED -> "CLOSED"
+                    STATE_DESTROYED -> "DESTROYED"
+                    else -> "Not Implemented!"
+                }
+                logger.logState(message)
+            }
+            // The requested state is always applied last, after any COMPLETED.
+            setState(state)
+        }
+        lock.unlock()
+        return isChanged
+    }
+
+    fun setState(state: Int) {
+        this.state = state
+        when (state) {
+            STATE_PLAYING -> {
+                // elapsedRealtime is monotonic, so wall-clock changes cannot distort the play
+                // time.
+                playStartTime = SystemClock.elapsedRealtime()
+            }
+            STATE_COMPLETED -> {
+                completed = true
+            }
+        }
+        stateSubject.b(state)
+    }
+}

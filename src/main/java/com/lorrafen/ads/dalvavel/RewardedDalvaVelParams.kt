@@ -1,0 +1,13 @@
+package com.lorrafen.ads.dalvavel
+
+import android.app.Activity
+import com.lorrafen.ads.analytics.ImpressionId
+
+/**
+ * price arrives already adjusted: floor plus step, or the configured minimum.
+ */
+data class RewardedDalvaVelParams(
+    val activity: Activity,
+    val impressionId: ImpressionId,
+    val price: Double
+)

@@ -1,0 +1,12 @@
+package com.lorrafen.ads.dalvavel.interstitial
+
+import android.app.Activity
+import com.lorrafen.ads.analytics.ImpressionId
+
+/**
+ * Carries the activity and impression id to each adapter in an auction.
+ */
+public data class InterstitialDalvaVelParams(
+    val activity: Activity,
+    val impressionId: ImpressionId
+)

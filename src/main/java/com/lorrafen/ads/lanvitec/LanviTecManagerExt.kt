@@ -1,0 +1,6 @@
+package com.lorrafen.ads.lanvitec
+
+/**
+ * Lets one object serve both plain and rewarded cross-promo callers.
+ */
+internal interface LanviTecManagerExt : LanviTecManager, LanviTecRewardedManager

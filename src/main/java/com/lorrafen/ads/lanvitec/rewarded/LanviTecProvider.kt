@@ -1,0 +1,11 @@
+package com.lorrafen.ads.lanvitec.rewarded
+
+import com.lorrafen.ads.analytics.ImpressionId
+
+/**
+ * Reports readiness and creates one rewarded instance per impression id.
+ */
+internal interface LanviTecProvider {
+    fun isLoaded(): Boolean
+    fun createInstance(impressionId: ImpressionId): LanviTecRewarded
+}

@@ -1,0 +1,55 @@
+package com.lorrafen.ads.lanvitec.rewarded
+
+import android.app.Activity
+
+import com.lorrafen.ads.analytics.ImpressionData
+import com.lorrafen.ads.controller.rewarded.RewardedImpl
+import com.lorrafen.ads.controller.rewarded.analytics.RewardedLogger
+import com.lorrafen.lanvitec.LanviTecApi
+import com.lorrafen.lifecycle.session.SessionTracker
+
+import io.reactivex.disposables.Disposable
+
+internal class LanviTecRewarded(
+    impressionData: ImpressionData,
+    private val lanviTec: LanviTecApi,
+    logger: RewardedLogger,
+    sessionTracker: SessionTracker
+) : RewardedImpl(impressionData, logger, sessionTracker) {
+
+    private var callbackDisposable: Disposable? = null
+
+    init {
+        // Maps cross-promo rewarded events to rewarded state transitions
+        callbackDisposable = lanviTec.asLanviTecRewardedObservable()
+            .subscribe {
+                // Event codes not listed here are ignored.
+                when (it) {
+                    101 -> attemptStateTransition(3)
+                    103 -> attemptStateTransition(6)
+                    102 -> attemptStateTransition(7)
+                }
+            }
+    }
+
+    /**
+     * The cross-promo screen opens only when the base class accepted the show; the base result is
+     * returned unchanged.
+     */
+    override fun show(placement: String, activity: Activity): Boolean {
+        return super.show(placement, activity)
+            .also {
+                if (it) lanviTec.showRewarded(activity)
+            }
+    }
+
+    /**
+     * Disposing before base teardown stops late events from triggering state transitions; nulling
+     * keeps a repeated destroy from touching the subscription again.
+     */
+    override fun destroy() {
+        callbackDisposable?.dispose()
+        callbackDisposable = null
+        super.destroy()
+    }
+}

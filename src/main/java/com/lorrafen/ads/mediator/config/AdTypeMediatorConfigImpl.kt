@@ -1,0 +1,7 @@
+package com.lorrafen.ads.mediator.config
+
+/**
+ * Implementation of [AdTypeMediatorConfig].
+ */
+data class AdTypeMediatorConfigImpl(override val isEnabled: Boolean) :
+    AdTypeMediatorConfig

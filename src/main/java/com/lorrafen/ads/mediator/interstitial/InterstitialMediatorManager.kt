@@ -1,0 +1,20 @@
+package com.lorrafen.ads.mediator.interstitial
+
+import android.app.Activity
+import com.lorrafen.ads.analytics.ImpressionId
+import com.lorrafen.ads.bid.Bid
+import com.lorrafen.ads.mediator.MediatorManager
+import io.reactivex.Single
+
+interface InterstitialMediatorManager : MediatorManager {
+
+    /**
+     * Needs an Activity and a non-null Bid, unlike banner and native loads.
+     */
+    fun load(
+        activity: Activity,
+        impressionId: ImpressionId,
+        params: Bid
+    ): Single<InterstitialMediatorResult>
+
+}

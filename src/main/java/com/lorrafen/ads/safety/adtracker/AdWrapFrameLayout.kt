@@ -1,0 +1,108 @@
+package com.lorrafen.ads.safety.adtracker
+
+import android.content.Context
+import android.graphics.Rect
+import android.util.AttributeSet
+import android.view.GestureDetector
+import android.view.MotionEvent
+import android.widget.FrameLayout
+import f2.e_2
+import f2.y_2
+import i20.r_2
+import k30.a_2
+import k30.d_2
+import utils.Size
+
+/**
+ * Used to take all clicks and their coordinates
+ * from ad view.
+ */
+internal class AdWrapFrameLayout @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyle: Int = 0
+) : FrameLayout(context, attrs, defStyle) {
+
+    private val clickSubject: d_2<MotionEvent> = d_2.U0()
+    val clickObservable: r_2<MotionEvent> = clickSubject
+
+    private val gestureDetector: e_2 = e_2(context, ClickGestureListener { event ->
+        clickSubject.onNext(event)
+    })
+
+    private val insetsSubject = a_2.V0<Rect>(Rect())
+
+    private val sizeSubject = a_2.U0<Size>()
+    val sizeObservable: r_2<Pair<Size, Rect>>
+        get() = r_2.h(
+            sizeSubject,
+            insetsSubject
+        ) { size, rect -> size to rect }
+
+    /**
+     * Each event reaches the gesture detector before the children. Returning true in every case
+     * keeps the whole gesture here, whatever the children return.
+     */
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
+        //gesture detector start event
+        gestureDetector.a(ev)
+        //event dispatch
+        super.dispatchTouchEvent(ev)
+        return true
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // The insets are returned unchanged, so they are still delivered onward. When e() is null,
+        // the last published Rect stays in place.
+        y_2.E0(this) { view, insets ->
+            insets.e()?.let { info ->
+                val rect = Rect(
+                    info.b(), info.d(),
+                    info.c(), info.a()
+                )
+                insetsSubject.onNext(rect)
+            }
+            insets
+        }
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        // Every size change, including the first layout, is published, so sizeObservable follows
+        // the current dimensions.
+        sizeSubject.onNext(Size(w, h))
+    }
+
+    internal class ClickGestureListener(private val onClick: (MotionEvent) -> Unit) :
+        GestureDetector.OnGestureListener {
+        override fun onShowPress(event: MotionEvent) {}
+
+        /**
+         * Only single taps are forwarded as clicks. Flings, scrolls and long presses are ignored.
+         */
+        override fun onSingleTapUp(event: MotionEvent): Boolean {
+            onClick(event)
+            return true
+        }
+
+        override fun onDown(event: MotionEvent): Boolean = false
+
+        override fun onFling(
+            e1: MotionEvent,
+            e2: MotionEvent,
+            velocityX: Float,
+            velocityY: Float
+        ): Boolean = false
+
+        override fun onScroll(
+            e1: MotionEvent,
+            e2: MotionEvent,
+            distanceX: Float,
+            distanceY: Float
+        ): Boolean = false
+
+        override fun onLongPress(event: MotionEvent) {}
+
+    }
+}

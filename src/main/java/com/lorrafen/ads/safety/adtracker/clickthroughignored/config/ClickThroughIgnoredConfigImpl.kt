@@ -1,0 +1,12 @@
+package com.lorrafen.ads.safety.adtracker.clickthroughignored.config
+
+import com.lorrafen.ads.AdNetwork
+
+/**
+ * Data class, so configs with equal fields compare and hash equal.
+ */
+internal data class ClickThroughIgnoredConfigImpl(
+    override val isEnabled: Boolean,
+    override val timeShowMillis: Long,
+    override val networks: Set<AdNetwork>
+) : ClickThroughIgnoredConfig

@@ -1,0 +1,14 @@
+package com.lorrafen.ads.safety.adtracker.closeclickignored.config
+
+import com.lorrafen.ads.AdNetwork
+
+/**
+ * Compared by value; network order doesn't affect equality, being a Set.
+ */
+internal data class CloseClickIgnoredConfigImpl(
+    override val isEnabled: Boolean,
+
+    override val timeShowMillis: Long,
+
+    override val networks: Set<AdNetwork>
+) : CloseClickIgnoredConfig

@@ -1,0 +1,11 @@
+package com.lorrafen.analytics.ets.log
+
+import com.lorrafen.log.BaseLog
+
+/**
+ * Shared module logger, used where no BaseLog is passed in.
+ */
+internal object EtsTrackerLog : BaseLog(
+    logTag = "EtsTrackerModule",
+    logPrefix = "com.lorrafen.analytics.ets"
+)

@@ -1,0 +1,6 @@
+package com.lorrafen.analytics.ets.settings
+
+/**
+ * Declares no members; the implementation only starts preference migration when created.
+ */
+internal interface EtsSettings

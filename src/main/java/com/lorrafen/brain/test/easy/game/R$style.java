@@ -1,0 +1,6 @@
+package com.lorrafen.brain.test.easy.game;
+
+/**
+ * Style definition class
+ */
+public final class R$style {}

@@ -1,0 +1,1 @@
+package com.lorrafen.consent2.agreement.gdpr

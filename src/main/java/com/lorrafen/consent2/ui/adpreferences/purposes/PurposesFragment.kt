@@ -1,0 +1,104 @@
+package com.lorrafen.consent2.ui.adpreferences.purposes
+
+import android.os.Bundle
+import android.view.View
+import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SimpleItemAnimator
+import com.lorrafen.consent2.R
+import com.lorrafen.consent2.databinding.EbConsentAdPrefsFragmentBinding
+import com.lorrafen.consent2.ui.adpreferences.common.AdPrefsListDecoration
+import com.lorrafen.consent2.ui.base.BaseConsentFragment
+import com.lorrafen.consent2.ui.utils.alert.ConsentAlertDialogBuilder
+import com.lorrafen.extensions.viewBinding
+import com.google.gson.internal.f
+import commands.Command
+import purposesui.ErrorDialogClickListener
+import purposesui.PositiveDialogClickListener
+import purposesui.RetryDialogClickListener
+import windowflags.setupGDPRScreenFlags
+
+/**
+ * The viewModels delegate calls the factory producer with this fragment only when viewModel is
+ * first read.
+ */
+internal class PurposesFragment(private val viewModelFactoryProducer: (Fragment) -> ViewModelProvider.Factory) :
+    BaseConsentFragment<PurposesViewModel>(R.layout.eb_consent_ad_prefs_fragment) {
+
+    ////////////////////////////////////////////////////////////////////////////////////////////////
+    // DEPS
+
+    override val viewModel: PurposesViewModel by viewModels { viewModelFactoryProducer(this) }
+
+    private val binding by viewBinding(EbConsentAdPrefsFragmentBinding::bind)
+
+    private lateinit var listAdapter: PurposeGroupListAdapter
+
+    ////////////////////////////////////////////////////////////////////////////////////////////////
+    // LIFECYCLE
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        //configure UI
+        requireActivity().setupGDPRScreenFlags(null)
+
+        binding.toolbar.apply {
+            setNavigationOnClickListener { viewModel.onNavigationClick() }
+            f.t(this)
+        }
+
+        // The adapter has to exist before the purposeGroups observer below, which calls setItems
+        // on it.
+        listAdapter = PurposeGroupListAdapter(viewModel)
+        binding.list.apply {
+            adapter = listAdapter
+            layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+            addItemDecoration(AdPrefsListDecoration(context, viewTypes = setOf(1, 3, 4, 5, 6)))
+            setHasFixedSize(true)
+            (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+        }
+
+        // Observing with viewLifecycleOwner removes these observers when the view is destroyed, so
+        // later commands do not build dialogs for a dead view.
+        viewModel.commandsQueue.observe(viewLifecycleOwner) { command ->
+            when (command) {
+                Command.ShowAlertDialog -> {
+                    ConsentAlertDialogBuilder(requireContext())
+                        .setTitle(R.string.EbConsent_dialog_save_all_title)
+                        .setMessage(R.string.EbConsent_dialog_save_all_message)
+                        .setPositiveButton(R.string.EbConsent_dlg_accept, PositiveDialogClickListener(this))
+                        .setNegativeButton(R.string.EbConsent_dialog_dont_exit, ErrorDialogClickListener(this, 0))
+                        .show()
+                }
+                Command.ShowErrorAlertDialog -> {
+                    // Not cancelable, so retry is the only way to dismiss this dialog.
+                    ConsentAlertDialogBuilder(requireContext())
+                        .setCancelable(false)
+                        .setTitle(R.string.EbConsent_dialog_failure_title)
+                        .setMessage(R.string.EbConsent_dialog_failure_message)
+                        .setPositiveButton(R.string.EbConsent_dlg_retry, RetryDialogClickListener(this))
+                        .show()
+                }
+                else -> {}
+            }
+        }
+        viewModel.purposeGroups.observe(viewLifecycleOwner) { listAdapter.setItems(it) }
+        // Both exit buttons share one enabled flag, so one is never enabled while the other is
+        // disabled.
+        viewModel.isSaveButtonsEnabled.observe(viewLifecycleOwner) { enabled ->
+            binding.buttonsPanelContent.acceptAllAndExit.isEnabled = enabled
+            binding.buttonsPanelContent.saveAndExit.isEnabled = enabled
+        }
+        viewModel.isProgressBarVisible.observe(viewLifecycleOwner) { binding.progressBar.isVisible = it }
+
+        binding.buttonsPanelContent.apply {
+            acceptAllAndExit.setOnClickListener { viewModel.onAcceptAllAndExitClicked() }
+            saveAndExit.setOnClickListener { viewModel.onSaveChangesAndExitClicked() }
+        }
+    }
+}

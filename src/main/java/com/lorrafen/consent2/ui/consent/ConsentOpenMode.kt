@@ -1,0 +1,12 @@
+package com.lorrafen.consent2.ui.consent
+
+/**
+ * Mode the consent UI is opened in; values name the requested screen.
+ */
+internal enum class ConsentOpenMode {
+    NORMAL,
+    UPDATE,
+    PRIVACY_SETTINGS,
+    TERMS,
+    PRIVACY_POLICY
+}

@@ -1,0 +1,108 @@
+package com.lorrafen.consent2.ui.consent
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import at.m_2
+import com.lorrafen.consent2.ui.base.navigation.LinkAction
+import ga.ConsentLog
+import jb.ResourceProvider
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.withContext
+import t9.ConsentFlowResult
+import t9.ConsentManager
+import xa.OpenMode
+import xo.l_2
+import ya.ConsentNavigator
+import za.ConsentPage
+
+internal class ConsentViewModel(
+    private val navigator: ConsentNavigator,
+    private val openMode: OpenMode,
+    private val consentManager: ConsentManager,
+    private val resourceProvider: ResourceProvider
+) : ViewModel() {
+
+    private val _consentFlowReady = MutableLiveData<Unit>()
+    val consentFlowReady: LiveData<Unit> = _consentFlowReady
+
+    private val _consentFlowFinished = MutableLiveData<Unit>()
+    val consentFlowFinished: LiveData<Unit> = _consentFlowFinished
+
+    /**
+     * Clears the navigator before signalling, so observers of consentFlowFinished react after the
+     * navigator is already cleared.
+     */
+    private fun finish() {
+        navigator.clear()
+        _consentFlowFinished.value = Unit
+    }
+
+    private fun subscribeToConsentNavigation() {
+        viewModelScope.launch {
+            when (val result = l_2(consentManager.readyState()).await()) {
+                ConsentFlowResult.FINISH -> finish()
+                else -> {
+                    // postValue delivers later on the main thread, so observers may get the ready
+                    // signal after openPage below has already run.
+                    _consentFlowReady.postValue(Unit)
+                    navigator.openPage(
+                        when (result) {
+                            ConsentFlowResult.ADS -> ConsentPage.Ads
+                            else -> ConsentPage.Easy
+                        }
+                    )
+                }
+            }
+        }
+    }
+
+    /**
+     * Every value collected here calls finish(), not just the first one.
+     */
+    private fun subscribeToIsReadyToFinish() {
+        viewModelScope.launch {
+            m_2.h(navigator.pages).collect {
+                finish()
+            }
+        }
+    }
+
+    fun onStart(isFirstLaunch: Boolean) {
+        ConsentLog.d("ConsentViewModel onStart, openMode $openMode")
+        // This runs on every start, including after recreation. The branches below run only on
+        // first launch.
+        subscribeToIsReadyToFinish()
+        if (!isFirstLaunch) return
+
+        when (openMode) {
+            // Waits 1000 ms off the main thread. The ready-state subscription is then launched
+            // before start() is awaited.
+            OpenMode.Launch -> viewModelScope.launch {
+                withContext(Dispatchers.Default) {
+                    delay(1000)
+                }
+                subscribeToConsentNavigation()
+                consentManager.start().await()
+            }
+            // Skips the delay and start(), and only waits for the ready state.
+            OpenMode.StartFromReadyState -> subscribeToConsentNavigation()
+            OpenMode.TryToOpenCacheWifiOnly -> navigator.close()
+            OpenMode.SeeTermsOfUseAndUrl -> navigator.openUrl(
+                title = resourceProvider.getString(LinkAction.UrlAction.open_terms_url.titleResId),
+                url = LinkAction.UrlAction.open_terms_url.url
+            )
+            OpenMode.SeePrivacyPolicyUrl -> navigator.openUrl(
+                title = resourceProvider.getString(LinkAction.UrlAction.open_privacy_url.titleResId),
+                url = LinkAction.UrlAction.open_privacy_url.url
+            )
+        }
+    }
+
+    fun onBackPressed() {
+    }
+}

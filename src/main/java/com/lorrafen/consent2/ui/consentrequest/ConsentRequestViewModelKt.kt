@@ -1,0 +1,8 @@
+package com.lorrafen.consent2.ui.consentrequest
+
+/**
+ * Log tag prefix for the consent request view model.
+ */
+private const val TAG = "[ConsentRequestViewModel]"
+
+private const val KEY_SCREEN_NAME = "screenName"

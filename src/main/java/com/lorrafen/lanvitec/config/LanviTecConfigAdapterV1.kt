@@ -1,0 +1,28 @@
+package com.lorrafen.lanvitec.config
+
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import com.google.gson.JsonParseException
+import promoconfig.CampaignBase
+import promoconfig.LanviTecConfig
+import java.lang.reflect.Type
+
+class LanviTecConfigAdapterV1 : JsonDeserializer<LanviTecConfig> {
+
+    /**
+     * This Gson instance has CampaignAdapter registered, so CampaignBase values go through it.
+     */
+    @JvmField
+    val gson: Gson = GsonBuilder()
+        .registerTypeAdapter(CampaignBase::class.java, CampaignAdapter())
+        .create()
+
+    override fun deserialize(json: JsonElement?, typeOfT: Type, context: JsonDeserializationContext): LanviTecConfig {
+        // fromJson returns null for null input; that becomes a JsonParseException, so a null
+        // config is never returned.
+        return gson.fromJson(json, LanviTecConfig::class.java) ?: throw JsonParseException("Config not valid")
+    }
+}

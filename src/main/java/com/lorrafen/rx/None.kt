@@ -1,0 +1,6 @@
+package com.lorrafen.rx
+
+/**
+ * Represents an empty option.
+ */
+internal object None : Option<Nothing>()

@@ -1,0 +1,31 @@
+package com.lorrafen.utils
+
+open class ModuleHolder<T : Any, A>(creator: (A) -> T) {
+
+    private var creator: ((A) -> T)? = creator
+
+    @Volatile
+    private var instance: T? = null
+
+    /**
+     * The arg is used only by the first successful call, and later calls return the cached
+     * instance.
+     */
+    open fun init(arg: A): T {
+        return instance
+            ?: synchronized(this) {
+                instance
+                    ?: creator!!(arg)
+                        .also {
+                            instance = it
+                            // Reached only once, so creator is never dereferenced again.
+                            creator = null  // Free-up initializer when no longer needed
+                        }
+            }
+    }
+
+    /**
+     * Throws IllegalArgumentException until init has run.
+     */
+    open fun getInstance(): T = requireNotNull(instance)
+}

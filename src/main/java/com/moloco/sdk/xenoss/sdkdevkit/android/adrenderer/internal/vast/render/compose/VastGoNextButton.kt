@@ -1,0 +1,34 @@
+package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.compose
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.ad.AdViewModel
+
+@Composable
+fun Modifier.VastGoNextButton(
+    adViewModel: AdViewModel,
+    part: AdViewModel.AdPart?,
+    adSkipCountdownButton: SkipCloseCountdownButton?,
+    adCloseCountdownButton: SkipCloseCountdownButton?
+) {
+    // A Linear part gets the linear button here. The companion call below still runs for every
+    // part, Linear included.
+    if (part is AdViewModel.AdPart.Linear) {
+        this.LinearGoNextButton(
+            linearVM = part.viewModel,
+            isLastAdPart = part.isLastAdPart,
+            adSkipCountdownButton = adSkipCountdownButton,
+            adCloseCountdownButton = adCloseCountdownButton
+        )
+    }
+
+    // A null part is treated as the last part.
+    val isLastAdPart = part?.isLastAdPart ?: true
+    CompanionOrNoAdPartGoNextButton(
+        adViewModel,
+        isLastAdPart,
+        adSkipCountdownButton,
+        adCloseCountdownButton
+    )
+}

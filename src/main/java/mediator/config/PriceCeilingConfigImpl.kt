@@ -1,0 +1,8 @@
+package mediator.config
+
+import java.util.TreeMap
+
+data class PriceCeilingConfigImpl(
+    val isEnabled: Boolean,
+    val priceCeiling: TreeMap<*, *>,
+)
