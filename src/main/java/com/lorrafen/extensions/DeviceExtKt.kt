@@ -54,3 +54,9 @@ fun Context.getResolutionReal(): Point? {
         }
     }
 }
+
+/**
+ * The app's version name, or an empty string where the package has none.
+ */
+fun Context.getVersionName(): String =
+    packageManager.getPackageInfo(packageName, 0).versionName.orEmpty()

@@ -9,7 +9,7 @@ private const val TAG = "[ViewBindingPropertyDelegate]"
 /**
  * The returned delegate is tied to this fragment and builds bindings with bindingViewFactory.
  */
-fun <T : ViewBinding> Fragment.viewBinding(
+internal fun <T : ViewBinding> Fragment.viewBinding(
     bindingViewFactory: (view: View) -> T
 ): ViewBindingPropertyDelegate<T> =
     ViewBindingPropertyDelegate(this, bindingViewFactory)

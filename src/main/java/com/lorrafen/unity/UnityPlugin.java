@@ -10,4 +10,8 @@ public class UnityPlugin {
     public static void UseWorkerThread() {
         useWorkerThread = true;
     }
+
+    public static void RegisterMessageHandler(JavaMessageHandler handler) {
+        UnityMessageSender.setMessageHandler(handler);
+    }
 }

@@ -9,8 +9,8 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.os.PowerManager
-import com.lorrafen.extensions.getKeyguardManager
-import com.lorrafen.extensions.getPowerManager
+import com.lorrafen.extensions.keyguardManager
+import com.lorrafen.extensions.powerManager
 import com.lorrafen.lifecycle.activity.ActivityTracker
 import com.lorrafen.lifecycle.log.LifecycleLog
 import com.lorrafen.rx.RxBroadcastReceiver
@@ -40,8 +40,8 @@ internal class SessionTrackerImpl(
         context.applicationContext as Application
     private val handler = Handler(Looper.getMainLooper(), this)
     private val settings = SessionSettings(context)
-    private val keyguardManager: KeyguardManager? = context.getKeyguardManager()
-    private val powerManager: PowerManager? = context.getPowerManager()
+    private val keyguardManager: KeyguardManager? = context.keyguardManager
+    private val powerManager: PowerManager? = context.powerManager
 
     /**
      * Starts as STOPPED with the stored counts, not incremented; the first STARTED transition

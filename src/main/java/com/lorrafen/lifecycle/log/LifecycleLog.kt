@@ -1,0 +1,5 @@
+package com.lorrafen.lifecycle.log
+
+import com.lorrafen.log.BaseLog
+
+object LifecycleLog : BaseLog("LifecycleModule", "com.lorrafen.lifecycle")
