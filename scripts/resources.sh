@@ -2,17 +2,22 @@
 # Build step run by Maven (generate-sources): unpacks the AARs that Maven copied into target/aars
 # onto the class path, and links src/main/res with the AARs' resources through Debian's aapt, which
 # writes the R classes and the resource package that Robolectric opens.
-# Arguments: the packages whose R the code imports, and the packages whose R the first commit holds,
-# each a colon-separated list.
+# Argument: the packages whose R the first commit holds (aapt writes none for them), colon-separated.
 set -euo pipefail
-packages="$1"
-own=":$2:"
+own=":$1:"
 t=target
 framework=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$t/aar" "$t/generated-sources/r"
 mkdir -p "$t/aar" "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r"
 res_args=()
-extra="com.lorrafen.brain.test.easy.game:$packages"
+# An R for each package whose R the code imports, or uses from within the package.
+kinds='anim|array|attr|bool|color|dimen|drawable|font|id|integer|layout|menu|mipmap|plurals|raw|string|style|styleable|xml'
+extra="com.lorrafen.brain.test.easy.game$( {
+    grep -rhoE '^import [a-zA-Z0-9_.]+\.R;?$' src/main/java stubs | sed -E 's/^import (.*)\.R;?$/\1/' || true
+    grep -rlE "(^|[^.A-Za-z0-9_])R\.($kinds)\." src/main/java stubs | while read -r f; do
+        grep -qE '^import [a-zA-Z0-9_.]+\.R;?$' "$f" || sed -nE 's/^package ([a-zA-Z0-9_.]+);?.*/\1/p' "$f"
+    done || true
+} | sort -u | sed 's/^/:/' | tr -d '\n')"
 for aar in "$t"/aars/test/*.aar; do
     name=$(basename "$aar" .aar)
     dest="$t/test-classes"
