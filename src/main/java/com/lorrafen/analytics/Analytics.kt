@@ -42,12 +42,12 @@ object Analytics : AnalyticsApi, AnalyticsEventConsumer {
         // Serializes onNext calls, as Subjects require, and keeps seq_num order equal to emission
         // order.
         synchronized(eventQueue) {
-            event.getData().apply {
+            event.data.apply {
                 // Properties are copied into the event when it is emitted, so later property
                 // changes don't alter queued events.
                 putAll(properties)
                 putInt("seq_num", seqNum.incrementAndGet())
-                putInt("session", sessionTracker.getSession().id)
+                putInt("session", sessionTracker.session.id)
             }
 
             AnalyticsLog.v("Register event $event")

@@ -1,0 +1,5 @@
+package com.lorrafen.analytics.log
+
+import com.lorrafen.log.BaseLog
+
+object AnalyticsLog : BaseLog("AnalyticsModule", "com.lorrafen.analytics")
