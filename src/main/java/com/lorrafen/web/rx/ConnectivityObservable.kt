@@ -8,7 +8,7 @@ import android.net.NetworkRequest
 
 import androidx.annotation.RequiresApi
 
-import com.lorrafen.web.getConnectionInfo
+import com.lorrafen.web.connectionInfo
 
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
@@ -23,12 +23,12 @@ class ConnectivityObservable(private val connectivityManager: ConnectivityManage
     @get:RequiresApi(21)
     private val networkCallback: ConnectivityManager.NetworkCallback = object : ConnectivityManager.NetworkCallback() {
         override fun onCapabilitiesChanged(network: Network, networkCapabilities: NetworkCapabilities) {
-            emitter?.onNext(getConnectionInfo(networkCapabilities))
+            emitter?.onNext(networkCapabilities.connectionInfo)
         }
 
         override fun onLost(network: Network) {
-            // Loss is reported through getConnectionInfo with no capabilities.
-            emitter?.onNext(getConnectionInfo(null))
+            // Loss is reported through connectionInfo with no capabilities.
+            emitter?.onNext((null as NetworkCapabilities?).connectionInfo)
         }
     }
 

@@ -53,7 +53,7 @@ internal class Identification private constructor(context: Context) : Identifica
     override val googleAdId: Single<String>
         get() = adInfoSingle
             .map { adInfo ->
-                adInfo.id
+                adInfo.id!!
             }
             .observeOn(AndroidSchedulers.mainThread())
 

@@ -22,7 +22,7 @@ object HeaderUtils {
         for (i in 1 until count) {
             // Explicitly pass 'Locale.US' to avoid floating values such as '0,9' for some languages
             val qualityFloat = 1.0f - i * 0.1f
-            val language = locales[i].language
+            val language = locales[i]!!.language
             result.append(", %s;q=%.1f".format(Locale.US, language, qualityFloat))
         }
         return result.toString()

@@ -71,7 +71,7 @@ class DeviceInfo(
     /**
      * Read on every access, so it follows the current session.
      */
-    val sessionCount: Int get() = sessionTracker.getSession().id
+    val sessionCount: Int get() = sessionTracker.session.id
 
     /**
      * Each value is stored only on success, and a failing source leaves the field at its default.

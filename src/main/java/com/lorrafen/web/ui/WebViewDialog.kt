@@ -42,10 +42,10 @@ class WebViewDialog : DialogFragment() {
     @SuppressLint("SetJavaScriptEnabled")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<ImageView>(R.id.btnCloseCross)
+        requireView().findViewById<ImageView>(R.id.btnCloseCross)!!
             .setOnClickListener { dismiss() }
 
-        val webView: WebView = requireView().findViewById(R.id.webview)
+        val webView: WebView = requireView().findViewById(R.id.webview)!!
         webView.settings.apply {
             // Fixes text scaling at 100% regardless of the system font size.
             textZoom = 100

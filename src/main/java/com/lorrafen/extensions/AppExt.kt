@@ -1,0 +1,31 @@
+@file:JvmName("AppExtKt")
+
+package com.lorrafen.extensions
+
+import android.content.Context
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageManager
+import android.os.Build
+
+/**
+ * True for a debuggable build of the app.
+ */
+val Context.debug: Boolean
+    get() = applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
+
+/**
+ * A value of the application's meta-data in the manifest, or null when it has none.
+ */
+fun Context.getMetaData(key: String): String? =
+    packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData?.get(key)?.toString()
+
+val Context.versionName: String
+    get() = getVersionName()
+
+@Suppress("DEPRECATION")
+fun Context.getVersionCode(): String = packageManager.getPackageInfo(packageName, 0).let {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) it.longVersionCode else it.versionCode.toLong()
+}.toString()
+
+@Suppress("DEPRECATION")
+fun Context.getInstallerPackageName(): String = packageManager.getInstallerPackageName(packageName).orEmpty()
