@@ -3,15 +3,8 @@
 package com.lorrafen.extensions
 
 import android.content.Context
-import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.os.Build
-
-/**
- * True for a debuggable build of the app.
- */
-val Context.debug: Boolean
-    get() = applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
 
 /**
  * A value of the application's meta-data in the manifest, or null when it has none.
