@@ -1,10 +1,20 @@
 #!/usr/bin/env bash
-# Starts the program: builds it, then runs the app under Robolectric with the Unity stand-in
-# (UnityHost), which reads the game's plugin calls from standard input, one a line.
+# Starts the program: builds it, starts the stand-in server (stubs/server) on a loopback port and
+# points the app at it, then runs the app under Robolectric with the Unity stand-in (UnityHost),
+# which reads the game's plugin calls from standard input, one a line.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 mvn -B -q -DskipTests test-compile dependency:build-classpath \
     -Dmdep.outputFile=target/classpath.txt -Dmdep.includeScope=test >&2
-exec java -Drobolectric.usePreinstrumentedJars=false -Xmx4g \
-    -cp "target/test-classes:target/classes:$(cat target/classpath.txt)" \
+CLASSPATH_APP="target/test-classes:target/classes:$(cat target/classpath.txt)"
+URL_FILE="$(mktemp)"
+rm -f "$URL_FILE"
+java -cp "$CLASSPATH_APP" server.StandInServer 0 --url-file "$URL_FILE" >/dev/null &
+SERVER_PID=$!
+trap 'kill "$SERVER_PID" 2>/dev/null; rm -f "$URL_FILE"' EXIT
+for _ in $(seq 100); do [ -s "$URL_FILE" ] && break; sleep 0.1; done
+echo "stand-in server at $(cat "$URL_FILE")" >&2
+java -Drobolectric.usePreinstrumentedJars=false -Xmx4g \
+    -Dcom.lorrafen.server="$(cat "$URL_FILE")" \
+    -cp "$CLASSPATH_APP" \
     com.lorrafen.brain.test.easy.game.UnityHost

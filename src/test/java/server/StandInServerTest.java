@@ -1,0 +1,73 @@
+package server;
+
+import static org.junit.Assert.assertEquals;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.util.zip.GZIPOutputStream;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** The stand-in server's own rules, through its HTTP interface. */
+public class StandInServerTest {
+
+    private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
+
+    private final OkHttpClient client = new OkHttpClient();
+    private StandInServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = new StandInServer().start(0);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void keepsEventBatchesAndRejectsMalformedOnes() throws Exception {
+        ByteArrayOutputStream gzipped = new ByteArrayOutputStream();
+        try (GZIPOutputStream out = new GZIPOutputStream(gzipped)) {
+            out.write("[{\"tname\":\"level_start\",\"ttime\":1700000000,\"payload\":{\"level\":3}}]".getBytes());
+        }
+        Request pack = new Request.Builder().url(server.baseUrl() + "/pack")
+                .header("Content-Encoding", "gzip").header("x-easy-adid", "adj-1")
+                .post(RequestBody.create(gzipped.toByteArray(), JSON)).build();
+        Request arrayToTrack = new Request.Builder().url(server.baseUrl() + "/track")
+                .post(RequestBody.create("[{\"tname\":\"x\",\"ttime\":1}]", JSON)).build();
+        try (Response ok = client.newCall(pack).execute(); Response bad = client.newCall(arrayToTrack).execute()) {
+            assertEquals(200, ok.code());
+            assertEquals(400, bad.code());
+        }
+
+        try (Response response = client.newCall(new Request.Builder().url(server.baseUrl() + "/received").build()).execute()) {
+            JsonArray batches = JsonParser.parseString(response.body().string()).getAsJsonArray();
+            assertEquals(1, batches.size());
+            assertEquals("adj-1", batches.get(0).getAsJsonObject().get("adid").getAsString());
+            assertEquals(3, batches.get(0).getAsJsonObject().getAsJsonArray("events").get(0)
+                    .getAsJsonObject().getAsJsonObject("payload").get("level").getAsInt());
+        }
+        assertEquals(1, server.receivedBatches().size());
+    }
+
+    @Test
+    public void vendorListFollowsAcceptLanguage() throws Exception {
+        Request german = new Request.Builder().url(server.baseUrl() + "/api/v1/vendor_list")
+                .header("Accept-Language", "fr_FR, de;q=0.9, en;q=0.8").build();
+        try (Response response = client.newCall(german).execute()) {
+            assertEquals("de", response.header("X-Easy-Consent-Language"));
+        }
+    }
+}
