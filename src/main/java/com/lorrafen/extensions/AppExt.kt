@@ -22,3 +22,8 @@ fun Context.getVersionCode(): String = packageManager.getPackageInfo(packageName
 
 @Suppress("DEPRECATION")
 fun Context.getInstallerPackageName(): String = packageManager.getInstallerPackageName(packageName).orEmpty()
+
+/**
+ * True on a screen at least 600dp wide in its smallest side, where the tablet resources apply.
+ */
+fun Context.isTablet(): Boolean = resources.configuration.smallestScreenWidthDp >= 600

@@ -34,7 +34,7 @@ open class BaseRequestManager protected constructor(
     protected fun prepareBaseRequestParams(
         action: String,
         serverParamsProviders: Set<ServerParamsProvider>? = null
-    ): Single<Map<String, String>> {
+    ): Single<MutableMap<String, String>> {
         val params = mutableMapOf<String, String>()
         // With null or empty providers the map holds only the action. When providers share a key,
         // the one iterated later in the set wins.
