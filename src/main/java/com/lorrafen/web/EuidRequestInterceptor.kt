@@ -2,6 +2,7 @@ package com.lorrafen.web
 
 import com.lorrafen.identification.Identification
 import com.lorrafen.identification.IdentificationApi
+import com.lorrafen.web.utils.HostUtils
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
@@ -27,6 +28,6 @@ internal class EuidRequestInterceptor(
 
     private fun shouldAddEuid(request: Request): Boolean {
         // Any host ending with this string matches, including its subdomains.
-        return request.url.host.endsWith("vendor-domain.example")
+        return request.url.host.endsWith(HostUtils.getEuidDomain())
     }
 }

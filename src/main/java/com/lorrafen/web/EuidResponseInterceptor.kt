@@ -2,6 +2,7 @@ package com.lorrafen.web
 
 import com.lorrafen.identification.Identification
 import com.lorrafen.identification.IdentificationApi
+import com.lorrafen.web.utils.HostUtils
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -24,6 +25,6 @@ internal class EuidResponseInterceptor(
     private fun shouldExtractEuid(response: Response): Boolean {
         // Checks the request that produced this response, which after redirects may differ from
         // the one first sent.
-        return response.request.url.host.endsWith("vendor-domain.example")
+        return response.request.url.host.endsWith(HostUtils.getEuidDomain())
     }
 }

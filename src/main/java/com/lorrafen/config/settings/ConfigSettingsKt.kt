@@ -11,7 +11,7 @@ internal const val KEY_CONFIG_LANVITEC = "config_lanvitec"
 
 internal const val KEY_STORED_CONFIG_VERSION = "stored_config_version"
 
-internal const val CONFIG_AES_KEY_BASE64 = "CONFIG_AES_KEY_PLACEHOLDER"
+internal const val CONFIG_AES_KEY_BASE64 = "wtnpuY6yHfm66ib4lXFIZGTl8STWMt8ZaAUfX4Nk4VU="
 
 internal const val CONFIG_REVISION_V2 = 2
 

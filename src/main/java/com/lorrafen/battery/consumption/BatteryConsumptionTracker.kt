@@ -139,7 +139,7 @@ internal class BatteryConsumptionTracker(
             .setStartData(
                 foregroundStartTimestamp = foregroundStartTimestamp,
                 trackingIntervalMillis = currentTrackingIntervalMillis,
-                batteryData = getBatteryConsumptionData(),
+                startData = getBatteryConsumptionData(),
                 isCharging = isCharging
             )
     }
@@ -158,7 +158,7 @@ internal class BatteryConsumptionTracker(
             BatteryLog.w("$TAG onIntervalEnd, interval not started, force end")
             null /* interval was not started */
         } else {
-            builder.setEndData(batteryData = getBatteryConsumptionData())
+            builder.setEndData(endData = getBatteryConsumptionData())
                 .build()
         }
     }
@@ -170,9 +170,9 @@ internal class BatteryConsumptionTracker(
         with(batteryInfoProvider.batteryInfo) {
             BatteryConsumptionData(
                 timestamp = calendarProvider.nowTimestamp(),
-                level = level,
-                temperature = temperature,
-                health = health
+                batteryLevel = level,
+                batteryTemperature = temperature,
+                batteryHealth = health
             )
         }
 

@@ -16,7 +16,7 @@ internal class RateDialogListenerImpl(private val settings: RateSettings,
                                       private val version: String) : RateDialogListener {
     override fun onPositiveClick() {
         // Only the positive path marks the app as rated.
-        settings.setAppRated(true)
+        settings.isAppRated = true
         logger.logRateEvent(RateEvent.rate_popup_shown_rate, version)
         callbackSubject.onNext(3)
         RateLog.v("Positive button clicked")

@@ -19,7 +19,7 @@ internal class BatteryConsumptionLoggerImpl(
         // time_1s is the tracking interval; foreground_length_1s runs from
         // foregroundStartTimestamp to the end reading; both use 1-second steps. charger is 1 if
         // charging was seen at any point.
-        Event.newBuilder(EVENT_NAME_BATTERY_CONSUMPTION).apply {
+        Event.Builder(EVENT_NAME_BATTERY_CONSUMPTION).apply {
             connectionInfoProvider.attachToEvent(this)
             set(TIME_1S, getTimeDelta(data.trackingIntervalMillis, TimeStep.STEP_1S))
             set(

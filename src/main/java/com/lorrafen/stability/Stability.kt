@@ -10,8 +10,8 @@ import com.lorrafen.stability.config.StabilityConfigDeserializer
 import com.lorrafen.stability.crashlytics.CrashlyticsController
 import com.lorrafen.stability.memory.DiskInfo
 import com.lorrafen.stability.memory.RamInfo
-import com.lorrafen.stability.memory.getDiskInfo
-import com.lorrafen.stability.memory.getRamInfo
+import com.lorrafen.stability.memory.diskInfo
+import com.lorrafen.stability.memory.ramInfo
 import com.lorrafen.utils.ModuleHolder
 
 @Singleton
@@ -41,11 +41,11 @@ class Stability private constructor(private val context: Context) : StabilityApi
                 .subscribe()
     }
 
-    override fun getRamInfo(): RamInfo = context.getRamInfo()
+    override fun getRamInfo(): RamInfo = context.ramInfo
 
     /**
      * Reports on the data partition.
      */
-    override fun getDiskInfo(): DiskInfo = Environment.getDataDirectory().getDiskInfo()
+    override fun getDiskInfo(): DiskInfo = Environment.getDataDirectory().diskInfo
 
 }

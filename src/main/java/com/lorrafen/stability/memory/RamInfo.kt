@@ -5,7 +5,7 @@ import android.content.Context
 import com.lorrafen.PublicApi
 import com.lorrafen.analytics.event.Event
 import com.lorrafen.analytics.provider.AnalyticsInfoProvider
-import com.lorrafen.extensions.getActivityManager
+import com.lorrafen.extensions.activityManager
 
 /**
  * Represents ram information.
@@ -46,7 +46,7 @@ val Context.ramInfo: RamInfo
         val memoryInfo = ActivityManager.MemoryInfo()
         // getMemoryInfo fills the passed object in place, and each property read takes a fresh
         // snapshot.
-        getActivityManager().getMemoryInfo(memoryInfo)
+        activityManager.getMemoryInfo(memoryInfo)
         // threshold is the available-memory level at which the system considers memory low;
         // lowMemory is the system's own flag.
         return RamInfo(

@@ -6,9 +6,8 @@ import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import kh.BatteryConfig
-import li.getJsonObject
-import mh.BatteryConsumptionConfig
+import com.lorrafen.battery.consumption.config.BatteryConsumptionConfig
+import com.lorrafen.config.extensions.getOrNull
 import java.lang.reflect.Type
 
 /**
@@ -32,7 +31,7 @@ internal class BatteryConfigDeserializer : JsonDeserializer<BatteryConfig> {
         (json as? JsonObject)?.run {
             // The "battery" object is passed on, not the root. The consumption parser looks for
             // "consumption" inside it.
-            getJsonObject("battery")?.let { batteryJson ->
+            getOrNull("battery")?.let { batteryJson ->
                 batteryConsumptionConfig = consumptionDeserializer.deserialize(
                     batteryJson, typeOfT, context
                 )

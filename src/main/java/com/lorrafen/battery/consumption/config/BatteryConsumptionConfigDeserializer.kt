@@ -4,10 +4,9 @@ import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import li.getJsonObject
-import li.getNumber
-import li.getNumberValue
-import mh.BatteryConsumptionConfig
+import com.lorrafen.config.extensions.asIntOrNull
+import com.lorrafen.config.extensions.asLongOrNull
+import com.lorrafen.config.extensions.getOrNull
 import java.lang.reflect.Type
 import java.util.concurrent.TimeUnit
 
@@ -28,13 +27,13 @@ internal class BatteryConsumptionConfigDeserializer : JsonDeserializer<BatteryCo
             context: JsonDeserializationContext,
         ): BatteryConsumptionConfig = with(BatteryConsumptionConfigImpl.Builder()) {
             (json as? JsonObject)?.run {
-                getJsonObject("consumption")?.run {
+                getOrNull("consumption")?.run {
                     // Only the number 1 enables it. Any other number disables it, and a null
                     // lookup keeps the builder's default.
-                    getNumber("enabled")?.let { enabled = (it.toInt() == 1) }
+                    asIntOrNull("enabled")?.let { isEnabled = (it == 1) }
                     // Seconds are stored as milliseconds, so 30 becomes 30000. A fraction is cut
                     // off first: 1.5 becomes 1000.
-                    getNumberValue("interval")?.let { interval = TimeUnit.SECONDS.toMillis(it.toLong()) }
+                    asLongOrNull("interval")?.let { trackingIntervalMillis = TimeUnit.SECONDS.toMillis(it) }
                 }
             }
             // Always builds, so a missing or non-object input still yields the builder defaults.
