@@ -81,7 +81,7 @@ internal class AdjustAdapter(context: Context) : AnalyticsAdapter("adjust") {
         )
         if (event.hasData) {
             // Each data entry becomes a callback parameter. A null value is passed on as null.
-            event.data.keys.forEach { key ->
+            event.data.keySet().forEach { key ->
                 adjustEvent.addCallbackParameter(key, event.data[key]?.toString())
             }
         }

@@ -14,7 +14,7 @@ import io.reactivex.schedulers.Schedulers
 internal class EtsAdapter(
     context: Context
 ) : AnalyticsAdapter(
-    tag = "ets"
+    name = "ets"
 ) {
     /**
      * Assigned only in init(). Any use before initCompletable completes throws because lateinit is
@@ -44,13 +44,13 @@ internal class EtsAdapter(
         tracker.trackEvent(
             event = EtsEvent(
                 name = event.name,
-                data = Bundle().apply {
+                params = Bundle().apply {
                     // Event data is copied into a fresh Bundle, so the extra keys never touch
                     // event.data.
                     putAll(event.data)
                 },
                 timestamp = event.timestamp,
-                immediate = eventInfo.immediate
+                isImmediate = eventInfo.immediate
             )
         )
     }
@@ -59,7 +59,7 @@ internal class EtsAdapter(
         tracker.trackEvent(
             event = EtsEvent(
                 name = event.name,
-                data = Bundle().apply {
+                params = Bundle().apply {
                     // value and currency are written after putAll, so they overwrite keys of the
                     // same name in event.data.
                     putAll(event.data)
@@ -67,7 +67,7 @@ internal class EtsAdapter(
                     putString("currency", event.currency)
                 },
                 timestamp = event.timestamp,
-                immediate = eventInfo.immediate
+                isImmediate = eventInfo.immediate
             )
         )
     }

@@ -41,7 +41,7 @@ import com.google.gson.JsonDeserializer
  * Template for wiring the tracker. create() builds the object graph in a fixed order, and
  * subclasses supply each dependency through the factory methods below.
  */
-abstract class BaseComponent(
+internal abstract class BaseComponent(
     protected val logger: BaseLog
 ) {
 
@@ -77,7 +77,7 @@ abstract class BaseComponent(
         val configManager: EtsConfigManager = EtsConfigManagerImpl(
             configApi = configApi,
             configDeserializer = configDeserializer,
-            log = logger
+            logger = logger
         )
 
         val deviceInfoProvider = createDeviceInfoProvider(context)

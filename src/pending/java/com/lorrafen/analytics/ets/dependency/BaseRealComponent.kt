@@ -25,7 +25,7 @@ import com.lorrafen.utils.CalendarProviderImpl
  * Production factories. Config, Identification and Lifecycle are taken from the app-wide instances
  * rather than built here.
  */
-abstract class BaseRealComponent(
+internal abstract class BaseRealComponent(
     logger: BaseLog
 ) : BaseComponent(logger) {
 

@@ -40,7 +40,7 @@ internal class EtsConnectionManagerImpl(
 
     init {
         // Read before subscribing, because the filter compares against this field.
-        config = configManager.getConfig()
+        config = configManager.config
         configManager.asConfigObservable()
             .filter {
                 // Passes the first emission, since no client exists yet. After that, only a change
@@ -116,7 +116,7 @@ internal class EtsConnectionManagerImpl(
             // Uses the value before doubling. With a 30 s threshold the waits are 30, 60, 120 s
             // and so on, until a success resets them.
             val retryMultiplier = retryMultiplier.getAndUpdateCompat { x -> x * 2 }
-            val timeoutSeconds = retryMultiplier * configManager.getConfig().batchTimeThresholdSeconds
+            val timeoutSeconds = retryMultiplier * configManager.config.batchTimeThresholdSeconds
             logger.i("Start server availability timeout seconds: $timeoutSeconds")
             serverAvailabilityTimerSubscription.set(
                 Completable.timer(

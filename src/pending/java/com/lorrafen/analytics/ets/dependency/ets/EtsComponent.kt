@@ -80,9 +80,9 @@ internal object EtsComponent : BaseRealComponent(EtsTrackerLog) {
             val etsConnectionManagerImpl = EtsConnectionManagerImpl(
                 context = context,
                 appId = appId,
-                web = connectionManager,
+                connectionManager = connectionManager,
                 configManager = configManager,
-                log = logger
+                logger = logger
             )
             etsConnectionManager = etsConnectionManagerImpl
             etsConnectionManagerImpl

@@ -6,6 +6,6 @@ import com.lorrafen.log.BaseLog
  * Shared module logger, used where no BaseLog is passed in.
  */
 internal object EtsTrackerLog : BaseLog(
-    logTag = "EtsTrackerModule",
-    logPrefix = "com.lorrafen.analytics.ets"
+    tag = "EtsTrackerModule",
+    loggerNamespace = "com.lorrafen.analytics.ets"
 )

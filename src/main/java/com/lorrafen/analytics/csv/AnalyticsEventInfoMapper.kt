@@ -34,7 +34,7 @@ internal object AnalyticsEventInfoMapper {
 
         return EventInfoImpl(
             mapping,
-            gdpr = enabled(gdpr),
+            gdprEvent = enabled(gdpr),
             adjustToken = adjustToken,
             immediate = enabled(immediate)
         )

@@ -36,7 +36,7 @@ abstract class AnalyticsAdapter protected constructor(val name: String) {
         queue
                 .filter { isEventValid(it) }
                 .doOnNext {
-                    AnalyticsLog.v("Sending event " + it.getName() + " to " + name)
+                    AnalyticsLog.v("Sending event " + it.name + " to " + name)
                     if (it.event is RevenueEvent) {
                         sendRevenueEvent(it.event as RevenueEvent, it.eventInfo)
                     } else {

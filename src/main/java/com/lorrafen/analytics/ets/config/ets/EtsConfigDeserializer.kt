@@ -4,8 +4,8 @@ import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import etsconfig.EtsConfig
-import etsconfig.EtsConfigImpl
+import com.lorrafen.analytics.ets.config.EtsConfig
+import com.lorrafen.analytics.ets.config.EtsConfigImpl
 import java.lang.reflect.Type
 import jsonext.optInt
 import jsonext.optJsonObject
@@ -28,28 +28,22 @@ internal class EtsConfigDeserializer : JsonDeserializer<EtsConfig> {
                         etsConfigJson.optJsonObject("ets")?.also { etsConfigJson ->
 
                             etsConfigJson.optInt("enabled")?.also { enabledStr ->
-                                configBuilder.isEnabled = enabledStr.toInt() == 1
+                                configBuilder.setEnabled(enabledStr.toInt() == 1)
                             }
 
                             // Each key is applied independently, so a partial "ets" block
                             // overrides only the keys it has.
                             etsConfigJson.optInt("event_lt")?.also { eventLifeTimeStr ->
-                                configBuilder.eventLifeTime = eventLifeTimeStr.toInt()
+                                configBuilder.setEventLifetimeDays(eventLifeTimeStr.toInt())
                             }
 
                             etsConfigJson.optLong("batch_tth")?.also { eventBatchTimeToHoldStr ->
-                                configBuilder.eventBatchTimeToHold = eventBatchTimeToHoldStr.toLong()
+                                configBuilder.setBatchTimeThresholdSeconds(eventBatchTimeToHoldStr.toLong())
                             }
 
                             etsConfigJson.optInt("batch_th")?.also { eventBatchTimeToHoldStr ->
-                                configBuilder.eventBatchThreshold = eventBatchTimeToHoldStr.toInt()
+                                configBuilder.setBatchThresholdCount(eventBatchTimeToHoldStr.toInt())
                             }
-                        }
-
-                        // This is read from the "analytics" object, not "ets"; the inner lambda
-                        // parameter shadows this one only inside the ets block.
-                        etsConfigJson.optInt("general_params_sending_enabled")?.also { generalParamsEnabledStr ->
-                            configBuilder.isGeneralParamsSendingEnabled = generalParamsEnabledStr.toInt() == 1
                         }
                     }
             }

@@ -5,9 +5,9 @@ package com.lorrafen.analytics.csv
  */
 internal interface EventInfoSettings {
 
-    var eventInfoConfig: String?
+    var eventInfoConfig: String
 
-    var eventInfoConfigETag: String?
+    var eventInfoConfigETag: String
 
-    var eventInfoConfigAppVersion: String?
+    var eventInfoConfigAppVersion: String
 }

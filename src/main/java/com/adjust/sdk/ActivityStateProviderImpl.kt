@@ -4,11 +4,11 @@ import android.annotation.SuppressLint
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
-import logging.Logger
+import com.lorrafen.log.BaseLog
 
 internal class ActivityStateProviderImpl(
     private val adjustInstance: AdjustInstance = Adjust.getDefaultInstance(),
-    private val logger: Logger
+    private val logger: BaseLog
 ) : ActivityStateProvider {
     private var activityHandler: ActivityHandler? = null
 
@@ -37,7 +37,7 @@ internal class ActivityStateProviderImpl(
                 .firstElement()
                 .subscribe(
                     { proxy -> stateProxy = proxy }
-                ) { error -> logger.error("Unable to retrieve activity state proxy $error") }
+                ) { error -> logger.e("Unable to retrieve activity state proxy $error") }
         }
     }
 
@@ -66,7 +66,7 @@ internal class ActivityStateProviderImpl(
 
     override fun getState(): ActivityStateProxy {
         updateActivityState()
-        logger.verbose("Retrieving activity state with time spent: ${stateProxy.timeSpentSeconds}")
+        logger.v("Retrieving activity state with time spent: ${stateProxy.timeSpentSeconds}")
         return stateProxy
     }
 }

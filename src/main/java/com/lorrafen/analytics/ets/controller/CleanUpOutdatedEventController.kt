@@ -61,7 +61,7 @@ internal class CleanUpOutdatedEventControllerImpl(
         // With now = 1_000_000_000_000 ms and a lifetime of 7 days, 604_800_000 ms is subtracted.
         // The cutoff is then 999_395_200_000.
         val deleteBeforeDate = calendarProvider.nowTimestamp() -
-                TimeUnit.DAYS.toMillis(configManager.config.eventLifetimeDays)
+                TimeUnit.DAYS.toMillis(configManager.config.eventLifetimeDays.toLong())
 
         Single.fromCallable {
             cleanUpOutdatedEventRepository.deleteOutdatedEvents(deleteBeforeDate)
