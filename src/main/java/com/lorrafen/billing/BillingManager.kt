@@ -30,7 +30,7 @@ import com.lorrafen.billing.event.PurchaseEvent
 import com.lorrafen.billing.exception.BillingException
 import com.lorrafen.billing.log.BillingLog
 import com.lorrafen.billing.settings.BillingSettings
-import com.lorrafen.extensions.getDebug
+import com.lorrafen.extensions.debug
 import com.lorrafen.lifecycle.Lifecycle
 import com.lorrafen.web.ConnectionManager
 
@@ -175,7 +175,7 @@ class BillingManager private constructor(
     private fun verifySignature(purchase: Purchase): Boolean {
         // && binds tighter than ||, so the test SKU skips the signature check only in debug
         // builds. Any other SKU must pass verification, and an IOException counts as invalid.
-        return TEST_PURCHASE == purchase.sku && application.getDebug() ||
+        return TEST_PURCHASE == purchase.sku && application.debug ||
                 try {
                     BillingSecurity.verifyPurchase(
                         applicationPublicKey,
@@ -412,7 +412,7 @@ class BillingManager private constructor(
             .filter { it.isNotEmpty() }
             .flatMapIterable { it }
             .map {
-                ProductInfo(it)
+                ProductInfo(it.originalJson)
             }
             .toList()
     }

@@ -1,8 +1,0 @@
-package com.lorrafen.billing.entity
-
-/**
- * JSON and SIGNATURE use the same keys as in PurchaseSerializer.
- */
-private const val JSON = "UfH9AZ"
-private const val SIGNATURE = "3f9B22"
-private const val SAVED = "3f5B22"
