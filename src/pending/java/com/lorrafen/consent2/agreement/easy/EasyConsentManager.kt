@@ -1,8 +1,0 @@
-package com.lorrafen.consent2.agreement.easy
-
-import com.lorrafen.consent2.agreement.BaseConsentManager
-
-/**
- * [EasyConsentState] manager.
- */
-interface EasyConsentManager : BaseConsentManager<EasyConsentState>
