@@ -6,7 +6,7 @@ import androidx.activity.addCallback
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
 import com.lorrafen.consent2.R
-import fd.resolveBoolean
+import com.lorrafen.extensions.resolveBooleanAttribute
 
 /**
  * Base for consent screens; each screen supplies its ViewModel.
@@ -24,7 +24,7 @@ internal abstract class BaseConsentFragment<ViewModelT : BaseConsentViewModel<*>
             // Read from the activity theme, falling back to false when the attribute is unset;
             // throws if the fragment is not attached.
             val context = requireActivity()
-            return context.resolveBoolean(R.attr.eb_consent_darkTheme, defaultValue = false)
+            return context.resolveBooleanAttribute(R.attr.eb_consent_darkTheme, defaultValue = false)
         }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

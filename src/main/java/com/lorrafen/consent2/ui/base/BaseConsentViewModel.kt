@@ -1,9 +1,7 @@
 package com.lorrafen.consent2.ui.base
 
 import androidx.lifecycle.ViewModel
-import ua.Navigator
-
-internal abstract class BaseConsentViewModel<NavigatorT : Navigator>(
+internal abstract class BaseConsentViewModel<NavigatorT>(
     @JvmField val navigator: NavigatorT,
 ) : ViewModel() {
 
@@ -14,6 +12,11 @@ internal abstract class BaseConsentViewModel<NavigatorT : Navigator>(
     fun onFragmentResumed() {
         isNavigatorReady = true
     }
+
+    /**
+     * Leaves the screen through the screen's own navigator.
+     */
+    protected abstract fun NavigatorT.navigateBack()
 
     open fun onBackPressed() {
         withNavigator(consumeReady = true) {

@@ -4,23 +4,20 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
 import android.webkit.WebView
-import androidx.core.graphics.ColorUtils
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import aq.e
-import at.m_2
 import com.lorrafen.consent2.R
 import com.lorrafen.consent2.databinding.EbConsentBrowserFragmentBinding
 import com.lorrafen.consent2.ui.base.BaseConsentFragment
-import com.google.gson.internal.f
+import com.lorrafen.consent2.ui.browser.navigation.BrowserNavigator
+import com.lorrafen.consent2.utils.ResourceProvider
+import com.lorrafen.consent2.utils.showFullscreenWithSystemUi
+import com.lorrafen.extensions.ViewBindingPropertyDelegate
+import com.lorrafen.extensions.removeFromParent
 import hb.AnimationsHelper
 import ib.debounce
-import jb.ResourceProvider
-import nb.configureStatusBar
-import va.BaseWebViewClient
-import va.BrowserViewState
-import wa.BrowserNavigator
+import styling.ToolbarStyler
 
 internal class BrowserFragment(
     private val navigator: BrowserNavigator,
@@ -46,7 +43,7 @@ internal class BrowserFragment(
     /**
      * The binding is released through WebViewDestroyer, which also destroys the WebView.
      */
-    private val binding: EbConsentBrowserFragmentBinding by e.h0(
+    private val binding: EbConsentBrowserFragmentBinding by ViewBindingPropertyDelegate(
         this,
         BindingFactory,
         WebViewDestroyer,
@@ -67,7 +64,7 @@ internal class BrowserFragment(
     @SuppressLint("SetJavaScriptEnabled")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireActivity().configureStatusBar(null)
+        requireActivity().showFullscreenWithSystemUi(null)
 
         // Toolbar navigation goes through the ViewModel so it obeys the navigator readiness rule.
         binding.toolbar.apply {
@@ -75,7 +72,7 @@ internal class BrowserFragment(
             setNavigationOnClickListener {
                 viewModel.onNavigationClick()
             }
-            f.t(this)
+            ToolbarStyler.style(this)
         }
 
         binding.errorContent.retryAction.setOnClickListener {
@@ -89,11 +86,15 @@ internal class BrowserFragment(
             javaScriptCanOpenWindowsAutomatically = true
         }
 
-        binding.webview.webViewClient = object : BaseWebViewClient() {
+        binding.webview.webViewClient = object : BrowserWebClient() {
             override fun onPageFinished(view: WebView, url: String) {
                 super.onPageFinished(view, url)
                 // Lets the ViewModel switch to Loaded unless an error message is showing.
                 viewModel.onPageFinished()
+            }
+
+            override fun onError(errorType: BrowserErrorType) {
+                viewModel.onError(errorType)
             }
         }
 
@@ -116,31 +117,22 @@ internal class BrowserFragment(
     }
 
     private fun renderView(viewState: BrowserViewState) {
-        if (viewState.webViewVisible) {
+        if (!viewState.isWebViewInvisible) {
             animationsHelper.fadeIn(binding.webview)
         } else {
             animationsHelper.fadeOut(binding.webview, null)
         }
 
-        binding.progressBar.isVisible = viewState.progressVisible
+        binding.progressBar.isVisible = viewState.isProgressBarVisible
 
-        binding.errorContent.errorContainer.isVisible = viewState.errorVisible
+        binding.errorContent.errorContainer.isVisible = viewState.isErrorVisible
         if (viewState is BrowserViewState.Error) {
-            binding.errorContent.errorMessage.text = viewState.text
-            binding.errorContent.retryProgressBar.isVisible = viewState.retryInProgress
-
-            binding.errorContent.retryAction.apply {
-                // The label is made fully transparent rather than hidden while retry is disabled,
-                // so the layout does not shift.
-                setTextColor(ColorUtils.setAlphaComponent(currentTextColor, if (viewState.retryEnabled) 0xFF else 0x00))
-                isEnabled = viewState.retryEnabled
-                isSelected = !viewState.retryEnabled
-            }
+            binding.errorContent.errorMessage.text = viewState.errorMessage
         }
 
         // Loading is driven by state, so entering a loading state is what starts or restarts the
         // request.
-        if (viewState.shouldLoadUrl) {
+        if (viewState is BrowserViewState.PageLoading) {
             binding.webview.loadUrl(viewModel.url)
         }
     }
@@ -158,7 +150,7 @@ internal class BrowserFragment(
          */
         override fun invoke(binding: EbConsentBrowserFragmentBinding) {
             val webView = binding.webview
-            m_2.S(webView, true)
+            webView.removeFromParent(true)
             webView.destroy()
         }
     }
@@ -167,5 +159,11 @@ internal class BrowserFragment(
 
         private const val KEY_URL = "KEY_URL"
         private const val KEY_TITLE = "KEY_TITLE"
+
+        fun createArguments(url: String, title: String): Bundle =
+            Bundle().apply {
+                putString(KEY_URL, url)
+                putString(KEY_TITLE, title)
+            }
     }
 }

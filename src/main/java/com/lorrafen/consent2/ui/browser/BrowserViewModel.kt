@@ -4,10 +4,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.lorrafen.consent2.R
 import com.lorrafen.consent2.ui.base.BaseConsentViewModel
-import jb.ResourceProvider
-import va.BrowserViewState
-import va.ErrorType
-import wa.BrowserNavigator
+import com.lorrafen.consent2.ui.browser.navigation.BrowserNavigator
+import com.lorrafen.consent2.utils.ResourceProvider
 
 internal class BrowserViewModel(
     val url: String,
@@ -19,7 +17,7 @@ internal class BrowserViewModel(
     /**
      * Starts in Loading so the first render loads the URL.
      */
-    private val _browserState = MutableLiveData<BrowserViewState>(BrowserViewState.Loading)
+    private val _browserState = MutableLiveData<BrowserViewState>(BrowserViewState.PageLoading)
     val browserState: LiveData<BrowserViewState> = _browserState
 
     private val _browserGoBack: MutableLiveData<Unit> = MutableLiveData()
@@ -28,34 +26,32 @@ internal class BrowserViewModel(
     /**
      * Back is first offered to the fragment's WebView history; see onGoBackCompleted.
      */
+    override fun BrowserNavigator.navigateBack() {
+        back()
+    }
+
     override fun onBackPressed() {
         _browserGoBack.postValue(Unit)
     }
 
     fun onPageFinished() {
         // A page finishing after an error must not hide the error message.
-        if (_browserState.value !is BrowserViewState.Message) {
-            _browserState.value = BrowserViewState.Loaded
+        if (_browserState.value !is BrowserViewState.Error) {
+            _browserState.value = BrowserViewState.PageLoaded
         }
     }
 
-    fun onError(errorType: ErrorType) {
-        _browserState.value = BrowserViewState.Message(
-            text = when (errorType) {
-                ErrorType.NETWORK -> resourceProvider.getString(R.string.eb_consent_error_network)
-                ErrorType.OTHER -> resourceProvider.getString(R.string.eb_consent_error_other)
+    fun onError(errorType: BrowserErrorType) {
+        _browserState.value = BrowserViewState.Error(
+            errorMessage = when (errorType) {
+                BrowserErrorType.CONNECTION_ERROR -> resourceProvider.getString(R.string.eb_consent_error_network)
+                BrowserErrorType.HTTP_ERROR -> resourceProvider.getString(R.string.eb_consent_error_other)
             }
         )
     }
 
     fun onRetryClicked() {
-        val viewState = _browserState.value
-        // Retrying from an error keeps the same message text while the retry runs.
-        if (viewState is BrowserViewState.Error) {
-            _browserState.value = BrowserViewState.RetryMessage(viewState.text)
-        } else {
-            _browserState.value = BrowserViewState.Loading
-        }
+        _browserState.value = BrowserViewState.PageLoading
     }
 
     fun onGoBackCompleted(handled: Boolean) {

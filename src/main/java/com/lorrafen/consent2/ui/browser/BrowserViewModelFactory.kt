@@ -2,8 +2,8 @@ package com.lorrafen.consent2.ui.browser
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import jb.ResourceProvider
-import wa.BrowserNavigator
+import com.lorrafen.consent2.ui.browser.navigation.BrowserNavigator
+import com.lorrafen.consent2.utils.ResourceProvider
 
 internal class BrowserViewModelFactory(
     private val url: String,

@@ -44,9 +44,9 @@ internal class PrivacySettingsFragment(
 
     private fun renderView(state: BrowserState) {
         if (state.isWebViewVisible) {
-            animationsHelper.showView(binding.webview)
+            animationsHelper.fadeIn(binding.webview)
         } else {
-            animationsHelper.hideView(binding.webview, null)
+            animationsHelper.fadeOut(binding.webview, null)
         }
         binding.progressBar.isVisible = state.isLoading
     }

@@ -102,7 +102,7 @@ internal class ConsentNavigatorImpl(
     override fun openBrowserFragment(title: String, url: String) {
         val command = NavigationCommand.OpenFragment(
             screen = BrowserFragment::class,
-            argument = BrowserFragment.createArguments(
+            args = BrowserFragment.createArguments(
                 url = url,
                 title = title
             )
@@ -116,7 +116,7 @@ internal class ConsentNavigatorImpl(
     override fun openAdvertisingPreferencesFragment() {
         val command = NavigationCommand.OpenFragment(
             screen = PurposesFragment::class,
-            argument = null
+            args = null
         )
         backStack.push(command.screen to null)
         applyCommand(
@@ -127,7 +127,7 @@ internal class ConsentNavigatorImpl(
     override fun openPartnersFragment() {
         val command = NavigationCommand.OpenFragment(
             screen = PartnersFragment::class,
-            argument = null
+            args = null
         )
         backStack.push(command.screen to null)
         applyCommand(
@@ -138,7 +138,7 @@ internal class ConsentNavigatorImpl(
     override fun openPurposeLearnMore(purposeData: PurposeData) {
         val command = NavigationCommand.OpenFragment(
             screen = PurposeLearnMoreFragment::class,
-            argument = PurposeLearnMoreFragment.createArguments(purposeData)
+            args = PurposeLearnMoreFragment.createArguments(purposeData)
         )
         backStack.push(command.screen to null)
         applyCommand(
