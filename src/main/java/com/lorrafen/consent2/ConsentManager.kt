@@ -6,6 +6,7 @@ import com.lorrafen.consent2.agreement.easy.EasyConsentManager
 import com.lorrafen.consent2.agreement.gdpr.GdprConsentManager
 import io.reactivex.Completable
 import io.reactivex.Observable
+import userdata.DeleteUserDataHandler
 
 /**
  * Region load timeouts in milliseconds. The first consent show allows 3 s, and later shows allow 1
@@ -82,4 +83,9 @@ internal interface ConsentManager {
      * @return [CcpaConsentManager] for user consent state control.
      */
     val ccpaManager: CcpaConsentManager
+
+    /**
+     * Deletes the user's data when the privacy settings ask for it; null while no one handles it.
+     */
+    var deleteUserDataHandler: DeleteUserDataHandler?
 }

@@ -19,6 +19,7 @@ import com.lorrafen.lifecycle.session.SessionTracker
 import com.lorrafen.web.ConnectionManagerApi
 import io.reactivex.Completable
 import io.reactivex.Observable
+import userdata.DeleteUserDataHandler
 import io.reactivex.Single
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.subjects.BehaviorSubject
@@ -112,6 +113,8 @@ internal class ConsentManagerImpl(
             shouldShowAdsConsent -> ConsentRequestState.SHOW_ADS_CONSENT
             else -> ConsentRequestState.FINISH
         }
+
+    override var deleteUserDataHandler: DeleteUserDataHandler? = null
 
     override val isInitialCheckPassed: Boolean
         get() = settings.isInitialCheckPassed.get()

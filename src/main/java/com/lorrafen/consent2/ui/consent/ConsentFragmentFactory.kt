@@ -1,39 +1,35 @@
 package com.lorrafen.consent2.ui.consent
 
 import android.app.ActivityManager
+import cleanup.ApplicationCleanupManager
 import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
-import ab.ConsentAnalyticsLogger
-import bb.ConsentRepository
+import com.lorrafen.analytics.Analytics
+import com.lorrafen.consent2.Consent
+import com.lorrafen.consent2.ui.adpreferences.analytics.AdPrefsLogger
+import com.lorrafen.consent2.ui.adpreferences.analytics.AdPrefsLoggerImpl
+import com.lorrafen.consent2.ui.adpreferences.navigation.AdPrefsNavigator
 import com.lorrafen.consent2.ui.adpreferences.partners.PartnersFragment
 import com.lorrafen.consent2.ui.adpreferences.partners.PartnersViewModelFactory
 import com.lorrafen.consent2.ui.adpreferences.purposelearnmore.PurposeLearnMoreFragment
 import com.lorrafen.consent2.ui.adpreferences.purposelearnmore.PurposeLearnMoreViewModelFactory
 import com.lorrafen.consent2.ui.adpreferences.purposes.PurposesFragment
+import com.lorrafen.consent2.ui.adpreferences.purposes.PurposesUiConfigImpl
 import com.lorrafen.consent2.ui.adpreferences.purposes.PurposesViewModelFactory
 import com.lorrafen.consent2.ui.browser.BrowserFragment
-import com.lorrafen.consent2.ui.consentrequest.ads.ConsentAdsFragment
-import com.lorrafen.consent2.ui.consentrequest.ads.ConsentAdsViewModelFactory
-import com.lorrafen.consent2.ui.consentrequest.easy.ConsentEasyFragment
-import com.lorrafen.consent2.ui.consentrequest.easy.ConsentEasyViewModelFactory
-import com.lorrafen.consent2.ui.consentrequest.options.ConsentEasyOptionsFragment
-import com.lorrafen.consent2.ui.consentrequest.options.ConsentEasyOptionsViewModelFactory
+import com.lorrafen.consent2.ui.browser.navigation.BrowserNavigatorImpl
+import com.lorrafen.consent2.ui.consentrequest.ConsentRequestEasyKitFragment
+import com.lorrafen.consent2.ui.consentrequest.ConsentRequestNativeFragment
+import com.lorrafen.consent2.ui.consentrequest.ConsentRequestViewModelFactory
+import com.lorrafen.consent2.ui.consentrequest.analytics.ConsentRequestLoggerImpl
+import com.lorrafen.consent2.ui.consentrequest.navigation.ConsentRequestNavigatorImpl
 import com.lorrafen.consent2.ui.privacysettings.PrivacySettingsFragment
 import com.lorrafen.consent2.ui.privacysettings.PrivacySettingsViewModelFactory
-import db.PrivacyAnalytics
-import e7.Analytics
-import eb.DeviceInfo
-import fb.PrivacyRepository
+import com.lorrafen.consent2.ui.privacysettings.analytics.PrivacySettingsLoggerImpl
+import com.lorrafen.consent2.ui.privacysettings.navigation.PrivacySettingsNavigatorImpl
+import com.lorrafen.identification.Identification
 import hb.AnimationsHelper
-import i8.PurposeList
-import jd.Identification
-import ma.AdPrefsLogger
-import ma.AdPrefsLoggerImpl
-import oa.PurposeRepository
-import at.PurposesConfigProvider
-import t9.ConsentComponent
-import wa.BrowserNavigatorImpl
 
 /**
  * Builds consent screens that take constructor arguments, which the default FragmentFactory cannot
@@ -42,78 +38,49 @@ import wa.BrowserNavigatorImpl
 internal class ConsentFragmentFactory(
     private val context: Context,
     private val activityManager: ActivityManager,
-    val consent: ConsentComponent,
+    val consent: Consent,
     private val analytics: Analytics,
     private val identification: Identification
 ) : FragmentFactory() {
 
     /**
      * One logger instance is shared by the purposes and partners screens. The consent request
-     * screens each get a new ConsentAnalyticsLogger instead.
+     * screens each get a new ConsentRequestLoggerImpl instead.
      */
-    private val adPrefsLogger: AdPrefsLogger = AdPrefsLoggerImpl(analytics, consent.settings())
+    private val adPrefsLogger: AdPrefsLogger =
+        AdPrefsLoggerImpl(consent.analyticsComponent.consentInfoProvider, analytics)
 
     override fun instantiate(classLoader: ClassLoader, className: String): Fragment {
         // Matched on the fully qualified class name, so moving or renaming a fragment class keeps
         // this mapping valid. Names not listed fall through to the default no-argument path.
         return when (className) {
-            // The lambda receives the fragment being created. Each view-model factory gets its own
-            // ConsentRepository, but all of them wrap the same consent.dataSource.
-            ConsentAdsFragment::class.java.name -> ConsentAdsFragment { fragment ->
-                ConsentAdsViewModelFactory(
-                    fragment,
-                    ConsentRepository(consent.dataSource),
-                    consent.dependencies.consentManager,
-                    ConsentAnalyticsLogger(analytics, consent.settings()),
-                    consent.dependencies.resourceProvider
-                )
+            // The lambda receives the fragment being created; both request variants share one
+            // view model type.
+            ConsentRequestNativeFragment::class.java.name -> ConsentRequestNativeFragment { fragment ->
+                consentRequestViewModelFactory(fragment)
             }
-            ConsentEasyFragment::class.java.name -> ConsentEasyFragment { fragment ->
-                ConsentEasyViewModelFactory(
-                    fragment,
-                    ConsentRepository(consent.dataSource),
-                    consent.dependencies.consentManager,
-                    ConsentAnalyticsLogger(analytics, consent.settings()),
-                    consent.dependencies.resourceProvider
-                )
-            }
-            ConsentEasyOptionsFragment::class.java.name -> ConsentEasyOptionsFragment { fragment ->
-                ConsentEasyOptionsViewModelFactory(
-                    fragment,
-                    ConsentRepository(consent.dataSource),
-                    consent.dependencies.consentManager,
-                    ConsentAnalyticsLogger(analytics, consent.settings()),
-                    consent.dependencies.resourceProvider
-                )
+            ConsentRequestEasyKitFragment::class.java.name -> ConsentRequestEasyKitFragment { fragment ->
+                consentRequestViewModelFactory(fragment)
             }
             // Built directly from constructor arguments, with no view-model factory lambda.
             BrowserFragment::class.java.name -> BrowserFragment(
-                BrowserNavigatorImpl(consent.dataSource),
-                consent.dependencies.resourceProvider,
+                BrowserNavigatorImpl(consent.consentNavigator),
+                consent.resourceProvider,
                 AnimationsHelper(context)
             )
-            // The lambda ignores its fragment argument. PrivacyActions receives this factory
-            // itself. The purpose list is always the four purposes, in order one to four.
+            // The lambda ignores its fragment argument.
             PrivacySettingsFragment::class.java.name -> PrivacySettingsFragment(
                 { _ ->
                     PrivacySettingsViewModelFactory(
                         context = context,
                         identification = identification,
-                        consentManager = consent.dependencies.consentManager,
-                        actions = PrivacyActions(this),
-                        privacyRepository = PrivacyRepository(consent.dataSource),
-                        analytics = PrivacyAnalytics(
-                            analytics,
-                            PurposeList(purposes = listOf(
-                                consent.dependencies.purposes.purposeOne,
-                                consent.dependencies.purposes.purposeTwo,
-                                consent.dependencies.purposes.purposeThree,
-                                consent.dependencies.purposes.purposeFour
-                            ))
-                        ),
-                        config = consent.dependencies.config,
-                        resourceProvider = consent.dependencies.resourceProvider,
-                        deviceInfo = DeviceInfo(activityManager)
+                        consentManager = consent.consentManager,
+                        openSupportAction = { consent.openSupportSubject.onNext(Unit) },
+                        navigator = PrivacySettingsNavigatorImpl(consent.consentNavigator),
+                        logger = PrivacySettingsLoggerImpl(consent.analyticsComponent.consentInfoProvider, analytics),
+                        appliesProvider = consent.appliesProvider,
+                        resourceProvider = consent.resourceProvider,
+                        applicationCleanupManager = ApplicationCleanupManager(activityManager)
                     )
                 },
                 AnimationsHelper(context)
@@ -123,19 +90,17 @@ internal class ConsentFragmentFactory(
             PurposesFragment::class.java.name -> PurposesFragment { fragment ->
                 PurposesViewModelFactory(
                     fragment,
-                    consent.dependencies.consentManager,
-                    PurposeRepository(consent.dataSource),
-                    PurposesConfigProvider(),
+                    consent.consentManager,
+                    AdPrefsNavigator(consent.consentNavigator),
+                    PurposesUiConfigImpl(),
                     adPrefsLogger
                 )
             }
-            // Unlike the other screens, this view-model factory is built eagerly, when the
-            // fragment is instantiated, not inside a lambda.
             PartnersFragment::class.java.name -> PartnersFragment(
                 PartnersViewModelFactory(
-                    repository = PurposeRepository(consent.dataSource),
-                    consentManager = consent.dependencies.consentManager,
-                    resourceProvider = consent.dependencies.resourceProvider,
+                    consentManager = consent.consentManager,
+                    navigator = AdPrefsNavigator(consent.consentNavigator),
+                    resourceProvider = consent.resourceProvider,
                     adPrefsLogger = adPrefsLogger
                 )
             )
@@ -143,10 +108,18 @@ internal class ConsentFragmentFactory(
             // available on the fragment by then.
             PurposeLearnMoreFragment::class.java.name -> PurposeLearnMoreFragment { fragment ->
                 PurposeLearnMoreViewModelFactory(
-                    PurposeRepository(consent.dataSource), fragment.purposeData
+                    AdPrefsNavigator(consent.consentNavigator), fragment.purposeData
                 )
             }
             else -> super.instantiate(classLoader, className)
         }
     }
+
+    private fun consentRequestViewModelFactory(fragment: Fragment) = ConsentRequestViewModelFactory(
+        fragment,
+        ConsentRequestNavigatorImpl(consent.consentNavigator),
+        consent.consentManager,
+        ConsentRequestLoggerImpl(consent.analyticsComponent.consentInfoProvider, analytics),
+        consent.resourceProvider
+    )
 }

@@ -7,6 +7,7 @@ internal enum class ConsentOpenMode {
     NORMAL,
     UPDATE,
     PRIVACY_SETTINGS,
+    ADS_PREFERENCES,
     TERMS,
     PRIVACY_POLICY
 }

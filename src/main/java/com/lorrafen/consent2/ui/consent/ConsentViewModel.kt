@@ -4,25 +4,22 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import at.m_2
+import com.lorrafen.consent2.ConsentManager
+import com.lorrafen.consent2.ConsentRequestState
+import com.lorrafen.consent2.log.ConsentLog
 import com.lorrafen.consent2.ui.base.navigation.LinkAction
-import ga.ConsentLog
-import jb.ResourceProvider
+import com.lorrafen.consent2.ui.consent.navigation.ConsentNavigatorExt
+import com.lorrafen.consent2.utils.ResourceProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.asFlow
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
-import t9.ConsentFlowResult
-import t9.ConsentManager
-import xa.OpenMode
-import xo.l_2
-import ya.ConsentNavigator
-import za.ConsentPage
 
 internal class ConsentViewModel(
-    private val navigator: ConsentNavigator,
-    private val openMode: OpenMode,
+    private val navigator: ConsentNavigatorExt,
+    private val openMode: ConsentOpenMode,
     private val consentManager: ConsentManager,
     private val resourceProvider: ResourceProvider
 ) : ViewModel() {
@@ -44,18 +41,13 @@ internal class ConsentViewModel(
 
     private fun subscribeToConsentNavigation() {
         viewModelScope.launch {
-            when (val result = l_2(consentManager.readyState()).await()) {
-                ConsentFlowResult.FINISH -> finish()
+            when (consentManager.consentRequestState.firstOrError().await()) {
+                ConsentRequestState.FINISH -> finish()
                 else -> {
                     // postValue delivers later on the main thread, so observers may get the ready
                     // signal after openPage below has already run.
                     _consentFlowReady.postValue(Unit)
-                    navigator.openPage(
-                        when (result) {
-                            ConsentFlowResult.ADS -> ConsentPage.Ads
-                            else -> ConsentPage.Easy
-                        }
-                    )
+                    navigator.openConsentRequestFragment(consentManager.uiVariant)
                 }
             }
         }
@@ -66,7 +58,7 @@ internal class ConsentViewModel(
      */
     private fun subscribeToIsReadyToFinish() {
         viewModelScope.launch {
-            m_2.h(navigator.pages).collect {
+            navigator.isReadyToFinish().asFlow().collect {
                 finish()
             }
         }
@@ -82,7 +74,7 @@ internal class ConsentViewModel(
         when (openMode) {
             // Waits 1000 ms off the main thread. The ready-state subscription is then launched
             // before start() is awaited.
-            OpenMode.Launch -> viewModelScope.launch {
+            ConsentOpenMode.NORMAL -> viewModelScope.launch {
                 withContext(Dispatchers.Default) {
                     delay(1000)
                 }
@@ -90,13 +82,14 @@ internal class ConsentViewModel(
                 consentManager.start().await()
             }
             // Skips the delay and start(), and only waits for the ready state.
-            OpenMode.StartFromReadyState -> subscribeToConsentNavigation()
-            OpenMode.TryToOpenCacheWifiOnly -> navigator.close()
-            OpenMode.SeeTermsOfUseAndUrl -> navigator.openUrl(
+            ConsentOpenMode.UPDATE -> subscribeToConsentNavigation()
+            ConsentOpenMode.PRIVACY_SETTINGS -> navigator.openPrivacySettingsFragment()
+            ConsentOpenMode.ADS_PREFERENCES -> navigator.openAdvertisingPreferencesFragment()
+            ConsentOpenMode.TERMS -> navigator.openBrowserFragment(
                 title = resourceProvider.getString(LinkAction.UrlAction.open_terms_url.titleResId),
                 url = LinkAction.UrlAction.open_terms_url.url
             )
-            OpenMode.SeePrivacyPolicyUrl -> navigator.openUrl(
+            ConsentOpenMode.PRIVACY_POLICY -> navigator.openBrowserFragment(
                 title = resourceProvider.getString(LinkAction.UrlAction.open_privacy_url.titleResId),
                 url = LinkAction.UrlAction.open_privacy_url.url
             )
@@ -104,5 +97,6 @@ internal class ConsentViewModel(
     }
 
     fun onBackPressed() {
+        navigator.hardwareBack()
     }
 }

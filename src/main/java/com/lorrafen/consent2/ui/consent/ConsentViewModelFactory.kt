@@ -2,12 +2,11 @@ package com.lorrafen.consent2.ui.consent
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import t9.ConsentComponent
-import xa.OpenMode
+import com.lorrafen.consent2.Consent
 
 internal class ConsentViewModelFactory(
-    private val consent: ConsentComponent,
-    private val openMode: OpenMode
+    private val consent: Consent,
+    private val openMode: ConsentOpenMode
 ) : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")
@@ -19,10 +18,10 @@ internal class ConsentViewModelFactory(
         }
 
         return ConsentViewModel(
-            consent.navigator,
+            consent.consentNavigatorExt,
             openMode,
-            consent.dependencies.consentManager,
-            consent.dependencies.resourceProvider
+            consent.consentManager,
+            consent.resourceProvider
         ) as T
     }
 }

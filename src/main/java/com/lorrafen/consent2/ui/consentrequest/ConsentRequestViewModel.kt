@@ -5,41 +5,35 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.lorrafen.consent2.BuildConfig
+import com.lorrafen.consent2.ConsentManager
+import com.lorrafen.consent2.ConsentRequestState
+import com.lorrafen.consent2.agreement.easy.EasyConsentState
+import com.lorrafen.consent2.agreement.gdpr.GdprConsentState
+import com.lorrafen.consent2.log.ConsentLog
 import com.lorrafen.consent2.ui.base.BaseConsentViewModel
 import com.lorrafen.consent2.ui.base.navigation.LinkAction
-import d8.n_2
-import f9.ConsentPage
-import g9.ConsentLogger
-import h9.ConsentNavigator
+import com.lorrafen.consent2.ui.consentrequest.analytics.ConsentRequestLogger
+import com.lorrafen.consent2.ui.consentrequest.navigation.ConsentRequestNavigator
+import com.lorrafen.consent2.utils.ResourceProvider
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.asFlow
-import m8.ErrorReporter
-import o9.ResourceProvider
-import z7.ConsentManager
-import z7.ConsentStatus
 
 internal class ConsentRequestViewModel(
-    navigator: ConsentNavigator,
+    navigator: ConsentRequestNavigator,
     private val consentManager: ConsentManager,
-    private val consentLogger: ConsentLogger,
+    private val consentLogger: ConsentRequestLogger,
     private val resourceProvider: ResourceProvider,
     private val savedStateHandle: SavedStateHandle
-) : BaseConsentViewModel<ConsentNavigator>(navigator) {
+) : BaseConsentViewModel<ConsentRequestNavigator>(navigator) {
 
-    private val _consentPage = MutableLiveData<ConsentPage>()
-    val consentPage: LiveData<ConsentPage> = _consentPage
+    private val _consentPage = MutableLiveData<ConsentRequestPage>()
+    val consentPage: LiveData<ConsentRequestPage> = _consentPage
 
     init {
         // Maps the saved screen key back to a page; a missing or unknown key leaves no page, so
         // the first status emission picks one.
-        val consentPageValue: ConsentPage? = when (savedStateHandle.get<String>(SCREEN_NAME)) {
-            ConsentPage.Main.e -> ConsentPage.Main
-
-            SCREEN_TERMS_TYPE_OPTION -> ConsentPage.Terms
-
-            ConsentPage.Details.e -> ConsentPage.Details
-            else -> null
-        }
+        val consentPageValue: ConsentRequestPage? =
+            ConsentRequestPage.fromScreenName(savedStateHandle.get<String>(KEY_SCREEN_NAME))
 
         // Restores the page without touching saved state or the navigator, as both already reflect
         // it.
@@ -47,26 +41,26 @@ internal class ConsentRequestViewModel(
 
         viewModelScope.launch {
             // A restored page skips the current status
-            consentManager.b()
+            consentManager.consentRequestState
                 .skip(if (consentPageValue == null) 0L else 1L)
                 .asFlow()
                 .collect { status ->
                     when (status) {
                         // Status drives the page: UNDEFINED shows Main, NON_APPLICABLE shows
                         // Details and ACCEPTED closes the screen.
-                        ConsentStatus.UNDEFINED -> {
+                        ConsentRequestState.SHOW_EASY_CONSENT -> {
                             isNavigatorReady = true
                             if (isNavigatorReady) {
-                                setNewPage(ConsentPage.Main, navigator)
+                                setNewPage(ConsentRequestPage.ConsentEasyPage, navigator)
                             }
                         }
-                        ConsentStatus.NON_APPLICABLE -> {
+                        ConsentRequestState.SHOW_ADS_CONSENT -> {
                             isNavigatorReady = true
                             if (isNavigatorReady) {
-                                setNewPage(ConsentPage.Details, navigator)
+                                setNewPage(ConsentRequestPage.ConsentAdsPage, navigator)
                             }
                         }
-                        ConsentStatus.ACCEPTED -> {
+                        ConsentRequestState.FINISH -> {
                             isNavigatorReady = true
                             if (isNavigatorReady) {
                                 // Cleared before closing so any later click becomes a no-op.
@@ -82,44 +76,41 @@ internal class ConsentRequestViewModel(
     /**
      * Saving the page key lets a recreated view model restore this page in init.
      */
-    fun setNewPage(page: ConsentPage, navigator: ConsentNavigator) {
+    fun setNewPage(page: ConsentRequestPage, navigator: ConsentRequestNavigator) {
         _consentPage.value = page
-        savedStateHandle.set(SCREEN_NAME, page.e)
-        navigator.d(page)
+        savedStateHandle.set(KEY_SCREEN_NAME, page.screenName)
+        navigator.setConsentRequestPage(page)
     }
 
     /**
      * Actions run only while a page is set; otherwise withCurrentPage reports the call.
      */
     fun actionClicked(action: String?) = withCurrentPage {
-        val linkAction = LinkAction.a(action)
+        val linkAction = LinkAction.parse(action)
 
         // An unparsable action is reported and otherwise ignored.
         if (linkAction == null) {
-            ErrorReporter.d.inc(BuildConfig.MODULE_NAME, "Can't parse action: $action")
+            ConsentLog.e("${BuildConfig.MODULE_NAME} Can't parse action: $action")
         } else when (linkAction) {
             is LinkAction.UrlAction -> {
                 if (isNavigatorReady) {
                     // Cleared before opening the link so a repeated click cannot open it twice.
                     isNavigatorReady = false
-                    consentLogger.e(linkAction.url, it.e)
-                    navigator.c(
+                    consentLogger.logUrlClicked(linkAction.url, it.screenName)
+                    navigator.openBrowserFragment(
                         title = resourceProvider.getString(linkAction.titleResId),
                         url = linkAction.url
                     )
                 }
             }
             is LinkAction.ScreenAction -> when (it) {
-                is ConsentPage.Main -> {
+                is ConsentRequestPage.ConsentEasyPage -> {
                     if (isNavigatorReady) {
-                        setNewPage(ConsentPage.Terms, navigator)
+                        setNewPage(ConsentRequestPage.ConsentEasyOptionsPage, navigator)
                     }
                 }
                 else -> {
-                    ErrorReporter.d.inc(
-                        BuildConfig.MODULE_NAME,
-                        "Unexpected action clicked at $it"
-                    )
+                    ConsentLog.e("${BuildConfig.MODULE_NAME} Unexpected action clicked at $it")
                 }
             }
         }
@@ -130,65 +121,62 @@ internal class ConsentRequestViewModel(
      */
     fun messageActionClicked() = withCurrentPage {
         when (it) {
-            is ConsentPage.Details -> {
+            is ConsentRequestPage.ConsentAdsPage -> {
                 if (isNavigatorReady) {
                     isNavigatorReady = false
-                    navigator.b()
+                    navigator.openAdvertisingPreferencesFragment()
                 }
             }
             else -> {
-                ErrorReporter.d.inc(
-                    BuildConfig.MODULE_NAME, "No message on current page $it"
-                )
+                ConsentLog.e("${BuildConfig.MODULE_NAME} No message on current page $it")
             }
         }
     }
 
-    fun onBackPressed() = withCurrentPage {
+    override fun ConsentRequestNavigator.navigateBack() {
+        close()
+    }
+
+    override fun onBackPressed() = withCurrentPage {
         // Back is handled only on Terms, which returns to Main; on other pages it does nothing.
-        if (it is ConsentPage.Terms && isNavigatorReady) {
-            setNewPage(ConsentPage.Main, navigator)
+        if (it is ConsentRequestPage.ConsentEasyOptionsPage && isNavigatorReady) {
+            setNewPage(ConsentRequestPage.ConsentEasyPage, navigator)
         }
     }
 
     fun positiveActionClicked() = withCurrentPage { curPage ->
         when (curPage) {
-            is ConsentPage.Main -> {
+            is ConsentRequestPage.ConsentEasyPage -> {
                 if (isNavigatorReady) {
                     // Cleared first so a double tap cannot record acceptance twice.
                     isNavigatorReady = false
-                    consentLogger.h()
-                    consentManager.d().q(c8.e_2.ACCEPTED)
-                    consentManager.g()
+                    consentLogger.logEasyConsentAcceptClicked()
+                    consentManager.easyManager.state = EasyConsentState.ACCEPTED
+                    consentManager.setEasyConsentProvided()
                 }
             }
-            is ConsentPage.Terms -> {
+            is ConsentRequestPage.ConsentEasyOptionsPage -> {
                 // On Terms the positive action only returns to Main and records nothing.
                 if (isNavigatorReady) {
-                    setNewPage(ConsentPage.Main, navigator)
+                    setNewPage(ConsentRequestPage.ConsentEasyPage, navigator)
                 }
             }
-            is ConsentPage.Details -> {
+            is ConsentRequestPage.ConsentAdsPage -> {
                 if (isNavigatorReady) {
                     isNavigatorReady = false
-                    consentLogger.f()
-                    consentManager.f()
-                        .a(n_2.ACCEPTED)
-                    consentManager.c()
+                    consentLogger.logAdsConsentAcceptClicked()
+                    consentManager.gdprManager.state = GdprConsentState.ACCEPTED
+                    consentManager.setAdsConsentProvided()
                 }
             }
         }
     }
 
-    private inline fun withCurrentPage(action: (ConsentPage) -> Unit) {
+    private inline fun withCurrentPage(action: (ConsentRequestPage) -> Unit) {
         // Reports instead of running when no page has been set yet.
-        consentPage.value?.let(action) ?: ErrorReporter.d.inc(
-            BuildConfig.MODULE_NAME, "Is not in a page state: $consentPage. Navigator state: $isNavigatorReady"
+        consentPage.value?.let(action) ?: ConsentLog.e(
+            "${BuildConfig.MODULE_NAME} Is not in a page state: $consentPage. Navigator state: $isNavigatorReady"
         )
     }
 
-    private companion object {
-        private const val SCREEN_NAME = "screenName"
-        private const val SCREEN_TERMS_TYPE_OPTION = "terms_options"
-    }
 }

@@ -4,23 +4,23 @@ import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.savedstate.SavedStateRegistryOwner
-import g9.ConsentLogger
-import h9.ConsentNavigator
-import o9.ResourceProvider
-import z7.ConsentManager
+import com.lorrafen.consent2.ConsentManager
+import com.lorrafen.consent2.ui.consentrequest.analytics.ConsentRequestLogger
+import com.lorrafen.consent2.ui.consentrequest.navigation.ConsentRequestNavigator
+import com.lorrafen.consent2.utils.ResourceProvider
 
 /**
  * The SavedStateHandle comes from the owner's registry, so the saved page key survives recreation.
  */
 internal class ConsentRequestViewModelFactory(
     owner: SavedStateRegistryOwner,
-    private val navigator: ConsentNavigator,
+    private val navigator: ConsentRequestNavigator,
     private val consentManager: ConsentManager,
-    private val consentLogger: ConsentLogger,
+    private val consentLogger: ConsentRequestLogger,
     private val resourceProvider: ResourceProvider
 ) : AbstractSavedStateViewModelFactory(owner, null) {
 
-    override fun <T : ViewModel?> create(
+    override fun <T : ViewModel> create(
         key: String,
         modelClass: Class<T>,
         handle: SavedStateHandle

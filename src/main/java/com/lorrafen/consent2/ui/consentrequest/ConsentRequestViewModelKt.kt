@@ -5,4 +5,4 @@ package com.lorrafen.consent2.ui.consentrequest
  */
 private const val TAG = "[ConsentRequestViewModel]"
 
-private const val KEY_SCREEN_NAME = "screenName"
+internal const val KEY_SCREEN_NAME = "screenName"

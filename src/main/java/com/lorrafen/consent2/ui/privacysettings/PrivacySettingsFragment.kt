@@ -3,6 +3,7 @@ package com.lorrafen.consent2.ui.privacysettings
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
+import android.webkit.WebResourceRequest
 import android.webkit.WebSettings
 import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
@@ -10,16 +11,19 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
-import animation.AnimationsHelper
 import browser.BrowserState
-import browser.BrowserWebViewClient
 import com.lorrafen.consent2.R
 import com.lorrafen.consent2.databinding.EbConsentPrivacySettingsFragmentBinding
 import com.lorrafen.consent2.ui.base.BaseConsentFragment
 import com.lorrafen.consent2.ui.utils.alert.ConsentAlertDialogBuilder
+import com.lorrafen.consent2.ui.browser.BrowserErrorType
+import com.lorrafen.consent2.ui.browser.BrowserWebClient
 import com.lorrafen.consent2.ui.utils.lifecycle.atLeastResumed
-import web.WebViewUtils
-import window.ActivityWindowHelper
+import com.lorrafen.consent2.utils.showFullscreenWithSystemUi
+import com.lorrafen.extensions.ViewBindingPropertyDelegate
+import com.lorrafen.extensions.removeFromParent
+import hb.AnimationsHelper
+import styling.ToolbarStyler
 
 internal class PrivacySettingsFragment(
     private val viewModelFactoryProducer: (Fragment) -> ViewModelProvider.Factory,
@@ -28,12 +32,12 @@ internal class PrivacySettingsFragment(
 
     private var errorDialog: AlertDialog? = null
 
-    private val binding: EbConsentPrivacySettingsFragmentBinding by aq.e.h0(
+    private val binding: EbConsentPrivacySettingsFragmentBinding by ViewBindingPropertyDelegate(
         this,
         EbConsentPrivacySettingsFragmentBinding::bind
     ) {
         it.webview.apply {
-            WebViewUtils.cleanUp(this, true)
+            removeFromParent(true)
             destroy()
         }
     }
@@ -76,12 +80,12 @@ internal class PrivacySettingsFragment(
         super.onViewCreated(view, savedInstanceState)
 
         requireActivity().apply {
-            ActivityWindowHelper.setupWindow(this, null)
+            showFullscreenWithSystemUi(null)
         }
 
         binding.toolbar.apply {
             setNavigationOnClickListener { viewModel.onNavigationClick() }
-            com.google.gson.internal.f.t(this)
+            ToolbarStyler.style(this)
         }
 
         binding.webview.apply {
@@ -90,10 +94,20 @@ internal class PrivacySettingsFragment(
                 cacheMode = WebSettings.LOAD_NO_CACHE
                 javaScriptEnabled = true
             }
-            webViewClient = object : BrowserWebViewClient() {
+            webViewClient = object : BrowserWebClient() {
                 override fun onPageFinished(view: WebView, url: String) {
                     super.onPageFinished(view, url)
                     viewModel.onPageFinished()
+                }
+
+                override fun shouldOverrideUrlLoading(webView: WebView, url: String): Boolean =
+                    viewModel.shouldOverrideUrlLoading(url)
+
+                override fun shouldOverrideUrlLoading(webView: WebView, request: WebResourceRequest): Boolean =
+                    viewModel.shouldOverrideUrlLoading(request.url.toString())
+
+                override fun onError(errorType: BrowserErrorType) {
+                    viewModel.onError(errorType.ordinal)
                 }
             }
         }

@@ -4,18 +4,22 @@ import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import analytics.Logger
-import applies.AppliesProvider
-import applies.Region
 import browser.BrowserState
-import ccpa.CcpaState
 import cleanup.ApplicationCleanupManager
+import com.lorrafen.consent2.ConsentManager
 import com.lorrafen.consent2.R
+import com.lorrafen.consent2.agreement.ccpa.CcpaConsentState
+import com.lorrafen.consent2.applies.AppliesProvider
+import com.lorrafen.consent2.applies.Region
 import com.lorrafen.consent2.ui.base.BaseConsentViewModel
 import com.lorrafen.consent2.ui.base.navigation.LinkAction
+import com.lorrafen.consent2.ui.privacysettings.analytics.PrivacySettingsLogger
+import com.lorrafen.consent2.ui.privacysettings.navigation.PrivacySettingsNavigator
+import com.lorrafen.consent2.utils.ResourceProvider
+import com.lorrafen.extensions.isNotNullOrEmpty
+import com.lorrafen.identification.IdentificationApi
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
-import consent.ConsentManager
-import identity.Identification
+import io.reactivex.Completable
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
@@ -23,22 +27,18 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import navigation.Navigator
-import resources.ResourceProvider
-import text.Strings
-import utils.Numbers
 
 internal class PrivacySettingsViewModel(
     private val url: String,
-    private val identification: Identification,
+    private val identification: IdentificationApi,
     val consentManager: ConsentManager,
     private val appliesProvider: AppliesProvider,
     private val openSupportAction: () -> Unit,
-    private val logger: Logger,
+    private val logger: PrivacySettingsLogger,
     private val resourceProvider: ResourceProvider,
     private val applicationCleanupManager: ApplicationCleanupManager,
-    navigator: Navigator
-) : BaseConsentViewModel<Navigator>(navigator) {
+    navigator: PrivacySettingsNavigator
+) : BaseConsentViewModel<PrivacySettingsNavigator>(navigator) {
 
     private val defaultTitle: String
         get() = resourceProvider.getString(R.string.cmp_gdpr_settings_title)
@@ -47,7 +47,7 @@ internal class PrivacySettingsViewModel(
         // The screen parameter falls back to 0 when missing or unparsable, so only an explicit
         // "screen=2" blocks back; the oops event lifts the block.
         if (event == "gdpr_settings_delete_yes" &&
-            Numbers.parseIntOrDefault(0, uri.getQueryParameter("screen")) == 2
+            (uri.getQueryParameter("screen")?.toIntOrNull() ?: 0) == 2
         ) {
             blockBackAction = true
         } else if (event == "gdpr_settings_oops") {
@@ -56,10 +56,10 @@ internal class PrivacySettingsViewModel(
     }
 
     private val region: Region
-        get() = appliesProvider.getRegion()
+        get() = appliesProvider.region
 
     private val isDoNotSellMyDataEnabled: Boolean
-        get() = ((consentManager.getCcpaManager().state) as CcpaState).doNotSell
+        get() = consentManager.ccpaManager.state.doNotSellMyData
 
     private val _title = MutableLiveData(defaultTitle)
     val title: LiveData<String> = _title
@@ -103,7 +103,7 @@ internal class PrivacySettingsViewModel(
             withContext(Dispatchers.IO) {
                 // The timeout and onErrorComplete make a failed or slow deletion still proceed to
                 // the redirect and cleanup after at most 30 seconds.
-                consentManager.getUserDataManager().deleteUserData()
+                (consentManager.deleteUserDataHandler?.deleteUserData() ?: Completable.complete())
                     .timeout(30, TimeUnit.SECONDS)
                     .onErrorComplete()
                     .blockingAwait()
@@ -115,7 +115,7 @@ internal class PrivacySettingsViewModel(
                 // screen.
                 if (isNavigatorReady) {
                     isNavigatorReady = false
-                    navigator.openRedirectUrl(redirectUrl)
+                    navigator.openBrowserFragment("", redirectUrl)
                 }
             }
 
@@ -125,17 +125,15 @@ internal class PrivacySettingsViewModel(
 
     private fun prepareRequestParams(): Map<String, String> {
         return Single.zip(
-            identification.getInstanceId(),
-            identification.getAdvertisingInfo(),
+            identification.firebaseInstanceId,
+            identification.adInfo,
             { instanceId: String, adInfo: AdvertisingIdClient.Info ->
                 val isLimitAdTrackingEnabled: Boolean = adInfo.isLimitAdTrackingEnabled
                 mutableMapOf<String, String>(
                     "Accept-Language" to resourceProvider.getLanguage(),
                     "X-Easy-Installation-Id" to instanceId,
                     "X-Easy-Advertising-Id" to adInfo.id,
-                    "X-Easy-EAID" to identification.getEaid(),
-                    "X-Easy-EUID" to identification.getEuid(),
-                    "X-Easy-APSID" to identification.getAppSetId().getId(),
+                    "X-Easy-EAID" to identification.easyAppId,
                     "X-Easy-Applies" to region.value.toString(),
                     "X-Easy-LAT" to if (isLimitAdTrackingEnabled) "1" else "0",
                     "X-Easy-Restart-Deeplink" to "lorrafen://launch_${resourceProvider.getPackageName()}",
@@ -156,6 +154,10 @@ internal class PrivacySettingsViewModel(
     fun close() {
         // Bypasses the popup back-block that onBackPressed and onNavigationClick honour.
         super.onBackPressed()
+    }
+
+    override fun PrivacySettingsNavigator.navigateBack() {
+        back()
     }
 
     override fun onNavigationClick() {
@@ -243,7 +245,7 @@ internal class PrivacySettingsViewModel(
                     val title = uri.getQueryParameter("title")
 
                     // A null or empty title restores the default title.
-                    _title.value = if (!Strings.isNotNullOrEmpty(title)) {
+                    _title.value = if (!title.isNotNullOrEmpty()) {
                         defaultTitle
                     } else {
                         title
@@ -270,12 +272,12 @@ internal class PrivacySettingsViewModel(
                             else -> null
                         }
                         if (action != null) {
-                            navigator.openBrowser(
+                            navigator.openBrowserFragment(
                                 resourceProvider.getString(action.titleResId),
                                 action.url
                             )
                         } else {
-                            navigator.openBrowser(
+                            navigator.openBrowserFragment(
                                 "",
                                 targetUrl
                             )
@@ -286,7 +288,7 @@ internal class PrivacySettingsViewModel(
                 "open-gdpr-settings" -> {
                     if (isNavigatorReady) {
                         isNavigatorReady = false
-                        navigator.openGdprSettings()
+                        navigator.openAdvertisingPreferencesFragment()
                     }
                 }
 
@@ -299,11 +301,11 @@ internal class PrivacySettingsViewModel(
                     // Only "on" maps to REJECTED; any other value, or a missing status, applies
                     // ACCEPTED.
                     val newState = if (uri.getQueryParameter("status") == "on") {
-                        CcpaState.REJECTED
+                        CcpaConsentState.REJECTED
                     } else {
-                        CcpaState.ACCEPTED
+                        CcpaConsentState.ACCEPTED
                     }
-                    consentManager.getCcpaManager().applyState(newState)
+                    consentManager.ccpaManager.state = newState
                 }
 
                 "event" -> {

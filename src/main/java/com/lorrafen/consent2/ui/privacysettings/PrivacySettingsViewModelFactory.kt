@@ -3,23 +3,23 @@ package com.lorrafen.consent2.ui.privacysettings
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import da.AppliesProvider
-import fb.Navigator
-import db.Logger
-import fd.DebugUtils
-import jd.Identification
-import jb.ResourceProvider
-import eb.ApplicationCleanupManager
+import cleanup.ApplicationCleanupManager
+import com.lorrafen.consent2.ConsentManager
+import com.lorrafen.consent2.applies.AppliesProvider
+import com.lorrafen.consent2.ui.privacysettings.analytics.PrivacySettingsLogger
+import com.lorrafen.consent2.ui.privacysettings.navigation.PrivacySettingsNavigator
+import com.lorrafen.consent2.utils.ConsentHostUtils
+import com.lorrafen.consent2.utils.ResourceProvider
+import com.lorrafen.identification.IdentificationApi
 import okhttp3.HttpUrl.Companion.toHttpUrl
-import t9.ConsentManager
 
 internal class PrivacySettingsViewModelFactory(
     private val context: Context,
-    private val identification: Identification,
+    private val identification: IdentificationApi,
     private val consentManager: ConsentManager,
     private val openSupportAction: () -> Unit,
-    private val navigator: Navigator,
-    private val logger: Logger,
+    private val navigator: PrivacySettingsNavigator,
+    private val logger: PrivacySettingsLogger,
     private val appliesProvider: AppliesProvider,
     private val resourceProvider: ResourceProvider,
     private val applicationCleanupManager: ApplicationCleanupManager
@@ -30,11 +30,7 @@ internal class PrivacySettingsViewModelFactory(
         if (modelClass.isAssignableFrom(PrivacySettingsViewModel::class.java)) {
             // Test builds load the test consent host and other builds the production host. Both
             // get "/setup" appended.
-            val baseUrl: String = (if (DebugUtils.isTestBuild(context)) {
-                "https://consent-test.lorrafen.com"
-            } else {
-                "https://consent.lorrafen.com"
-            }) + "/setup"
+            val baseUrl: String = ConsentHostUtils.getHostUrl(context) + "/setup"
             // toHttpUrl throws IllegalArgumentException on a malformed URL. Parsing and printing
             // it back gives OkHttp's normalized form.
             val webViewUrl: String = baseUrl.toHttpUrl().toString()

@@ -28,3 +28,13 @@ internal class AtLeastResumedLifecycle(private val owner: LifecycleOwner) : Life
         }
     }
 }
+
+/**
+ * An owner whose observers count as active only while this owner is resumed.
+ */
+internal fun LifecycleOwner.atLeastResumed(): LifecycleOwner {
+    val lifecycle = AtLeastResumedLifecycle(this)
+    return object : LifecycleOwner {
+        override val lifecycle: Lifecycle = lifecycle
+    }
+}
