@@ -1,21 +1,19 @@
 package com.lorrafen.consent2.unity
 
-import androidx.compose.foundation.gestures.h0_2
-import androidx.compose.foundation.gestures.i0_2
-import androidx.media3.extractor.mkv.c_2
-import androidx.window.embedding.n0_2
 import com.lorrafen.analytics.event.Event
+import com.lorrafen.consent2.Consent
+import com.lorrafen.consent2.applies.Region
+import com.lorrafen.consent2.log.ConsentLog
 import com.lorrafen.consent2.ui.consent.ConsentActivity
-import app.consent3.ConsentManager
-import consent.unity.events.ConsentEventHandler
-import consent.unity.events.StreamErrorLogger
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.kotlin.subscribeBy
-import io.reactivex.rxjava3.subjects.CompletableSubject
+import com.lorrafen.extensions.isActivityDead
+import com.lorrafen.lifecycle.Lifecycle
+import com.lorrafen.unity.UnityMessage
+import com.lorrafen.unity.UnitySchedulers
+import io.reactivex.Completable
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.subjects.CompletableSubject
 import java.util.concurrent.atomic.AtomicBoolean
-import screen.ConsentScreen
 import userdata.DeleteUserDataHandler
-import utils.isFinishingOrDestroyed
 
 /**
  * Static entry points for Unity. Streams are observed on the UnitySchedulers thread before their
@@ -23,7 +21,7 @@ import utils.isFinishingOrDestroyed
  */
 public object ConsentPlugin {
     @JvmField
-    public val consentSdk: ConsentManager = ConsentManager.getInstance()
+    public val consentSdk: Consent = Consent.getInstance()
     @JvmField
     public var deleteUserDataCallback: CompletableSubject? = null
     @JvmField
@@ -37,80 +35,71 @@ public object ConsentPlugin {
     public fun init() {
         // Pending consent results are forwarded to the event handler; stream errors go to the
         // logger.
-        consentSdk.pendingResults
+        consentSdk.consentObservable
             .observeOn(UnitySchedulers.single())
             .subscribeBy(
-                onError = StreamErrorLogger(0),
-                onNext = ConsentEventHandler(0)
+                onError = { ConsentLog.e("Error received in stream EConsent", it) },
+                onNext = { consentGranted.set(it) }
             )
-        consentSdk.updateConsent()
-            .observeOn(UnitySchedulers.single())
-            .subscribeBy(onComplete = n0_2(1))
     }
 
     @Suppress("PublicApiImplicitType", "unused")
     @JvmStatic
     public fun GetApplies(): Int {
         // Returns the region's value field, not its ordinal as used in ShowPrivacyPreferences.
-        return consentSdk.resolveRegion().value
+        return consentSdk.appliesProvider.region.value
     }
 
     @Suppress("PublicApiImplicitType", "unused")
     @JvmStatic
     public fun HasConsent(): Boolean {
-        // False until consentGranted has been set elsewhere.
+        // False until init has received the first consent value.
         return consentGranted.get()
     }
 
     @Suppress("PublicApiImplicitType", "unused")
     @JvmStatic
     public fun IsPrivacyPreferencesAvailable(): Boolean {
-        return consentSdk.isUpdatePrivacyPreferencesEnabled
+        return consentSdk.consentManager.gdprManager.applies
     }
 
     @Suppress("PublicApiImplicitType", "unused")
     @JvmStatic
     public fun SendEventWithConsentParams(eventName: String) {
-        val builder = Event.Builder(eventName.toString(), 8, false, false)
+        val builder = Event.Builder(eventName.toString())
         // Consent params are added before build so the sent event includes them.
-        consentSdk.consentParams().addTo(builder)
+        consentSdk.consentInfoProvider.attachToEvent(builder)
         val event = builder.build()
-        Event.send(event)
+        event.send()
     }
 
     @Suppress("PublicApiImplicitType")
     @JvmStatic
     public fun ShowPrivacyPolicy() {
-        val activity = consentSdk.activityTracker.currentActivity()
+        val activity = Lifecycle.asActivityTracker().foregroundActivity
         // Does nothing when no activity is tracked or it is finishing or destroyed.
-        if (activity == null || activity.isFinishingOrDestroyed()) {
+        if (activity == null || activity.isActivityDead()) {
             return
         }
-        ConsentActivity.start(activity, ConsentScreen.PRIVACY_POLICY)
+        ConsentActivity.showPrivacyPolicy(activity)
     }
 
     @Suppress("PublicApiImplicitType", "unused")
     @JvmStatic
     public fun ShowPrivacyPreferences() {
-        val activityTracker = consentSdk.activityTracker
+        val activityTracker = Lifecycle.asActivityTracker()
         // The region's ordinal selects the preferences screen
-        when (consentSdk.resolveRegion().ordinal) {
-            1 -> {
-                val activity = activityTracker.currentActivity()
-                if (activity != null && !activity.isFinishingOrDestroyed()) {
-                    ConsentActivity.start(activity, ConsentScreen.AD_PREFS)
-                }
-            }
-            4 -> {
-                val activity = activityTracker.currentActivity()
-                if (activity != null && !activity.isFinishingOrDestroyed()) {
-                    ConsentActivity.start(activity, ConsentScreen.OPT_IN_PREFS)
+        when (consentSdk.appliesProvider.region.ordinal) {
+            Region.EU.ordinal -> {
+                val activity = activityTracker.foregroundActivity
+                if (activity != null && !activity.isActivityDead()) {
+                    ConsentActivity.showAdsPreferences(activity)
                 }
             }
             else -> {
-                val activity = activityTracker.currentActivity()
-                if (activity != null && !activity.isFinishingOrDestroyed()) {
-                    ConsentActivity.start(activity, ConsentScreen.PRIVACY_SETTINGS_NEW_LINK)
+                val activity = activityTracker.foregroundActivity
+                if (activity != null && !activity.isActivityDead()) {
+                    ConsentActivity.showPrivacySettings(activity)
                 }
             }
         }
@@ -119,21 +108,21 @@ public object ConsentPlugin {
     @Suppress("PublicApiImplicitType", "unused")
     @JvmStatic
     public fun ShowPrivacySettings() {
-        val activity = consentSdk.activityTracker.currentActivity()
-        if (activity == null || activity.isFinishingOrDestroyed()) {
+        val activity = Lifecycle.asActivityTracker().foregroundActivity
+        if (activity == null || activity.isActivityDead()) {
             return
         }
-        ConsentActivity.start(activity, ConsentScreen.PRIVACY_SETTINGS)
+        ConsentActivity.showPrivacySettings(activity)
     }
 
     @Suppress("PublicApiImplicitType")
     @JvmStatic
     public fun ShowTerms() {
-        val activity = consentSdk.activityTracker.currentActivity()
-        if (activity == null || activity.isFinishingOrDestroyed()) {
+        val activity = Lifecycle.asActivityTracker().foregroundActivity
+        if (activity == null || activity.isActivityDead()) {
             return
         }
-        ConsentActivity.start(activity, ConsentScreen.TERMS)
+        ConsentActivity.showTerms(activity)
     }
 
     @Suppress("PublicApiImplicitType", "unused")
@@ -143,11 +132,12 @@ public object ConsentPlugin {
         // Only the first call subscribes; later calls do nothing, even after that subscription has
         // completed or failed.
         if (consentSubscribed.compareAndSet(false, true)) {
-            consentSdk.updateConsent()
+            consentSdk.consentObservable.filter { it }.firstOrError().ignoreElement()
                 .observeOn(UnitySchedulers.single())
                 .subscribeBy(
-                    onError = h0_2(1),
-                    onComplete = i0_2(3)
+                    onError = { ConsentLog.e("Error received in stream EConsent", it) },
+                    // Each completion sends an EConsent event with consent set to true.
+                    onComplete = { UnityMessage("EConsent").put("consent", true).send() }
                 )
         }
     }
@@ -157,13 +147,13 @@ public object ConsentPlugin {
     @JvmName("SubscribeOnDeleteUserData")
     public fun subscribeOnDeleteUserData() {
         // Replaces any handler set by an earlier call.
-        consentSdk.setDeleteUserDataHandler(object : DeleteUserDataHandler {
+        consentSdk.consentManager.deleteUserDataHandler = (object : DeleteUserDataHandler {
             override fun deleteUserData(): Completable {
                 // Only the newest subject is kept, so deleteUserDataFinished completes just the
                 // latest request and an earlier one stays pending.
                 val subject = CompletableSubject.create()
                 deleteUserDataCallback = subject
-                Completable.fromAction(c_2())
+                Completable.fromAction { UnityMessage("EDeleteUserData").send() }
                     .subscribeOn(UnitySchedulers.single())
                     .subscribe()
                 // The returned Completable completes only when deleteUserDataFinished is called.

@@ -44,7 +44,7 @@ internal class ConsentRequestEasyKitFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireActivity().showFullscreenWithSystemUi(fullscreen = false, statusBarVisible = true)
+        requireActivity().showFullscreenWithSystemUi(checkFullScreen = true)
 
         binding.content.positiveAction.setOnClickListener {
             viewModel.positiveActionClicked()
@@ -71,7 +71,7 @@ internal class ConsentRequestEasyKitFragment(
     override fun onResume() {
         super.onResume()
         // System UI is set again on every resume, not only when the view is created.
-        requireActivity().showFullscreenWithSystemUi(fullscreen = false, statusBarVisible = true)
+        requireActivity().showFullscreenWithSystemUi(checkFullScreen = true)
     }
 
     private fun renderView(page: ConsentRequestPage) {

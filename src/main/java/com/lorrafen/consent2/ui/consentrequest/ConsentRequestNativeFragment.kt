@@ -33,7 +33,7 @@ internal class ConsentRequestNativeFragment(
     private val viewModelFactoryProducer: (Fragment) -> ViewModelProvider.Factory,
 ) : ConsentRequestFragment() {
 
-    private val binding by viewBinding<EbConsentRequestFragmentBinding>(bind = EbConsentRequestFragmentBinding::bind)
+    private val binding by viewBinding(EbConsentRequestFragmentBinding::bind)
 
     /**
      * Scoped to this fragment's own store, so the view model lives only as long as this fragment.
@@ -231,7 +231,7 @@ internal class ConsentRequestNativeFragment(
     override fun onStop() {
         // Ends any nested scroll in progress before the listener is removed.
         binding.content.scroll.stopNestedScroll()
-        binding.content.scroll.setOnScrollChangeListener(null)
+        binding.content.scroll.setOnScrollChangeListener(null as NestedScrollView.OnScrollChangeListener?)
         super.onStop()
     }
 

@@ -132,7 +132,7 @@ internal class PrivacySettingsViewModel(
                 mutableMapOf<String, String>(
                     "Accept-Language" to resourceProvider.getLanguage(),
                     "X-Easy-Installation-Id" to instanceId,
-                    "X-Easy-Advertising-Id" to adInfo.id,
+                    "X-Easy-Advertising-Id" to adInfo.id.orEmpty(),
                     "X-Easy-EAID" to identification.easyAppId,
                     "X-Easy-Applies" to region.value.toString(),
                     "X-Easy-LAT" to if (isLimitAdTrackingEnabled) "1" else "0",

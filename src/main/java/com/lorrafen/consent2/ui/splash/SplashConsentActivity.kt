@@ -10,16 +10,15 @@ import com.lorrafen.consent2.ui.consent.ConsentActivity
 import com.unity3d.player.UnityPlayer
 import intent.IntentRelay
 import kotlinx.coroutines.launch
-import logging.ConsentLogging
+import com.lorrafen.consent2.log.ConsentLog
 import splashflow.ConsentFlowState
-import splashflow.PendingFlow
 
 public abstract class SplashConsentActivity : ConsentActivity() {
 
     @JvmField
     public val consentFlowState: ConsentFlowState = ConsentFlowState()
     @JvmField
-    public val pendingFlows = linkedSetOf<PendingFlow>()
+    public val pendingFlows = linkedSetOf<SplashFlowObservable>()
 
     /**
      * Logs an error when called before the consent flow has finished, but still finishes the
@@ -27,14 +26,14 @@ public abstract class SplashConsentActivity : ConsentActivity() {
      */
     public final override fun finish() {
         if (!consentFlowState.finished) {
-            ConsentLogging.e { "[SplashConsentActivity] finish is called before consent flow finished. Wait for startMainActivity method to be called first" }
+            ConsentLog.e("[SplashConsentActivity] finish is called before consent flow finished. Wait for startMainActivity method to be called first")
         }
 
         super.finish()
     }
 
     final override fun onConsentFlowFinished() {
-        ConsentLogging.d { "[SplashConsentActivity] Consent flow finished" }
+        ConsentLog.d("[SplashConsentActivity] Consent flow finished")
 
         if (!consentFlowState.finished) {
             consentFlowState.finished = true
@@ -44,7 +43,7 @@ public abstract class SplashConsentActivity : ConsentActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        IntentRelay.instance.onIntent(intent)
+        IntentRelay.onIntent(intent)
 
         super.onCreate(savedInstanceState)
 
@@ -69,20 +68,20 @@ public abstract class SplashConsentActivity : ConsentActivity() {
      * finished; an empty set passes. Each call that passes launches its own finishing coroutine.
      */
     public fun tryFinishSplashFlow() {
-        ConsentLogging.d { "[SplashConsentActivity] try finish splash flow" }
+        ConsentLog.d("[SplashConsentActivity] try finish splash flow")
 
         if (!lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-            ConsentLogging.d { "[SplashConsentActivity] finish splash flow skipped: not resumed" }
+            ConsentLog.d("[SplashConsentActivity] finish splash flow skipped: not resumed")
             return
         } else if (!consentFlowState.finished) {
-            ConsentLogging.d { "[SplashConsentActivity] finish splash flow skipped: consent flow not finished" }
+            ConsentLog.d("[SplashConsentActivity] finish splash flow skipped: consent flow not finished")
             return
-        } else if (pendingFlows.isNotEmpty() && pendingFlows.any { !it.isFinished() }) {
-            ConsentLogging.d { "[SplashConsentActivity] finish splash flow skipped: not all flows finished, state=$pendingFlows" }
+        } else if (pendingFlows.isNotEmpty() && pendingFlows.any { !it.isFinished }) {
+            ConsentLog.d("[SplashConsentActivity] finish splash flow skipped: not all flows finished, state=$pendingFlows")
             return
         }
 
-        ConsentLogging.d { "[SplashConsentActivity] finish splash flow" }
+        ConsentLog.d("[SplashConsentActivity] finish splash flow")
 
         // onSplashFinished runs after awaitReadyToFinish and before finish, so the subclass acts
         // while the activity is not yet finishing.

@@ -43,7 +43,7 @@ internal interface AdPrefsCache {
     val selectablePurposesIds: Set<Int>
     val selectableLegIntPurposesIds: Set<Int>
 
-    val vendorListData: VendorListData
+    val vendorListData: VendorListData?
     val gdprConsentState: GdprConsentState
     val gdprConsentStateInfo: GdprConsentStateInfo
     /**

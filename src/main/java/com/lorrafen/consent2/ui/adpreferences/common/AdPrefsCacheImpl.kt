@@ -36,8 +36,8 @@ internal class AdPrefsCacheImpl : AdPrefsCache {
     override lateinit var adsBoolPartnerList: List<AdsBoolPartnerData>
     override lateinit var adsBoolPartnersConsent: MutableMap<String, Boolean>
 
-    override fun getGdprConsentStateInfo(): GdprConsentStateInfo {
-        return GdprConsentStateInfo(
+    override val gdprConsentStateInfo: GdprConsentStateInfo
+        get() = GdprConsentStateInfo(
             vendorListStateInfo = VendorListStateInfo(
                 version = vendorListVersion,
                 purposes = purposesConsent,
@@ -49,9 +49,8 @@ internal class AdPrefsCacheImpl : AdPrefsCache {
                 boolPartnersConsent = adsBoolPartnersConsent
             )
         )
-    }
 
-    override fun getGdprConsentState(): GdprConsentState {
+    override val gdprConsentState: GdprConsentState get() {
         // Any group with a mixed selection ends the check as PARTIAL; later groups are not
         // evaluated.
         val isAcceptedPurposes = selectablePurposesIds.map { purposesConsent[it] }.getSelectionState()
@@ -121,7 +120,7 @@ internal class AdPrefsCacheImpl : AdPrefsCache {
         }
         // The snapshot is taken after defaults are applied, so defaults alone never make
         // selectionWasChanged report a change. The live bitsets are written in place afterwards.
-        this.initialConsentStateInfo = getGdprConsentStateInfo().deepCopy()
+        this.initialConsentStateInfo = gdprConsentStateInfo.deepCopy()
         isInitialized = true
     }
 
@@ -160,7 +159,7 @@ internal class AdPrefsCacheImpl : AdPrefsCache {
 
     override fun selectionWasChanged(): Boolean {
         // Always false before init, even though the lateinit fields may be set.
-        return isInitialized && initialConsentStateInfo != getGdprConsentStateInfo()
+        return isInitialized && initialConsentStateInfo != gdprConsentStateInfo
     }
 
     override fun clear() {

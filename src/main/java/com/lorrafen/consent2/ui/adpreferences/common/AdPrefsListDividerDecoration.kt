@@ -5,8 +5,8 @@ import android.graphics.Canvas
 import android.graphics.Rect
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.recyclerview.widget.RecyclerView
-import ar.v0_2
 import com.lorrafen.consent2.R
+import kotlin.math.roundToInt
 
 /**
  * Divider decoration for RecyclerView.
@@ -54,7 +54,7 @@ class AdPrefsListDividerDecoration(
             val child = parent.getChildAt(i)
             parent.getDecoratedBoundsWithMargins(child, bounds)
             // Adding the child's translation makes the divider follow items while they animate.
-            val bottom: Int = bounds.bottom + v0_2.e(child.translationY)
+            val bottom: Int = bounds.bottom + child.translationY.roundToInt()
             // The divider is drawn inside the decorated bottom edge. For example, bottom 200 with
             // height 2 gives 198..200.
             val top = bottom - divider.intrinsicHeight

@@ -4,32 +4,26 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.view.doOnPreDraw
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import activity.updateActivity
-import base.BaseViewModel
-import base.BaseViewModelFragment
-import com.lorrafen.brain.test.easy.game.R
-import databinding.EbConsentPartnersFragmentBinding
-import decoration.IndexedDividerDecoration
-import app.consent.ui.PartnersArguments
-import app.consent.ui.PartnersListAdapter
-import app.consent.ui.PartnersSearchListener
-import app.consent.ui.PartnersViewModel
+import com.lorrafen.consent2.R
+import com.lorrafen.consent2.databinding.EbConsentPartnersFragmentBinding
+import com.lorrafen.consent2.ui.adpreferences.common.AdPrefsListDividerDecoration
+import com.lorrafen.consent2.ui.base.BaseConsentFragment
+import com.lorrafen.consent2.utils.showFullscreenWithSystemUi
+import com.lorrafen.extensions.viewBinding
 import styling.ToolbarStyler
-import utils.DebugModeChecker
-import utils.viewBinding
 
 internal class PartnersFragment(
-    private val arguments: PartnersArguments,
-) : BaseViewModelFragment(R.layout.eb_consent_partners_fragment) {
+    private val viewModelFactory: ViewModelProvider.Factory,
+) : BaseConsentFragment<PartnersViewModel>(R.layout.eb_consent_partners_fragment) {
 
-    private val viewModel: PartnersViewModel by viewModels { arguments }
-    override fun getViewModel(): BaseViewModel = viewModel
+    override val viewModel: PartnersViewModel by viewModels { viewModelFactory }
 
     private val binding: EbConsentPartnersFragmentBinding by viewBinding(
-        viewBinder = EbConsentPartnersFragmentBinding::bind,
+        EbConsentPartnersFragmentBinding::bind,
     )
 
     private lateinit var listAdapter: PartnersListAdapter
@@ -53,16 +47,6 @@ internal class PartnersFragment(
             toolbar.apply {
                 setNavigationOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
 
-                // The store menu and the search field are shown only in debug mode.
-                if (DebugModeChecker.isDebug(context)) {
-                    inflateMenu(R.menu.eb_consent_debug_partners_menu)
-                    setOnMenuItemClickListener { item ->
-                        viewModel.setCurrentStore(item.title.toString())
-                        true
-                    }
-                    searchView.visibility = View.VISIBLE
-                    searchView.setOnQueryTextListener(PartnersSearchListener(this@PartnersFragment))
-                }
 
                 ToolbarStyler.style(this)
             }
@@ -89,12 +73,7 @@ internal class PartnersFragment(
                 adapter = listAdapter
                 layoutManager = object : LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false) {}
 
-                addItemDecoration(
-                    IndexedDividerDecoration(
-                        context = context,
-                        indices = setOf(1, 3, 5, 7, 9)
-                    )
-                )
+                addItemDecoration(AdPrefsListDividerDecoration(context))
 
                 // Content changes do not resize the list view itself, so it can skip a full
                 // relayout on updates.
@@ -103,14 +82,14 @@ internal class PartnersFragment(
             }
         }
         viewModel.filteredItems.observe(viewLifecycleOwner) { items ->
-            listAdapter.submitList(items)
+            listAdapter.setItems(items)
             // Start the postponed enter transition once the list is about to be drawn.
             if (!isEnterTransitionStarted) {
                 // The flag is set only inside this callback, so emissions after the first draw no
                 // longer touch the transition.
                 binding.root.doOnPreDraw {
                     startPostponedEnterTransition()
-                    updateActivity(requireActivity(), null)
+                    requireActivity().showFullscreenWithSystemUi(null)
                     isEnterTransitionStarted = true
                 }
             }

@@ -5,16 +5,14 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.lorrafen.consent2.databinding.EbConsentPurposeLearnMoreHeaderItemBinding
 import com.lorrafen.consent2.databinding.EbConsentPurposeLearnMoreTextItemBinding
-import listitems.LearnMoreItem
-import learnmoreitems.PurposeLearnMoreHeaderData
-import learnmoreitems.PurposeLearnMoreTextData
+import com.lorrafen.consent2.ui.adpreferences.common.BaseListItem
 
 /**
  * Shows header and text rows in one flat list. Each item's viewType picks the row layout.
  */
 internal class PurposeLearnMoreAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    var items: List<LearnMoreItem> = emptyList()
+    var items: List<BaseListItem> = emptyList()
         set(value) {
             // Every assignment redraws all rows, since nothing is diffed.
             field = value

@@ -9,8 +9,9 @@ import com.lorrafen.consent2.R
 import com.lorrafen.consent2.agreement.gdpr.vendorlist.PurposeData
 import com.lorrafen.consent2.databinding.EbConsentPurposeLearnMoreFragmentBinding
 import com.lorrafen.consent2.ui.base.BaseConsentFragment
-import viewbinding.viewBinding
-import window.setupWindow
+import com.lorrafen.consent2.utils.showFullscreenWithSystemUi
+import com.lorrafen.extensions.viewBinding
+import styling.ToolbarStyler
 
 /**
  * The view model is built lazily, on first access, from the factory this function returns for the
@@ -24,22 +25,25 @@ internal class PurposeLearnMoreFragment(
         viewModelFactoryProducer(this)
     }
 
-    private val binding by viewBinding(EbConsentPurposeLearnMoreFragmentBinding::bind, null)
+    private val binding by viewBinding(EbConsentPurposeLearnMoreFragmentBinding::bind)
     val purposeData: PurposeData
         get() = requireArguments().getParcelable<PurposeData>(KEY_PURPOSE_DATA)!!
 
     companion object {
         private const val KEY_PURPOSE_DATA = "KEY_PURPOSE_DATA"
+
+        fun createArguments(purposeData: PurposeData): Bundle =
+            Bundle().apply { putParcelable(KEY_PURPOSE_DATA, purposeData) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireActivity().setupWindow(null)
+        requireActivity().showFullscreenWithSystemUi(null)
         binding.toolbar.apply {
             setNavigationOnClickListener {
                 viewModel.onNavigationClick()
             }
-            com.google.gson.internal.f.t(this)
+            ToolbarStyler.style(this)
         }
         val adapter = PurposeLearnMoreAdapter()
         binding.recyclerView.apply {

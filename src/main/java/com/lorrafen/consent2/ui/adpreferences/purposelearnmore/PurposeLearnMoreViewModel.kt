@@ -8,19 +8,21 @@ import com.lorrafen.consent2.ui.base.BaseConsentViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listitems.LearnMoreItem
-import navigation.Navigator
-import learnmoreitems.PurposeLearnMoreHeaderData
-import learnmoreitems.PurposeLearnMoreTextData
+import com.lorrafen.consent2.ui.adpreferences.common.BaseListItem
+import com.lorrafen.consent2.ui.adpreferences.navigation.AdPrefsNavigator
 import textformat.LearnMorePatterns
 
 internal class PurposeLearnMoreViewModel(
     private val purposeData: PurposeData,
-    navigator: Navigator
-) : BaseConsentViewModel<Navigator>(navigator) {
+    navigator: AdPrefsNavigator
+) : BaseConsentViewModel<AdPrefsNavigator>(navigator) {
 
-    private val _learnMoreItemsLiveData: MutableLiveData<List<LearnMoreItem>> = MutableLiveData()
-    val learnMoreItemsLiveData: LiveData<List<LearnMoreItem>> = _learnMoreItemsLiveData
+    private val _learnMoreItemsLiveData: MutableLiveData<List<BaseListItem>> = MutableLiveData()
+    val learnMoreItemsLiveData: LiveData<List<BaseListItem>> = _learnMoreItemsLiveData
+
+    override fun AdPrefsNavigator.navigateBack() {
+        back()
+    }
 
     init {
         // Parsing runs off the main thread. The value is set back on viewModelScope's main
@@ -36,15 +38,15 @@ internal class PurposeLearnMoreViewModel(
      * Turns the description into rows, one line at a time. Lines with a bullet become text rows.
      * Other lines split at the first colon into a header and a text row.
      */
-    private fun PurposeData.parsePurposeLearnMoreItems(): List<LearnMoreItem> {
-        val items = mutableListOf<LearnMoreItem>()
+    private fun PurposeData.parsePurposeLearnMoreItems(): List<BaseListItem> {
+        val items = mutableListOf<BaseListItem>()
 
         val description = description
         var formattedDescription = description
 
         LearnMorePatterns.patterns.forEach { pattern ->
             if (pattern.containsMatchIn(formattedDescription)) {
-                formattedDescription = pattern.replace(description, "•")
+                formattedDescription = pattern.replace(formattedDescription, "•")
             }
         }
 

@@ -3,10 +3,10 @@ package com.lorrafen.consent2.ui.adpreferences.purposelearnmore
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.lorrafen.consent2.agreement.gdpr.vendorlist.PurposeData
-import navigation.Navigator
+import com.lorrafen.consent2.ui.adpreferences.navigation.AdPrefsNavigator
 
 internal class PurposeLearnMoreViewModelFactory(
-    private val navigator: Navigator,
+    private val navigator: AdPrefsNavigator,
     private val purposeData: PurposeData
 ) : ViewModelProvider.Factory {
 

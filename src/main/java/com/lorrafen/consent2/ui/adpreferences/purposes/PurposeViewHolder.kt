@@ -3,7 +3,6 @@ package com.lorrafen.consent2.ui.adpreferences.purposes
 import android.view.View
 import com.lorrafen.consent2.databinding.EbConsentPurposeItemBinding
 import com.lorrafen.consent2.ui.adpreferences.common.ExpandableViewHolder
-import purposesui.PurposeItemData
 
 /**
  * Row for one purpose; chevron and dropdownView hand the expandable base class the views it
@@ -20,25 +19,25 @@ internal class PurposeViewHolder(private val binding: EbConsentPurposeItemBindin
      * previous item.
      */
     override fun bind(item: PurposeItemData, viewModel: PurposesViewModel) {
-        val purpose = item.purpose
+        val purpose = item.purposeData
 
-        binding.title.text = purpose.title
+        binding.title.text = purpose.name
         binding.description.text = purpose.description
 
         binding.mainSwitch.setOnCheckedChangeListener(null) //detach listener so setting the state doesn't trigger it
-        binding.mainSwitch.isChecked = item.isMainSelected
+        binding.mainSwitch.isChecked = item.isSelected
         // The checked argument is ignored; only item is passed to the view model.
         binding.mainSwitch.setOnCheckedChangeListener { _, _ ->
             viewModel.togglePurposeSelection(item)
         }
 
         binding.legIntSwitch.setOnCheckedChangeListener(null) //detach listener so setting the state doesn't trigger it
-        binding.legIntSwitch.isChecked = item.isLegIntSelected
+        binding.legIntSwitch.isChecked = item.legIntSelected
         binding.legIntSwitch.setOnCheckedChangeListener { _, _ ->
             viewModel.toggleLegIntPurposeSelection(item)
         }
 
-        binding.descriptionLearnMore.setOnClickListener { viewModel.openPurposeLearnMore(item.purpose) }
+        binding.descriptionLearnMore.setOnClickListener { viewModel.openPurposeLearnMore(item.purposeData) }
         itemView.setOnClickListener { viewModel.togglePurposeExpansion(item) }
 
         super.bind(item, viewModel)

@@ -11,16 +11,13 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.lorrafen.consent2.R
 import com.lorrafen.consent2.databinding.EbConsentAdPrefsFragmentBinding
-import com.lorrafen.consent2.ui.adpreferences.common.AdPrefsListDecoration
+import com.lorrafen.consent2.ui.adpreferences.common.AdPrefsCommand
+import com.lorrafen.consent2.ui.adpreferences.common.AdPrefsListDividerDecoration
 import com.lorrafen.consent2.ui.base.BaseConsentFragment
 import com.lorrafen.consent2.ui.utils.alert.ConsentAlertDialogBuilder
 import com.lorrafen.extensions.viewBinding
-import com.google.gson.internal.f
-import commands.Command
-import purposesui.ErrorDialogClickListener
-import purposesui.PositiveDialogClickListener
-import purposesui.RetryDialogClickListener
-import windowflags.setupGDPRScreenFlags
+import com.lorrafen.consent2.utils.showFullscreenWithSystemUi
+import styling.ToolbarStyler
 
 /**
  * The viewModels delegate calls the factory producer with this fragment only when viewModel is
@@ -45,11 +42,11 @@ internal class PurposesFragment(private val viewModelFactoryProducer: (Fragment)
         super.onViewCreated(view, savedInstanceState)
 
         //configure UI
-        requireActivity().setupGDPRScreenFlags(null)
+        requireActivity().showFullscreenWithSystemUi(null)
 
         binding.toolbar.apply {
             setNavigationOnClickListener { viewModel.onNavigationClick() }
-            f.t(this)
+            ToolbarStyler.style(this)
         }
 
         // The adapter has to exist before the purposeGroups observer below, which calls setItems
@@ -58,7 +55,7 @@ internal class PurposesFragment(private val viewModelFactoryProducer: (Fragment)
         binding.list.apply {
             adapter = listAdapter
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-            addItemDecoration(AdPrefsListDecoration(context, viewTypes = setOf(1, 3, 4, 5, 6)))
+            addItemDecoration(AdPrefsListDividerDecoration(context))
             setHasFixedSize(true)
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         }
@@ -67,24 +64,23 @@ internal class PurposesFragment(private val viewModelFactoryProducer: (Fragment)
         // later commands do not build dialogs for a dead view.
         viewModel.commandsQueue.observe(viewLifecycleOwner) { command ->
             when (command) {
-                Command.ShowAlertDialog -> {
+                AdPrefsCommand.ShowCloseDialog -> {
                     ConsentAlertDialogBuilder(requireContext())
                         .setTitle(R.string.EbConsent_dialog_save_all_title)
                         .setMessage(R.string.EbConsent_dialog_save_all_message)
-                        .setPositiveButton(R.string.EbConsent_dlg_accept, PositiveDialogClickListener(this))
-                        .setNegativeButton(R.string.EbConsent_dialog_dont_exit, ErrorDialogClickListener(this, 0))
+                        .setPositiveButton(R.string.EbConsent_dlg_accept) { _, _ -> viewModel.onConfirmExitSaveClicked() }
+                        .setNegativeButton(R.string.EbConsent_dialog_dont_exit, null)
                         .show()
                 }
-                Command.ShowErrorAlertDialog -> {
+                AdPrefsCommand.ShowNoInternetDialog -> {
                     // Not cancelable, so retry is the only way to dismiss this dialog.
                     ConsentAlertDialogBuilder(requireContext())
                         .setCancelable(false)
                         .setTitle(R.string.EbConsent_dialog_failure_title)
                         .setMessage(R.string.EbConsent_dialog_failure_message)
-                        .setPositiveButton(R.string.EbConsent_dlg_retry, RetryDialogClickListener(this))
+                        .setPositiveButton(R.string.EbConsent_dlg_retry) { _, _ -> viewModel.onNetworkErrorOkClicked() }
                         .show()
                 }
-                else -> {}
             }
         }
         viewModel.purposeGroups.observe(viewLifecycleOwner) { listAdapter.setItems(it) }

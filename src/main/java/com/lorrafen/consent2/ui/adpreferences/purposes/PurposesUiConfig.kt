@@ -14,7 +14,7 @@ internal const val SECOND_ITEM_STACK_ID = 42
  * Features and purposes build separately. Purposes return mixed item types distinguished by
  * viewType.
  */
-interface PurposesUiConfig {
+internal interface PurposesUiConfig {
     fun createFeaturesData(vendorList: VendorListData): List<FeatureItemData>
     fun createPurposesData(
         vendorList: VendorListData,

@@ -20,7 +20,7 @@ internal class PurposesUiConfigImpl : PurposesUiConfig {
             vendorList.purposes.find { it.id == FIRST_ITEM_PURPOSE_ID }?.let {
                 val purposeItem = PurposeItemData(
                     isExpanded = false,
-                    consent = adPrefsCache.purposesConsent[it.id],
+                    isSelected = adPrefsCache.purposesConsent[it.id],
                     purposeData = it
                 )
 

@@ -1,38 +1,32 @@
 package com.lorrafen.consent2.ui.adpreferences.purposes
 
-import adprefs.AdPrefsCache
-import adprefs.PurposeGroup
-import adprefs.TopLevelItem
-import adprefs.ViewCommand
 import androidx.annotation.VisibleForTesting
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
+import com.lorrafen.consent2.ConsentManager
+import com.lorrafen.consent2.R
+import com.lorrafen.consent2.agreement.gdpr.GdprConsentState
+import com.lorrafen.consent2.agreement.gdpr.GdprConsentStateInfo
 import com.lorrafen.consent2.agreement.gdpr.vendorlist.PurposeData
+import com.lorrafen.consent2.agreement.gdpr.vendorlist.VendorListData
+import com.lorrafen.consent2.ui.adpreferences.analytics.AdPrefsLogger
+import com.lorrafen.consent2.ui.adpreferences.common.AdPrefsCache
+import com.lorrafen.consent2.ui.adpreferences.common.AdPrefsCommand
+import com.lorrafen.consent2.ui.adpreferences.common.BaseListItem
+import com.lorrafen.consent2.ui.adpreferences.common.Expandable
+import com.lorrafen.consent2.ui.adpreferences.navigation.AdPrefsNavigator
+import com.lorrafen.consent2.ui.adpreferences.utils.getSelectionState
 import com.lorrafen.consent2.ui.base.BaseConsentViewModel
-import consent.ConsentManager
-import consentstate.ConsentInfo
-import consentstate.ConsentState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
-import logging.AdPrefsLogger
-import navigation.AdPrefsNavigator
-import purposeitems.AdPrefsHeaderData
-import purposeitems.FooterItem
-import purposeitems.PlaceholderItem
-import purposeitems.PurposeGroupItemData
-import purposeitems.PurposeItemData
-import purposeitems.PurposeLabelData
-import purposeitems.PurposesUiConfig
-import util.toTriState
-import vendorlist.VendorListData
 
-class PurposesViewModel(
+internal class PurposesViewModel(
     private val consentManager: ConsentManager,
     navigator: AdPrefsNavigator,
     private val uiConfig: PurposesUiConfig,
@@ -46,17 +40,17 @@ class PurposesViewModel(
     private val _isProgressBarVisible = MutableLiveData(true)
     val isProgressBarVisible: LiveData<Boolean> = _isProgressBarVisible
 
-    private var cachedPurposeGroups: List<PurposeGroup> = emptyList()
+    private var cachedPurposeGroups: List<BaseListItem> = emptyList()
 
-    private val _purposeGroups = MutableLiveData<List<PurposeGroup>>()
-    val purposeGroups: LiveData<List<PurposeGroup>> = _purposeGroups
+    private val _purposeGroups = MutableLiveData<List<BaseListItem>>()
+    val purposeGroups: LiveData<List<BaseListItem>> = _purposeGroups
 
-    private val _commandsQueue = MutableLiveData<ViewCommand>()
-    val commandsQueue: LiveData<ViewCommand> = _commandsQueue
+    private val _commandsQueue = MutableLiveData<AdPrefsCommand>()
+    val commandsQueue: LiveData<AdPrefsCommand> = _commandsQueue
 
     init {
         // Show a placeholder until the vendor list is loaded
-        cachedPurposeGroups = listOf(PlaceholderItem)
+        cachedPurposeGroups = listOf(AdPrefsDescriptionData)
 
         // Submit placeholder data
         submitUpdate()
@@ -70,41 +64,31 @@ class PurposesViewModel(
      * the state the cache would derive.
      */
     private fun acceptAll() {
-        adPrefsCache.purposeIds().forEach {
-            adPrefsCache.purposes().setSelected(it, true)
+        adPrefsCache.selectablePurposesIds.forEach {
+            adPrefsCache.purposesConsent[it] = true
         }
-        adPrefsCache.legIntPurposeIds().forEach {
-            adPrefsCache.legIntPurposes().setSelected(it, true)
+        adPrefsCache.selectableLegIntPurposesIds.forEach {
+            adPrefsCache.legIntPurposesConsent[it] = true
         }
 
         // The cache is updated before the consent info is built from it, and cleared only after
         // the consent is stored.
-        adPrefsCache.updateChanges()
-        val usPrivacyData = adPrefsCache.consentInfoBuilder().build()
-        consentManager.gdprManager().updateConsent(
-            ConsentState.ACCEPTED,
-            adPrefsCache.vendorConsents(),
-            usPrivacyData.usPrivacyString,
-            usPrivacyData.usPrivacyChecksum
-        )
-        adPrefsCache.clear()
-
-        // Listeners are notified last, after the new consent is stored and the cache cleared.
-        consentManager.notifyConsentUpdated()
+        adPrefsCache.recalculateVendorValues()
+        store(GdprConsentState.ACCEPTED)
     }
 
     private fun fetchVendorList() {
         viewModelScope.launch {
             try {
                 // Wait for data
-                val (vendorList, consent, usPrivacyData) = withTimeout(10_000) {
-                    val vendorListData = consentManager.gdprManager().vendorListProvider().loadVendorList().await()
-                    val consentState = consentManager.gdprManager().consentStateAndInfo().await()
+                val (vendorList, consent, info) = withTimeout(10_000) {
+                    val vendorListData = consentManager.gdprManager.vendorListProvider.requestVendorList().await()
+                    val consentState = consentManager.gdprManager.actualConsentStateInfoSingle.await()
                     Triple(vendorListData, consentState.first, consentState.second)
                 }
 
                 cachedPurposeGroups = withContext(Dispatchers.Default) {
-                    generateListData(vendorList, usPrivacyData, consent)
+                    generateListData(vendorList, info, consent)
                 }
 
                 // Short pause before showing the list
@@ -118,7 +102,7 @@ class PurposesViewModel(
                 // Submit an update
                 submitUpdate()
             } catch (e: Throwable) {
-                _commandsQueue.value = ViewCommand.NetworkError
+                _commandsQueue.value = AdPrefsCommand.ShowNoInternetDialog
             }
         }
     }
@@ -126,9 +110,9 @@ class PurposesViewModel(
     @VisibleForTesting
     internal fun generateListData(
         vendorListData: VendorListData,
-        info: ConsentInfo,
-        state: ConsentState
-    ): List<PurposeGroup> {
+        info: GdprConsentStateInfo,
+        state: GdprConsentState
+    ): List<BaseListItem> {
         // The cache is reused only when it is already initialized and the vendor list version
         // matches the one stored in the saved state, so selections not yet saved survive while the
         // version is unchanged.
@@ -142,41 +126,50 @@ class PurposesViewModel(
 
             adPrefsCache.init(
                 vendorListData,
-                consentManager.gdprManager().settings().current(),
+                consentManager.gdprManager.adsPartnerListProvider.boolPartnerList,
                 info,
-                state == ConsentState.UNKNOWN
+                state == GdprConsentState.UNKNOWN
             )
         }
 
         // The header shows the combined selection of all purposes in the cache, not only the
         // visible items.
-        val headerState = adPrefsCache.purposeIds().map { adPrefsCache.purposes().isSelected(it) }.toTriState()
-        return listOf<PurposeGroup>(PlaceholderItem) +
+        val headerState = headerSelectionState()
+        return listOf<BaseListItem>(AdPrefsDescriptionData) +
             AdPrefsHeaderData(headerState) +
-            PurposeLabelData(2131951830) +
-            uiConfig.createPurposeItems(
+            AdPrefsLabelData(R.string.eb_consent_ad_prefs_purposes_label) +
+            uiConfig.createPurposesData(
                 vendorListData,
                 adPrefsCache
-            ) + PurposeLabelData(2131951814) + uiConfig.createExtraItems(vendorListData) + FooterItem
+            ) + AdPrefsLabelData(R.string.eb_consent_ad_prefs_features_label) + uiConfig.createFeaturesData(vendorListData) + AdPrefsFooterData
     }
 
     private val adPrefsCache: AdPrefsCache
-        get() = consentManager.gdprManager().adPrefsCache()
+        get() = consentManager.gdprManager.adPrefsCache
+
+    private fun headerSelectionState(): Boolean? =
+        adPrefsCache.selectablePurposesIds.map { adPrefsCache.purposesConsent[it] }.getSelectionState()
 
     /**
      * Stores the consent state derived from the current cache selections, then clears the cache.
      */
     private fun save() {
-        val usPrivacyData = adPrefsCache.consentInfoBuilder().build()
-        val consentState = adPrefsCache.consentState()
-        consentManager.gdprManager().updateConsent(
-            consentState,
-            adPrefsCache.vendorConsents(),
-            usPrivacyData.usPrivacyString,
-            usPrivacyData.usPrivacyChecksum
+        adPrefsCache.recalculateVendorValues()
+        store(adPrefsCache.gdprConsentState)
+    }
+
+    private fun store(state: GdprConsentState) {
+        val info = adPrefsCache.gdprConsentStateInfo
+        consentManager.gdprManager.set(
+            state,
+            adPrefsCache.vendorListData,
+            info.vendorListStateInfo,
+            info.adsPartnerListStateInfo
         )
         adPrefsCache.clear()
-        consentManager.notifyConsentUpdated()
+
+        // Listeners are notified last, after the new consent is stored and the cache cleared.
+        consentManager.setAdsConsentProvided()
     }
 
     private fun submitUpdate() {
@@ -192,21 +185,25 @@ class PurposesViewModel(
 
             val nav = navigator
             // The header state is logged before the cache is changed.
-            logger.logAcceptAllClicked(
+            logger.logAcceptAll(
                 (cachedPurposeGroups.firstOrNull { it is AdPrefsHeaderData } as AdPrefsHeaderData).isSelected
             )
             acceptAll()
-            nav.router.closeAdPrefs()
+            nav.close()
         }
+    }
+
+    override fun AdPrefsNavigator.navigateBack() {
+        back()
     }
 
     override fun onBackPressed() {
         // With pending changes a confirmation is shown instead of leaving. isNavigatorReady stays
         // set so the dialog buttons can still act.
-        if (adPrefsCache.hasChanges()) {
+        if (adPrefsCache.selectionWasChanged()) {
             if (isNavigatorReady) {
                 navigator.let {
-                    _commandsQueue.value = ViewCommand.ConfirmExit
+                    _commandsQueue.value = AdPrefsCommand.ShowCloseDialog
                 }
             }
         } else {
@@ -228,7 +225,7 @@ class PurposesViewModel(
             val nav = navigator
             save()
 
-            nav.router.closeAdPrefs()
+            nav.close()
         }
     }
 
@@ -246,7 +243,7 @@ class PurposesViewModel(
     fun onPartnersClicked() {
         if (isNavigatorReady) {
             isNavigatorReady = false
-            navigator.router.openPartners()
+            navigator.openPartners()
         }
     }
 
@@ -254,11 +251,11 @@ class PurposesViewModel(
         if (isNavigatorReady) {
             isNavigatorReady = false
             val nav = navigator
-            logger.logSaveChangesClicked(
+            logger.logSaveAndExit(
                 (cachedPurposeGroups.firstOrNull { it is AdPrefsHeaderData } as AdPrefsHeaderData).isSelected
             )
             save()
-            nav.router.closeAdPrefs()
+            nav.close()
         }
     }
 
@@ -266,8 +263,8 @@ class PurposesViewModel(
         if (isNavigatorReady) {
             isNavigatorReady = false
             val nav = navigator
-            logger.logPurposeLearnMoreClicked()
-            nav.router.openPurposeLearnMore(purposeData)
+            logger.logLearnMore()
+            nav.openPurposeLearnMore(purposeData)
         }
     }
 
@@ -277,8 +274,8 @@ class PurposesViewModel(
         // that is true becomes deselected.
         val isSelected = item.isSelected != true
 
-        item.items.forEach {
-            adPrefsCache.purposes().setSelected(it.purpose.id, isSelected)
+        item.purposes.forEach {
+            adPrefsCache.purposesConsent[it.purposeData.id] = isSelected
             it.isSelected = isSelected
         }
 
@@ -287,22 +284,21 @@ class PurposesViewModel(
 
         // Update header state
         val headerItem = cachedPurposeGroups.firstOrNull { it is AdPrefsHeaderData } as AdPrefsHeaderData
-        headerItem.isSelected =
-            adPrefsCache.purposeIds().map { adPrefsCache.purposes().isSelected(it) }.toTriState()
+        headerItem.isSelected = headerSelectionState()
 
         submitUpdate()
-        adPrefsCache.updateChanges()
+        adPrefsCache.recalculateVendorValues()
     }
 
     fun toggleHeaderSelectionState(headerData: AdPrefsHeaderData) {
         val isSelected = headerData.isSelected != true
 
         // Logs both the previous and the new header state.
-        logger.logHeaderSelectionToggled(headerData.isSelected, isSelected)
+        logger.logSelectAllPurposes(isSelected, headerData.isSelected)
 
         // Update cache
-        adPrefsCache.purposeIds().forEach {
-            adPrefsCache.purposes().setSelected(it, isSelected)
+        adPrefsCache.selectablePurposesIds.forEach {
+            adPrefsCache.purposesConsent[it] = isSelected
         }
 
         // Update header
@@ -313,7 +309,7 @@ class PurposesViewModel(
             groupItemData.isSelected = isSelected
 
             // Update items
-            groupItemData.items.forEach {
+            groupItemData.purposes.forEach {
                 it.isSelected = isSelected
             }
         }
@@ -324,28 +320,28 @@ class PurposesViewModel(
         }
 
         submitUpdate()
-        adPrefsCache.updateChanges()
+        adPrefsCache.recalculateVendorValues()
     }
 
     fun toggleLegIntPurposeSelection(item: PurposeItemData) {
-        val isSelected = !item.isLegIntSelected
-        val purposeId = item.purpose.id
+        val isSelected = !item.legIntSelected
+        val purposeId = item.purposeData.id
 
-        adPrefsCache.legIntPurposes().setSelected(purposeId, isSelected)
-        item.isLegIntSelected = isSelected
+        adPrefsCache.legIntPurposesConsent[purposeId] = isSelected
+        item.legIntSelected = isSelected
 
         // Copies of the same purpose inside groups get the new legitimate-interest state so both
         // rows agree.
         cachedPurposeGroups.filterIsInstance<PurposeGroupItemData>().forEach {
-            it.items.firstOrNull { item -> item.purpose.id == purposeId }?.let(
+            it.purposes.firstOrNull { item -> item.purposeData.id == purposeId }?.let(
                 block = { item ->
-                    item.isLegIntSelected = isSelected
+                    item.legIntSelected = isSelected
                 }
             )
         }
 
         submitUpdate()
-        adPrefsCache.updateChanges()
+        adPrefsCache.recalculateVendorValues()
     }
 
     /**
@@ -358,15 +354,14 @@ class PurposesViewModel(
 
     fun togglePurposeSelection(item: PurposeItemData) {
         val isSelected = !item.isSelected
-        val purposeId = item.purpose.id
+        val purposeId = item.purposeData.id
 
         // Update cache
-        adPrefsCache.purposes().setSelected(purposeId, isSelected)
+        adPrefsCache.purposesConsent[purposeId] = isSelected
 
         // Update header
         val headerItem = cachedPurposeGroups.firstOrNull { it is AdPrefsHeaderData } as AdPrefsHeaderData
-        headerItem.isSelected =
-            adPrefsCache.purposeIds().map { adPrefsCache.purposes().isSelected(it) }.toTriState()
+        headerItem.isSelected = headerSelectionState()
 
         // Update purpose item state
         item.isSelected = isSelected
@@ -374,21 +369,21 @@ class PurposesViewModel(
         // Update child item
         cachedPurposeGroups.filterIsInstance<PurposeGroupItemData>().forEach {
             // Groups that do not contain this purpose are left unchanged.
-            val groupItem = it.items.firstOrNull { item -> item.purpose.id == purposeId } ?: return@forEach
+            val groupItem = it.purposes.firstOrNull { item -> item.purposeData.id == purposeId } ?: return@forEach
             groupItem.isSelected = isSelected
 
             // Update group
-            it.isSelected = it.items.map {
-                adPrefsCache.purposes().isSelected(it.purpose.id)
-            }.toTriState()
+            it.isSelected = it.purposes.map {
+                adPrefsCache.purposesConsent[it.purposeData.id]
+            }.getSelectionState()
         }
 
         submitUpdate()
-        adPrefsCache.updateChanges()
+        adPrefsCache.recalculateVendorValues()
     }
 
-    fun toggleTopLevelItemExpansion(item: TopLevelItem) {
-        item.setExpanded(!item.isExpanded())
+    fun toggleTopLevelItemExpansion(item: Expandable) {
+        item.isExpanded = !item.isExpanded
         submitUpdate()
     }
 

@@ -4,10 +4,9 @@ import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.savedstate.SavedStateRegistryOwner
-import ma.Logger
-import oa.AdPreferencesNavigator
-import ra.UiConfig
-import t9.ConsentManager
+import com.lorrafen.consent2.ConsentManager
+import com.lorrafen.consent2.ui.adpreferences.analytics.AdPrefsLogger
+import com.lorrafen.consent2.ui.adpreferences.navigation.AdPrefsNavigator
 
 /**
  * Builds only PurposesViewModel; the null default arguments mean the SavedStateHandle holds only
@@ -16,9 +15,9 @@ import t9.ConsentManager
 internal class PurposesViewModelFactory(
     owner: SavedStateRegistryOwner,
     private val consentManager: ConsentManager,
-    private val navigator: AdPreferencesNavigator,
-    private val uiConfig: UiConfig,
-    private val logger: Logger,
+    private val navigator: AdPrefsNavigator,
+    private val uiConfig: PurposesUiConfig,
+    private val logger: AdPrefsLogger,
 ) : AbstractSavedStateViewModelFactory(owner, null) {
 
     @Suppress("UNCHECKED_CAST")

@@ -8,7 +8,7 @@ import com.google.android.gms.common.internal.Objects
 /**
  * isExpanded is a constructor property, so toggling it changes equals and hashCode.
  */
-data class SpecialPurposeItemData(
+internal data class SpecialPurposeItemData(
     override var isExpanded: Boolean = false,
     val id: Int,
     val title: String,

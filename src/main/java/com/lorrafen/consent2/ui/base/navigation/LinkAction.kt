@@ -2,8 +2,7 @@ package com.lorrafen.consent2.ui.base.navigation
 
 import androidx.annotation.StringRes
 import com.lorrafen.brain.test.easy.game.R
-import logging.ConsentLogging
-import java.util.logging.Level
+import com.lorrafen.consent2.log.ConsentLog
 
 /**
  * Actions are matched by class simple name, so renaming one of these objects changes the link text
@@ -70,12 +69,8 @@ internal sealed class LinkAction {
                 action == ScreenAction.open_leg_int.action -> ScreenAction.open_leg_int
                 action == ScreenAction.open_option_screen.action -> ScreenAction.open_option_screen
                 else -> {
-                    // The message carries the raw input, prefix included, and is written only when
-                    // consent logging is enabled.
-                    val log = ConsentLogging.log
-                    if (log.isEnabled) {
-                        log.logger.log(Level.CONFIG, "[LinkAction] action=$value should be implemented")
-                    }
+                    // The message carries the raw input, prefix included.
+                    ConsentLog.d("[LinkAction] action=$value should be implemented")
                     null
                 }
             }

@@ -21,12 +21,11 @@ internal class AtLeastResumedLifecycle(private val owner: LifecycleOwner) : Life
      * STARTED is reported as CREATED, so isAtLeast(STARTED) checks pass only once the owner is
      * RESUMED.
      */
-    override fun getCurrentState(): State {
-        return when (owner.lifecycle.currentState) {
+    override val currentState: State
+        get() = when (owner.lifecycle.currentState) {
             State.STARTED -> State.CREATED
             else -> owner.lifecycle.currentState
         }
-    }
 }
 
 /**
