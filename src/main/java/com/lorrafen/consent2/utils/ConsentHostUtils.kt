@@ -3,6 +3,7 @@ package com.lorrafen.consent2.utils
 import android.content.Context
 
 import com.lorrafen.extensions.debug
+import com.lorrafen.web.utils.PROPERTY_SERVER
 
 /**
  * Util class that retruns consent host
@@ -12,17 +13,11 @@ internal object ConsentHostUtils {
     private const val CONSENT_URL_TEST = "https://consent-test.vendor.example"
 
     /**
-     * Consent server address set by the app (or a test, at the server stand-in); when null the
-     * build's own host is used.
-     */
-    @JvmStatic
-    var hostUrl: String? = null
-
-    /**
      * Returns test or prod consent host
      */
     fun getHostUrl(context: Context): String {
         // When context.debug is true the test host is used, otherwise the production host.
-        return hostUrl ?: if (context.debug) CONSENT_URL_TEST else CONSENT_URL_PRODUCTION
+        // The stand-in server's address (PROPERTY_SERVER), when set, takes the place of both.
+        return System.getProperty(PROPERTY_SERVER)?.trimEnd('/') ?: if (context.debug) CONSENT_URL_TEST else CONSENT_URL_PRODUCTION
     }
 }
