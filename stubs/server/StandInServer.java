@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lorrafen.config.settings.ConfigSettingsKtKt;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -13,7 +14,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -241,13 +241,10 @@ public final class StandInServer {
 
     /**
      * AES/CBC/PKCS5 with a random IV, sent as Base64(IV + cipher text), under the key that the
-     * app's config settings hold (com.lorrafen.config.settings.ConfigSettingsKt).
+     * app's config settings hold.
      */
     public static String encrypt(String text) throws Exception {
-        Field field = Class.forName("com.lorrafen.config.settings.ConfigSettingsKt")
-                .getDeclaredField("CONFIG_AES_KEY_BASE64");
-        field.setAccessible(true);
-        byte[] key = Base64.getMimeDecoder().decode((String) field.get(null));
+        byte[] key = Base64.getMimeDecoder().decode(ConfigSettingsKtKt.CONFIG_AES_KEY_BASE64);
         byte[] iv = new byte[16];
         new SecureRandom().nextBytes(iv);
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");

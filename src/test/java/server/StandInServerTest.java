@@ -3,12 +3,22 @@ package server;
 import static org.junit.Assert.assertEquals;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.lorrafen.config.settings.ConfigSettingsKtKt;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.zip.GZIPOutputStream;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
 import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -60,6 +70,41 @@ public class StandInServerTest {
                     .getAsJsonObject().getAsJsonObject("payload").get("level").getAsInt());
         }
         assertEquals(1, server.receivedBatches().size());
+    }
+
+    @Test
+    public void abGroupsFollowTheRequestThenTheDevice() throws Exception {
+        JsonArray first = config("advertising_id", "dev-1", "ab_hint_price", "cheap");
+        assertEquals("cheap", group(first, "hint_price"));
+        JsonArray again = config("advertising_id", "dev-1", "ab_hint_price", "no-such-group");
+        assertEquals("cheap", group(again, "hint_price"));
+        assertEquals(group(first, "ads_frequency"), group(again, "ads_frequency"));
+    }
+
+    /** A config request as the app sends it; the answer decrypted with the app's key. */
+    private JsonArray config(String... fields) throws Exception {
+        MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("action", "config");
+        for (int i = 0; i < fields.length; i += 2) form.addFormDataPart(fields[i], fields[i + 1]);
+        Request request = new Request.Builder().url(server.baseUrl() + "/api/v2/").post(form.build()).build();
+        try (Response response = client.newCall(request).execute()) {
+            byte[] sealed = Base64.getDecoder().decode(response.body().string());
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE,
+                    new SecretKeySpec(Base64.getDecoder().decode(ConfigSettingsKtKt.CONFIG_AES_KEY_BASE64), "AES"),
+                    new IvParameterSpec(Arrays.copyOf(sealed, 16)));
+            String config = new String(cipher.doFinal(sealed, 16, sealed.length - 16), StandardCharsets.UTF_8);
+            return JsonParser.parseString(config).getAsJsonObject().getAsJsonArray("ab_groups");
+        }
+    }
+
+    private static String group(JsonArray groups, String test) {
+        for (JsonElement group : groups) {
+            if (group.getAsJsonObject().get("name").getAsString().equals(test)) {
+                return group.getAsJsonObject().get("group").getAsString();
+            }
+        }
+        return null;
     }
 
     @Test
