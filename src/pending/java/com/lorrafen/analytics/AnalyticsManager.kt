@@ -57,8 +57,8 @@ class AnalyticsManager private constructor(context: Context) : AnalyticsEventCon
     private val infoHelper: AnalyticsEventInfoHelper = AnalyticsEventInfoHelper(
             context = context,
             sessionTracker = Lifecycle.getInstance().sessionTracker,
-            identification = Identification.getInstance(),
-            eventInfoSettings = settings
+            identificationApi = Identification.getInstance(),
+            settings = settings
     )
     
     private val adjustAdapter: AdjustAdapter = AdjustAdapter(context)
@@ -90,8 +90,8 @@ class AnalyticsManager private constructor(context: Context) : AnalyticsEventCon
         Config.getInstance()
                 .asConfigObservable(AnalyticsConfig::class.java, AnalyticsConfigDeserializer())
                 .doOnNext { config ->
-                    serverEventsManager.setConfig(config.getServerEventsConfig())
-                    propertiesManager.setConfig(config.getPropertiesConfig())
+                    serverEventsManager.setConfig(config.serverEventsConfig)
+                    propertiesManager.config = config.propertiesConfig
                 }
                 .doOnNext {
                     AnalyticsLog.v("Analytics config updated")
@@ -194,7 +194,7 @@ class AnalyticsManager private constructor(context: Context) : AnalyticsEventCon
 
         // Waits for the first true consent value. Until then non-GDPR events stay in the replay
         // buffer. Only the first true counts, so later consent values don't pause delivery.
-        consent.getConsentObservable()
+        consent.consentObservable
                 .filter { it }
                 .take(1L)
                 .ignoreElements()

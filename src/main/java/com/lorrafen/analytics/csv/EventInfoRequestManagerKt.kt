@@ -1,6 +1,9 @@
 package com.lorrafen.analytics.csv
 
-private const val HOST_URL = "https://analytics-events.example"
+import com.lorrafen.web.utils.HostUtils
+
+internal val HOST_URL: String
+    get() = HostUtils.withServer("https://analytics-events.example")
 /**
  * Conditional-request header that carries the ETag from earlier responses.
  */

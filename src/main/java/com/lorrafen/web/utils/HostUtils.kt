@@ -36,6 +36,7 @@ object HostUtils {
     @JvmStatic
     fun getEuidDomain(): String = System.getProperty(PROPERTY_SERVER)?.let { URI(it).host } ?: EUID_DOMAIN
 
-    private fun withServer(url: String): String =
+    @JvmStatic
+    fun withServer(url: String): String =
         System.getProperty(PROPERTY_SERVER)?.let { it.trimEnd('/') + URI(url).rawPath } ?: url
 }

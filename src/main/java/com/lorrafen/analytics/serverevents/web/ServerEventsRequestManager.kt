@@ -20,7 +20,7 @@ internal class ServerEventsRequestManager(
      * Subscription happens on the io scheduler, so the blocking request runs there too.
      */
     fun loadServerEvents(): Single<List<Event>> =
-        isConnected()
+        isConnected
             .subscribeOn(Schedulers.io())
             .flatMap {
                 ServerEventRequest(connectionManager.client, deviceInfo).exec()

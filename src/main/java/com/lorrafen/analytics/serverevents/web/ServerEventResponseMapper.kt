@@ -23,7 +23,7 @@ internal class ServerEventResponseMapper {
             CustomEvent.Builder(
                 requireNotNull(dto.eventNameOrToken)
             )
-                .set(dto.params ?: emptyMap())
+                .set(dto.params ?: emptyMap<String, Any>())
                 .setService(
                     requireNotNull(dto.network)
                 ).build()

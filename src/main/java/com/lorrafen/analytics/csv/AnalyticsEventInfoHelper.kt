@@ -92,7 +92,7 @@ internal class AnalyticsEventInfoHelper(
             .flatMap {
                 AnalyticsLog.v("$TAG Session started")
                 //wait internet connection
-                connectionManager.isNetworkAvailableObservable()
+                connectionManager.isNetworkAvailableObservable
                     .filter { isAvailable -> isAvailable }
                     .take(1L)
             }.map {

@@ -68,7 +68,7 @@ internal class BatchSendEventControllerImpl(
 
         //Trigger send immediately if session become active
         Observable.combineLatest(
-            identificationApi.getAdjustId().toObservable()
+            identificationApi.adjustId.toObservable()
                 .doOnNext { logger.i("$TAG Adjust ID received") },
             sessionTracker.asObservable()
                 .flatMap {

@@ -57,6 +57,6 @@ internal class EventInfoRequestManager(
     }
 
     private fun getEndpoint(easyAppId: String): String {
-        return "https://analytics-events.example/$easyAppId/$appVersion/config.csv"
+        return "$HOST_URL/$easyAppId/$appVersion/config.csv"
     }
 }

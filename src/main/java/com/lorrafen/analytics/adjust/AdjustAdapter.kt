@@ -10,7 +10,7 @@ import com.lorrafen.analytics.event.Event
 import com.lorrafen.analytics.event.EventInfo
 import com.lorrafen.analytics.event.RevenueEvent
 import com.lorrafen.analytics.log.AnalyticsLog
-import com.lorrafen.extensions.getDebug
+import com.lorrafen.extensions.debug
 import com.lorrafen.extensions.getMetaData
 import com.lorrafen.lifecycle.Lifecycle
 import org.json.JSONObject
@@ -35,7 +35,7 @@ internal class AdjustAdapter(context: Context) : AnalyticsAdapter("adjust") {
         }
         // Debug builds report to the Adjust sandbox, so test traffic stays out of production data.
         val environment =
-            if (context.getDebug()) AdjustConfig.ENVIRONMENT_SANDBOX else AdjustConfig.ENVIRONMENT_PRODUCTION
+            if (context.debug) AdjustConfig.ENVIRONMENT_SANDBOX else AdjustConfig.ENVIRONMENT_PRODUCTION
 
         val adjustConfig = AdjustConfig(context, adjustAppToken, environment).apply {
             setSendInBackground(true)

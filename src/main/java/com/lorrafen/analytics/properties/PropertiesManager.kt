@@ -71,7 +71,7 @@ internal class PropertiesManager(
         analyticsApi.setProperty(ADS_MODULE_VERSION, adsModuleVersion)
 
         //Installer info
-        analyticsApi.setProperty(INSTALLER, getInstallerPackageName(context))
+        analyticsApi.setProperty(INSTALLER, context.getInstallerPackageName())
     }
 
     /**

@@ -80,7 +80,7 @@ internal class EtsConnectionManagerImpl(
     @EtsProcessResult
     override fun sendRequest(request: WebRequest): Int {
         // no network
-        if (!connectionManager.isNetworkAvailable()) return 2
+        if (!connectionManager.isNetworkAvailable) return 2
         // server marked unavailable
         if (!isServerAvailable()) return 4
         // client disabled by config
@@ -104,7 +104,7 @@ internal class EtsConnectionManagerImpl(
     }
 
     override fun asConnectivityObservable(): Observable<Boolean> =
-        connectionManager.isNetworkAvailableObservable()
+        connectionManager.isNetworkAvailableObservable
 
     override fun asServerAvailabilityObservable(): Observable<Boolean> =
         serverAvailabilitySubject.distinctUntilChanged()

@@ -1,5 +1,6 @@
 package com.lorrafen.analytics.serverevents.web
 
+import com.lorrafen.web.utils.HostUtils
 import com.lorrafen.analytics.serverevents.web.dto.ServerEventsDto
 import com.lorrafen.web.utils.DeviceInfo
 import com.google.gson.Gson
@@ -23,7 +24,7 @@ internal class ServerEventRequest(
                 emitter.onError(RuntimeException("Can't load server events: advertisingId is null"))
             } else {
                 val request = Request.Builder()
-                    .url("https://api.example/events?revision=1")
+                    .url(HostUtils.withServer("https://api.example") + "/events?revision=1")
                     .addHeader("X-Easy-advertising-id", advertisingId)
                     .addHeader("X-Easy-bundle-id", deviceInfo.bundleId)
                     .addHeader("X-Easy-platform", "android")

@@ -26,7 +26,7 @@ internal class EtsConfigManagerImpl(
         val configs = configApi
             .asConfigObservable(
                 type = EtsConfig::class.java,
-                deserializer = configDeserializer
+                jsonDeserializer = configDeserializer
             )
             .subscribeOn(Schedulers.io())
             .onErrorReturnItem(configSubject.value ?: EtsConfig.empty())
