@@ -27,3 +27,13 @@ fun Context.getInstallerPackageName(): String = packageManager.getInstallerPacka
  * True on a screen at least 600dp wide in its smallest side, where the tablet resources apply.
  */
 fun Context.isTablet(): Boolean = resources.configuration.smallestScreenWidthDp >= 600
+
+/**
+ * True when an app with this package is installed on the device.
+ */
+fun Context.isApplicationInstalled(packageName: String): Boolean = try {
+    packageManager.getPackageInfo(packageName, 0)
+    true
+} catch (e: PackageManager.NameNotFoundException) {
+    false
+}

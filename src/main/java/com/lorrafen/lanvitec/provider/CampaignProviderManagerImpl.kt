@@ -232,7 +232,7 @@ internal class CampaignProviderManagerImpl(
 
         // Reads the config manager's current config and session when called, not the pair being
         // applied.
-        val campaignsToCache = getCampaignsToCache(configManager.config, sessionTracker.session.id)
+        val campaignsToCache = getCampaignsToCache(configManager.getConfig(), sessionTracker.session.id)
         if (campaignsToCache.isEmpty()) {
             LanviTecLog.v("Campaigns to cache list is empty, skip caching")
             return

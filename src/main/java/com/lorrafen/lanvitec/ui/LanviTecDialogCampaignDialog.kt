@@ -21,10 +21,10 @@ internal class LanviTecDialogCampaignDialog : BaseDialog<DialogCampaign>() {
         }
 
         val dialog = AlertDialog.Builder(context)
-            .setTitle(campaign.l)
-            .setMessage(campaign.m)
-            .setPositiveButton(campaign.o) { _, _ -> onClick() }
-            .setNegativeButton(campaign.n) { dialog, _ -> dialog.dismiss() }
+            .setTitle(campaign.title)
+            .setMessage(campaign.message)
+            .setPositiveButton(campaign.actionButtonText) { _, _ -> onClick() }
+            .setNegativeButton(campaign.closeButtonText) { dialog, _ -> dialog.dismiss() }
             .create().apply {
                 setOnDismissListener {
                     onClose()

@@ -10,7 +10,7 @@ import com.lorrafen.lanvitec.settings.LanviTecSettings
  * Keeps per-campaign cache error counts in settings, keyed by campaign id. Both thresholds stay 0
  * until updateConfig runs, so before that no event is sent and no campaign is skipped.
  */
-class CacheErrorManagerImpl(
+internal class CacheErrorManagerImpl(
     private val settings: LanviTecSettings,
     private val logger: LanviTecLogger
 ) : CacheErrorHandler, CacheErrorCountSkipManager {

@@ -27,7 +27,7 @@ import io.reactivex.subjects.PublishSubject
  * Picks a campaign, launches its screen, and reports SHOWN, CLOSED and REWARD on a rewarded or a
  * normal stream by the campaign's isRewarded.
  */
-public class LanviTecManagerImpl
+internal class LanviTecManagerImpl
 internal constructor(
     private val tracker: LanviTecTracker,
     private val logger: LanviTecLogger,
@@ -162,7 +162,7 @@ internal constructor(
     // Checks run in order and the first failure returns false. Only one cross promo screen is
     // allowed at a time.
     private fun canShow(activity: Activity): Boolean {
-        if (!sessionTracker.isSessionActive) {
+        if (!sessionTracker.isSessionActive()) {
             LanviTecLog.i("Session is not active. Ignore show")
             return false
         }
@@ -170,7 +170,7 @@ internal constructor(
             LanviTecLog.i("Network not available. Ignore show")
             return false
         }
-        if (activity.isActivityDead) {
+        if (activity.isActivityDead()) {
             LanviTecLog.i("Activity is dead. Ignore show")
             return false
         }
@@ -194,7 +194,7 @@ internal constructor(
             return activityTracker.foregroundActivity is LanviTecActivity
         }
 
-    override fun getCampaignCacheStateIfValid(campaign: CacheableCampaign): CampaignCacheState {
+    override fun getCampaignCacheStateIfValid(campaign: CacheableCampaign): CampaignCacheState? {
         return cacheManager.getCampaignCacheStateIfValid(campaign)
     }
 }

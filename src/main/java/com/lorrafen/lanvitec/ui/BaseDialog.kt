@@ -5,10 +5,10 @@ import android.os.Bundle
 import android.view.View
 import androidx.annotation.CallSuper
 import androidx.fragment.app.DialogFragment
-import bb.k_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.lorrafen.lanvitec.LanviTecManager
 import com.lorrafen.lanvitec.R
 import com.lorrafen.lanvitec.model.Campaign
-import jn.l_2
 
 abstract class BaseDialog<CampaignT : Campaign> : DialogFragment() {
 
@@ -18,7 +18,7 @@ abstract class BaseDialog<CampaignT : Campaign> : DialogFragment() {
     private var isChangingConfigurations: Boolean = false
     private var wasClicked: Boolean = false
 
-    lateinit var presentationApi: k_2
+    internal lateinit var presentationApi: LanviTecManager
 
     @CallSuper
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -51,7 +51,7 @@ abstract class BaseDialog<CampaignT : Campaign> : DialogFragment() {
     fun onImpression(savedInstanceState: Bundle?) {
         // A view rebuilt after a configuration change must not report a second impression.
         if (isChangingConfigurations(savedInstanceState)) return
-        presentationApi.d(campaign)
+        presentationApi.onImpression(campaign)
     }
 
     private fun isChangingConfigurations(savedInstanceState: Bundle?): Boolean {
@@ -70,19 +70,16 @@ abstract class BaseDialog<CampaignT : Campaign> : DialogFragment() {
         wasClicked = true
 
         // Dismissal runs only after the click report completes.
-        l_2(
-            jn.k_2(presentationApi.g(campaign)).f(an.a_2.a()),
-            gn.a_2.d,
-            gn.a_2.d
-        ) { dismiss() }
-            .g()
+        presentationApi.onClick(campaign)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ dismiss() }, {})
     }
 
     /**
      * Method automatically notifies the presentation API that the ad is closed
      */
     fun onClose() {
-        presentationApi.a(campaign)
+        presentationApi.onClose(campaign)
         // Closing the dialog also finishes its host activity.
         activity?.finish()
     }
@@ -109,7 +106,7 @@ abstract class BaseDialog<CampaignT : Campaign> : DialogFragment() {
     }
 
     companion object {
-        private const val PARAM_CAMPAIGN = "cross_promo_campaign"
+        internal const val PARAM_CAMPAIGN = "cross_promo_campaign"
 
         private const val KEY_IS_CHANGING_CONFIGURATIONS = "isChangingConfigurations"
     }

@@ -38,7 +38,7 @@ internal object LanviTecConfigMapperImpl : LanviTecConfigMapper {
      */
     private fun mapConfig(config: PlacementConfigDto?, isRewarded: Boolean): PlacementConfig {
         return PlacementConfig(
-            enabled = (config?.enabled == 1),
+            isEnabled = (config?.enabled == 1),
             campaigns = mapCampaigns(config?.campaigns, isRewarded)
         )
     }
@@ -107,6 +107,8 @@ internal object LanviTecConfigMapperImpl : LanviTecConfigMapper {
                 message = requireNotEmpty(campaign.message) { "message is not valid" },
                 closeButtonText = requireNotEmpty(campaign.closeButtonText) { "closeButtonText is not valid" },
                 actionButtonText = requireNotEmpty(campaign.actionButtonText) { "actionButtonText is not valid" },
+                isRewarded = false,
+                closeTimerSeconds = 0L,
             )
         }.onFailure { throwable ->
             LanviTecLog.e("Dialog Campaign can't be created: ${throwable.message}", throwable)

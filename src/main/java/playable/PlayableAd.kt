@@ -1,0 +1,8 @@
+package playable
+
+/**
+ * An ad played from a page.
+ */
+interface PlayableAd {
+    val playableUrl: String
+}
