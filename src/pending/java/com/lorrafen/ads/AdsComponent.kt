@@ -1,22 +1,22 @@
 package com.lorrafen.ads
 
-import ads.banner.BannerLayoutController
+import androidx.annotation.Px
+import com.lorrafen.ads.analytics.stability.StabilityTracker
+import com.lorrafen.ads.controller.banner.BannerController
+import com.lorrafen.ads.controller.gamedata.GameDataController
 import com.lorrafen.ads.interstitial.InterstitialApi
 import com.lorrafen.ads.mediator.MediatorApi
-import com.lorrafen.ads.revenue.RevenueApi
 import com.lorrafen.ads.rewarded.RewardedApi
 import com.lorrafen.ads.settings.AdsSettingsApi
-import com.lorrafen.ads.settings.AdsSettingsState
-import stability.TimeProvider
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.StateFlow
 
 /**
- * One facade that combines the banner layout, interstitial, rewarded, mediator, time, settings and
- * revenue APIs.
+ * One facade that combines the banner, interstitial, rewarded, mediator, stability, settings and
+ * game-data APIs.
  */
-interface AdsComponent : BannerLayoutController, InterstitialApi, RewardedApi, MediatorApi, TimeProvider,
-    AdsSettingsApi, AdsSettingsState, RevenueApi {
+interface AdsComponent : BannerController, InterstitialApi, RewardedApi, MediatorApi, StabilityTracker,
+    AdsSettingsApi, GameDataController {
 
     /**
      * Typed as Any?, so collectors must cast each state themselves.
@@ -25,5 +25,9 @@ interface AdsComponent : BannerLayoutController, InterstitialApi, RewardedApi, M
 
     val events: CompletableDeferred<Unit>
 
-    fun reset()
+    /**
+     * The banner height that fits into [availableHeight].
+     */
+    @Px
+    fun getBannerHeight(@Px availableHeight: Int): Int
 }

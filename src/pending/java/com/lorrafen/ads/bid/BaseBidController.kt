@@ -4,7 +4,7 @@ import com.lorrafen.ads.bid.config.PreBidConfig
 import com.lorrafen.ads.bid.log.BidManagerLog
 import java.util.concurrent.atomic.AtomicBoolean
 
-abstract class BaseBidController(initialConfig: PreBidConfig) : BidController {
+internal abstract class BaseBidController(initialConfig: PreBidConfig) : BidController {
 
     final override var config: PreBidConfig = initialConfig
         set(value) {

@@ -4,7 +4,7 @@ import com.lorrafen.ads.analytics.ImpressionId
 import com.lorrafen.ads.bid.config.PreBidConfig
 import io.reactivex.Single
 
-interface BidController {
+internal interface BidController {
 
     /**
      * Assigning a new config lets the controller react to it; BaseBidController does this through
@@ -15,7 +15,7 @@ interface BidController {
     /**
      * Load bid for specified parameters.
      */
-    fun loadBid(impressionId: ImpressionId?): Single<out BidManagerResult>
+    fun loadBid(impressionId: ImpressionId): Single<out BidManagerResult>
 
     /**
      * Destroy BidManager and clear all resources. BidManager will not be able to work again after.

@@ -37,7 +37,7 @@ internal class BidControllerV3Impl(
     /**
      * The cache can start an auction itself through loadBidInternal.
      */
-    private val bidCache = BidCacheManager(adType, adRequester = { loadBidInternal() })
+    private val bidCache = BidCacheManager(adType, onBidExpired = { loadBidInternal() })
     /**
      * An adapter id is present only while its load is in flight. Such adapters are skipped by new
      * auctions, and an empty map means no auction is running.
@@ -161,7 +161,7 @@ internal class BidControllerV3Impl(
     }
 
     private fun loadBidInternal() {
-        if (isDestroyed()) {
+        if (isDestroyed) {
             BidManagerLog.v("$tag Auction is skipped: destroyed")
             return
         }
@@ -228,7 +228,7 @@ internal class BidControllerV3Impl(
             // Shares the lock with destroyInternal, so no load is registered after destroy cleared
             // the map. A load started meanwhile is disposed at once.
             synchronized(this) {
-                if (!isDestroyed()) {
+                if (!isDestroyed) {
                     loadDisposables[adapter.id] = disposable
                 } else {
                     disposable.dispose()

@@ -8,7 +8,7 @@ import io.reactivex.Single
  * Entry point for pre-bidding. Assigning config can switch bidding off, back on, or update it in
  * place.
  */
-public interface BidManager {
+internal interface BidManager {
 
     /**
      * [PreBidConfig] for current AdType.

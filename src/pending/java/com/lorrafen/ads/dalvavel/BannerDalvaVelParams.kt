@@ -5,7 +5,7 @@ import com.lorrafen.ads.analytics.ImpressionId
 /**
  * price arrives already adjusted: floor plus step, or the minimum price.
  */
-data class BannerDalvaVelParams(
+internal data class BannerDalvaVelParams(
     val impressionId: ImpressionId,
     val price: Double,
     val placement: String

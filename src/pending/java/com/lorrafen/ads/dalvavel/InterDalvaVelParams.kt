@@ -6,7 +6,7 @@ import com.lorrafen.ads.analytics.ImpressionId
 /**
  * price arrives already adjusted: floor plus step, or the configured minimum.
  */
-data class InterDalvaVelParams(
+internal data class InterDalvaVelParams(
     val activity: Activity,
     val impressionId: ImpressionId,
     val price: Double

@@ -1,13 +1,13 @@
 package com.lorrafen.ads.unity
 
 import androidx.annotation.Px
-import ads.banner.BannerPosition
-import bridge.Event
 import bridge.JsonParams
-import bridge.UnityCoroutines
 import com.lorrafen.ads.AdsComponent
 import com.lorrafen.ads.AdsProvider
-import com.lorrafen.consent2.unity.UnitySchedulers
+import com.lorrafen.ads.controller.banner.BannerPosition
+import com.lorrafen.ads.log.AdsLog
+import com.lorrafen.unity.UnityMessage
+import com.lorrafen.unity.UnitySchedulers
 import coroutine.AppScopes
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -18,8 +18,9 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
-import kotlinx.coroutines.rx3.asCoroutineDispatcher
-import log.LogHolder
+import kotlinx.coroutines.rx2.asCoroutineDispatcher
+import sdklog.LogHolder
+import unityplugin.UnityCoroutines
 import java.util.logging.Level
 
 /**
@@ -44,19 +45,19 @@ public object AdsPlugin {
         // The log level changes only when "logs" is present; otherwise the current level is kept.
         if (p.has("logs")) {
             val logsEnabled = p.getBoolean("logs", false)
-            LogHolder.setLevel(if (logsEnabled) Level.ALL else Level.OFF)
+            LogHolder.instance.setLevel(if (logsEnabled) Level.ALL else Level.OFF)
         }
 
-        AppScopes.main.launch {
+        AppScopes.mainScope.launch {
             withContext(UnityCoroutines.context) {
                 // EASdkInitialized is sent only after the job returned by events() has finished.
-                sdk.events().join()
-                Event("EASdkInitialized").send()
+                sdk.events.join()
+                UnityMessage("EASdkInitialized").send()
                 // A failure to start the availability stream is only logged, so init still
                 // completes and EASdkInitialized has already been sent.
                 runCatching { observeAdsAvailabilityFlow() }
                     .onFailure {
-                        LogHolder.e("Can't start observing ads availability flow", it)
+                        AdsLog.e("Can't start observing ads availability flow", it)
                     }
             }
         }
@@ -74,7 +75,7 @@ public object AdsPlugin {
 
     @JvmStatic
     public fun GetBannerHeight(): Int {
-        return sdk.getBannerHeight()
+        return sdk.bannerHeight
     }
 
     @JvmStatic
@@ -85,7 +86,7 @@ public object AdsPlugin {
     @JvmStatic
     @JvmOverloads
     public fun ShowBanner(placement: String, position: String, @Px verticalOffsetPx: Int = 0) {
-        sdk.showBanner(placement, BannerPosition.parse(position), verticalOffsetPx)
+        sdk.showBanner(placement, BannerPosition.fromString(position), verticalOffsetPx)
     }
 
     @JvmStatic
@@ -167,12 +168,12 @@ public object AdsPlugin {
 
     @JvmStatic
     public fun GetLastCrashTimeInterval(): Long {
-        return sdk.getLastCrashTimeInterval()
+        return sdk.lastCrashTimeInterval
     }
 
     @JvmStatic
     public fun GetLastAnrTimeInterval(): Long {
-        return sdk.getLastAnrTimeInterval()
+        return sdk.lastAnrTimeInterval
     }
 
     @JvmStatic
@@ -182,7 +183,7 @@ public object AdsPlugin {
 
     @JvmStatic
     public fun SetLevelAttempt(levelAttempt: Int) {
-        sdk.setLevelAttempt(levelAttempt)
+        sdk.levelAttempt = levelAttempt
     }
 
     @JvmStatic
@@ -216,15 +217,15 @@ public object AdsPlugin {
             }
             .onEach { state ->
                 withContext(UnityCoroutines.context) {
-                    Event("EAInterstitialStateChanged")
+                    UnityMessage("EAInterstitialStateChanged")
                         .put("state", state)
                         .send()
                 }
             }
             .catch { e ->
-                LogHolder.e("Error received in stream EAInterstitialStateChanged", e)
+                AdsLog.e("Error received in stream EAInterstitialStateChanged", e)
             }
-            .launchIn(AppScopes.main)
+            .launchIn(AppScopes.mainScope)
     }
 
     private fun setRewardedCallback() {
@@ -243,15 +244,15 @@ public object AdsPlugin {
             }
             .onEach { state ->
                 withContext(UnityCoroutines.context) {
-                    Event("EARewardedStateChanged")
+                    UnityMessage("EARewardedStateChanged")
                         .put("state", state)
                         .send()
                 }
             }
             .catch { e ->
-                LogHolder.e("Error received in stream EARewardedStateChanged", e)
+                AdsLog.e("Error received in stream EARewardedStateChanged", e)
             }
-            .launchIn(AppScopes.main)
+            .launchIn(AppScopes.mainScope)
     }
 
     private fun observeAdsAvailabilityFlow() {
@@ -260,13 +261,14 @@ public object AdsPlugin {
         val scope = CoroutineScope(
             UnitySchedulers.single().asCoroutineDispatcher()
                 + CoroutineExceptionHandler { _, exception ->
-                    LogHolder.e("Error processing EAAdsStatusChanged event", exception)
+                    AdsLog.e("Error processing EAAdsStatusChanged event", exception)
                 }
         )
 
-        sdk.stateFlow()
-            .onEach { state ->
-                Event("EAAdsStatusChanged")
+        sdk.stateFlow
+            .onEach { value ->
+                val state = value as Triple<*, *, *>
+                UnityMessage("EAAdsStatusChanged")
                     .put("banner_enabled", state.first)
                     .put("interstitial_enabled", state.second)
                     .put("rewarded_enabled", state.third)

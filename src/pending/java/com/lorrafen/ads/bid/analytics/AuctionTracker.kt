@@ -23,11 +23,10 @@ internal class AuctionTracker(
     private val complete = AtomicBoolean()
 
     fun trackBidAttemptStart(adapterId: String, adGroupName: String, adUnitName: String) {
-        paramsMap[adapterId] = BidAttemptDataImpl.Builder().apply {
-            this.adGroupName = adGroupName
-            this.adUnitName = adUnitName
-            startTimestamp = System.currentTimeMillis()
-        }
+        paramsMap[adapterId] = BidAttemptDataImpl.Builder()
+            .setAdGroupName(adGroupName)
+            .setAdUnitName(adUnitName)
+            .setStartTimestamp(System.currentTimeMillis())
     }
 
     fun trackBidAttemptEnd(bidRequestResult: BidRequestResult, issue: String?) {
@@ -36,14 +35,14 @@ internal class AuctionTracker(
         val endTimestamp = System.currentTimeMillis()
 
         params.apply {
-            this.endTimestamp = endTimestamp
+            setEndTimestamp(endTimestamp)
 
-            when (bidRequestResult) {
-                is BidRequestResult.Success -> cpm = bidRequestResult.bid.price
+            if (bidRequestResult is BidRequestResult.Success) {
+                setCpm(bidRequestResult.bid.price)
             }
 
             if (issue != null) {
-                this.issue = issue
+                setIssue(issue)
             }
         }
     }
@@ -58,7 +57,7 @@ internal class AuctionTracker(
 
         if (auctionResult is AuctionResult.Success) {
             getOrNull(auctionResult.bid.adapterId)?.let {
-                it.isSuccessful = true
+                it.setSuccessful(true)
             }
         }
 
@@ -67,16 +66,13 @@ internal class AuctionTracker(
         paramsMap.values.forEach {
             val hasIssue = (it.issue != null) && it.issue!!.isNotEmpty()
             if (!hasIssue && !it.isSuccessful) {
-                it.issue = "low_bid"
+                it.setIssue("low_bid")
             }
         }
 
-        logger.logAttemptPreBid(
-            adType,
-            impressionId,
-            auctionTimeoutMillis,
-            paramsMap.values.map { it.build() }
-        )
+        paramsMap.values.forEach {
+            logger.logAttemptPreBid(adType, it.build())
+        }
     }
 
     private fun getOrNull(adapterId: String): BidAttemptDataImpl.Builder? {

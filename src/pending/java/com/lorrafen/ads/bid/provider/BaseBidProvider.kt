@@ -18,8 +18,8 @@ internal abstract class BaseBidProvider(
     /**
      * Tablet is read once, but landscape is read on every access because orientation can change.
      */
-    override val isTablet: Boolean = context.isTablet
+    override val isTablet: Boolean = context.isTablet()
     override val isLandscape: Boolean
-        get() = context.isLandscape
+        get() = context.isLandscape()
 
 }

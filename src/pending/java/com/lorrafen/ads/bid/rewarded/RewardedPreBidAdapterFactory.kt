@@ -14,7 +14,7 @@ import com.lorrafen.ads.networks.facebook.prebid.rewarded.FacebookRewardedBidPro
  * Each provider gets exactly one adapter, built once when the factory is constructed, so every
  * read of adapters returns the same instances.
  */
-class RewardedPreBidAdapterFactory(
+internal class RewardedPreBidAdapterFactory(
     amazonBidProvider: AmazonRewardedBidProvider,
     bidMachineBidProvider: BidMachineRewardedBidProvider,
     facebookBidProvider: FacebookRewardedBidProvider
@@ -24,7 +24,7 @@ class RewardedPreBidAdapterFactory(
      * Typed as BaseBidAdapter but exposed as BidAdapterApi, which works because Kotlin's List is
      * covariant; listOf keeps the order Amazon, BidMachine, Facebook.
      */
-    override val adapters: List<BidAdapterApi> = listOf<BaseBidAdapter>(
+    override val adapters: List<BidAdapterApi> = listOf<BaseBidAdapter<*>>(
         AmazonRewardedAdapter(amazonBidProvider),
         BidMachineRewardedAdapter(bidMachineBidProvider),
         FacebookRewardedAdapter(facebookBidProvider)

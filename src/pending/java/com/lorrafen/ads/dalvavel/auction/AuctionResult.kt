@@ -21,10 +21,10 @@ sealed class AuctionResult<out AdT : Any> {
          */
         private val adNetwork: String
             get() = when (ad) {
-                is Banner -> ad.impressionData.network.value.toUpperCase(Locale.ROOT)
-                is Interstitial -> ad.impressionData.network.value.toUpperCase(Locale.ROOT)
-                is Rewarded -> ad.impressionData.network.value.toUpperCase(Locale.ROOT)
-                is NativeAdExt -> ad.impressionData.network.value.toUpperCase(Locale.ROOT)
+                is Banner -> ad.impressionData.network.networkName.uppercase(Locale.ROOT)
+                is Interstitial -> ad.impressionData?.network?.networkName?.uppercase(Locale.ROOT) ?: "UNKNOWN"
+                is Rewarded -> ad.impressionData?.network?.networkName?.uppercase(Locale.ROOT) ?: "UNKNOWN"
+                is NativeAdExt -> ad.impressionData.network.networkName.uppercase(Locale.ROOT)
                 else -> "UNKNOWN"
             }
     }

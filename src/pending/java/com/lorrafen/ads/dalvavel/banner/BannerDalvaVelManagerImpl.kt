@@ -39,9 +39,9 @@ internal class BannerDalvaVelManagerImpl(
         return AuctionImpl(
             adType = AdType.BANNER,
             impressionId = impressionId,
-            adapters = adapterFactory.adapters,
-            timeout = config.auctionTimeoutMillis,
-            minPrice = getPrice(price, config.minPrice),
+            dalvaVelAdapters = adapterFactory.adapters,
+            timeoutMillis = config.auctionTimeoutMillis,
+            price = getPrice(price, config.minPrice),
             params = BannerDalvaVelParams(impressionId, placement)
         )
     }

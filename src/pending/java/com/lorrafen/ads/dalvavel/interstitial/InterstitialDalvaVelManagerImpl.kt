@@ -31,9 +31,9 @@ internal class InterstitialDalvaVelManagerImpl(
         AuctionImpl(
             adType = AdType.INTERSTITIAL,
             impressionId = impressionId,
-            adapters = adapterFactory.adapters,
-            timeout = config.auctionTimeoutMillis,
+            dalvaVelAdapters = adapterFactory.adapters,
+            timeoutMillis = config.auctionTimeoutMillis,
             price = getPrice(price, config.minPrice),
-            args = InterstitialDalvaVelParams(activity, impressionId)
+            params = InterstitialDalvaVelParams(activity, impressionId)
         )
 }

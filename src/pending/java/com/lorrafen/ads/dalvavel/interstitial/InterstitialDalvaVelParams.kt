@@ -6,7 +6,7 @@ import com.lorrafen.ads.analytics.ImpressionId
 /**
  * Carries the activity and impression id to each adapter in an auction.
  */
-public data class InterstitialDalvaVelParams(
+internal data class InterstitialDalvaVelParams(
     val activity: Activity,
     val impressionId: ImpressionId
 )

@@ -9,7 +9,7 @@ import com.lorrafen.ads.dalvavel.auction.Auction
 /**
  * Each call starts a new auction for a single impression. The price may be null.
  */
-public interface RewardedDalvaVelManager : DalvaVelManager {
+internal interface RewardedDalvaVelManager : DalvaVelManager {
 
     /**
      * Load dalvavel ad.

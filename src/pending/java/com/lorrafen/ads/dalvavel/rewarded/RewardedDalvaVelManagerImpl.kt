@@ -31,9 +31,9 @@ internal class RewardedDalvaVelManagerImpl(
         AuctionImpl(
             adType = AdType.REWARDED,
             impressionId = impressionId,
-            adapters = adapterFactory.adapters,
-            timeout = config.auctionTimeoutMillis,
+            dalvaVelAdapters = adapterFactory.adapters,
+            timeoutMillis = config.auctionTimeoutMillis,
             price = getPrice(price, config.minPrice),
-            args = RewardedDalvaVelParams(activity, impressionId)
+            params = RewardedDalvaVelParams(activity, impressionId)
         )
 }

@@ -6,7 +6,7 @@ import com.lorrafen.ads.analytics.ImpressionId
 /**
  * Carries the activity and impression id to each adapter in an auction.
  */
-public data class RewardedDalvaVelParams(
+internal data class RewardedDalvaVelParams(
     val activity: Activity,
     val impressionId: ImpressionId
 )

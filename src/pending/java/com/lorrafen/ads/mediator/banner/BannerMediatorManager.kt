@@ -5,7 +5,7 @@ import com.lorrafen.ads.controller.banner.BannerContainer
 import com.lorrafen.ads.mediator.MediatorManager
 import io.reactivex.Single
 
-interface BannerMediatorManager : MediatorManager {
+internal interface BannerMediatorManager : MediatorManager {
 
     fun register(bannerContainer: BannerContainer)
 

@@ -6,15 +6,15 @@ import com.lorrafen.ads.bid.Bid
 import com.lorrafen.ads.mediator.MediatorManager
 import io.reactivex.Single
 
-interface InterstitialMediatorManager : MediatorManager {
+internal interface InterstitialMediatorManager : MediatorManager {
 
     /**
-     * Needs an Activity and a non-null Bid, unlike banner and native loads.
+     * Needs an Activity; the bid is null when the pre-bid step found none.
      */
     fun load(
         activity: Activity,
         impressionId: ImpressionId,
-        params: Bid
+        params: Bid?
     ): Single<InterstitialMediatorResult>
 
 }

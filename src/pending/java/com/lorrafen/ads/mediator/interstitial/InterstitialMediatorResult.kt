@@ -7,12 +7,12 @@ import java.util.Locale
  * These are plain classes, not data classes. Equality is by reference, so two results with equal
  * contents are not equal.
  */
-sealed class InterstitialMediatorResult {
+internal sealed class InterstitialMediatorResult {
 
     class Success(val interstitial: Interstitial) :
         InterstitialMediatorResult() {
         override fun toString(): String {
-            return "Success: ${interstitial.impressionData.network.value.toUpperCase(Locale.ROOT)}"
+            return "Success: ${interstitial.impressionData?.network?.networkName?.uppercase(Locale.ROOT)}"
         }
     }
 

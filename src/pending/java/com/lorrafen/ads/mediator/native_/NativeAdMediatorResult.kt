@@ -3,11 +3,11 @@ package com.lorrafen.ads.mediator.native_
 import com.lorrafen.ads.controller.nativead.NativeAdExt
 import java.util.Locale
 
-sealed class NativeAdMediatorResult {
+internal sealed class NativeAdMediatorResult {
 
     class Loaded(val nativeAd: NativeAdExt) : NativeAdMediatorResult() {
         override fun toString(): String {
-            return "Success: ${nativeAd.impressionData.network.value.toUpperCase(Locale.ROOT)}"
+            return "Success: ${nativeAd.impressionData.network.networkName.uppercase(Locale.ROOT)}"
         }
     }
 

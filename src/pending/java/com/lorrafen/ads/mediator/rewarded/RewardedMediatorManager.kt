@@ -8,9 +8,9 @@ import com.lorrafen.ads.mediator.MediatorManager
 
 import io.reactivex.Single
 
-interface RewardedMediatorManager : MediatorManager {
+internal interface RewardedMediatorManager : MediatorManager {
     /**
      * The Single emits one RewardedMediatorResult, either a loaded Rewarded or a failure reason.
      */
-    fun load(activity: Activity, impressionId: ImpressionId, params: Bid): Single<RewardedMediatorResult>
+    fun load(activity: Activity, impressionId: ImpressionId, params: Bid?): Single<RewardedMediatorResult>
 }

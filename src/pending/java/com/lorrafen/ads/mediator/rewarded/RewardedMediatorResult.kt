@@ -7,7 +7,7 @@ import java.util.Locale
 /**
  * Sealed, so a when over Success and Fail is exhaustive.
  */
-sealed class RewardedMediatorResult {
+internal sealed class RewardedMediatorResult {
 
     /**
      * Keeps the data of success loading
@@ -20,7 +20,7 @@ sealed class RewardedMediatorResult {
          * stays "I".
          */
         override fun toString(): String =
-            "Success: ${rewarded.impressionData.network.value.toUpperCase(Locale.ROOT)}"
+            "Success: ${rewarded.impressionData?.network?.networkName?.uppercase(Locale.ROOT)}"
     }
 
     /**

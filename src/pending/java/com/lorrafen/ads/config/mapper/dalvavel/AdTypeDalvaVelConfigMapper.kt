@@ -11,6 +11,32 @@ import com.lorrafen.ads.dalvavel.config.AdTypeDalvaVelConfigImpl
 import com.lorrafen.ads.utils.fromCpm
 
 /**
+ * Timeouts are in milliseconds. Banner defaults are a tenth of the interstitial and rewarded ones:
+ * step 0.1 against 1.0, min price 0.2 against 2.0.
+ */
+private const val MIN_INTER_PRICE_FLOOR_STEP_EXCLUSIVE: Double = 0.0
+private const val DEFAULT_INTER_PRICE_FLOOR_STEP: Double = 1.0
+private const val MIN_INTER_AUCTION_TIMEOUT_MILLIS: Long = 150
+/**
+ * 10 * 1000 ms is 10 s. Rewarded gets 15 s and banner 3 s.
+ */
+private const val DEFAULT_INTER_AUCTION_TIMEOUT_MILLIS: Long = 10 * 1000
+private const val MIN_INTER_MIN_PRICE_EXCLUSIVE: Double = 0.0
+private const val DEFAULT_INTER_MIN_PRICE: Double = 2.0
+private const val MIN_REWARDED_PRICE_FLOOR_STEP_EXCLUSIVE: Double = 0.0
+private const val DEFAULT_REWARDED_PRICE_FLOOR_STEP: Double = 1.0
+private const val MIN_REWARDED_AUCTION_TIMEOUT_MILLIS: Long = 150
+private const val DEFAULT_REWARDED_AUCTION_TIMEOUT_MILLIS: Long = 15 * 1000
+private const val MIN_REWARDED_MIN_PRICE_EXCLUSIVE: Double = 0.0
+private const val DEFAULT_REWARDED_MIN_PRICE = 2.0
+private const val MIN_BANNER_PRICE_FLOOR_STEP_EXCLUSIVE: Double = 0.0
+private const val DEFAULT_BANNER_PRICE_FLOOR_STEP: Double = 0.1
+private const val MIN_BANNER_AUCTION_TIMEOUT_MILLIS: Long = 150
+private const val DEFAULT_BANNER_AUCTION_TIMEOUT_MILLIS: Long = 3000
+private const val MIN_BANNER_MIN_PRICE_EXCLUSIVE: Double = 0.0
+private const val DEFAULT_BANNER_MIN_PRICE = 0.2
+
+/**
  * adType must be "banner", "interstitial" or "rewarded". Any other value gives a disabled config
  * with a timeout, min price and floor step of zero.
  */
@@ -86,20 +112,20 @@ internal class AdTypeDalvaVelConfigMapper(
         return when (adType) {
             "banner" -> {
                 this?.bannerConfig?.dalvaVelConfig?.auctionTimeoutMillis.validate(
-                    min = 150L,
-                    default = 3000L
+                    min = MIN_BANNER_AUCTION_TIMEOUT_MILLIS,
+                    default = DEFAULT_BANNER_AUCTION_TIMEOUT_MILLIS
                 )
             }
             "interstitial" -> {
                 this?.interstitialConfig?.dalvaVelConfig?.auctionTimeoutMillis.validate(
-                    min = 150L,
-                    default = 10000L
+                    min = MIN_INTER_AUCTION_TIMEOUT_MILLIS,
+                    default = DEFAULT_INTER_AUCTION_TIMEOUT_MILLIS
                 )
             }
             "rewarded" -> {
                 this?.rewardedConfig?.dalvaVelConfig?.auctionTimeoutMillis.validate(
-                    min = 150L,
-                    default = 15000L
+                    min = MIN_REWARDED_AUCTION_TIMEOUT_MILLIS,
+                    default = DEFAULT_REWARDED_AUCTION_TIMEOUT_MILLIS
                 )
             }
             else -> 0L
@@ -115,23 +141,23 @@ internal class AdTypeDalvaVelConfigMapper(
         return when (adType) {
             "banner" -> {
                 this?.bannerConfig?.dalvaVelConfig?.minPrice.validate(
-                    min = 0.0,
+                    min = MIN_BANNER_MIN_PRICE_EXCLUSIVE,
                     false,
-                    default = 0.2
+                    default = DEFAULT_BANNER_MIN_PRICE
                 )
             }
             "interstitial" -> {
                 this?.interstitialConfig?.dalvaVelConfig?.minPrice.validate(
-                    min = 0.0,
+                    min = MIN_INTER_MIN_PRICE_EXCLUSIVE,
                     false,
-                    default = 2.0
+                    default = DEFAULT_INTER_MIN_PRICE
                 )
             }
             "rewarded" -> {
                 this?.rewardedConfig?.dalvaVelConfig?.minPrice.validate(
-                    min = 0.0,
+                    min = MIN_REWARDED_MIN_PRICE_EXCLUSIVE,
                     false,
-                    default = 2.0
+                    default = DEFAULT_REWARDED_MIN_PRICE
                 )
             }
             else -> 0.0
@@ -146,23 +172,23 @@ internal class AdTypeDalvaVelConfigMapper(
         return when(adType) {
             "banner" -> {
                 this?.bannerConfig?.dalvaVelConfig?.priceFloorStep.validate(
-                    min = 0.0,
+                    min = MIN_BANNER_PRICE_FLOOR_STEP_EXCLUSIVE,
                     false,
-                    default = 0.1
+                    default = DEFAULT_BANNER_PRICE_FLOOR_STEP
                 )
             }
             "interstitial" -> {
                 this?.interstitialConfig?.dalvaVelConfig?.priceFloorStep.validate(
-                    min = 0.0,
+                    min = MIN_INTER_PRICE_FLOOR_STEP_EXCLUSIVE,
                     false,
-                    default = 1.0
+                    default = DEFAULT_INTER_PRICE_FLOOR_STEP
                 )
             }
             "rewarded" -> {
                 this?.rewardedConfig?.dalvaVelConfig?.priceFloorStep.validate(
-                    min = 0.0,
+                    min = MIN_REWARDED_PRICE_FLOOR_STEP_EXCLUSIVE,
                     false,
-                    default = 1.0
+                    default = DEFAULT_REWARDED_PRICE_FLOOR_STEP
                 )
             }
             else -> 0.0

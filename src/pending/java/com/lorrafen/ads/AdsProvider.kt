@@ -1,0 +1,10 @@
+package com.lorrafen.ads
+
+/**
+ * The ads SDK that [AdsHolder.factory] created.
+ */
+object AdsProvider {
+
+    @JvmStatic
+    fun instance(): AdsComponent = AdsManager.getInstance() as AdsComponent
+}

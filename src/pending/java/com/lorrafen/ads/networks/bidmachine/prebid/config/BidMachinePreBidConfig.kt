@@ -1,9 +1,0 @@
-package com.lorrafen.ads.networks.bidmachine.prebid.config
-
-/**
- * Holds only the on/off switch, read through the provider's isEnabled.
- */
-internal interface BidMachinePreBidConfig {
-
-    val isEnabled: Boolean
-}

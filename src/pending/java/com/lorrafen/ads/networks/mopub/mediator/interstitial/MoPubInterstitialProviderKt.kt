@@ -1,6 +1,0 @@
-package com.lorrafen.ads.networks.mopub.mediator.interstitial
-
-/**
- * Prefix for MediatorLog messages from the MoPub interstitial provider.
- */
-internal const val TAG = "[MoPubInter]"

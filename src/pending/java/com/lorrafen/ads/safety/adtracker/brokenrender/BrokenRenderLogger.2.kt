@@ -1,6 +1,0 @@
-package com.lorrafen.ads.safety.adtracker.brokenrender
-
-/**
- * Event name under which broken ad renders are reported to analytics.
- */
-private const val EVENT_BROKEN_RENDER = "ad_broken_render"
