@@ -15,7 +15,9 @@ import com.lorrafen.waterfall.WaterfallData;
 import com.lorrafen.waterfall.WaterfallTracker;
 import com.lorrafen.waterfall.WaterfallTrackerImpl;
 import com.mopub.common.MoPub;
+import com.mopub.network.AdLoader;
 import com.mopub.network.AdResponse;
+import com.mopub.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -72,6 +74,7 @@ public class AdViewController {
             if (!MoPub.isSdkInitialized() || unit == null || unit.isEmpty()) {
                 MoPubErrorCode code = MoPub.isSdkInitialized() ? MoPubErrorCode.MISSING_AD_UNIT_ID : MoPubErrorCode.SDK_NOT_INITIALIZED;
                 if (tracker != null) tracker.finishWaterfall(code.toString());
+                AdLoader.deliverError(new VolleyError(code.toString()));
                 listener.onFailed(code);
                 return;
             }
@@ -81,6 +84,7 @@ public class AdViewController {
                 tracker.finishWaterfall(null);
             }
             adResponse = response;
+            AdLoader.deliverResponse(response);
             listener.onLoaded(response);
         });
     }

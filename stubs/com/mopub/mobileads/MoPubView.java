@@ -123,11 +123,8 @@ public class MoPubView extends FrameLayout {
 
     public ImpressionData getImpressionData() { AdResponse r = getAdResponse(); return r == null ? null : r.getImpressionData(); }
 
-    public String getEasyCreativeId() { AdResponse r = getAdResponse(); return r == null ? null : r.getEasyCreativeId(); }
 
-    public Map<String, String> getLineItems() { AdResponse r = getAdResponse(); return r == null ? null : r.getLineItems(); }
 
-    public String getNetworkName() { AdResponse r = getAdResponse(); return r == null ? null : r.getNetworkName(); }
 
     public WaterfallData getWaterfallData() { return adViewController == null ? null : adViewController.getWaterfallData(); }
 

@@ -12,8 +12,6 @@ import android.view.ViewGroup;
 import com.mopub.network.AdResponse;
 import com.mopub.network.ImpressionData;
 
-import java.util.Map;
-
 public class NativeAd {
     public interface MoPubNativeEventListener {
         void onImpression(View view);
@@ -58,13 +56,9 @@ public class NativeAd {
 
     public ImpressionData getImpressionData() { return adResponse.getImpressionData(); }
 
-    public String getEasyCreativeId() { return adResponse.getEasyCreativeId(); }
 
-    public Double getEasyPublisherRevenue() { return adResponse.getEasyPublisherRevenue(); }
 
-    public Map<String, String> getLineItems() { return adResponse.getLineItems(); }
 
-    public String getNetworkName() { return adResponse.getNetworkName(); }
 
     public View createAdView(Context context, ViewGroup parent) {
         return moPubAdRenderer.createAdView(context, parent);

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the MoPub SDK (com.mopub), which Maven Central does not serve (the first commit holds
  * a few of its adapter files): the answer to an ad request: which adapter serves it and what it
- * is worth. This app's build of the SDK adds the creative id, revenue and line items it reads.
+ * is worth.
  */
 package com.mopub.network;
 
@@ -14,17 +14,21 @@ public class AdResponse {
     private final String customEventClassName;
     private final ImpressionData impressionData;
     private final String creativeId = UUID.randomUUID().toString();
-    private final Map<String, String> lineItems = new HashMap<>();
+    private final Map<String, String> serverExtras = new HashMap<>();
     private String nwkCreativeId;
 
     public AdResponse(String adUnitId, String customEventClassName, Double publisherRevenue) {
         this.adUnitId = adUnitId;
         this.customEventClassName = customEventClassName;
-        this.impressionData = new ImpressionData(adUnitId, adUnitId, "stand-in", getNetworkName(), publisherRevenue);
-        lineItems.put("line_item_id", creativeId);
+        String networkName = customEventClassName == null ? null : customEventClassName.substring(customEventClassName.lastIndexOf('.') + 1);
+        this.impressionData = new ImpressionData(adUnitId, adUnitId, "stand-in", networkName, publisherRevenue);
+        serverExtras.put("line_item_id", creativeId);
     }
 
     public String getAdUnitId() { return adUnitId; }
+
+    /** The attempt URL the mediation calls before the adapter loads. */
+    public String getBeforeLoadUrl() { return "https://ads.mopub.com/m/attempt?id=" + adUnitId; }
 
     public String getCustomEventClassName() { return customEventClassName; }
 
@@ -36,15 +40,6 @@ public class AdResponse {
 
     public String getNwkCreativeId() { return nwkCreativeId; }
 
-    /** The network's own creative id where the adapter reported one, else the response's. */
-    public String getEasyCreativeId() { return nwkCreativeId != null ? nwkCreativeId : creativeId; }
-
-    public Double getEasyPublisherRevenue() { return impressionData.getPublisherRevenue(); }
-
-    public Map<String, String> getLineItems() { return lineItems; }
-
-    /** The adapter's simple class name. */
-    public String getNetworkName() {
-        return customEventClassName == null ? null : customEventClassName.substring(customEventClassName.lastIndexOf('.') + 1);
-    }
+    /** The extras the server sends for the line item that served. */
+    public Map<String, String> getServerExtras() { return serverExtras; }
 }

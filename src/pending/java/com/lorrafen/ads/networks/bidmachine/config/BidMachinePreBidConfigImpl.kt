@@ -1,0 +1,10 @@
+package com.lorrafen.ads.networks.bidmachine.config
+
+/**
+ * Data class, so configs with identical flags compare equal and share hash codes.
+ */
+internal data class BidMachinePreBidConfigImpl(
+    override val isBannerEnabled: Boolean,
+    override val isInterstitialEnabled: Boolean,
+    override val isRewardedEnabled: Boolean
+) : BidMachinePreBidConfig

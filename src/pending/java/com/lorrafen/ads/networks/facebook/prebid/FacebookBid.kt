@@ -1,0 +1,61 @@
+package com.lorrafen.ads.networks.facebook.prebid
+
+import com.lorrafen.ads.AdNetwork
+import com.lorrafen.ads.bid.Bid
+import com.lorrafen.ads.bid.log.BidManagerLog
+import com.lorrafen.ads.utils.withIoThreadPool
+import com.lorrafen.log.BaseLog
+import com.facebook.biddingkit.gen.BidWithNotification
+
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * Successful bid result from Facebook.
+ */
+internal class FacebookBid internal constructor(
+    network: AdNetwork,
+    adapterId: String,
+    price: Float,
+    payload: String,
+    private val networkBid: BidWithNotification
+) : Bid(network, adapterId, price, payload) {
+
+    override fun reportWin() {
+        // The isReported flag covers both win and loss. Only the first report of either kind is
+        // sent, and later calls only log a warning.
+        if (isReported) {
+            BidManagerLog.w("Already reported to Facebook. Ignore")
+            return
+        }
+        isReported = true
+        BidManagerLog.d("Report Facebook win")
+        val log: BaseLog = BidManagerLog
+
+        // The notification runs on the io scheduler. Errors are logged and then swallowed, so this
+        // fire-and-forget subscription never ends with an unhandled error.
+        Completable.fromAction {
+            networkBid.notifyWin()
+        }.subscribeOn(Schedulers.io())
+            .doOnError(log.withIoThreadPool("Report Facebook win failed"))
+            .onErrorComplete()
+            .subscribe()
+    }
+
+    override fun reportLoss() {
+        if (isReported) {
+            BidManagerLog.w("Already reported to Facebook. Ignore")
+            return
+        }
+        isReported = true
+        BidManagerLog.d("Report Facebook loss")
+        val log: BaseLog = BidManagerLog
+
+        Completable.fromAction {
+            networkBid.notifyLoss()
+        }.subscribeOn(Schedulers.io())
+            .doOnError(log.withIoThreadPool("Report Facebook loss failed"))
+            .onErrorComplete()
+            .subscribe()
+    }
+}

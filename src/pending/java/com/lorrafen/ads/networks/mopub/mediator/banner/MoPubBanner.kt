@@ -1,0 +1,61 @@
+package com.lorrafen.ads.networks.mopub.mediator.banner
+
+import android.view.View
+import com.lorrafen.ads.analytics.ImpressionData
+import com.lorrafen.ads.controller.banner.BannerImpl
+import com.lorrafen.ads.controller.banner.analytics.BannerLogger
+import com.mopub.mobileads.MoPubView
+
+/**
+ * Wraps a pooled view taken by a load; the view goes back to the pool only when destroy() runs.
+ */
+internal class MoPubBanner(
+    moPubBannerView: MoPubBannerView,
+    impressionData: ImpressionData,
+    logger: BannerLogger
+) : BannerImpl(impressionData, logger) {
+
+    /**
+     * Cleared on destroy, so show() afterwards returns false without touching the view.
+     */
+    private var view: MoPubBannerView? = moPubBannerView
+
+    init {
+        moPubBannerView.setBannerAdListener(object : MoPubBannerListener() {
+            override fun onBannerClicked(banner: MoPubView) {
+                attemptStateTransition(2)
+            }
+        })
+    }
+
+    override fun getView(): MoPubBannerView? =
+        view
+
+    fun setView(view: MoPubBannerView?) {
+        this.view = view
+    }
+
+    override fun show(): Boolean {
+        val moPubBannerView = view
+        val success =
+            moPubBannerView != null && attemptStateTransition(1)
+
+        // The view becomes visible only once the state transition succeeds.
+        if (success) moPubBannerView?.visibility = View.VISIBLE
+        return success
+    }
+
+    override fun destroy() {
+        view?.apply {
+            // Detached before the view is reused, so clicks on a later ad don't reach this banner.
+            setBannerAdListener(null)
+            visibility = View.GONE
+            removeAllViews()
+            // Lets the manager's pool hand this view to the next load.
+            isInUse().set(false)
+        }.also {
+            setView(null)
+        }
+        super.destroy()
+    }
+}

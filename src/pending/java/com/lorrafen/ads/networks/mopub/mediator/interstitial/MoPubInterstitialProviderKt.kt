@@ -1,0 +1,6 @@
+package com.lorrafen.ads.networks.mopub.mediator.interstitial
+
+/**
+ * Prefix for MediatorLog messages from the MoPub interstitial provider.
+ */
+internal const val TAG = "[MoPubInter]"
