@@ -33,14 +33,20 @@ public object ConsentPlugin {
     @JvmStatic
     @JvmName("ConsentInit")
     public fun init() {
-        // Pending consent results are forwarded to the event handler; stream errors go to the
-        // logger.
+        // Each consent value is kept for HasConsent; stream errors go to the logger.
         consentSdk.consentObservable
             .observeOn(UnitySchedulers.single())
             .subscribeBy(
                 onError = { ConsentLog.e("Error received in stream EConsent", it) },
                 onNext = { consentGranted.set(it) }
             )
+        // At the game's start, before consent has been asked for once, the consent flow is shown.
+        if (!consentSdk.consentManager.isInitialCheckPassed) {
+            val activity = Lifecycle.asActivityTracker().foregroundActivity
+            if (activity != null && !activity.isActivityDead()) {
+                ConsentActivity.showConsent(activity)
+            }
+        }
     }
 
     @Suppress("PublicApiImplicitType", "unused")

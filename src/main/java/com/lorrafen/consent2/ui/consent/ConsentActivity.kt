@@ -84,6 +84,12 @@ open class ConsentActivity : AppCompatActivity() {
 
     companion object {
 
+        /**
+         * The consent flow itself: what the user has still to answer, the region checked first.
+         */
+        @JvmStatic
+        fun showConsent(activity: Activity) = start(activity, ConsentOpenMode.NORMAL)
+
         @JvmStatic
         fun showTerms(activity: Activity) = start(activity, ConsentOpenMode.TERMS)
 

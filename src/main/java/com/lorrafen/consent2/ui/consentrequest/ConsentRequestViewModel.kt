@@ -165,7 +165,7 @@ internal class ConsentRequestViewModel(
                 if (isNavigatorReady) {
                     isNavigatorReady = false
                     consentLogger.logAdsConsentAcceptClicked()
-                    consentManager.gdprManager.state = GdprConsentState.ACCEPTED
+                    consentManager.gdprManager.set(GdprConsentState.ACCEPTED)
                     consentManager.setAdsConsentProvided()
                 }
             }
