@@ -4,9 +4,9 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.c
 
 private val NoopClicks by lazy {
     OverrideVastContainerOnClick(
-        tapClick = {},
-        tapProgress = {},
-        tapClose = {},
+        overrideLinearOnClick = {},
+        overrideCompanionOnClick = {},
+        overrideDECOnClick = {},
     )
 }
 

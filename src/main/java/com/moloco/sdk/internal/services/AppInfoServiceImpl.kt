@@ -30,7 +30,7 @@ internal class AppInfoServiceImpl(
             AppInfo(
                 applicationName = applicationName,
                 packageName = packageInfo.packageName,
-                version = packageInfo.versionName
+                version = packageInfo.versionName.orEmpty()
             ).also {
                 appInfo = it
             }
