@@ -14,6 +14,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -68,6 +69,8 @@ public final class StandInServer {
     private final Map<String, List<String>> delivered = new ConcurrentHashMap<>();
     private volatile int region;
     private HttpServer http;
+    /** Where each request is logged with its answer's status, when run as a program. */
+    private PrintStream log;
 
     public StandInServer() {
         this(Paths.get("stubs", "server", "data"));
@@ -119,6 +122,9 @@ public final class StandInServer {
             String euid = exchange.getRequestHeaders().getFirst(HEADER_EUID);
             exchange.getResponseHeaders().set(HEADER_EUID, euid != null ? euid : UUID.randomUUID().toString());
             route(exchange);
+            if (log != null) {
+                log.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + exchange.getResponseCode());
+            }
         } catch (Exception e) {
             e.printStackTrace();
             reply(exchange, 500, "text/plain", String.valueOf(e));
@@ -525,7 +531,7 @@ public final class StandInServer {
 
     /**
      * Runs the server until killed: {@code [port] [--url-file FILE]} (port 0 or none picks one; the
-     * base URL is printed and written to FILE). {@code --encrypt FILE} prints FILE encrypted as the
+     * base URL is printed and written to FILE, then each request with its status). {@code --encrypt FILE} prints FILE encrypted as the
      * config API sends it (for the app's bundled default config) and exits.
      */
     public static void main(String[] args) throws Exception {
@@ -540,6 +546,7 @@ public final class StandInServer {
             else port = Integer.parseInt(args[i]);
         }
         StandInServer server = new StandInServer().start(port);
+        server.log = System.out;
         System.out.println(server.baseUrl());
         if (urlFile != null) Files.write(urlFile, server.baseUrl().getBytes(StandardCharsets.UTF_8));
         Thread.currentThread().join();
