@@ -4,7 +4,7 @@ import android.app.Activity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class ActiveActivityFlow(
+class ActiveActivityFlow(
     private val flow: Flow<Activity>
 ) : Flow<Activity> {
 

@@ -43,7 +43,7 @@ sealed class AdNetworkMediator(
     /**
      * Applovin MAX mediation support description.
      */
-    internal object MaxMediator : AdNetworkMediator(AdNetwork.ApplovinMax) {
+    object MaxMediator : AdNetworkMediator(AdNetwork.ApplovinMax) {
 
         /** Max mediator supports interstitial ads. */
         override fun isInterstitialSupported(): Boolean = true
@@ -58,7 +58,7 @@ sealed class AdNetworkMediator(
     /**
      * LevelPlay mediation support description.
      */
-    internal object LevelPlayMediator : AdNetworkMediator(AdNetwork.LevelPlay) {
+    object LevelPlayMediator : AdNetworkMediator(AdNetwork.LevelPlay) {
 
         /** LevelPlay mediator does not support interstitials. */
         override fun isInterstitialSupported(): Boolean = false

@@ -4,7 +4,7 @@ package com.lorrafen.ads
  * Close times of the last interstitial and rewarded ads. Each stays 0 until a close has been
  * observed.
  */
-internal interface AdStats {
+interface AdStats {
     val lastInterstitialCloseTime: Long
     val lastRewardedCloseTime: Long
 }

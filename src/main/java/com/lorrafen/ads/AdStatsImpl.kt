@@ -3,7 +3,7 @@ package com.lorrafen.ads
 import com.lorrafen.utils.CalendarProvider
 import io.reactivex.Observable
 
-internal class AdStatsImpl(
+class AdStatsImpl(
     interstitialObservable: Observable<Int>,
     rewardedObservable: Observable<Int>,
     calendar: CalendarProvider

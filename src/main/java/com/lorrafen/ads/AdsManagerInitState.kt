@@ -13,7 +13,7 @@ import androidx.annotation.IntDef
     AdsManagerInitState.INITIALIZED,
     AdsManagerInitState.INIT_FAILED
 )
-internal annotation class AdsManagerInitState {
+annotation class AdsManagerInitState {
     companion object {
         const val NOT_INITIALIZED = 0
         const val INIT_DISABLED = 1

@@ -6,7 +6,7 @@ import com.lorrafen.analytics.event.Event
 /**
  * Sends module lifecycle events to the injected analytics consumer.
  */
-internal class AdsManagerLogger(private val analytics: AnalyticsEventConsumer) {
+class AdsManagerLogger(private val analytics: AnalyticsEventConsumer) {
 
     /**
      * Logs [EVENT_NAME_MODULE_DISABLED] event to Analytics module.

@@ -4,7 +4,7 @@ import android.app.Activity
 import app.activity.ActivityTracker
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class ActiveActivityFlowLambda(private val tracker: ActivityTracker) {
+class ActiveActivityFlowLambda(private val tracker: ActivityTracker) {
     suspend fun collect(collector: FlowCollector<Activity>) {
         // Emits at most one activity, and nothing when there is no current activity.
         tracker.currentActivity()?.let {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.onEach
 import log.AdsLog
 import session.SessionTracker
 
-internal class AdAutoCloseManager(
+class AdAutoCloseManager(
     sessionTracker: SessionTracker,
     val activityTracker: ActivityTracker
 ) {

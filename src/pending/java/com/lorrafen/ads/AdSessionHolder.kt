@@ -5,6 +5,6 @@ import adsession.AdSessionTracker
 /**
  * Holds the AdSessionTracker reference, which is fixed at construction.
  */
-internal class AdSessionHolder(
+class AdSessionHolder(
     val tracker: AdSessionTracker
 )

@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
-internal class AdsManagerInitStateProperty : ReadWriteProperty<AdsManager, Int> {
+class AdsManagerInitStateProperty : ReadWriteProperty<AdsManager, Int> {
 
     private val state: AtomicInteger = AtomicInteger(AdsManagerInitState.NOT_INITIALIZED)
 

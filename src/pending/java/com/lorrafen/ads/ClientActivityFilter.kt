@@ -3,7 +3,7 @@ package com.lorrafen.ads
 import android.app.Activity
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class ClientActivityFilter<T>(
+class ClientActivityFilter<T>(
     private val downstream: FlowCollector<T>
 ) : FlowCollector<T> {
 

@@ -2,7 +2,7 @@ package com.lorrafen.ads
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class MappedFlowCollector<T>(
+class MappedFlowCollector<T>(
     private val downstream: FlowCollector<Any?>
 ) : FlowCollector<Any?> {
 

@@ -17,8 +17,6 @@ public class Ad {
 
     public String getZoneId() { return zoneId; }
 
-    public Integer getECPM() { return ecpm; }
-
     public Integer getEcpm() { return ecpm; }
 
     public String getCreativeId() { return creativeId; }

@@ -4,7 +4,7 @@ import com.lorrafen.ads.AdNetwork
 import com.lorrafen.ads.AdType
 import com.lorrafen.analytics.provider.AnalyticsInfoProvider
 
-internal interface ImpressionData : AnalyticsInfoProvider {
+interface ImpressionData : AnalyticsInfoProvider {
     val id: ImpressionId
     val requestedTimestamp: Long
     val loadedTimestamp: Long

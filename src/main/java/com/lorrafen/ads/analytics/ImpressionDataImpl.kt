@@ -4,7 +4,7 @@ import com.lorrafen.ads.AdNetwork
 import com.lorrafen.ads.AdType
 import com.lorrafen.analytics.event.Event
 
-internal open class ImpressionDataImpl(
+open class ImpressionDataImpl(
     override val adType: AdType,
     override val id: ImpressionId,
     override val revenue: Double,

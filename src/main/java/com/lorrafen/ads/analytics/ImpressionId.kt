@@ -5,7 +5,7 @@ import com.lorrafen.analytics.provider.AnalyticsInfoProvider
 /**
  * Each implementation writes its id under the "impression_id" key.
  */
-internal interface ImpressionId : AnalyticsInfoProvider {
+interface ImpressionId : AnalyticsInfoProvider {
     val id: String
 }
 

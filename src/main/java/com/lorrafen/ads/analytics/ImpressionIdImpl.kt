@@ -4,7 +4,7 @@ import com.lorrafen.analytics.event.Event
 
 import java.util.UUID
 
-internal class ImpressionIdImpl : ImpressionId {
+class ImpressionIdImpl : ImpressionId {
 
     /**
      * A random UUID fixed at construction, so each instance names one impression.

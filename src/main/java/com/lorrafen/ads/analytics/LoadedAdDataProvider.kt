@@ -5,7 +5,7 @@ import io.reactivex.Observable
 /**
  * Exposes loaded ad data as a stream rather than a single value.
  */
-internal interface LoadedAdDataProvider {
+interface LoadedAdDataProvider {
 
     /**
      * Latest ad data for loaded ad.

@@ -3,7 +3,7 @@ package com.lorrafen.ads.analytics
 /**
  * Readers must handle null; this is read on demand, not streamed.
  */
-internal interface ShowingAdDataProvider {
+interface ShowingAdDataProvider {
 
     /**
      * Latest ad data for showing ad.

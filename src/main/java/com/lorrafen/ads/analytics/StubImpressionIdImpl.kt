@@ -5,7 +5,7 @@ import com.lorrafen.analytics.event.Event
 /**
  * Takes a caller-given id; as a data class, equal ids compare equal.
  */
-internal data class StubImpressionIdImpl(override val id: String) : ImpressionId {
+data class StubImpressionIdImpl(override val id: String) : ImpressionId {
 
     override fun attachToEvent(eventBuilder: Event.Builder) {
         eventBuilder.set("impression_id", id)

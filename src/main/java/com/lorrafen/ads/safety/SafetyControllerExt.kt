@@ -5,7 +5,7 @@ import com.lorrafen.ads.safety.config.SafetyConfig
 /**
  * Internal extension that adds a mutable live config to the public type.
  */
-internal interface SafetyControllerExt : SafetyController {
+interface SafetyControllerExt : SafetyController {
 
     /**
      * Live config of safety features

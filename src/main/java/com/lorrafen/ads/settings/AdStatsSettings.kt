@@ -3,7 +3,7 @@ package com.lorrafen.ads.settings
 /**
  * Each counter reads 0 until set. The setters overwrite the stored value and do not add to it.
  */
-internal interface AdStatsSettings {
+interface AdStatsSettings {
 
     fun getBannerImpressionCount(): Int
     fun setBannerImpressionCount(count: Int)

@@ -10,7 +10,7 @@ import com.google.gson.JsonElement
 import java.lang.reflect.Type
 import jsonutils.getObject
 
-internal class AdsConfigDeserializer : JsonDeserializer<AdsConfig> {
+class AdsConfigDeserializer : JsonDeserializer<AdsConfig> {
 
     private val gson: Gson = GsonBuilder()
         .registerTypeAdapterFactory(InvalidTypeParserFactory())

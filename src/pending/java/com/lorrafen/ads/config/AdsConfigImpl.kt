@@ -24,7 +24,7 @@ import com.lorrafen.ads.safety.config.SafetyConfig
  * a new AdsConfig property must be added here and at every call site. Being internal, code outside
  * the module reaches it only through AdsConfig.
  */
-internal data class AdsConfigImpl(
+data class AdsConfigImpl(
     override val isEnabled: Boolean,
     override val moPubConfig: MoPubConfig,
     override val adMobConfig: AdMobConfig,

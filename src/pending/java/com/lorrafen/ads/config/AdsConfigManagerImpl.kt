@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit
  * Holds the current AdsConfig. Construction blocks the calling thread for up to one second until
  * the first config arrives, or falls back to an empty config.
  */
-internal class AdsConfigManagerImpl(
+class AdsConfigManagerImpl(
     configApi: ConfigApi
 ) : AdsConfigManager {
 

@@ -5,7 +5,7 @@ import com.lorrafen.ads.networks.config.AdNetworkDalvaVelConfig
 /**
  * Receives each distinct config emitted by AdsConfigManagerImpl.
  */
-internal abstract class ConfigInterpreter {
+abstract class ConfigInterpreter {
 
     abstract fun interpret(config: AdsConfig)
 

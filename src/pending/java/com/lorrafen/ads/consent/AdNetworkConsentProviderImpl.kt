@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit
  * Pushes each ad network's consent flag to its SDK and keeps pushing it whenever the ads consent
  * changes.
  */
-internal class AdNetworkConsentProviderImpl(
+class AdNetworkConsentProviderImpl(
     private val context: Context,
     private val consentApi: ConsentApi,
     moPubInitCompletable: Completable

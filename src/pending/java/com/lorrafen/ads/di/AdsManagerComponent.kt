@@ -56,7 +56,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  * Builds every network wrapper and ad controller once from initialConfig. Later configs reach the
  * same instances through setConfig, so nothing here is rebuilt when the config changes.
  */
-internal class AdsManagerComponent(
+class AdsManagerComponent(
     di: AdsManagerDi,
     configManager: AdsConfigManager,
     baseAnalyticsController: AnalyticsControllerExt,

@@ -19,7 +19,7 @@ import com.lorrafen.web.ConnectionManager
  * Platform and app-level dependencies handed to AdsManagerComponent in one object. Each value is
  * read during its construction and passed on to the wrappers and controllers it builds.
  */
-internal class AdsManagerDi(
+class AdsManagerDi(
     val application: Application,
     val settings: Settings,
     val connectionManager: ConnectionManager,

@@ -3,4 +3,4 @@ package com.lorrafen.ads.lanvitec
 /**
  * Lets one object serve both plain and rewarded cross-promo callers.
  */
-internal interface LanviTecManagerExt : LanviTecManager, LanviTecRewardedManager
+interface LanviTecManagerExt : LanviTecManager, LanviTecRewardedManager

@@ -7,7 +7,7 @@ import com.lorrafen.ads.lanvitec.rewarded.LanviTecProvider
 import com.lorrafen.ads.lanvitec.rewarded.LanviTecRewarded
 import com.lorrafen.ads.log.AdsLog
 
-internal class LanviTecManagerImpl(
+class LanviTecManagerImpl(
         di: LanviTecManagerDi
 ) : LanviTecManagerExt {
 

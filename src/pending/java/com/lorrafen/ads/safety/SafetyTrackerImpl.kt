@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit
  * @param calendar current time provider
  * @param logger Safety analytics logger.
  */
-internal class SafetyTrackerImpl(
+class SafetyTrackerImpl(
     private val applicationTracker: ApplicationTracker,
     private val showingAdDataProviders: List<ShowingAdDataProvider>,
     private val loadedAdDataProvider: LoadedAdDataProvider,

@@ -12,7 +12,7 @@ import com.lorrafen.ads.safety.settings.SafetySettings
  * This combines every ads settings interface, so one SettingsImpl backed by one preferences file
  * serves all of them.
  */
-internal interface Settings :
+interface Settings :
     AdStatsSettings,
     AbTestWaterfallSettings,
     SpentTimeSettings,

@@ -21,7 +21,7 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import io.reactivex.Observable
 
-internal class SettingsImpl(context: Context) : Settings {
+class SettingsImpl(context: Context) : Settings {
 
     private val prefs: SharedPreferences = context.prefs(SETTINGS_NAME)
     private val rxPrefs: RxSharedPreferences = RxSharedPreferences.create(prefs)

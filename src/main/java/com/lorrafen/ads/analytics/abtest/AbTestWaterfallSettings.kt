@@ -1,6 +1,6 @@
 package com.lorrafen.ads.analytics.abtest
 
-internal interface AbTestWaterfallSettings {
+interface AbTestWaterfallSettings {
 
     var abTestWaterfallCurrentGroup: String
     /**

@@ -5,7 +5,7 @@ import com.lorrafen.log.BaseLog
 /**
  * Single shared log instance for all ads analytics classes in this package.
  */
-internal object AdsAnalyticsLog : BaseLog(
+object AdsAnalyticsLog : BaseLog(
     tag = "AdsAnalytics",
     loggerNamespace = "com.lorrafen.ads.analytics"
 )

@@ -10,7 +10,7 @@ private const val LANDSCAPE = "land"
 private const val PORTRAIT = "port"
 private const val UNDEFINED = "undef"
 
-internal class OrientationInfoProvider(private val resources: Resources) : AnalyticsInfoProvider {
+class OrientationInfoProvider(private val resources: Resources) : AnalyticsInfoProvider {
 
     /**
      * Read on each call, so the value follows the current configuration; any other value, such as

@@ -4,7 +4,7 @@ import com.lorrafen.ads.analytics.screen.ScreenNameControllerExt
 import com.lorrafen.analytics.event.Event
 import com.lorrafen.analytics.provider.AnalyticsInfoProvider
 
-internal class PreviousScreenNameProvider(
+class PreviousScreenNameProvider(
     private val screenNameController: ScreenNameControllerExt
 ) : AnalyticsInfoProvider {
 

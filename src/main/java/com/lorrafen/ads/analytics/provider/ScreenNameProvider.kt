@@ -6,7 +6,7 @@ import com.lorrafen.analytics.provider.AnalyticsInfoProvider
 
 private const val SCREEN = "screen"
 
-internal class ScreenNameProvider(
+class ScreenNameProvider(
     private val screenNameController: ScreenNameControllerExt
 ) : AnalyticsInfoProvider {
 

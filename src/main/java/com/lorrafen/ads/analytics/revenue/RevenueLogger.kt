@@ -3,6 +3,6 @@ package com.lorrafen.ads.analytics.revenue
 /**
  * Reports an accumulated revenue total to analytics.
  */
-internal interface RevenueLogger {
+interface RevenueLogger {
     fun logRevenue(revenue: Double)
 }

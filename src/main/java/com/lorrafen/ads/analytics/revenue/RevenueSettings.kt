@@ -5,7 +5,7 @@ import com.f2prateek.rx.preferences2.Preference
 /**
  * Persisted running revenue total and the time it was last reported.
  */
-internal interface RevenueSettings {
+interface RevenueSettings {
     val revenue: Preference<Double>
     val revenueSentTime: Preference<Long>
 }

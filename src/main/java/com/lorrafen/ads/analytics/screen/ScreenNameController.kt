@@ -3,7 +3,7 @@ package com.lorrafen.ads.analytics.screen
 /**
  * Receives screen changes; implementations decide what counts as a change and what gets logged.
  */
-internal interface ScreenNameController {
+interface ScreenNameController {
 
     /**
      * Notify that screen is changed.

@@ -3,7 +3,7 @@ package com.lorrafen.ads.analytics.screen
 /**
  * Adds read access to the screen state kept by handleNewScreen.
  */
-internal interface ScreenNameControllerExt : ScreenNameController {
+interface ScreenNameControllerExt : ScreenNameController {
 
     /**
      * [new screen name][handleNewScreen] or null if there is no screen.

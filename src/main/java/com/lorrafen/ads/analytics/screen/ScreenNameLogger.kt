@@ -3,7 +3,7 @@ package com.lorrafen.ads.analytics.screen
 import com.lorrafen.analytics.AnalyticsEventConsumer
 import com.lorrafen.analytics.event.Event
 
-internal class ScreenNameLogger(private val analytics: AnalyticsEventConsumer) {
+class ScreenNameLogger(private val analytics: AnalyticsEventConsumer) {
 
     /**
      * Log the [ad_screen_time][EVENT_NAME_SCREEN_TIME] event

@@ -3,7 +3,7 @@ package com.lorrafen.ads.analytics.screenshot
 /**
  * Reports that a screenshot was taken.
  */
-internal interface ScreenshotLogger {
+interface ScreenshotLogger {
 
     /**
      * Logs an `ad_screenshot_taken` event.

@@ -3,7 +3,7 @@ package com.lorrafen.ads.analytics.screenshot
 import com.lorrafen.analytics.AnalyticsEventConsumer
 import com.lorrafen.analytics.event.Event
 
-internal class ScreenshotLoggerImpl(
+class ScreenshotLoggerImpl(
     private val analytics: AnalyticsEventConsumer
 ) : ScreenshotLogger {
 

@@ -9,7 +9,7 @@ import android.provider.MediaStore.Images.Media
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 
-internal class ScreenshotObservable(
+class ScreenshotObservable(
     private val contentResolver: ContentResolver
 ) : ObservableOnSubscribe<Uri> {
 

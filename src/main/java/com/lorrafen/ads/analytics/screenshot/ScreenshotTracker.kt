@@ -6,7 +6,7 @@ import com.lorrafen.lifecycle.app.ApplicationTracker
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 
-internal class ScreenshotTracker(
+class ScreenshotTracker(
     applicationTracker: ApplicationTracker,
     contentResolver: ContentResolver,
     private val logger: ScreenshotLogger

@@ -3,7 +3,7 @@ package com.lorrafen.ads.analytics.spent
 /**
  * Emits fixed milestone events. Callers decide when each milestone is reached.
  */
-internal interface SpentTimeLogger {
+interface SpentTimeLogger {
 
     /** Logs event for each 30 minutes spent in app. */
     fun logSpent30Min()

@@ -2,7 +2,7 @@ package com.lorrafen.ads.analytics.spent
 
 import io.reactivex.Observable
 
-internal interface SpentTimeSettings {
+interface SpentTimeSettings {
 
     /** Time spent by user in app in seconds. */
     var spentTimeSeconds: Long

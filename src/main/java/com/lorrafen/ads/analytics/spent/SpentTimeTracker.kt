@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit
  * Adds one second to the stored spent time for every second a session is started or resumed, and
  * logs the 30- and 60-minute milestones.
  */
-internal class SpentTimeTracker(
+class SpentTimeTracker(
     sessionTracker: SessionTracker,
     private val settings: SpentTimeSettings,
     private val logger: SpentTimeLogger

@@ -2,7 +2,7 @@ package com.lorrafen.ads.analytics.utils
 
 import com.lorrafen.ads.analytics.ImpressionId
 
-internal interface ImpressionIdHolder {
+interface ImpressionIdHolder {
     val id: ImpressionId
 
     /**

@@ -4,7 +4,7 @@ import com.lorrafen.ads.analytics.ImpressionId
 import com.lorrafen.ads.analytics.ImpressionIdImpl
 import com.lorrafen.log.BaseLog
 
-internal class ImpressionIdHolderImpl(private val log: BaseLog) : ImpressionIdHolder {
+class ImpressionIdHolderImpl(private val log: BaseLog) : ImpressionIdHolder {
 
     override var id: ImpressionId = ImpressionIdImpl()
         /**

@@ -3,7 +3,7 @@ package com.lorrafen.ads.analytics.waterfall
 import com.lorrafen.ads.analytics.ImpressionId
 import com.lorrafen.waterfall.WaterfallData
 
-internal interface MoPubWaterfallAttemptLogger {
+interface MoPubWaterfallAttemptLogger {
     /**
      * Sends one ad_attempt_waterfall event, tagged with impressionId, for each waterfall passed
      * in.

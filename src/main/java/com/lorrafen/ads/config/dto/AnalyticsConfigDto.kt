@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Seven-day averages. Each field stays null when its key is absent.
  */
-internal data class AnalyticsConfigDto(
+data class AnalyticsConfigDto(
 
     @SerializedName("ad_fire_avg_time_7d")
     val averageTime7d: Long? = null,

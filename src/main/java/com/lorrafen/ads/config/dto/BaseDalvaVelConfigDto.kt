@@ -1,6 +1,6 @@
 package com.lorrafen.ads.config.dto
 
-internal interface BaseDalvaVelConfigDto {
+interface BaseDalvaVelConfigDto {
 
     /**
      * The enabled flag is an int, matching the JSON, not a Boolean.

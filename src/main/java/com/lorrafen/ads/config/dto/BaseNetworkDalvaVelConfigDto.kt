@@ -3,7 +3,7 @@ package com.lorrafen.ads.config.dto
 /**
  * Step and priority per ad type for one network. Null means the config did not set it.
  */
-internal interface BaseNetworkDalvaVelConfigDto {
+interface BaseNetworkDalvaVelConfigDto {
 
     val bannerStep: Double?
 

@@ -3,7 +3,7 @@ package com.lorrafen.ads.config.dto
 /**
  * Flags are ints. Entries in minPriceByNetwork are keyed by network name.
  */
-internal interface BasePreBidConfigDto {
+interface BasePreBidConfigDto {
 
     val isEnabled: Int?
 

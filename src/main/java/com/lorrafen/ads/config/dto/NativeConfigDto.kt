@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson fills this from JSON, and every field stays null when its key is absent.
  */
-internal data class NativeConfigDto(
+data class NativeConfigDto(
     @SerializedName("enabled")
     val isEnabled: Int? = null,
     @SerializedName("placements")

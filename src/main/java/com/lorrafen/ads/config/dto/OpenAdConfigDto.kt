@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Parsed by Gson, and any field whose JSON key is missing stays null.
  */
-internal data class OpenAdConfigDto(
+data class OpenAdConfigDto(
         @SerializedName("enabled")
         val isEnabled: Int? = null,
         @SerializedName("adunit")

@@ -5,6 +5,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * If the JSON has no "mode" field, mode stays null.
  */
-internal data class PreBidConfigDto(
+data class PreBidConfigDto(
     @SerializedName("mode") val mode: Int? = null
 )

@@ -5,4 +5,4 @@ import com.lorrafen.log.BaseLog
 /**
  * Single shared logger object for this package; both strings go to BaseLog.
  */
-internal object AdsConsentLog : BaseLog("AdsConsent", "com.lorrafen.ads.consent")
+object AdsConsentLog : BaseLog("AdsConsent", "com.lorrafen.ads.consent")

@@ -12,7 +12,7 @@ private const val PROVIDER = "provider"
 private const val NETWORK = "networkName"
 private const val CREATIVE_ID = "creativeId"
 
-internal data class AdControllerLoadStateInfoImpl(
+data class AdControllerLoadStateInfoImpl(
     override val type: AdType,
     override val impressionId: String,
     override val provider: AdProvider? = null,

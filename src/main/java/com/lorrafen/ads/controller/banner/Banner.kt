@@ -4,7 +4,7 @@ import com.lorrafen.ads.analytics.ImpressionData
 
 import io.reactivex.Observable
 
-internal interface Banner {
+interface Banner {
     val impressionData: ImpressionData
     val isShowing: Boolean
     /**

@@ -3,7 +3,7 @@ package com.lorrafen.ads.controller.banner
 import android.content.Context
 import android.view.View
 
-internal interface BannerContainer {
+interface BannerContainer {
     val context: Context
 
     /**

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 
-internal class BannerContainerImpl(
+class BannerContainerImpl(
     private val frameLayout: FrameLayout,
     private val bannerHeight: Int,
     private val verticalOffsetPx: Int,

@@ -17,7 +17,7 @@ import java.util.concurrent.locks.ReentrantLock
 
 import kotlin.concurrent.withLock
 
-internal abstract class BannerImpl(
+abstract class BannerImpl(
     final override val impressionData: ImpressionData,
     private val logger: BannerLogger
 ) : Banner {

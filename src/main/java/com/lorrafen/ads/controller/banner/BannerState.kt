@@ -9,7 +9,7 @@ import androidx.annotation.IntDef
     BannerState.DESTROYED
 )
 @Retention(AnnotationRetention.SOURCE)
-internal annotation class BannerState {
+annotation class BannerState {
     companion object {
         /**
          * BannerImpl compares these numerically, so SHOWING must stay below CLICKED, and DESTROYED

@@ -5,7 +5,7 @@ import io.reactivex.Observable
 /**
  * Reads and writes go straight to the persisted preference; no value is kept in memory.
  */
-internal class GameDataControllerImpl(
+class GameDataControllerImpl(
     private val settings: GameDataSettings
 ) : GameDataController {
 

@@ -5,7 +5,7 @@ import com.f2prateek.rx.preferences2.Preference
 /**
  * Persisted game data, exposed as reactive preferences.
  */
-internal interface GameDataSettings {
+interface GameDataSettings {
 
     val levelAttempt: Preference<Int>
 

@@ -9,7 +9,7 @@ import io.reactivex.Observable
 /**
  * Internal interface for interstitial wrapper.
  */
-internal interface Interstitial {
+interface Interstitial {
 
     /**
      * [ImpressionData] for latest show.

@@ -11,7 +11,7 @@ private const val TAG = "[Callback]"
 /**
  * Translates internal InterstitialState changes into the public InterstitialCallback values.
  */
-internal class InterstitialCallbackController {
+class InterstitialCallbackController {
 
     /**
      * Starts at IDLE and replays the latest value to each new subscriber.

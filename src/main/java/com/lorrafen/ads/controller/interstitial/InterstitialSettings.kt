@@ -5,7 +5,7 @@ import com.f2prateek.rx.preferences2.Preference
 /**
  * Persisted interstitial flags, exposed as reactive preferences.
  */
-internal interface InterstitialSettings {
+interface InterstitialSettings {
 
     /**
      * True if interstitial was shown (at least once) and false otherwise.

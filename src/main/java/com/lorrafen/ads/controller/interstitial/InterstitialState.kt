@@ -24,7 +24,7 @@ import kotlin.annotation.Retention
  * InterstitialCallbackController maps these to public values. A new state needs a branch there and
  * in toString.
  */
-internal annotation class InterstitialState {
+annotation class InterstitialState {
     companion object {
 
         /**

@@ -8,7 +8,7 @@ import io.reactivex.Observable
  * Setting config pushes it to active load cycles and destroys idle loaded ads whose placement was
  * removed.
  */
-internal interface NativeAdControllerExt : NativeAdController {
+interface NativeAdControllerExt : NativeAdController {
 
     /**
      * Current native ads controller configuration.

@@ -5,7 +5,7 @@ import com.lorrafen.ads.analytics.ImpressionData
 /**
  * Gives the controller what it needs for revenue, placement filtering and cleanup.
  */
-internal interface NativeAdExt : NativeAd {
+interface NativeAdExt : NativeAd {
 
     val impressionData: ImpressionData
 

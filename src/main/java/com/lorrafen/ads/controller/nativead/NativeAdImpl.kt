@@ -12,7 +12,7 @@ import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 
-internal abstract class NativeAdImpl(
+abstract class NativeAdImpl(
     final override val type: Int,
     final override val impressionData: ImpressionData,
     private val logger: NativeAdLogger,

@@ -8,7 +8,7 @@ import io.reactivex.Maybe
  * The controller destroys each cycle once its nativeAdMaybe terminates. Start and stop follow app
  * and network changes.
  */
-internal interface NativeAdLoadCycle {
+interface NativeAdLoadCycle {
 
     val nativeAdMaybe: Maybe<NativeAdExt>
 

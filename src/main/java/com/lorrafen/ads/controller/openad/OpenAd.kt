@@ -13,7 +13,7 @@ private const val EXPIRATION_TIMEOUT_HOURS: Long = 4
  *
  * @see OpenAdCallback for possible callback events
  */
-internal interface OpenAd {
+interface OpenAd {
 
     /**
      * Observable stream with callback events

@@ -7,7 +7,7 @@ import io.reactivex.subjects.BehaviorSubject
 /**
  * Callback controller of open ad events.
  */
-internal class OpenAdCallbackController {
+class OpenAdCallbackController {
 
     /**
      * Starts at IDLE, so new subscribers immediately get the current state.

@@ -5,7 +5,7 @@ import com.lorrafen.ads.controller.openad.config.OpenAdConfig
 /**
  * Extension for [OpenAdController] which allows replacing [config].
  */
-internal interface OpenAdControllerExt : OpenAdController {
+interface OpenAdControllerExt : OpenAdController {
 
     /**
      * Current config of ad controller

@@ -7,7 +7,7 @@ import io.reactivex.Observable
 /**
  * Base concept of Rewarded.
  */
-internal interface Rewarded {
+interface Rewarded {
 
     /**
      * Separate from isShowing(), because RewardedState places SHOW_REQUESTED before PLAYING.

@@ -8,7 +8,7 @@ import kotlin.annotation.AnnotationRetention
  */
 @PublicApi
 @Retention(AnnotationRetention.SOURCE)
-internal annotation class RewardedCallback {
+annotation class RewardedCallback {
 
     /**
      * SOURCE retention keeps the annotation out of the runtime; states travel as plain Ints.

@@ -8,7 +8,7 @@ import io.reactivex.subjects.BehaviorSubject
  * Merges ad and cross-promo states into one public stream. A provider that is neither IDLE nor
  * DESTROYED hides the other's updates.
  */
-internal class RewardedCallbackController {
+class RewardedCallbackController {
     /**
      * BehaviorSubject replays the latest value, so new subscribers get IDLE or the current state
      * at once.

@@ -7,7 +7,7 @@ import io.reactivex.Observable
  * API for demo sample app.
  */
 @SampleApi
-internal interface RewardedControllerSampleApi {
+interface RewardedControllerSampleApi {
 
     // For debug options in SampleApp
     val isRewardedAdCached: Boolean

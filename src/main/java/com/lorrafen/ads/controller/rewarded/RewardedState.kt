@@ -3,7 +3,7 @@ package com.lorrafen.ads.controller.rewarded
 import kotlin.annotation.AnnotationRetention
 
 @Retention(AnnotationRetention.SOURCE)
-internal annotation class RewardedState {
+annotation class RewardedState {
 
     /**
      * Internal numbering differs from RewardedCallback (e.g. CLOSED is 7 here and 5 there). Raw

@@ -5,7 +5,7 @@ import io.reactivex.Observable
 /**
  * Server and client switches are set separately; isEnabled combines them into one state.
  */
-internal interface AdControllerToggle {
+interface AdControllerToggle {
     var isServerEnabled: Boolean
     var isClientEnabled: Boolean
     val isEnabled: Boolean

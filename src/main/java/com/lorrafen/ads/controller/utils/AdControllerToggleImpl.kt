@@ -5,7 +5,7 @@ import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.atomic.AtomicBoolean
 
-internal class AdControllerToggleImpl(
+class AdControllerToggleImpl(
     clientEnabled: Boolean = false,
     serverEnabled: Boolean = false,
     private val log: BaseLog

@@ -1,6 +1,6 @@
 package com.lorrafen.ads.controller.utils
 
-internal interface AdRetryTimeout {
+interface AdRetryTimeout {
     /**
      * Each call may move further along the strategy; reset() starts again from its first entry.
      */

@@ -6,7 +6,7 @@ package com.lorrafen.ads.controller.utils
 private const val NOT_SHOWN_DELAY_SEC = 3L
 private const val CALLBACK_DELAY_SEC = 2L
 
-internal interface AdStateFix {
+interface AdStateFix {
 
     /**
      * disable new ad request

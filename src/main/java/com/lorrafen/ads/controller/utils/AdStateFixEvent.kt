@@ -11,7 +11,7 @@ import androidx.annotation.IntDef
     AdStateFixEvent.SHOWN,
     AdStateFixEvent.CLOSED
 )
-internal annotation class AdStateFixEvent {
+annotation class AdStateFixEvent {
 
     companion object {
         const val NOT_SHOWN = 1

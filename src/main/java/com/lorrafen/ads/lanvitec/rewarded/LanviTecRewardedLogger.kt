@@ -5,7 +5,7 @@ import com.lorrafen.ads.controller.rewarded.analytics.RewardedLogger
 /**
  * Every callback does nothing, so this logger records no analytics for cross-promo rewarded ads.
  */
-internal class LanviTecRewardedLogger : RewardedLogger {
+class LanviTecRewardedLogger : RewardedLogger {
 
     override fun logClicked(placement: String) = Unit
     override fun logClosed(placement: String) = Unit

@@ -8,7 +8,7 @@ import com.lorrafen.ads.safety.log.SafetyLog
 import com.lorrafen.ads.safety.utils.WebViewOnLayoutObserver
 import io.reactivex.Single
 
-internal abstract class WebViewAcceptor {
+abstract class WebViewAcceptor {
 
     /**
      * Extracts [WebView] from [ViewGroup].

@@ -13,7 +13,7 @@ private const val TAG = "[AdTracker]"
  * to wrap the client's layout with extra [FrameLayout]. This extra frame reacts on changes of current
  * child. Feature will use [AdTrackerFactory.getAdTrackers] to get instances of target [AdTracker].
  */
-internal interface AdTrackerController {
+interface AdTrackerController {
 
     /**
      * Ad tracker working config. Should be set by external components to change tracker's behavior

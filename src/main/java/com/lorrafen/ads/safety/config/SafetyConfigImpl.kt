@@ -8,7 +8,7 @@ import com.lorrafen.ads.safety.adtracker.closeclickignored.config.CloseClickIgno
  * Plain value holder with no defaults: all six parts must be supplied. Equality compares the
  * nested configs through their own equals.
  */
-internal data class SafetyConfigImpl(
+data class SafetyConfigImpl(
     override val closeClickIgnoredInterstitialConfig: CloseClickIgnoredConfig,
 
     override val closeClickIgnoredRewardedConfig: CloseClickIgnoredConfig,

@@ -6,7 +6,7 @@ import com.lorrafen.ads.safety.config.SafetyConfig
 /**
  * Holds the dependencies passed to SafetyControllerImpl; it has no logic and no defaults.
  */
-internal class SafetyControllerDi(
+class SafetyControllerDi(
     val initialConfig: SafetyConfig,
 
     val adTrackerController: AdTrackerController

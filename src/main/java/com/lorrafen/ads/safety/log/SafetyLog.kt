@@ -5,4 +5,4 @@ import com.lorrafen.log.BaseLog
 /**
  * Shared logger for the safety package, internal to this module.
  */
-internal object SafetyLog : BaseLog("Safety", "com.lorrafen.ads.safety")
+object SafetyLog : BaseLog("Safety", "com.lorrafen.ads.safety")

@@ -5,7 +5,7 @@ import com.lorrafen.ads.AdType
 /**
  * Wrapper to store creative info
  */
-internal data class CreativeInfo(
+data class CreativeInfo(
     val type: AdType,
     val id: String,
     val clickUrl: String,

@@ -7,7 +7,7 @@ import io.reactivex.Completable
  * Banner creative access keyed by network name; CreativeInfoStorage implements it alongside the
  * interstitial and rewarded stores.
  */
-internal interface BannerStorage {
+interface BannerStorage {
 
     /**
      * Get CreativeInfo for [network]

@@ -7,7 +7,7 @@ import io.reactivex.Completable
  * Interstitial creative access keyed by network name; CreativeInfoStorage implements it alongside
  * the banner and rewarded stores.
  */
-internal interface InterstitialStorage {
+interface InterstitialStorage {
 
     /**
      * Get CreativeInfo for [network]

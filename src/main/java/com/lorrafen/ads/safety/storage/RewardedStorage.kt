@@ -7,7 +7,7 @@ import io.reactivex.Completable
  * Rewarded creative access keyed by network name; CreativeInfoStorage implements it alongside the
  * banner and interstitial stores.
  */
-internal interface RewardedStorage {
+interface RewardedStorage {
 
     /**
      * Get CreativeInfo for [network]

@@ -14,7 +14,7 @@ import io.reactivex.disposables.Disposable
  *
  * @param view Root view that has WebView
  */
-internal class WebViewOnLayoutObserver private constructor(view: ViewGroup) :
+class WebViewOnLayoutObserver private constructor(view: ViewGroup) :
     SingleOnSubscribe<WebView>, Disposable {
 
     companion object {

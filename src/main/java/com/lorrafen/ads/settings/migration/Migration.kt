@@ -3,6 +3,6 @@ package com.lorrafen.ads.settings.migration
 /**
  * One migration step, run through a single migrate() call with no result.
  */
-internal interface Migration {
+interface Migration {
     fun migrate()
 }

@@ -7,7 +7,7 @@ import com.lorrafen.ads.log.AdsLog
 
 import java.io.File
 
-internal abstract class PrefsMigration(private val context: Context) : Migration {
+abstract class PrefsMigration(private val context: Context) : Migration {
 
     protected abstract val prefsName: String
 

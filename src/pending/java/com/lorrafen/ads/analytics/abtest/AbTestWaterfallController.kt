@@ -8,7 +8,7 @@ import com.lorrafen.lifecycle.session.SessionTracker
 /**
  * Remembers the "ab_waterfall" group when it changes and logs it once a later session starts.
  */
-internal class AbTestWaterfallController(
+class AbTestWaterfallController(
     abTestManager: AbTestApi,
     private val sessionTracker: SessionTracker,
     private val logger: AbTestWaterfallLogger,

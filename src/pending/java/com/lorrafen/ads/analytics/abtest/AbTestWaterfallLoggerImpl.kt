@@ -3,7 +3,7 @@ package com.lorrafen.ads.analytics.abtest
 import com.lorrafen.analytics.AnalyticsEventConsumer
 import com.lorrafen.analytics.event.Event
 
-internal class AbTestWaterfallLoggerImpl(
+class AbTestWaterfallLoggerImpl(
     private val analytics: AnalyticsEventConsumer
 ) : AbTestWaterfallLogger {
 

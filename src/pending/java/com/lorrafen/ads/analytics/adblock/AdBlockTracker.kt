@@ -14,7 +14,7 @@ import io.reactivex.functions.BiFunction
 /**
  * Tracks crucial moments to determine if AdBlocker present in app.
  */
-internal class AdBlockTracker(
+class AdBlockTracker(
     moPubWrapper: MoPubWrapper,
     sessionTracker: SessionTracker,
     config: ConfigApi,

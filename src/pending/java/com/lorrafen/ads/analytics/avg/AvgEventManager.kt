@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Sends each 7-day target event at most once, when a stored counter reaches its configured target.
  */
-internal class AvgEventManager(
+class AvgEventManager(
     sessionTracker: SessionTracker,
     initialConfig: AnalyticsConfig,
     private val calendarProvider: CalendarProvider,

@@ -27,7 +27,7 @@ import io.reactivex.Observable
  * Wires the ads analytics trackers. Every call builds new tracker and logger instances; nothing is
  * cached, so calling create twice gives two separate sets.
  */
-internal object AdsAnalyticsComponent {
+object AdsAnalyticsComponent {
 
     /**
      * analyticsController must already be built, because its common and orientation providers are

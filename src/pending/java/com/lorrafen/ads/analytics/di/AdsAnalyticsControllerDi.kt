@@ -12,7 +12,7 @@ import com.lorrafen.analytics.provider.AnalyticsInfoProvider
  * Dependencies of the ads analytics controller. The two info providers belong to the general
  * analytics controller and are passed through, not built for ads.
  */
-internal interface AdsAnalyticsControllerDi {
+interface AdsAnalyticsControllerDi {
 
     val adBlockTracker: AdBlockTracker
     val abTestWaterfallTracker: AbTestWaterfallController

@@ -12,7 +12,7 @@ import com.lorrafen.analytics.provider.AnalyticsInfoProvider
  * Plain value holder that only exposes the instances passed in, with no wiring or checks.
  * AdsAnalyticsComponent.create builds it.
  */
-internal class AdsAnalyticsControllerDiImpl(
+class AdsAnalyticsControllerDiImpl(
     override val adBlockTracker: AdBlockTracker,
     override val abTestWaterfallTracker: AbTestWaterfallController,
     override val revenueTracker: RevenueTracker,

@@ -35,7 +35,7 @@ import com.lorrafen.web.analytics.provider.WebViewInfoProvider
  * Wires the general analytics trackers. Its commonInfoProvider and orientationInfoProvider are
  * later read by AdsAnalyticsComponent.create, so this must run first.
  */
-internal object AnalyticsComponent {
+object AnalyticsComponent {
 
     fun create(
         context: Context,

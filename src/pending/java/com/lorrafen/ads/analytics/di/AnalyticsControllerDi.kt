@@ -12,7 +12,7 @@ import com.lorrafen.analytics.provider.AnalyticsInfoProvider
  * Dependencies of AnalyticsControllerImpl. commonInfoProvider and orientationInfoProvider are also
  * reused by the ads analytics controller, so replacing them here changes both.
  */
-internal interface AnalyticsControllerDi {
+interface AnalyticsControllerDi {
 
     val screenshotTracker: ScreenshotTracker
     val spentTimeTracker: SpentTimeTracker

@@ -13,7 +13,7 @@ import com.lorrafen.analytics.provider.AnalyticsInfoProvider
  * the same instance commonInfoProvider was built with, and the stability logger uses this same
  * screenNameProvider.
  */
-internal class AnalyticsControllerDiImpl(
+class AnalyticsControllerDiImpl(
 
     override val screenshotTracker: ScreenshotTracker,
     override val spentTimeTracker: SpentTimeTracker,

@@ -4,7 +4,7 @@ import com.lorrafen.ads.analytics.ImpressionData
 import com.lorrafen.analytics.event.Event
 import com.lorrafen.web.analytics.provider.ConnectionInfoProvider
 
-internal class CommonAdsInfoProvider(
+class CommonAdsInfoProvider(
     private val connectionInfoProvider: ConnectionInfoProvider,
     private val orientationInfoProvider: OrientationInfoProvider,
     private val personalizedAdsInfoProvider: PersonalizedAdsInfoProvider

@@ -7,7 +7,7 @@ import com.lorrafen.consent2.ConsentApi
 
 private const val PERSONALIZED_ADS = "personalized_ads"
 
-internal class PersonalizedAdsInfoProvider(
+class PersonalizedAdsInfoProvider(
     consentApi: ConsentApi
 ) {
     private lateinit var consentAds: ConsentAds

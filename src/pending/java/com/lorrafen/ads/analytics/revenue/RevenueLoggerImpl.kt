@@ -6,7 +6,7 @@ import com.lorrafen.analytics.event.RevenueEvent
 private const val EVENT_NAME_ADS_VALUE = "ads_value"
 private const val USD = "USD"
 
-internal class RevenueLoggerImpl(
+class RevenueLoggerImpl(
     private val analytics: AnalyticsEventConsumer
 ) : RevenueLogger {
 

@@ -11,7 +11,7 @@ import java.util.concurrent.locks.ReentrantLock
 private const val TAG = "[REVENUE]"
 private const val DAY = 24 * 60 * 60 * 1000L
 
-internal class RevenueTracker(
+class RevenueTracker(
     settings: RevenueSettings,
     sessionTracker: SessionTracker,
     revenueObservable: Observable<Double>,

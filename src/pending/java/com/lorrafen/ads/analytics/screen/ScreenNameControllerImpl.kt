@@ -7,7 +7,7 @@ import com.lorrafen.analytics.param.getTimeDelta
 import com.lorrafen.lifecycle.activity.ActivityTracker
 import com.lorrafen.lifecycle.app.ApplicationTracker
 
-internal class ScreenNameControllerImpl constructor(
+class ScreenNameControllerImpl constructor(
     applicationTracker: ApplicationTracker,
     activityTracker: ActivityTracker,
     private val logger: ScreenNameLogger

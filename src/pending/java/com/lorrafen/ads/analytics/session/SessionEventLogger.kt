@@ -11,7 +11,7 @@ import com.lorrafen.analytics.provider.AnalyticsInfoProvider
  * Sends session lifecycle events and measures foreground time from the last app-opened call to
  * app-closed.
  */
-internal class SessionEventLogger(
+class SessionEventLogger(
     private val latInfoProvider: AnalyticsInfoProvider,
     private val analytics: Analytics = Analytics.getInstance(),
     private val screenNameProvider: AnalyticsInfoProvider

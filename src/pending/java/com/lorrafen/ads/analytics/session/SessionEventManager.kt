@@ -7,7 +7,7 @@ import com.lorrafen.lifecycle.session.SessionTracker
 /**
  * Turns session tracker states into session, app-opened and app-closed events.
  */
-internal class SessionEventManager(
+class SessionEventManager(
     latInfoProvider: AnalyticsInfoProvider,
     sessionTracker: SessionTracker,
     screenNameProvider: AnalyticsInfoProvider,

@@ -14,7 +14,7 @@ private const val PREF_KEY_SPENT_TIME = "spent_time"
 private const val PREF_KEY_GROUP_SESSION = "KEY_SESSION_TO_SEND"
 private const val PREF_KEY_GROUP_GROUP = "KEY_CURRENT_GROUP"
 
-internal class AnalyticsSettings(context: Context) : AbTestWaterfallSettings {
+class AnalyticsSettings(context: Context) : AbTestWaterfallSettings {
 
     private val prefs: SharedPreferences =
         context.prefs(PREF_NAME)

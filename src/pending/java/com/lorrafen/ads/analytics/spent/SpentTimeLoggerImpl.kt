@@ -7,7 +7,7 @@ import com.lorrafen.analytics.event.Event
  * Sends parameterless milestone events to the given consumer. Each call sends one event, so
  * repeated calls send duplicates.
  */
-internal class SpentTimeLoggerImpl(
+class SpentTimeLoggerImpl(
     private val analytics: AnalyticsEventConsumer
 ) : SpentTimeLogger {
 

@@ -13,7 +13,7 @@ import com.lorrafen.web.analytics.provider.WebViewInfoProvider
  * Builds ad_anr and ad_crash events from ad, WebView, memory and disk state, then sends them to
  * the analytics consumer.
  */
-internal class StabilityLoggerImpl(
+class StabilityLoggerImpl(
     private val screenNameProvider: AnalyticsInfoProvider,
     private val webViewInfoProvider: WebViewInfoProvider,
     private val analytics: AnalyticsEventConsumer,

@@ -23,7 +23,7 @@ import kotlin.system.exitProcess
  * Tracks ANRs and crashes from construction on: ANR detection runs only while the app state is
  * 101, and crash data is saved now so the next launch can report it.
  */
-internal class StabilityTrackerImpl(
+class StabilityTrackerImpl(
     private val applicationTracker: ApplicationTracker,
     private val adControllerInfoProviders: List<AdControllerInfoProvider>,
     private val safetySettings: SafetySettings,

@@ -9,7 +9,7 @@ import com.lorrafen.waterfall.WaterfallData
 /**
  * ad_type is fixed per instance, so each ad type needs its own logger.
  */
-internal class MoPubWaterfallAttemptLoggerImpl(
+class MoPubWaterfallAttemptLoggerImpl(
     private val adType: AdType,
     private val analytics: AnalyticsEventConsumer
 ) : MoPubWaterfallAttemptLogger {

@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken
 /**
  * Helps to convert waterfall data to json string.
  */
-internal object WaterfallAttemptAnalyticsHelper {
+object WaterfallAttemptAnalyticsHelper {
 
     /**
      * Built on first use; the custom serializer decides each attempt's JSON shape.

@@ -11,7 +11,7 @@ import waterfall.WaterfallAttempt
  * Serialize [WaterfallAttempt].
  */
 @PublishedApi
-internal class WaterfallAttemptSerializer : m_2<WaterfallAttempt> {
+class WaterfallAttemptSerializer : m_2<WaterfallAttempt> {
 
     /**
      * Writes one JSON object per attempt, with snake_case keys.

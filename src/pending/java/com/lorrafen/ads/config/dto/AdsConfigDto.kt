@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Every field is nullable with a null default, so keys missing from the JSON stay null. Flags such
  * as "enabled" are ints, not booleans.
  */
-internal data class AdsConfigDto(
+data class AdsConfigDto(
 
     @SerializedName("enabled")
     val isEnabled: Int? = null,

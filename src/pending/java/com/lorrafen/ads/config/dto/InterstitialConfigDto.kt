@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  * default, Kotlin also emits a no-argument constructor for Gson to use. Flags are Int rather than
  * Boolean, matching numeric values in the JSON.
  */
-internal data class InterstitialConfigDto(
+data class InterstitialConfigDto(
     @SerializedName("enabled")
     val isEnabled: Int? = null,
     @SerializedName("placements")
@@ -33,7 +33,7 @@ internal data class InterstitialConfigDto(
     val dalvaVelConfig: DalvaVelConfigDto? = null
 ) {
 
-    internal data class GameDataConfigDto(
+    data class GameDataConfigDto(
         @SerializedName("level_attempt")
         val levelAttempt: Int? = null,
         @SerializedName("first_placements")
@@ -44,7 +44,7 @@ internal data class InterstitialConfigDto(
      * Fields are private and read only through the BasePreBidConfigDto getters, so consumers
      * depend on the interface rather than this class.
      */
-    internal data class PreBidConfigDto(
+    data class PreBidConfigDto(
         @SerializedName("enabled")
         private val isEnabled: Int? = null,
         @SerializedName("min_price")
@@ -71,7 +71,7 @@ internal data class InterstitialConfigDto(
         override fun getFirstAttemptTimeout(): Long? = firstAttemptTimeout
     }
 
-    internal data class MediatorConfigDto(
+    data class MediatorConfigDto(
         @SerializedName("enabled")
         val isEnabled: Int? = null
     )
@@ -79,7 +79,7 @@ internal data class InterstitialConfigDto(
     /**
      * As with pre-bid, values are reachable only through BaseDalvaVelConfigDto.
      */
-    internal data class DalvaVelConfigDto(
+    data class DalvaVelConfigDto(
         @SerializedName("enabled")
         private val isEnabled: Int? = null,
         @SerializedName("tmax")

@@ -5,7 +5,7 @@ import com.lorrafen.ads.controller.banner.config.BannerConfig
 
 import io.reactivex.Observable
 
-internal interface BannerControllerExt : BannerController, AdController {
+interface BannerControllerExt : BannerController, AdController {
 
     /**
      * Unlike the public interface, internal code can replace the config here.

@@ -17,7 +17,7 @@ import com.lorrafen.utils.CalendarProvider
 /**
  * Base for per-ad-type components. The adType given here goes into every bid manager it creates.
  */
-internal abstract class BaseAdControllerComponent(
+abstract class BaseAdControllerComponent(
     private val adType: AdType
 ) {
 

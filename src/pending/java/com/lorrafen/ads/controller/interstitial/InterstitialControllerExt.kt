@@ -8,7 +8,7 @@ import io.reactivex.Observable
 /**
  * Internal extension that adds a revenue stream and config access to the public controller.
  */
-internal interface InterstitialControllerExt : InterstitialController, AdController {
+interface InterstitialControllerExt : InterstitialController, AdController {
 
     /**
      * @return [Observable] that emits  revenue after each impression

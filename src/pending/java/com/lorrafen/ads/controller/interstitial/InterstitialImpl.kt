@@ -33,7 +33,7 @@ private const val CALLBACK_CLOSED = 3
  * Base for interstitial controllers. State only moves forward from idle to a finished state, and
  * the lock guards every change made through tryTransition and destroy.
  */
-internal abstract class InterstitialImpl(
+abstract class InterstitialImpl(
     private val impressionData: ImpressionData,
     private val logger: AdLogger
 ) : AdController {

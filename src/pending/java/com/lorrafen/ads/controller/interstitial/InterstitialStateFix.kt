@@ -12,7 +12,7 @@ import io.reactivex.disposables.Disposable
  * Uses activity and state changes to understand in what state interstitial is.
  * Used for internal purposes only.
  */
-internal abstract class InterstitialStateFix(
+abstract class InterstitialStateFix(
     activityTracker: ActivityTracker = Lifecycle.asActivityTracker(),
     stateObservable: Observable<Int>
 ) : AdStateFixImpl(

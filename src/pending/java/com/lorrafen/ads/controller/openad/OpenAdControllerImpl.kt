@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit
  * the app is in the foreground and the network is up. After a failed load it retries with a
  * timeout from retryTimeout.
  */
-internal class OpenAdControllerImpl(
+class OpenAdControllerImpl(
     di: OpenAdControllerDi
 ) : OpenAdControllerExt {
 

@@ -15,7 +15,7 @@ import openad.OpenAd
 import openad.OpenAdState
 import openad.StateFixer
 
-internal abstract class OpenAdImpl(
+abstract class OpenAdImpl(
     final override val adNetwork: AdNetwork,
     val impressionId: ImpressionId,
     val logger: OpenAdCallback

@@ -7,7 +7,7 @@ import io.reactivex.Single
 /**
  * Provider for OpenAd.
  */
-internal interface OpenAdProvider {
+interface OpenAdProvider {
 
     /**
      * Failure may come as Fail or as an error; callers handle both.

@@ -5,7 +5,7 @@ import java.util.Locale
 /**
  * Result for attempt to load ad
  */
-internal sealed class OpenAdProviderResult {
+sealed class OpenAdProviderResult {
 
     /**
      * Result returned on ad load success.

@@ -12,7 +12,7 @@ import io.reactivex.disposables.Disposable
  * Starts watching ad states as soon as it is built: SHOW_REQUESTED enables, PLAYING calls
  * disableNotShown, and PLAYBACK_ERROR, CLOSED or DESTROYED disable.
  */
-internal abstract class OpenAdStateFix(
+abstract class OpenAdStateFix(
     activityTracker: ActivityTracker = Lifecycle.asActivityTracker(),
     stateObservable: Observable<Int>
 ) : AdStateFixImpl(

@@ -7,7 +7,7 @@ import io.reactivex.Observable
 /**
  * Adds mutable config and a revenue stream on top of the public API.
  */
-internal interface RewardedControllerExt : RewardedController, AdController {
+interface RewardedControllerExt : RewardedController, AdController {
     var config: RewardedConfig
     val revenueObservable: Observable<Double>
 }

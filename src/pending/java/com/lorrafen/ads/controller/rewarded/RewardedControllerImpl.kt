@@ -46,7 +46,7 @@ import io.reactivex.subjects.PublishSubject
 
 import java.util.concurrent.TimeUnit
 
-internal class RewardedControllerImpl(
+class RewardedControllerImpl(
     di: RewardedControllerDi
 ) : RewardedControllerExt, RewardedControllerSampleApi {
 

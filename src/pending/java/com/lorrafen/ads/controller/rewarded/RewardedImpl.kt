@@ -38,7 +38,7 @@ private const val MIN_PLAY_TIME_TO_REWARD = 12000L
  * Base for rewarded controllers. It keeps the same forward-only state rules and may add a
  * synthetic COMPLETED just before CLOSED.
  */
-internal abstract class RewardedImpl(
+abstract class RewardedImpl(
     impressionData: ImpressionDataImpl,
     private val logger: AdLogger,
     private val sessionTracker: SessionTracker

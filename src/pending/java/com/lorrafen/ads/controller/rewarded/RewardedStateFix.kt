@@ -7,7 +7,7 @@ import com.lorrafen.lifecycle.activity.ActivityTracker
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 
-internal abstract class RewardedStateFix(
+abstract class RewardedStateFix(
     activityTracker: ActivityTracker = Lifecycle.asActivityTracker(),
     stateObservable: Observable<Int>
 ) : AdStateFixImpl(

@@ -5,7 +5,7 @@ import com.lorrafen.web.ConnectionManager
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 
-internal class AdRetryTimeoutImpl(
+class AdRetryTimeoutImpl(
     strategy: List<Long>,
     connectionManager: ConnectionManager,
     applicationTracker: ApplicationTracker

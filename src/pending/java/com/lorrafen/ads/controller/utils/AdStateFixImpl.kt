@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit
  * Two independent listeners on activity events both report through fixState; the meaning of each
  * event value belongs to subclasses.
  */
-internal abstract class AdStateFixImpl(
+abstract class AdStateFixImpl(
     private val activityTracker: ActivityTracker,
     private val notShownDelaySec: Long = 3L,
     private val callbackDelaySec: Long = 2L,

@@ -19,7 +19,7 @@ import com.lorrafen.web.ConnectionManager
 /**
  * Wires the manager by hand in a single expression, from the outside inwards.
  */
-internal object LanviTecManagerComponent {
+object LanviTecManagerComponent {
 
     /**
      * Each call builds a new manager and provider chain, but every chain shares

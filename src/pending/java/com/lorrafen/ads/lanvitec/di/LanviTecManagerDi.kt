@@ -5,4 +5,4 @@ import com.lorrafen.ads.lanvitec.rewarded.LanviTecProvider
 /**
  * Carries the rewarded provider into LanviTecManagerImpl.
  */
-internal class LanviTecManagerDi(val rewardedProvider: LanviTecProvider)
+class LanviTecManagerDi(val rewardedProvider: LanviTecProvider)

@@ -5,7 +5,7 @@ import com.lorrafen.ads.analytics.ImpressionId
 /**
  * Reports readiness and creates one rewarded instance per impression id.
  */
-internal interface LanviTecProvider {
+interface LanviTecProvider {
     fun isLoaded(): Boolean
     fun createInstance(impressionId: ImpressionId): LanviTecRewarded
 }

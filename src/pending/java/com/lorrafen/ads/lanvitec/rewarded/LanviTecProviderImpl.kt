@@ -6,7 +6,7 @@ import com.lorrafen.ads.analytics.ImpressionDataImpl
 import com.lorrafen.ads.analytics.ImpressionId
 import com.lorrafen.ads.lanvitec.rewarded.di.LanviTecRewardedProviderDi
 
-internal class LanviTecProviderImpl(
+class LanviTecProviderImpl(
     di: LanviTecRewardedProviderDi
 ) : LanviTecProvider {
 

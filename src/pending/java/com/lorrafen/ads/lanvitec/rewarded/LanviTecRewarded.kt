@@ -10,7 +10,7 @@ import com.lorrafen.lifecycle.session.SessionTracker
 
 import io.reactivex.disposables.Disposable
 
-internal class LanviTecRewarded(
+class LanviTecRewarded(
     impressionData: ImpressionData,
     private val lanviTec: LanviTecApi,
     logger: RewardedLogger,

@@ -8,6 +8,8 @@ import com.lorrafen.ads.networks.bidmachine.config.BidMachineConfig
 import io.bidmachine.BidMachine
 import java.util.logging.Level
 
+private const val TAG: String = "[BidMachine]"
+
 internal class BidMachineWrapperImpl(
     initialConfig: BidMachineConfig,
     private val context: Context

@@ -3,6 +3,11 @@ package com.lorrafen.ads.networks.facebook
 import com.lorrafen.ads.log.AdsLog
 import com.lorrafen.ads.networks.facebook.config.FacebookPreBidConfig
 
+/**
+ * FacebookPreBidImpl prefixes its warnings with it.
+ */
+private const val TAG = "[FacebookPreBid]"
+
 internal class FacebookPreBidImpl(
     private val facebookWrapper: FacebookWrapper
 ) : FacebookPreBid, FacebookWrapper by facebookWrapper {

@@ -1,7 +1,7 @@
 package com.lorrafen.ads.networks.miterix
 
-private const val TAG = "[Miterix]"
+internal const val TAG = "[Miterix]"
 /**
  * Meta-data key looked up in the manifest; the manifest entry must use this exact name.
  */
-private const val MITERIX_APP_ID_META = "com.lorrafen.MiterixId"
+internal const val MITERIX_APP_ID_META = "com.lorrafen.MiterixId"

@@ -5,4 +5,4 @@ package com.lorrafen.ads.networks.unity
 /**
  * Manifest meta-data key under which the Unity game id is expected.
  */
-private const val UNITY_GAME_ID_META: String = "com.lorrafen.UnityGameId"
+internal const val UNITY_GAME_ID_META: String = "com.lorrafen.UnityGameId"

@@ -30,7 +30,7 @@ const val QUOTE = '\''
 /**
  * Base creative acceptor interface
  */
-internal interface Acceptor {
+interface Acceptor {
 
     /**
      * Storage of creative infos

@@ -17,7 +17,7 @@ import java.util.concurrent.TimeoutException
 /**
  * Base acceptor of safety info from HTML pages
  */
-internal abstract class HtmlAcceptor : WebViewAcceptor() {
+abstract class HtmlAcceptor : WebViewAcceptor() {
 
     /**
      * Find [SafetyInfo] in [bannerView] HTML and report result.

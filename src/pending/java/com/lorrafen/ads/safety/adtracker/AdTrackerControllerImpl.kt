@@ -17,7 +17,7 @@ import com.lorrafen.lifecycle.activity.ActivityTracker
  * Creates [AdWrapFrameLayout] and track child view tree, reacting on changes.
  * Actual sub-view visibility checks are responder of [AdTracker] instances, provided by [AdTrackerFactory]
  */
-internal class AdTrackerControllerImpl(
+class AdTrackerControllerImpl(
     initialConfig: SafetyConfig,
     activityTracker: ActivityTracker,
     private val adControllerInfoProviders: List<AdControllerInfoProvider>,

@@ -22,7 +22,7 @@ import com.lorrafen.analytics.provider.AnalyticsInfoProvider
 import com.lorrafen.lifecycle.activity.ActivityTracker
 import com.lorrafen.lifecycle.session.SessionTracker
 
-internal class AdTrackerFactoryImpl(
+class AdTrackerFactoryImpl(
     private val activityTracker: ActivityTracker,
     private val sessionTracker: SessionTracker,
     private val analytics: AnalyticsEventConsumer,

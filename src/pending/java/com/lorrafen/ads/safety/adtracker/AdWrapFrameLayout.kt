@@ -17,7 +17,7 @@ import utils.Size
  * Used to take all clicks and their coordinates
  * from ad view.
  */
-internal class AdWrapFrameLayout @JvmOverloads constructor(
+class AdWrapFrameLayout @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0
@@ -74,7 +74,7 @@ internal class AdWrapFrameLayout @JvmOverloads constructor(
         sizeSubject.onNext(Size(w, h))
     }
 
-    internal class ClickGestureListener(private val onClick: (MotionEvent) -> Unit) :
+    class ClickGestureListener(private val onClick: (MotionEvent) -> Unit) :
         GestureDetector.OnGestureListener {
         override fun onShowPress(event: MotionEvent) {}
 

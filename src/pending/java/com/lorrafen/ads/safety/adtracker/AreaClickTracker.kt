@@ -16,7 +16,7 @@ import com.lorrafen.ads.safety.log.SafetyLog
  *  @property includeRegions set of regions where click will be included
  *  @property excludeRegions set of regions where click will be ignored
  */
-internal class AreaClickTracker(
+class AreaClickTracker(
     private val context: Context,
     private val includeRegions: Set<Region>,
     private val excludeRegions: Set<Region> = emptySet()

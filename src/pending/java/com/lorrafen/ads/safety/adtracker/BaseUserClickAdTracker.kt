@@ -20,7 +20,7 @@ private const val CLOSE_DELAY_MILLIS = 2000L
  * - Track activity change.
  * If no activity change follows a user click within the close delay, the click is treated as ignored.
  */
-internal abstract class BaseUserClickAdTracker(
+abstract class BaseUserClickAdTracker(
   private val tag: String,
   activity: Activity,
   adWrapFrameLayout: AdWrapFrameLayout,

@@ -3,7 +3,7 @@ package com.lorrafen.ads.safety.adtracker
 /**
  * Area where clicks count: the whole screen, or one corner sized by a dimension resource.
  */
-internal sealed class Region {
+sealed class Region {
   object ScreenRegion : Region()
 
   data class CornerRegion(

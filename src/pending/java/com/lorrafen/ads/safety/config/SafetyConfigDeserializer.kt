@@ -15,7 +15,7 @@ private const val ENABLED_MYTARGET = "mytarget_enabled"
 /**
  * Internal deserializer to parse safety config
  */
-internal class SafetyConfigDeserializer : JsonDeserializer<SafetyConfig> {
+class SafetyConfigDeserializer : JsonDeserializer<SafetyConfig> {
 
     @Throws(JsonParseException::class)
     override fun deserialize(

@@ -13,7 +13,7 @@ import com.lorrafen.analytics.provider.AnalyticsInfoProvider
 import com.lorrafen.lifecycle.activity.ActivityTracker
 import com.lorrafen.lifecycle.session.SessionTracker
 
-internal object SafetyComponent {
+object SafetyComponent {
 
     /**
      * Each call builds a new graph with nothing cached, so two calls give two independent

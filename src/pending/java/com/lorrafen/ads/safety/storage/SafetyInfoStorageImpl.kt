@@ -10,7 +10,7 @@ import java.util.concurrent.TimeoutException
  * Storage for [ SafetyInfo ]
  * [asMaybe] waits for an update of the requested network if none is stored yet
  */
-internal class SafetyInfoStorageImpl : SafetyInfoStorage {
+class SafetyInfoStorageImpl : SafetyInfoStorage {
 
     /**
      * Holds at most one SafetyInfo per network name; a later put replaces the earlier one.

@@ -5,7 +5,7 @@ import com.lorrafen.ads.safety.model.SafetyInfo
 /**
  * SafetyInfo storage router used in network acceptors to post updates into corresponding [SafetyInfoStorage]
  */
-internal class SafetyInfoStorageRouter(
+class SafetyInfoStorageRouter(
     private val bannerStorage: SafetyInfoStorage,
     private val interstitialStorage: SafetyInfoStorage,
     private val rewardedStorage: SafetyInfoStorage

@@ -6,7 +6,7 @@ import com.lorrafen.stability.memory.RamInfo
 /**
  * Saved from the uncaught exception handler, just before the crash.
  */
-internal data class CrashMemoryData(
+data class CrashMemoryData(
     val ramInfo: RamInfo,
     val diskInfo: DiskInfo
 )

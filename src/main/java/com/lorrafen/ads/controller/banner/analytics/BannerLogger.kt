@@ -3,7 +3,7 @@ package com.lorrafen.ads.controller.banner.analytics
 /**
  * Logs impression and click events for one displayed banner.
  */
-internal interface BannerLogger {
+interface BannerLogger {
 
     fun logImpression()
 

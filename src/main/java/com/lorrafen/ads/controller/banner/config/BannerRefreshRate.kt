@@ -2,7 +2,7 @@ package com.lorrafen.ads.controller.banner.config
 
 import com.lorrafen.ads.AdNetwork
 
-internal interface BannerRefreshRate {
+interface BannerRefreshRate {
     val switchBarrier: Int
     val precacheTimeLoadMillis: Long
 

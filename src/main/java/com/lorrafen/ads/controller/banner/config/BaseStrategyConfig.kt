@@ -3,7 +3,7 @@ package com.lorrafen.ads.controller.banner.config
 /**
  * Start and stop strategy configs both extend this, so these fields apply to both.
  */
-internal interface BaseStrategyConfig {
+interface BaseStrategyConfig {
     /**
      * Needed time of session to run showing Banner.
      * Milliseconds.

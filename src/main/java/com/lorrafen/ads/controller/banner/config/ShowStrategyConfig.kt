@@ -3,7 +3,7 @@ package com.lorrafen.ads.controller.banner.config
 /**
  * Pairs the conditions for stopping banner reloads with those for starting shows.
  */
-internal interface ShowStrategyConfig {
+interface ShowStrategyConfig {
     val stopStrategyConfig: StopStrategyConfig
     val startStrategyConfig: StartStrategyConfig
 }

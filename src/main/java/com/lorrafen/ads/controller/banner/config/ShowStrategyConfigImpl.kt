@@ -3,7 +3,7 @@ package com.lorrafen.ads.controller.banner.config
 /**
  * As a data class, two configs with equal start and stop parts compare equal.
  */
-internal data class ShowStrategyConfigImpl(
+data class ShowStrategyConfigImpl(
     override val stopStrategyConfig: StopStrategyConfig,
     override val startStrategyConfig: StartStrategyConfig
 ) : ShowStrategyConfig

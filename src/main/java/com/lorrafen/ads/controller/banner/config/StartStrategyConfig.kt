@@ -3,4 +3,4 @@ package com.lorrafen.ads.controller.banner.config
 /**
  * Adds nothing to BaseStrategyConfig, but keeps start configs a separate type from stop configs.
  */
-internal interface StartStrategyConfig : BaseStrategyConfig
+interface StartStrategyConfig : BaseStrategyConfig

@@ -3,7 +3,7 @@ package com.lorrafen.ads.controller.banner.config
 /**
  * Adds an impression limit to the shared session-time, count and attempt fields.
  */
-internal interface StopStrategyConfig : BaseStrategyConfig {
+interface StopStrategyConfig : BaseStrategyConfig {
     /**
      * Needed impression count to stop reloading Banner.
      */

@@ -5,7 +5,7 @@ import com.lorrafen.ads.analytics.ImpressionData
 /**
  * Notified as a banner ad cycle becomes ready to show, loads, succeeds or fails.
  */
-internal interface BannerAdCycleCallback {
+interface BannerAdCycleCallback {
 
     fun onReadyToShow()
 

@@ -5,7 +5,7 @@ import com.lorrafen.log.BaseLog
 /**
  * Shared logger for banner code; every entry carries the EasyBanner tag.
  */
-internal object BannerLog : BaseLog(
+object BannerLog : BaseLog(
     tag = "EasyBanner",
     loggerNamespace = "com.lorrafen.ads.banner"
 )

@@ -17,7 +17,7 @@ private const val TAG = "[OneTimeTimer]"
  * Calls onComplete once, after intervalMillis of running time. stop pauses the countdown and start
  * resumes it with only the time that is left.
  */
-internal class OneTimeTimer(
+class OneTimeTimer(
     intervalMillis: Long,
     private val log: BaseLog,
     private val onComplete: () -> Unit

@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Calls onTick every intervalMillis while running. A stop keeps the phase, so the next start waits
  * only for the rest of the current period.
  */
-internal class RepeatableTimer(
+class RepeatableTimer(
     private val tag: String,
     private val intervalMillis: Long,
     private val onTick: () -> Unit

@@ -3,7 +3,7 @@ package com.lorrafen.ads.controller.banner.utils
 /**
  * Supplies the current time from outside instead of reading the clock directly.
  */
-internal interface TimeProvider {
+interface TimeProvider {
 
     val currentTime: Long
 

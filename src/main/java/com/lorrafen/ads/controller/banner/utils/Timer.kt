@@ -3,7 +3,7 @@ package com.lorrafen.ads.controller.banner.utils
 /**
  * Pausable timer; isCompleted tells whether it has finished for good.
  */
-internal interface Timer {
+interface Timer {
 
     val isCompleted: Boolean
 

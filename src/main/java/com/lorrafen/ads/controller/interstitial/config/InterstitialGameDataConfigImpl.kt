@@ -3,7 +3,7 @@ package com.lorrafen.ads.controller.interstitial.config
 /**
  * Implementation of [InterstitialGameDataConfig]
  */
-internal data class InterstitialGameDataConfigImpl(
+data class InterstitialGameDataConfigImpl(
     override val levelAttempt: Int,
     override val firstPlacements: Set<String>
 ) : InterstitialGameDataConfig

@@ -5,4 +5,4 @@ import com.lorrafen.log.BaseLog
 /**
  * Single shared logger instance for the interstitial package.
  */
-internal object InterstitialLog : BaseLog("EasyInter", "com.lorrafen.ads.interstitial")
+object InterstitialLog : BaseLog("EasyInter", "com.lorrafen.ads.interstitial")

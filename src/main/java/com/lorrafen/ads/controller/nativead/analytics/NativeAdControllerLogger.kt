@@ -6,7 +6,7 @@ import com.lorrafen.ads.analytics.ImpressionId
 /**
  * Analytics for the native ad request lifecycle: requested, cached, or failed.
  */
-internal interface NativeAdControllerLogger {
+interface NativeAdControllerLogger {
 
     fun logRequest(impressionId: ImpressionId)
     fun logRequestSuccess(impressionData: ImpressionData)

@@ -5,7 +5,7 @@ import com.lorrafen.ads.mediator.config.MediatorConfig
 /**
  * Data class, so configs with equal fields compare equal.
  */
-internal data class NativeAdConfigImpl(
+data class NativeAdConfigImpl(
 
     override val isEnabled: Boolean,
 

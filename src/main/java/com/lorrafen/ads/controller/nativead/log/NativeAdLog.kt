@@ -5,4 +5,4 @@ import com.lorrafen.log.BaseLog
 /**
  * Log used by the native ad controller toggle built in NativeAdComponent.
  */
-internal object NativeAdLog : BaseLog("EasyNative", "com.lorrafen.ads.nativead")
+object NativeAdLog : BaseLog("EasyNative", "com.lorrafen.ads.nativead")

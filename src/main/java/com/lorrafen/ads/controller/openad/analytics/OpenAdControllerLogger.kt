@@ -3,7 +3,7 @@ package com.lorrafen.ads.controller.openad.analytics
 /**
  * Events about loading open ads; showing them is reported through OpenAdLogger.
  */
-internal interface OpenAdControllerLogger {
+interface OpenAdControllerLogger {
 
     fun logNeeded()
 

@@ -3,7 +3,7 @@ package com.lorrafen.ads.controller.openad.analytics
 /**
  * Events for a loaded open ad: expiry, failed display, impression and close.
  */
-internal interface OpenAdLogger {
+interface OpenAdLogger {
 
     fun logExpired()
 

@@ -3,7 +3,7 @@ package com.lorrafen.ads.controller.openad.config
 /**
  * Open ad settings; OpenAdConfigInterpreter logs only isEnabled.
  */
-internal interface OpenAdConfig {
+interface OpenAdConfig {
     val isEnabled: Boolean
     val adUnitId: String
     val retryStrategy: List<Long>

@@ -3,7 +3,7 @@ package com.lorrafen.ads.controller.openad.config
 /**
  * A data class, so configs with equal fields compare equal, retryStrategy element by element.
  */
-internal data class OpenAdConfigImpl(
+data class OpenAdConfigImpl(
     override val isEnabled: Boolean,
     override val adUnitId: String,
     override val retryStrategy: List<Long>,

@@ -5,4 +5,4 @@ import com.lorrafen.log.BaseLog
 /**
  * Logger for debugging OpenAd features.
  */
-internal object OpenAdLog : BaseLog("EasyOpenAd", "com.lorrafen.ads.openad")
+object OpenAdLog : BaseLog("EasyOpenAd", "com.lorrafen.ads.openad")

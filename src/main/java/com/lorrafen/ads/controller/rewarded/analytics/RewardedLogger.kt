@@ -4,7 +4,7 @@ package com.lorrafen.ads.controller.rewarded.analytics
  * Per-impression rewarded events. Click, completion and close are timed from the last
  * logImpression, so logImpression must come first.
  */
-internal interface RewardedLogger {
+interface RewardedLogger {
 
     /**
      * Logs waiting limit exceeded.

@@ -5,4 +5,4 @@ import com.lorrafen.log.BaseLog
 /**
  * One shared log instance for rewarded ads, tagged EasyRewarded.
  */
-internal object RewardedLog : BaseLog("EasyRewarded", "com.lorrafen.ads.rewarded")
+object RewardedLog : BaseLog("EasyRewarded", "com.lorrafen.ads.rewarded")

@@ -8,6 +8,6 @@ private const val EVENT_BROKEN_RENDER = "ad_broken_render"
 /**
  * Called once for each broken render found; as a fun interface it can be given as a lambda.
  */
-internal fun interface BrokenRenderLogger {
+fun interface BrokenRenderLogger {
   fun logBrokenRender()
 }

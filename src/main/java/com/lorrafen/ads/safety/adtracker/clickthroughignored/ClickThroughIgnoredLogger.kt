@@ -5,7 +5,7 @@ internal const val EVENT_CLICK_THROUGH_IGNORED = "ad_click_through_ignored"
 /**
  * Reports taps on a shown ad that produced no click-through.
  */
-internal interface ClickThroughIgnoredLogger {
+interface ClickThroughIgnoredLogger {
 
     /**
      * Logs that a click-through was ignored.

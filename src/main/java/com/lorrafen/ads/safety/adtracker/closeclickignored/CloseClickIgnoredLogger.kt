@@ -5,7 +5,7 @@ internal const val EVENT_CLOSE_CLICK_IGNORED = "ad_close_click_ignored"
 /**
  * Reports taps near the close action that did not close the ad.
  */
-internal interface CloseClickIgnoredLogger {
+interface CloseClickIgnoredLogger {
 
     /**
      * Logs that a close click was ignored.

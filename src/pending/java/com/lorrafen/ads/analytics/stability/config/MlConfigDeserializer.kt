@@ -8,7 +8,7 @@ import jsonutils.getNumber
 import jsonutils.getObject
 import mlconfig.MlConfig
 
-internal class MlConfigDeserializer : JsonDeserializer<MlConfig> {
+class MlConfigDeserializer : JsonDeserializer<MlConfig> {
 
     /**
      * "ads": {

@@ -8,7 +8,7 @@ import jsonutils.getNumber
 import jsonutils.getObject
 import safetyconfig.SafetyConfig
 
-internal class SafetyConfigDeserializer : JsonDeserializer<SafetyConfig> {
+class SafetyConfigDeserializer : JsonDeserializer<SafetyConfig> {
 
     /**
      * "ads": {

@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit
 /**
  * DTO to [InterstitialConfig] mapper.
  */
-internal class InterstitialConfigMapper(
+class InterstitialConfigMapper(
     private val preBidAuctionConfigMapper: InterstitialPreBidConfigMapper = InterstitialPreBidConfigMapper(),
     private val mediatorConfigMapper: InterstitialMediatorConfigMapper = InterstitialMediatorConfigMapper(),
     private val dalvaVelConfigMapper: InterstitialDalvaVelConfigMapper = InterstitialDalvaVelConfigMapper(),

@@ -8,7 +8,7 @@ import com.lorrafen.ads.controller.interstitial.config.InterstitialGameDataConfi
 /**
  * DTO to [InterstitialGameDataConfig] mapper.
  */
-internal class InterstitialGameDataConfigMapper {
+class InterstitialGameDataConfigMapper {
 
     /**
      * @param dto Remote configuration DTO.

@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit
 /**
  * DTO to [NativeAdConfig] mapper.
  */
-internal class NativeAdConfigMapper(
+class NativeAdConfigMapper(
     private val mediatorConfigMapper: NativeMediatorConfigMapper = NativeMediatorConfigMapper()
 ) {
 

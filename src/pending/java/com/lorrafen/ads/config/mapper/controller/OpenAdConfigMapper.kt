@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit
 /**
  * DTO to [OpenAdConfig] mapper.
  */
-internal class OpenAdConfigMapper {
+class OpenAdConfigMapper {
 
     fun map(dto: AdsConfigDto?): OpenAdConfig {
         val openAdConfig = dto?.openAdConfig

@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit
  * Builds the rewarded config. With a null DTO there are no placements, so the result is always
  * disabled.
  */
-internal class RewardedConfigMapper(
+class RewardedConfigMapper(
     private val preBidAuctionConfigMapper: RewardedPreBidConfigMapper =
         RewardedPreBidConfigMapper(),
     private val mediatorConfigMapper: RewardedMediatorConfigMapper =

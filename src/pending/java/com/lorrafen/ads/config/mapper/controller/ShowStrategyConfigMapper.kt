@@ -7,7 +7,7 @@ import com.lorrafen.ads.controller.banner.config.ShowStrategyConfigImpl
 import com.lorrafen.ads.controller.banner.config.StartStrategyConfigImpl
 import com.lorrafen.ads.controller.banner.config.StopStrategyConfigImpl
 
-internal class ShowStrategyConfigMapper {
+class ShowStrategyConfigMapper {
 
     /**
      * Missing banner or show strategy sections pass null into validateOrNull, with 0 as the

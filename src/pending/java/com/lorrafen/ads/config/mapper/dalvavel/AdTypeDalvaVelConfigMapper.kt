@@ -40,7 +40,7 @@ private const val DEFAULT_BANNER_MIN_PRICE = 0.2
  * adType must be "banner", "interstitial" or "rewarded". Any other value gives a disabled config
  * with a timeout, min price and floor step of zero.
  */
-internal class AdTypeDalvaVelConfigMapper(
+class AdTypeDalvaVelConfigMapper(
     private val adType: String
 ) {
 

@@ -10,7 +10,7 @@ import com.lorrafen.ads.networks.mopub.config.MoPubConfig
 /**
  * Builds the mediator config for the single ad type given at construction.
  */
-internal class AdTypeMediatorConfigMapper(
+class AdTypeMediatorConfigMapper(
     private val adType: AdType
 ) {
 

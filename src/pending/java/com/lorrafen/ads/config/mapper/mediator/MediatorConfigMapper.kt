@@ -10,7 +10,7 @@ import com.lorrafen.ads.networks.mopub.config.MoPubConfig
  * One per-type mapper per ad type. The defaults bind each mapper to its matching AdType, so
  * injected mappers must keep that pairing.
  */
-internal class MediatorConfigMapper(
+class MediatorConfigMapper(
     private val bannerMediatorConfigMapper: AdTypeMediatorConfigMapper =
         AdTypeMediatorConfigMapper(AdType.BANNER),
     private val interMediatorConfigMapper: AdTypeMediatorConfigMapper =

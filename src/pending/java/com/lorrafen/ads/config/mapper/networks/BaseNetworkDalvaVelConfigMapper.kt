@@ -17,7 +17,7 @@ private const val MIN_PRIORITY = 0
  * Common base class to provide network used for dalvavel configs.
  * It will parse network related config for [dalvaVelDto] and global ads config for [adsDto].
  */
-internal abstract class BaseNetworkDalvaVelConfigMapper {
+abstract class BaseNetworkDalvaVelConfigMapper {
 
     /**
      * Network step wins over the global price floor step, which in turn falls back to [defaultValue].

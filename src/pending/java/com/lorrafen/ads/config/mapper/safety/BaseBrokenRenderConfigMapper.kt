@@ -8,7 +8,7 @@ import com.lorrafen.ads.safety.adtracker.brokenrender.config.BrokenRenderConfigI
 /**
  * Maps [AdsConfigDto] to [BrokenRenderConfig].
  */
-internal abstract class BaseBrokenRenderConfigMapper {
+abstract class BaseBrokenRenderConfigMapper {
 
     /**
      * Assembles the config from the three subclass hooks, each given the same possibly null dto,

@@ -9,7 +9,7 @@ import com.lorrafen.ads.safety.adtracker.clickthroughignored.config.ClickThrough
  * Template for click-through-ignored configs: map calls the three hooks, which receive the raw dto
  * and must cope with it being null.
  */
-internal abstract class BaseClickThroughIgnoredConfigMapper {
+abstract class BaseClickThroughIgnoredConfigMapper {
 
     fun map(dto: AdsConfigDto?): ClickThroughIgnoredConfig =
         ClickThroughIgnoredConfigImpl(

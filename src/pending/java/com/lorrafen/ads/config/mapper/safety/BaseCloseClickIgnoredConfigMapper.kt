@@ -9,7 +9,7 @@ import com.lorrafen.ads.safety.adtracker.closeclickignored.config.CloseClickIgno
  * Template for close-click-ignored configs; subclasses supply the enabled flag, show time and
  * networks, each from a dto that may be null.
  */
-internal abstract class BaseCloseClickIgnoredConfigMapper {
+abstract class BaseCloseClickIgnoredConfigMapper {
 
     fun map(dto: AdsConfigDto?): CloseClickIgnoredConfig =
         CloseClickIgnoredConfigImpl(

@@ -9,7 +9,7 @@ import com.lorrafen.ads.config.mapper.validateBoolean
  */
 private const val TIME_SHOW_MILLIS: Long = 2_000L
 
-internal class BrokenRenderInterstitialConfigMapper : BaseBrokenRenderConfigMapper() {
+class BrokenRenderInterstitialConfigMapper : BaseBrokenRenderConfigMapper() {
 
     override fun isEnabled(dto: AdsConfigDto?): Boolean =
         dto?.safetyConfig

@@ -9,7 +9,7 @@ import com.lorrafen.ads.config.mapper.validateBoolean
  */
 private const val TIME_SHOW_MILLIS: Long = 5_000L
 
-internal class BrokenRenderRewardedConfigMapper : BaseBrokenRenderConfigMapper() {
+class BrokenRenderRewardedConfigMapper : BaseBrokenRenderConfigMapper() {
 
     /**
      * Any missing link reaches validateBoolean as null, with false as the default.

@@ -9,7 +9,7 @@ import com.lorrafen.ads.config.mapper.validateBoolean
  */
 private const val TIME_SHOW_MILLIS: Long = 5_000L
 
-internal class ClickThroughIgnoredInterstitialConfigMapper : BaseClickThroughIgnoredConfigMapper() {
+class ClickThroughIgnoredInterstitialConfigMapper : BaseClickThroughIgnoredConfigMapper() {
 
     override fun isEnabled(dto: AdsConfigDto?): Boolean =
         dto?.safetyConfig

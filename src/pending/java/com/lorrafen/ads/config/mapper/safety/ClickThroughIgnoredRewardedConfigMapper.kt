@@ -9,7 +9,7 @@ import com.lorrafen.ads.config.mapper.validateBoolean
  */
 private const val TIME_SHOW_MILLIS: Long = 30_000L
 
-internal class ClickThroughIgnoredRewardedConfigMapper : BaseClickThroughIgnoredConfigMapper() {
+class ClickThroughIgnoredRewardedConfigMapper : BaseClickThroughIgnoredConfigMapper() {
 
     /**
      * Disabled unless the rewarded flag is present; null reaches validateBoolean with default

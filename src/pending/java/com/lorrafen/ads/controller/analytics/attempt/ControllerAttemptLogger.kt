@@ -5,7 +5,7 @@ import com.lorrafen.ads.controller.analytics.attempt.data.ControllerAttemptData
 /**
  * Logs one single ad attempt from internal controller state (cycle).
  */
-internal interface ControllerAttemptLogger {
+interface ControllerAttemptLogger {
 
     /**
      * Logs the data of one load cycle.

@@ -13,7 +13,7 @@ private const val AD_TYPE = "ad_type"
 private const val CYCLE = "cycle"
 private const val EVENT_AD_ATTEMPT_CONTROLLER = "ad_attempt_controller"
 
-internal class ControllerAttemptLoggerImpl(
+class ControllerAttemptLoggerImpl(
     private val analytics: AnalyticsEventConsumer
 ) : ControllerAttemptLogger {
 

@@ -11,7 +11,7 @@ import com.lorrafen.utils.CalendarProvider
 
 private const val TAG = "[ControllerAttemptTracker]"
 
-internal class ControllerAttemptTracker(
+class ControllerAttemptTracker(
     private val adType: AdType,
     private val calendar: CalendarProvider,
     private val log: BaseLog

@@ -7,7 +7,7 @@ import com.google.gson.JsonSerializer
 import java.lang.reflect.Type
 import waterfall.WaterfallNetworkAttempt
 
-internal class WaterfallNetworkAttemptSerializer : JsonSerializer<WaterfallNetworkAttempt> {
+class WaterfallNetworkAttemptSerializer : JsonSerializer<WaterfallNetworkAttempt> {
     override fun serialize(
         data: WaterfallNetworkAttempt,
         typeOfSrc: Type?,

@@ -7,7 +7,7 @@ import com.lorrafen.ads.controller.analytics.attempt.ControllerAttemptLogger
 /**
  * Banner load-cycle analytics; attempt logging comes from the inherited ControllerAttemptLogger.
  */
-internal interface BannerControllerLogger : ControllerAttemptLogger {
+interface BannerControllerLogger : ControllerAttemptLogger {
 
     fun logRequest(impressionId: ImpressionId)
 

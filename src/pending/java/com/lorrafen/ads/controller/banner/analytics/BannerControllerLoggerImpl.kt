@@ -21,7 +21,7 @@ private const val REASON = "reason"
 /**
  * Attempt logging is delegated to attemptLogger; only the banner events below are built here.
  */
-internal class BannerControllerLoggerImpl(
+class BannerControllerLoggerImpl(
         attemptLogger: ControllerAttemptLogger,
         di: BannerLoggerDi
 ) : BannerControllerLogger, ControllerAttemptLogger by attemptLogger {

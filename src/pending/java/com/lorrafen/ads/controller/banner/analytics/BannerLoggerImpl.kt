@@ -19,7 +19,7 @@ private const val PLACEMENT = "placement"
 /**
  * One instance per shown banner: data, position and placement are fixed for its lifetime.
  */
-internal class BannerLoggerImpl(
+class BannerLoggerImpl(
         private val data: ImpressionData,
         private val position: BannerPosition,
         private val placement: String,

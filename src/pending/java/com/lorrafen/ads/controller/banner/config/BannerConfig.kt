@@ -5,7 +5,7 @@ import com.lorrafen.ads.controller.AdControllerConfig
 /**
  * Controller settings plus banner show strategy and a list of refresh rates.
  */
-internal interface BannerConfig : AdControllerConfig {
+interface BannerConfig : AdControllerConfig {
     val showStrategyConfig: ShowStrategyConfig
     val refreshStrategy: List<BannerRefreshRate>
 }

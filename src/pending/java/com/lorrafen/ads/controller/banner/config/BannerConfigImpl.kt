@@ -8,7 +8,7 @@ import com.lorrafen.ads.dalvavel.config.DalvaVelConfig
  * Data class, so equality and copy cover every field; all settings must be passed in, with no
  * defaults.
  */
-internal data class BannerConfigImpl(
+data class BannerConfigImpl(
     override val isEnabled: Boolean,
     override val placements: Set<String>,
     override val shouldWaitDalvaVel: Boolean,

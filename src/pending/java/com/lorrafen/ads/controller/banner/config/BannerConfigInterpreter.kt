@@ -4,7 +4,7 @@ import com.lorrafen.ads.config.AdsConfig
 import com.lorrafen.ads.config.ConfigInterpreter
 import com.lorrafen.ads.controller.banner.log.BannerLog
 
-internal class BannerConfigInterpreter : ConfigInterpreter() {
+class BannerConfigInterpreter : ConfigInterpreter() {
 
     override fun interpret(config: AdsConfig) {
         // Only writes the resolved banner setup to the log as an indented tree; nothing in config

@@ -2,7 +2,7 @@ package com.lorrafen.ads.controller.banner.config
 
 import com.lorrafen.ads.AdNetwork
 
-internal data class BannerRefreshRateImpl(
+data class BannerRefreshRateImpl(
     val defaultTimeShowMillis: Long,
     val timeShowMillisByNetwork: Map<AdNetwork, Long>,
     override val precacheTimeLoadMillis: Long,

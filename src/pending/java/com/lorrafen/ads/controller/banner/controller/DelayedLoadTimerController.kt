@@ -5,7 +5,7 @@ import com.lorrafen.ads.controller.banner.utils.OneTimeTimer
 import com.lorrafen.ads.controller.banner.utils.Timer
 import com.lorrafen.lifecycle.app.ApplicationTracker
 
-internal class DelayedLoadTimerController(
+class DelayedLoadTimerController(
     private val applicationTracker: ApplicationTracker,
     private val onDelayedLoadRequest: () -> Unit
 ) {

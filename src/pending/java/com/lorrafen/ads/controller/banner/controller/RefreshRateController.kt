@@ -5,7 +5,7 @@ import com.lorrafen.ads.controller.banner.config.BannerRefreshRate
 import com.lorrafen.ads.controller.banner.log.BannerLog
 import com.lorrafen.lifecycle.session.SessionTracker
 
-internal class RefreshRateController(
+class RefreshRateController(
     strategy: List<BannerRefreshRate>,
     sessionTracker: SessionTracker
 ) {

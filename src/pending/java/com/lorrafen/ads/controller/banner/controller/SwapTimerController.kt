@@ -4,7 +4,7 @@ import com.lorrafen.ads.controller.banner.log.BannerLog
 import com.lorrafen.ads.controller.banner.utils.OneTimeTimer
 import com.lorrafen.ads.controller.banner.utils.Timer
 
-internal class SwapTimerController(private val onSwapRequest: () -> Unit) {
+class SwapTimerController(private val onSwapRequest: () -> Unit) {
 
     private var timer: Timer? = null
 

@@ -51,7 +51,7 @@ import com.lorrafen.web.ConnectionManager
  * Object-level component for banners. AdType.BANNER is passed to the base component and also used
  * for the MoPub waterfall logger below.
  */
-internal object BannerComponent : BaseAdControllerComponent(AdType.BANNER) {
+object BannerComponent : BaseAdControllerComponent(AdType.BANNER) {
 
     /**
      * Builds a whole new controller graph on each call and stores nothing in this object. Two

@@ -5,6 +5,6 @@ import com.lorrafen.ads.controller.banner.analytics.di.BannerLoggerDi
 /**
  * Gives logger dependencies both through inherited members and as the wrapped loggerDi object.
  */
-internal interface BannerProviderDi : BannerLoggerDi {
+interface BannerProviderDi : BannerLoggerDi {
     val loggerDi: BannerLoggerDi
 }

@@ -5,7 +5,7 @@ import com.lorrafen.ads.controller.banner.analytics.di.BannerLoggerDi
 /**
  * Forwards every BannerLoggerDi member to loggerDi, so both views expose identical objects.
  */
-internal class BannerProviderDiImpl(
+class BannerProviderDiImpl(
     override val loggerDi: BannerLoggerDi
 ) : BannerProviderDi,
     BannerLoggerDi by loggerDi

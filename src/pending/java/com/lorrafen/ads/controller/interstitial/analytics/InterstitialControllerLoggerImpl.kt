@@ -32,7 +32,7 @@ private const val TIME_1S = "time_1s"
 /**
  * [InterstitialControllerLogger] implementation.
  */
-internal class InterstitialControllerLoggerImpl(
+class InterstitialControllerLoggerImpl(
     attemptLogger: ControllerAttemptLogger,
     di: InterstitialLoggerDi
 ) : InterstitialControllerLogger, ControllerAttemptLogger by attemptLogger {

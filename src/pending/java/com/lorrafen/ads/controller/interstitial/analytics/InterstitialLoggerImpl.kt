@@ -31,7 +31,7 @@ private const val EVENT_NAME_CLOSED = "ad_interstitial_closed"
 /**
  * [InterstitialLogger] implementation.
  */
-internal class InterstitialLoggerImpl(
+class InterstitialLoggerImpl(
     private val data: ImpressionData,
     di: InterstitialLoggerDi
 ) : InterstitialLogger {

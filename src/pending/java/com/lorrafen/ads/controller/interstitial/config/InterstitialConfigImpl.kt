@@ -7,7 +7,7 @@ import com.lorrafen.ads.dalvavel.config.DalvaVelConfig
 /**
  * Implementation of [InterstitialConfig]
  */
-internal data class InterstitialConfigImpl(
+data class InterstitialConfigImpl(
     override val isEnabled: Boolean,
     override val showWithoutConnection: Boolean,
     override val retryStrategy: List<Long>,

@@ -4,7 +4,7 @@ import com.lorrafen.ads.config.AdsConfig
 import com.lorrafen.ads.config.ConfigInterpreter
 import com.lorrafen.ads.controller.interstitial.log.InterstitialLog
 
-internal class InterstitialConfigInterpreter : ConfigInterpreter() {
+class InterstitialConfigInterpreter : ConfigInterpreter() {
 
     /**
      * Only writes a summary of the config to the log; nothing in the config is changed.

@@ -51,7 +51,7 @@ import com.lorrafen.web.ConnectionManager
  * Every call to create builds a new set of managers, loggers and adapters; this object caches none
  * of them.
  */
-internal object InterstitialComponent : BaseAdControllerComponent(AdType.INTERSTITIAL) {
+object InterstitialComponent : BaseAdControllerComponent(AdType.INTERSTITIAL) {
 
     /**
      * initialConfig is read only while wiring. The enabled flag, retry strategy, pre-bid config

@@ -10,7 +10,7 @@ import com.lorrafen.web.ConnectionManager
  * Is an InterstitialLoggerDi itself and also exposes loggerDi, so it can log directly or pass the
  * logger part on.
  */
-internal interface InterstitialProviderDi : InterstitialLoggerDi {
+interface InterstitialProviderDi : InterstitialLoggerDi {
 
     val loggerDi: InterstitialLoggerDi
 

@@ -10,7 +10,7 @@ import com.lorrafen.web.ConnectionManager
  * Logger members are delegated to loggerDi, so calling them here or on loggerDi reaches the same
  * instance.
  */
-internal class InterstitialProviderDiImpl(
+class InterstitialProviderDiImpl(
     override val connectionManager: ConnectionManager,
     override val activityTracker: ActivityTracker,
     override val sessionTracker: SessionTracker,

@@ -10,7 +10,7 @@ import com.lorrafen.analytics.param.TimeStep
 import com.lorrafen.analytics.param.getTimeDelta
 import com.lorrafen.utils.CalendarProvider
 
-internal class NativeAdControllerLoggerImpl(di: NativeAdLoggerDi) : NativeAdControllerLogger {
+class NativeAdControllerLoggerImpl(di: NativeAdLoggerDi) : NativeAdControllerLogger {
 
     private val analytics: AnalyticsEventConsumer = di.analytics
     private val commonInfo: CommonAdsInfoProvider = di.commonInfo

@@ -12,7 +12,7 @@ import com.lorrafen.utils.CalendarProvider
 /**
  * One instance per loaded ad. Data supplies the request and load times reported with every event.
  */
-internal class NativeAdLoggerImpl(
+class NativeAdLoggerImpl(
     private val data: ImpressionData,
     di: NativeAdLoggerDi
 ) : NativeAdLogger {

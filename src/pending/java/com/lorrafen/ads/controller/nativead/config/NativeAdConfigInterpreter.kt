@@ -4,7 +4,7 @@ import com.lorrafen.ads.config.AdsConfig
 import com.lorrafen.ads.config.ConfigInterpreter
 import com.lorrafen.ads.controller.nativead.log.NativeAdLog
 
-internal class NativeAdConfigInterpreter : ConfigInterpreter() {
+class NativeAdConfigInterpreter : ConfigInterpreter() {
 
     override fun interpret(config: AdsConfig) {
         // Only logs the enabled flags for native ads and their mediator. Retry strategy and

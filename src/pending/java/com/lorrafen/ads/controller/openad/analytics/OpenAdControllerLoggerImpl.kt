@@ -27,7 +27,7 @@ private const val EVENT_NAME_REQUEST_SUCCESS = "ad_openads_cached"
  * Every method sends one event the same way: name, then the common ad fields, then send. No method
  * adds its own parameters.
  */
-internal class OpenAdControllerLoggerImpl(di: OpenAdLoggerDi) : OpenAdControllerLogger {
+class OpenAdControllerLoggerImpl(di: OpenAdLoggerDi) : OpenAdControllerLogger {
 
     private val analytics: AnalyticsEventConsumer = di.analytics
 

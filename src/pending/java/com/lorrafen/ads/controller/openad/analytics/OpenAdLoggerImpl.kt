@@ -22,7 +22,7 @@ private const val EVENT_NAME_CLOSED = "ad_openads_closed"
  * Built like OpenAdControllerLoggerImpl: each method sends one event carrying only the common ad
  * fields.
  */
-internal class OpenAdLoggerImpl(di: OpenAdLoggerDi) : OpenAdLogger {
+class OpenAdLoggerImpl(di: OpenAdLoggerDi) : OpenAdLogger {
 
     private val analytics: AnalyticsEventConsumer = di.analytics
 

@@ -4,7 +4,7 @@ import com.lorrafen.ads.config.AdsConfig
 import com.lorrafen.ads.config.ConfigInterpreter
 import com.lorrafen.ads.controller.openad.log.OpenAdLog
 
-internal class OpenAdConfigInterpreter : ConfigInterpreter() {
+class OpenAdConfigInterpreter : ConfigInterpreter() {
 
     override fun interpret(config: AdsConfig) {
         // The raw string is not trimmed, so its line breaks and leading spaces are logged as

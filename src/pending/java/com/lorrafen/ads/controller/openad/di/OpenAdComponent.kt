@@ -24,7 +24,7 @@ import com.lorrafen.web.ConnectionManager
  * Builds the open ad controller graph in one place; every call returns a new, independent
  * controller.
  */
-internal object OpenAdComponent {
+object OpenAdComponent {
 
     fun create(
         context: Context,

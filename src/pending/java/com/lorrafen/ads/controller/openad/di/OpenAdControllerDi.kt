@@ -17,7 +17,7 @@ import com.lorrafen.web.ConnectionManager
  * initialConfig is the config at creation time, and callback is the concrete
  * OpenAdCallbackController rather than an interface.
  */
-internal class OpenAdControllerDi(
+class OpenAdControllerDi(
     val toggle: AdControllerToggle,
     val impressionIdHolder: ImpressionIdHolder,
     val retryTimeout: AdRetryTimeout,

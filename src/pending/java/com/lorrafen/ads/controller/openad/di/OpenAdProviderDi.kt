@@ -7,7 +7,7 @@ import com.lorrafen.utils.CalendarProvider
 /**
  * Dependency injection for OpenAd providers (AdMob, etc.).
  */
-internal interface OpenAdProviderDi {
+interface OpenAdProviderDi {
 
     val context: Context
 

@@ -7,7 +7,7 @@ import com.lorrafen.utils.CalendarProvider
 /**
  * Implementation of [OpenAdProviderDi].
  */
-internal class OpenAdProviderDiImpl(
+class OpenAdProviderDiImpl(
     override val context: Context,
     override val calendar: CalendarProvider,
     override val loggerDi: OpenAdLoggerDi

@@ -8,7 +8,7 @@ import com.lorrafen.ads.controller.analytics.attempt.ControllerAttemptLogger
  * Controller-level rewarded analytics. It covers the request lifecycle and inherits attempt
  * logging from ControllerAttemptLogger.
  */
-internal interface RewardedControllerLogger : ControllerAttemptLogger {
+interface RewardedControllerLogger : ControllerAttemptLogger {
 
     /**
      * Logs ad needed to show.

@@ -15,7 +15,7 @@ import com.lorrafen.utils.CalendarProvider
  * Attempt logging is delegated to attemptLogger, so this class adds only the rewarded request
  * events.
  */
-internal class RewardedControllerLoggerImpl(
+class RewardedControllerLoggerImpl(
     attemptLogger: ControllerAttemptLogger,
     di: RewardedLoggerDi
 ) : RewardedControllerLogger,

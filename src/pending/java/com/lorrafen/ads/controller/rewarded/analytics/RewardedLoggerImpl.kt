@@ -12,7 +12,7 @@ import com.lorrafen.utils.CalendarProvider
 /**
  * Logs rewarded type events.
  */
-internal class RewardedLoggerImpl(
+class RewardedLoggerImpl(
     private val data: ImpressionData,
     di: RewardedLoggerDi,
 ) : RewardedLogger {

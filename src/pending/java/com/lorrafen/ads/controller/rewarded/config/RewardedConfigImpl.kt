@@ -7,7 +7,7 @@ import com.lorrafen.ads.dalvavel.config.DalvaVelConfig
 /**
  * Being a data class, two configs holding equal values compare equal and share a hash code.
  */
-internal data class RewardedConfigImpl(
+data class RewardedConfigImpl(
         override val isEnabled: Boolean,
         override val showWithoutConnection: Boolean,
         override val retryStrategy: List<Long>,

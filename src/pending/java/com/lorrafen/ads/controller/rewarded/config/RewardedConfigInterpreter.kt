@@ -4,7 +4,7 @@ import com.lorrafen.ads.config.AdsConfig
 import com.lorrafen.ads.config.ConfigInterpreter
 import com.lorrafen.ads.controller.rewarded.log.RewardedLog
 
-internal class RewardedConfigInterpreter : ConfigInterpreter() {
+class RewardedConfigInterpreter : ConfigInterpreter() {
 
     override fun interpret(config: AdsConfig) {
         // Only logs and leaves the config unchanged. The leading line break puts the tree on its

@@ -51,7 +51,7 @@ import com.lorrafen.web.ConnectionManager
 /**
  * Rewarded ad controller component.
  */
-internal object RewardedComponent : BaseAdControllerComponent(AdType.REWARDED) {
+object RewardedComponent : BaseAdControllerComponent(AdType.REWARDED) {
 
     /**
      * Creates the rewarded ad controller.

@@ -20,7 +20,7 @@ import com.lorrafen.web.ConnectionManager
  * mutable state, so every holder of this object sees the same switches and retry position;
  * initialConfig is only the starting config.
  */
-internal class RewardedControllerDi(
+class RewardedControllerDi(
     val toggle: AdControllerToggle,
     val impressionIdHolder: ImpressionIdHolder,
     val retryTimeout: AdRetryTimeout,

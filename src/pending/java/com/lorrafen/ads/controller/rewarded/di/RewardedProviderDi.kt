@@ -10,7 +10,7 @@ import com.lorrafen.web.ConnectionManager
  * Extends RewardedLoggerDi and also exposes loggerDi, so callers can use the logger dependencies
  * directly or pass them on as one object.
  */
-internal interface RewardedProviderDi : RewardedLoggerDi {
+interface RewardedProviderDi : RewardedLoggerDi {
 
     val loggerDi: RewardedLoggerDi
 

@@ -10,7 +10,7 @@ import com.lorrafen.web.ConnectionManager
  * RewardedLoggerDi members are delegated to loggerDi, so this object and loggerDi hand out the
  * same logger dependencies without restating each one.
  */
-internal class RewardedProviderDiImpl(
+class RewardedProviderDiImpl(
     override val connectionManager: ConnectionManager,
     override val activityTracker: ActivityTracker,
     override val sessionTracker: SessionTracker,

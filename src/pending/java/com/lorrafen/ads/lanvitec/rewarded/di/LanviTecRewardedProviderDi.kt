@@ -16,7 +16,7 @@ import com.lorrafen.web.ConnectionManager
  * Adds the cross-promo API to the rewarded dependencies; every other member delegates to
  * providerDi.
  */
-internal class LanviTecRewardedProviderDi(
+class LanviTecRewardedProviderDi(
     val lanviTec: LanviTecApi,
     private val providerDi: RewardedProviderDi
 ) : RewardedProviderDi {

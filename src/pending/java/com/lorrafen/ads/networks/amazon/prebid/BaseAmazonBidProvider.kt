@@ -13,7 +13,7 @@ private const val AD_UNIT_NAME = "Amazon PreBid"
 /**
  * Amazon base bid provider class.
  */
-abstract class BaseAmazonBidProvider(
+internal abstract class BaseAmazonBidProvider(
     private val amazonWrapper: AmazonWrapper,
     context: Context
 ) : BaseBidProvider(
@@ -26,11 +26,11 @@ abstract class BaseAmazonBidProvider(
     /**
      * Readiness follows the shared wrapper, not this provider.
      */
-    override fun isInitialized(): Boolean {
-        return amazonWrapper.isInitialized
-    }
+    override val isInitialized: Boolean
+        get() = amazonWrapper.isInitialized
 
-    override fun isEnabled(): Boolean = config.isEnabled
+    override val isEnabled: Boolean
+        get() = config.isEnabled
 
     protected abstract val config: AmazonPreBidConfig
 

@@ -10,7 +10,7 @@ import com.lorrafen.ads.bid.Bid
 import com.lorrafen.ads.bid.provider.BaseBidAdapter
 import io.reactivex.Single
 
-abstract class BaseAmazonVideoAdapter(
+internal abstract class BaseAmazonVideoAdapter(
     adType: AdType,
     override val provider: BaseAmazonBidProvider
 ) : BaseBidAdapter<DTBAdResponse>(adType) {
@@ -25,13 +25,13 @@ abstract class BaseAmazonVideoAdapter(
      * 480x320 or 320x480.
      */
     private val videoAdSize: DTBAdSize.DTBVideo
-        get() = if (provider.isTablet() && provider.isLandscape()) {
+        get() = if (provider.isTablet && provider.isLandscape) {
             DTBAdSize.DTBVideo(1024, 768, provider.slotUuid)
-        } else if (provider.isTablet() && !provider.isLandscape()) {
+        } else if (provider.isTablet && !provider.isLandscape) {
             DTBAdSize.DTBVideo(768, 1024, provider.slotUuid)
-        } else if (!provider.isTablet() && provider.isLandscape()) {
+        } else if (!provider.isTablet && provider.isLandscape) {
             DTBAdSize.DTBVideo(480, 320, provider.slotUuid)
-        } else if (!provider.isTablet() && !provider.isLandscape()) {
+        } else if (!provider.isTablet && !provider.isLandscape) {
             DTBAdSize.DTBVideo(320, 480, provider.slotUuid)
         } else {
             DTBAdSize.DTBVideo(320, 480, provider.slotUuid)
@@ -67,10 +67,9 @@ abstract class BaseAmazonVideoAdapter(
         val dtdAdSize = result.dtbAds.getOrNull(0) ?: videoAdSize
         return Bid(
             network = adNetwork,
-            id = id,
+            adapterId = id,
             price = provider.getPrice(result.getPricePoints(dtdAdSize)) ?: 0f,
-            keywords = result.moPubKeywords,
-            creativeId = result.crid
+            payload = result.moPubKeywords
         )
     }
 }

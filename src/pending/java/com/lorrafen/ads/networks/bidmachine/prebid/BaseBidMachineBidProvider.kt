@@ -32,10 +32,10 @@ internal abstract class BaseBidMachineBidProvider(
         get() = bidMachineWrapper.isInitialized
 
     override val isEnabled: Boolean
-        get() = getConfig().isEnabled
+        get() = config.isEnabled
 
     /**
      * Each subclass supplies the config for its own ad format.
      */
-    protected abstract fun getConfig(): BidMachinePreBidConfig
+    protected abstract val config: BidMachinePreBidConfig
 }

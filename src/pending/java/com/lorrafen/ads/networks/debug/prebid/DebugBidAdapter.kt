@@ -8,7 +8,7 @@ import com.lorrafen.ads.bid.provider.BidProvider
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 
-class DebugBidAdapter(
+internal class DebugBidAdapter(
     val key: String,
     adType: AdType,
     provider: BidProvider,

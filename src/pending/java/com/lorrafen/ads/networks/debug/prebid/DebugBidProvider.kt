@@ -10,12 +10,13 @@ import com.lorrafen.ads.config.AdsConfigDeserializer
 import com.lorrafen.ads.config.dto.AdsConfigDto
 import com.lorrafen.config.Config
 
-class DebugBidProvider(
+internal class DebugBidProvider(
     private val adType: AdType,
     context: Context
 ) : BaseBidProvider(context, AdNetwork.UNKNOWN, "Debug", "Debug") {
 
-    override fun isInitialized(): Boolean = true
+    override val isInitialized: Boolean
+        get() = true
 
     private val _adapters = mutableSetOf<DebugBidAdapter>()
     val adapters: Set<DebugBidAdapter>
@@ -24,7 +25,8 @@ class DebugBidProvider(
     /**
      * Stays false until at least one debug key from config has produced an adapter.
      */
-    override fun isEnabled(): Boolean = adapters.isNotEmpty()
+    override val isEnabled: Boolean
+        get() = adapters.isNotEmpty()
 
     private val adapterKeys = mutableSetOf<String>()
 

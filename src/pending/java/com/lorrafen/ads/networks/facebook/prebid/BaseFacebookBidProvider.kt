@@ -43,7 +43,7 @@ internal abstract class BaseFacebookBidProvider(
      * This is read from the wrapper on every access, so each bid request gets the current token.
      */
     val bidderToken: String
-        get() = facebookWrapper.getBidderToken()
+        get() = facebookWrapper.bidderToken
 
     val isTestModeEnabled: Boolean
         get() = AdsManagerTestApi.isTestModeEnabled(AdNetwork.FACEBOOK)

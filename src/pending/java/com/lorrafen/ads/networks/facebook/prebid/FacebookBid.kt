@@ -4,11 +4,8 @@ import com.lorrafen.ads.AdNetwork
 import com.lorrafen.ads.bid.Bid
 import com.lorrafen.ads.bid.log.BidManagerLog
 import com.lorrafen.ads.utils.withIoThreadPool
-import com.lorrafen.log.BaseLog
 import com.facebook.biddingkit.gen.BidWithNotification
 
-import io.reactivex.Completable
-import io.reactivex.schedulers.Schedulers
 
 /**
  * Successful bid result from Facebook.
@@ -30,16 +27,11 @@ internal class FacebookBid internal constructor(
         }
         isReported = true
         BidManagerLog.d("Report Facebook win")
-        val log: BaseLog = BidManagerLog
 
-        // The notification runs on the io scheduler. Errors are logged and then swallowed, so this
-        // fire-and-forget subscription never ends with an unhandled error.
-        Completable.fromAction {
+        // The notification runs on the io scheduler. Errors are logged and then swallowed.
+        withIoThreadPool(BidManagerLog, "Report Facebook win failed") {
             networkBid.notifyWin()
-        }.subscribeOn(Schedulers.io())
-            .doOnError(log.withIoThreadPool("Report Facebook win failed"))
-            .onErrorComplete()
-            .subscribe()
+        }
     }
 
     override fun reportLoss() {
@@ -49,13 +41,9 @@ internal class FacebookBid internal constructor(
         }
         isReported = true
         BidManagerLog.d("Report Facebook loss")
-        val log: BaseLog = BidManagerLog
 
-        Completable.fromAction {
+        withIoThreadPool(BidManagerLog, "Report Facebook loss failed") {
             networkBid.notifyLoss()
-        }.subscribeOn(Schedulers.io())
-            .doOnError(log.withIoThreadPool("Report Facebook loss failed"))
-            .onErrorComplete()
-            .subscribe()
+        }
     }
 }

@@ -66,10 +66,10 @@ internal abstract class BasePubNativeBidAdapter(
         BidManagerLog.v("$adNetwork-$adType. Bid conversion: $pfString->$pfRange")
 
         return Bid(
-            adNetwork = adNetwork,
-            id = id,
-            cpm = price,
-            priceRange = pfRange
+            network = adNetwork,
+            adapterId = id,
+            price = price,
+            payload = pfRange
         )
     }
 

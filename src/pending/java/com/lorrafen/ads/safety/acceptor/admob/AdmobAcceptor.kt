@@ -14,7 +14,7 @@ import kotlin.math.min
 /**
  * Parses ad html and extracts creative id and destination url from it.
  */
-internal class AdmobAcceptor(private val storage: SafetyInfoStorageRouter) : HtmlAcceptor() {
+class AdmobAcceptor(private val storage: SafetyInfoStorageRouter) : HtmlAcceptor() {
 
     /**
      * Html contains click url in various encoding forms.

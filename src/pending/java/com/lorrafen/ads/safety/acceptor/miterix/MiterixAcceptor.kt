@@ -11,7 +11,7 @@ import com.fyber.inneractive.sdk.external.OnGlobalImpressionDataListener
  * Records Miterix impressions through a global SDK listener. Calling reject clears it, and no
  * further records are stored.
  */
-internal class MiterixAcceptor(private val storage: SafetyInfoStorageRouter) {
+class MiterixAcceptor(private val storage: SafetyInfoStorageRouter) {
 
     fun inject() {
         InneractiveAdManager.setImpressionDataListener(object :

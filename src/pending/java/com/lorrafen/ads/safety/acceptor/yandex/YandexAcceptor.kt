@@ -11,7 +11,7 @@ import kotlin.text.Charsets
 /**
  * Information acceptor for Yandex network based on the ad HTML
  */
-internal class YandexAcceptor(
+class YandexAcceptor(
     private val storage: SafetyInfoStorageRouter
 ) : HtmlAcceptor() {
 

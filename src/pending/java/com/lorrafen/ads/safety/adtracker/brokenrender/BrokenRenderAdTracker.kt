@@ -18,7 +18,7 @@ private const val TAG = "[BrokenRender]"
  * After the show timer completes, a screenshot of the ad view is taken, scaled down
  * and checked whether all of its pixels are equal to the first pixel.
  */
-internal class BrokenRenderAdTracker(
+class BrokenRenderAdTracker(
   activity: Activity,
   adWrapFrameLayout: AdWrapFrameLayout,
   activityTracker: ActivityTracker,

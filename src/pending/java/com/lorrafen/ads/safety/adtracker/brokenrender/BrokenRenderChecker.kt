@@ -12,7 +12,7 @@ private const val RESIZE_AREA = 112 * 112
 /**
  * Checks whether all pixels of the scaled down bitmap are the same.
  */
-internal class BrokenRenderChecker(
+class BrokenRenderChecker(
   private val brokenRenderBitmapSaver: BrokenRenderBitmapSaver
 ){
 

@@ -14,7 +14,7 @@ private const val TAG = "[ClickThrough]"
  * Tracks taps over the whole screen and hands AreaClickTracker the corner regions as a second set,
  * sized by the same close action dimension.
  */
-internal class ClickThroughIgnoredAdTracker(
+class ClickThroughIgnoredAdTracker(
     activity: Activity,
     adWrapFrameLayout: AdWrapFrameLayout,
     activityTracker: ActivityTracker,

@@ -21,7 +21,7 @@ private const val TAG = "[CloseClick]"
  * Tracks taps in the corner regions where a close action sits. An ignored tap is logged and adds a
  * fallback close button.
  */
-internal class CloseClickIgnoredAdTracker(
+class CloseClickIgnoredAdTracker(
     activity: Activity,
     adWrapFrameLayout: AdWrapFrameLayout,
     activityTracker: ActivityTracker,

@@ -6,7 +6,7 @@ import com.lorrafen.ads.controller.banner.config.ShowStrategyConfig
  * Decides when banners may load, and start reports each allowed or limited decision through its
  * callbacks.
  */
-internal interface ShowStrategyController {
+interface ShowStrategyController {
 
     /**
      * Showtime strategy configuration

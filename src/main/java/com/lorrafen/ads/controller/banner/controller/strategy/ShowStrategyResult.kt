@@ -3,7 +3,7 @@ package com.lorrafen.ads.controller.banner.controller.strategy
 /**
  * [StrategyFilter] result.
  */
-internal sealed class ShowStrategyResult {
+sealed class ShowStrategyResult {
 
     object Allowed : ShowStrategyResult() {
         override fun toString(): String = "Allowed"

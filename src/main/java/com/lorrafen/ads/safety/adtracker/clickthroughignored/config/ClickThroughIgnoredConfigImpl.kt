@@ -5,7 +5,7 @@ import com.lorrafen.ads.AdNetwork
 /**
  * Data class, so configs with equal fields compare and hash equal.
  */
-internal data class ClickThroughIgnoredConfigImpl(
+data class ClickThroughIgnoredConfigImpl(
     override val isEnabled: Boolean,
     override val timeShowMillis: Long,
     override val networks: Set<AdNetwork>

@@ -5,7 +5,7 @@ import com.lorrafen.ads.AdNetwork
 /**
  * Compared by value; network order doesn't affect equality, being a Set.
  */
-internal data class CloseClickIgnoredConfigImpl(
+data class CloseClickIgnoredConfigImpl(
     override val isEnabled: Boolean,
 
     override val timeShowMillis: Long,

@@ -13,7 +13,7 @@ private const val DEFAULT_AUCTION_TIMEOUT_MILLIS = 500L
 private const val DEFAULT_MAX_ADAPTIVE_AUCTION_TIMEOUT_MILLIS = 10_000L
 private const val DEFAULT_MIN_PRICE = 0.01f
 
-internal class BannerPreBidAuctionConfigMapper : BaseBidAuctionConfigMapper(
+class BannerPreBidAuctionConfigMapper : BaseBidAuctionConfigMapper(
     adType = AdType.BANNER,
     minAuctionTimeoutMillis = MIN_AUCTION_TIMEOUT_MILLIS,
     defaultAuctionTimeoutMillis = DEFAULT_AUCTION_TIMEOUT_MILLIS,

@@ -16,7 +16,7 @@ import com.lorrafen.ads.config.mapper.validateSelector
  * Maps one ad type's pre-bid section into BidAuctionConfig. Subclasses choose the section and
  * supply its limits.
  */
-internal abstract class BaseBidAuctionConfigMapper(
+abstract class BaseBidAuctionConfigMapper(
     private val adType: AdType,
     private val minAuctionTimeoutMillis: Long,
     private val defaultAuctionTimeoutMillis: Long,

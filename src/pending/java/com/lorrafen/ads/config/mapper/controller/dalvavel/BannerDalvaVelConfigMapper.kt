@@ -21,7 +21,7 @@ const val DEFAULT_PRICE_FLOOR_STEP_BANNER = 0.1
 private const val MIN_PRICE_FLOOR_STEP_EXCLUSIVE =
     0.0
 
-internal class BannerDalvaVelConfigMapper :
+class BannerDalvaVelConfigMapper :
     BaseDalvaVelConfigMapper(
         AdType.BANNER,
         MIN_AUCTION_TIMEOUT_MILLIS,

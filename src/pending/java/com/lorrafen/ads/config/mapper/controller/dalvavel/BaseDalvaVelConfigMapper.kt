@@ -16,7 +16,7 @@ import com.lorrafen.ads.utils.fromCpm
  * Maps one ad type's post-bid section into DalvaVelConfig. Subclasses supply only the bounds, the
  * fallbacks and where the section lives.
  */
-internal abstract class BaseDalvaVelConfigMapper(
+abstract class BaseDalvaVelConfigMapper(
     private val adType: AdType,
     private val minAuctionTimeoutMillis: Long,
     private val defaultAuctionTimeoutMillis: Long,

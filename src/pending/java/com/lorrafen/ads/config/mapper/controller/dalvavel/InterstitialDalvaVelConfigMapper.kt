@@ -22,7 +22,7 @@ const val DEFAULT_PRICE_FLOOR_STEP_INTER = 1.0
 private const val MIN_PRICE_FLOOR_STEP_EXCLUSIVE =
     0.0
 
-internal class InterstitialDalvaVelConfigMapper :
+class InterstitialDalvaVelConfigMapper :
     BaseDalvaVelConfigMapper(
         AdType.INTERSTITIAL,
         MIN_AUCTION_TIMEOUT_MILLIS,

@@ -22,7 +22,7 @@ const val DEFAULT_PRICE_FLOOR_STEP_REWARDED = 1.0
 private const val MIN_PRICE_FLOOR_STEP_EXCLUSIVE =
     0.0
 
-internal class RewardedDalvaVelConfigMapper :
+class RewardedDalvaVelConfigMapper :
     BaseDalvaVelConfigMapper(
         AdType.REWARDED,
         MIN_AUCTION_TIMEOUT_MILLIS,

@@ -4,7 +4,7 @@ import com.lorrafen.ads.config.dto.AdsConfigDto
 import com.lorrafen.ads.config.mapper.validateBoolean
 import com.lorrafen.ads.networks.mopub.config.MoPubConfig
 
-internal class BannerMediatorConfigMapper : BaseMediatorConfigMapper() {
+class BannerMediatorConfigMapper : BaseMediatorConfigMapper() {
 
     /**
      * The DTO flag defaults to true when absent, but a disabled MoPub banner mediator always turns

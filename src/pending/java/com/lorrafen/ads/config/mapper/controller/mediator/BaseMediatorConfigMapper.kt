@@ -8,7 +8,7 @@ import com.lorrafen.ads.networks.mopub.config.MoPubConfig
 /**
  * Shared mapping for each ad format; the result carries only the flag from isEnabled.
  */
-internal abstract class BaseMediatorConfigMapper {
+abstract class BaseMediatorConfigMapper {
 
     fun map(dto: AdsConfigDto?, moPubConfig: MoPubConfig): MediatorConfig {
         val enabled = isEnabled(dto, moPubConfig)

@@ -3,7 +3,7 @@ package com.lorrafen.ads.config.mapper.controller.mediator
 import com.lorrafen.ads.config.dto.AdsConfigDto
 import com.lorrafen.ads.networks.mopub.config.MoPubConfig
 
-internal class NativeMediatorConfigMapper : BaseMediatorConfigMapper() {
+class NativeMediatorConfigMapper : BaseMediatorConfigMapper() {
 
     /**
      * The DTO is ignored; only the MoPub native mediator flag counts.

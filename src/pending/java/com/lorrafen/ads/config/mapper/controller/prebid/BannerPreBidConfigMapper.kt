@@ -16,7 +16,7 @@ private const val DEFAULT_FIRST_ATTEMPT_TIMEOUT = 1000L
  */
 private const val MIN_FIRST_ATTEMPT_TIMEOUT = 500L
 
-internal class BannerPreBidConfigMapper : BasePreBidConfigMapper(
+class BannerPreBidConfigMapper : BasePreBidConfigMapper(
     AdType.BANNER,
     DEFAULT_MIN_PRICE,
     DEFAULT_FIRST_ATTEMPT_ENABLED,

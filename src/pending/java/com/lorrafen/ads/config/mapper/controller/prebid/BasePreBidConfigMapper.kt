@@ -12,7 +12,7 @@ import com.lorrafen.ads.config.mapper.validate
 import com.lorrafen.ads.config.mapper.validateBoolean
 import com.lorrafen.ads.networks.config.AdNetworkConfig
 
-internal abstract class BasePreBidConfigMapper(
+abstract class BasePreBidConfigMapper(
     private val adType: AdType,
     private val defaultMinPrice: Float,
     private val defaultFirstAttemptEnabled: Boolean,

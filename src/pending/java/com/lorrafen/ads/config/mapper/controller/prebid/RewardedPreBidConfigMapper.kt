@@ -13,7 +13,7 @@ private const val DEFAULT_FIRST_ATTEMPT_TIMEOUT = 2000L
 
 private const val MIN_FIRST_ATTEMPT_TIMEOUT = 500L
 
-internal class RewardedPreBidConfigMapper : BasePreBidConfigMapper(
+class RewardedPreBidConfigMapper : BasePreBidConfigMapper(
     AdType.REWARDED,
     DEFAULT_MIN_PRICE,
     DEFAULT_FIRST_ATTEMPT_ENABLED,

@@ -5,7 +5,7 @@ import com.lorrafen.ads.config.mapper.validateBoolean
 import com.lorrafen.ads.networks.adcolony.config.AdColonyConfig
 import com.lorrafen.ads.networks.adcolony.config.AdColonyConfigImpl
 
-internal class AdColonyConfigMapper {
+class AdColonyConfigMapper {
 
     fun map(dto: AdsConfigDto?): AdColonyConfig {
         val config = dto?.networksConfig?.adColonyConfig

@@ -7,7 +7,7 @@ import com.lorrafen.ads.networks.admob.config.AdMobConfigImpl
 /**
  * Converts dto to config instance, validates on the go.
  */
-internal class AdMobConfigMapper(
+class AdMobConfigMapper(
     private val ralneLiaBannerConfigMapper: RalneLiaBannerMapper = RalneLiaBannerMapper(),
     private val ralneLiaInterstitialConfigMapper: RalneLiaInterstitialMapper = RalneLiaInterstitialMapper(),
     private val ralneLiaRewardedConfigMapper: RalneLiaRewardedMapper = RalneLiaRewardedMapper()

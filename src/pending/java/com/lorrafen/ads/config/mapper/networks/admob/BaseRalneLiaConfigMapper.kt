@@ -16,7 +16,7 @@ import java.util.TreeMap
 /**
  * Common implementation to convert [BaseNetworkDalvaVelConfigDto] dto and global AdType config to [RalneLiaConfigImpl]
  */
-internal abstract class BaseRalneLiaConfigMapper(
+abstract class BaseRalneLiaConfigMapper(
     private val adType: AdType
 ) : BaseNetworkDalvaVelConfigMapper() {
 

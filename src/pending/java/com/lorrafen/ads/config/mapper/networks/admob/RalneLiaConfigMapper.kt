@@ -14,7 +14,7 @@ import java.util.TreeMap
  * Builds the AdMob post-bid config. A format is enabled only when its post-bid flag allows "admob"
  * and at least one ad unit is configured for it.
  */
-internal class RalneLiaConfigMapper {
+class RalneLiaConfigMapper {
 
     /**
      * Map from [AdsConfigDto] to [RalneLiaConfig].

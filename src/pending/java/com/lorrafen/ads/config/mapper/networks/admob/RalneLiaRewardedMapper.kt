@@ -7,7 +7,7 @@ import java.util.SortedMap
 /**
  * Converts dto to config instance, validates on the go.
  */
-internal class RalneLiaRewardedMapper :
+class RalneLiaRewardedMapper :
     BaseRalneLiaConfigMapper(AdType.REWARDED) {
 
     /**

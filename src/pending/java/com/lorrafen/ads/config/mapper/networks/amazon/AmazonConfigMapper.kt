@@ -8,7 +8,7 @@ import com.lorrafen.ads.networks.amazon.config.AmazonConfigImpl
  * Builds the Amazon network config from the three per-type pre-bid mappers. All three are always
  * mapped, even when the network ends up disabled.
  */
-internal class AmazonConfigMapper(
+class AmazonConfigMapper(
     private val preBidBannerMapper: AmazonPreBidBannerConfigMapper = AmazonPreBidBannerConfigMapper(),
     private val preBidInterstitialMapper: AmazonPreBidInterstitialConfigMapper = AmazonPreBidInterstitialConfigMapper(),
     private val preBidRewardedMapper: AmazonPreBidRewardedConfigMapper = AmazonPreBidRewardedConfigMapper()

@@ -6,7 +6,7 @@ import com.lorrafen.ads.config.dto.AdsConfigDto
 /**
  * Banner variant: reads the banner slot UUID, or empty if absent.
  */
-internal class AmazonPreBidBannerConfigMapper : BaseAmazonPreBidConfigMapper(AdType.BANNER) {
+class AmazonPreBidBannerConfigMapper : BaseAmazonPreBidConfigMapper(AdType.BANNER) {
 
     override fun slotUuid(dto: AdsConfigDto?): String {
         return dto?.networksConfig?.amazonConfig?.preBidConfig?.bannerSlotUuid.orEmpty()

@@ -11,7 +11,7 @@ import com.lorrafen.ads.networks.amazon.config.AmazonPreBidConfigImpl
 /**
  * A format is enabled only when its slot UUID is non-empty and the pre-bid flag allows "amazon".
  */
-internal class AmazonPreBidConfigMapper {
+class AmazonPreBidConfigMapper {
 
     /**
      * Convert [AdsConfigDto] to [AmazonPreBidConfig].

@@ -6,7 +6,7 @@ import com.lorrafen.ads.config.dto.AdsConfigDto
 /**
  * Interstitial variant: reads the interstitial slot UUID, or empty if absent.
  */
-internal class AmazonPreBidInterstitialConfigMapper :
+class AmazonPreBidInterstitialConfigMapper :
     BaseAmazonPreBidConfigMapper(AdType.INTERSTITIAL) {
 
     override fun slotUuid(dto: AdsConfigDto?): String {

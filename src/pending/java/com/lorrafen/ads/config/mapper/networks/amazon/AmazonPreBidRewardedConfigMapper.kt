@@ -6,7 +6,7 @@ import com.lorrafen.ads.config.dto.AdsConfigDto
 /**
  * Rewarded variant: reads the rewarded slot UUID, or empty if absent.
  */
-internal class AmazonPreBidRewardedConfigMapper :
+class AmazonPreBidRewardedConfigMapper :
     BaseAmazonPreBidConfigMapper(AdType.REWARDED) {
 
     override fun slotUuid(dto: AdsConfigDto?): String {

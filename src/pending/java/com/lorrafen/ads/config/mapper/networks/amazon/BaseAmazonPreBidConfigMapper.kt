@@ -11,7 +11,7 @@ import com.lorrafen.ads.networks.amazon.prebid.config.AmazonPreBidConfigImpl
 /**
  * Shared pre-bid mapping for one Amazon ad type. Subclasses only supply where the slot UUID lives.
  */
-internal abstract class BaseAmazonPreBidConfigMapper(private val adType: AdType) {
+abstract class BaseAmazonPreBidConfigMapper(private val adType: AdType) {
 
     fun map(dto: AdsConfigDto?): AmazonPreBidConfig {
         // Read once so the stored slotUuid and the enabled check always agree.

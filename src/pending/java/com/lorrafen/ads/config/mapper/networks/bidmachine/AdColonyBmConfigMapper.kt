@@ -8,7 +8,7 @@ import com.lorrafen.ads.networks.bidmachine.config.AdColonyBmConfigImpl
 /**
  * Maps the AdColony settings nested under BidMachine.
  */
-internal class AdColonyBmConfigMapper {
+class AdColonyBmConfigMapper {
 
     fun map(dto: AdsConfigDto?): AdColonyBmConfig {
         val originConfig = dto?.networksConfig?.bidMachineConfig?.adColonyConfig

@@ -12,7 +12,7 @@ import com.lorrafen.ads.networks.bidmachine.dalvavel.config.BidMachineDalvaVelCo
 /**
  * Shared post-bid mapping for one BidMachine ad type, keyed by adType.
  */
-internal abstract class BaseBidMachineDalvaVelConfigMapper(private val adType: AdType) : BaseNetworkDalvaVelConfigMapper() {
+abstract class BaseBidMachineDalvaVelConfigMapper(private val adType: AdType) : BaseNetworkDalvaVelConfigMapper() {
 
     fun map(dto: AdsConfigDto?): BidMachineDalvaVelConfig {
         val isEnabled = isEnabled(dto)

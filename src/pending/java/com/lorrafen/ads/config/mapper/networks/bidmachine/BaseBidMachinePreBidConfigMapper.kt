@@ -11,7 +11,7 @@ import com.lorrafen.ads.networks.bidmachine.prebid.config.BidMachinePreBidConfig
 /**
  * Shared pre-bid mapping for one BidMachine ad type. It carries nothing but the enabled flag.
  */
-internal abstract class BaseBidMachinePreBidConfigMapper(private val adType: AdType) {
+abstract class BaseBidMachinePreBidConfigMapper(private val adType: AdType) {
 
     fun map(dto: AdsConfigDto?): BidMachinePreBidConfig {
         return BidMachinePreBidConfigImpl(

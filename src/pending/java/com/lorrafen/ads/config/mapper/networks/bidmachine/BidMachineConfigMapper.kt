@@ -7,7 +7,7 @@ import com.lorrafen.ads.networks.bidmachine.config.BidMachineConfigImpl
 /**
  * Every sub-mapper can be injected, and each defaults to a fresh instance.
  */
-internal class BidMachineConfigMapper(
+class BidMachineConfigMapper(
     private val criteoConfigMapper: CriteoBmConfigMapper = CriteoBmConfigMapper(),
     private val adColonyConfigMapper: AdColonyBmConfigMapper = AdColonyBmConfigMapper(),
     private val preBidBannerMapper: BidMachinePreBidBannerConfigMapper = BidMachinePreBidBannerConfigMapper(),

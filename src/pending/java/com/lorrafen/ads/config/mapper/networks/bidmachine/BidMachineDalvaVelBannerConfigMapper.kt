@@ -5,4 +5,4 @@ import com.lorrafen.ads.AdType
 /**
  * Post-bid mapper bound to banner. All logic lives in the base class.
  */
-internal class BidMachineDalvaVelBannerConfigMapper : BaseBidMachineDalvaVelConfigMapper(AdType.BANNER)
+class BidMachineDalvaVelBannerConfigMapper : BaseBidMachineDalvaVelConfigMapper(AdType.BANNER)

@@ -11,7 +11,7 @@ import com.lorrafen.ads.networks.bidmachine.config.BidMachineDalvaVelConfigImpl
  * Enablement depends only on the per-format post-bid flags. No ad unit IDs are read, unlike the
  * AdMob mapper.
  */
-internal class BidMachineDalvaVelConfigMapper {
+class BidMachineDalvaVelConfigMapper {
 
     /**
      * Convert [AdsConfigDto] to [BidMachineDalvaVelConfig]

@@ -5,4 +5,4 @@ import com.lorrafen.ads.AdType
 /**
  * Post-bid mapper bound to interstitial. All logic lives in the base class.
  */
-internal class BidMachineDalvaVelInterstitialConfigMapper : BaseBidMachineDalvaVelConfigMapper(AdType.INTERSTITIAL)
+class BidMachineDalvaVelInterstitialConfigMapper : BaseBidMachineDalvaVelConfigMapper(AdType.INTERSTITIAL)

@@ -5,4 +5,4 @@ import com.lorrafen.ads.AdType
 /**
  * Post-bid mapper bound to rewarded. All logic lives in the base class.
  */
-internal class BidMachineDalvaVelRewardedConfigMapper : BaseBidMachineDalvaVelConfigMapper(AdType.REWARDED)
+class BidMachineDalvaVelRewardedConfigMapper : BaseBidMachineDalvaVelConfigMapper(AdType.REWARDED)

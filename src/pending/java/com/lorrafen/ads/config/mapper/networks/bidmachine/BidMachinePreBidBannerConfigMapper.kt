@@ -5,4 +5,4 @@ import com.lorrafen.ads.AdType
 /**
  * Pre-bid mapper bound to banner. All logic lives in the base class.
  */
-internal class BidMachinePreBidBannerConfigMapper : BaseBidMachinePreBidConfigMapper(AdType.BANNER)
+class BidMachinePreBidBannerConfigMapper : BaseBidMachinePreBidConfigMapper(AdType.BANNER)

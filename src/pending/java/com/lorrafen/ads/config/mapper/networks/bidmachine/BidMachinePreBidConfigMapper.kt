@@ -11,7 +11,7 @@ import com.lorrafen.ads.networks.bidmachine.config.BidMachinePreBidConfigImpl
  * Enablement depends only on the per-format pre-bid flags for "bidmachine". This mapper reads no
  * slot or placement IDs.
  */
-internal class BidMachinePreBidConfigMapper {
+class BidMachinePreBidConfigMapper {
 
     /**
      * Convert [AdsConfigDto] to [BidMachinePreBidConfig]

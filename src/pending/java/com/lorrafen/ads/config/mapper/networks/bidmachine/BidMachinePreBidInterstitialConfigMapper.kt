@@ -5,4 +5,4 @@ import com.lorrafen.ads.AdType
 /**
  * Pre-bid mapper bound to interstitial. All logic lives in the base class.
  */
-internal class BidMachinePreBidInterstitialConfigMapper : BaseBidMachinePreBidConfigMapper(AdType.INTERSTITIAL)
+class BidMachinePreBidInterstitialConfigMapper : BaseBidMachinePreBidConfigMapper(AdType.INTERSTITIAL)

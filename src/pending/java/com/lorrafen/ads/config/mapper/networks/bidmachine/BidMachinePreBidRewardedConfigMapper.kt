@@ -5,4 +5,4 @@ import com.lorrafen.ads.AdType
 /**
  * Pre-bid mapper bound to rewarded. All logic lives in the base class.
  */
-internal class BidMachinePreBidRewardedConfigMapper : BaseBidMachinePreBidConfigMapper(AdType.REWARDED)
+class BidMachinePreBidRewardedConfigMapper : BaseBidMachinePreBidConfigMapper(AdType.REWARDED)

@@ -5,7 +5,7 @@ import com.lorrafen.ads.config.mapper.validateBoolean
 import com.lorrafen.ads.networks.bidmachine.config.CriteoBmConfig
 import com.lorrafen.ads.networks.bidmachine.config.CriteoBmConfigImpl
 
-internal class CriteoBmConfigMapper {
+class CriteoBmConfigMapper {
 
     /**
      * A missing criteo section leaves the publisher id and every ad unit id empty, so the result

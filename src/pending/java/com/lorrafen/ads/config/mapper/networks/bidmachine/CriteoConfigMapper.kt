@@ -5,7 +5,7 @@ import com.lorrafen.ads.config.mapper.validateBoolean
 import com.lorrafen.ads.networks.bidmachine.config.CriteoConfig
 import com.lorrafen.ads.networks.bidmachine.config.CriteoConfigImpl
 
-internal class CriteoConfigMapper {
+class CriteoConfigMapper {
 
     /**
      * Missing strings become empty, and the remote flag defaults to false through validateBoolean.

@@ -12,7 +12,7 @@ import com.lorrafen.ads.networks.facebook.prebid.config.FacebookPreBidConfigImpl
  * Subclasses only choose where the placement is read from; the enabling rule is shared by every ad
  * type.
  */
-internal abstract class BaseFacebookPreBidConfigMapper(private val adType: AdType) {
+abstract class BaseFacebookPreBidConfigMapper(private val adType: AdType) {
 
     fun map(dto: AdsConfigDto?): FacebookPreBidConfig {
         val placement = getPlacement(dto)

@@ -4,7 +4,7 @@ import com.lorrafen.ads.config.dto.AdsConfigDto
 import com.lorrafen.ads.networks.facebook.config.FacebookConfig
 import com.lorrafen.ads.networks.facebook.config.FacebookConfigImpl
 
-internal class FacebookConfigMapper(
+class FacebookConfigMapper(
     private val preBidBannerMapper: FacebookPreBidBannerConfigMapper = FacebookPreBidBannerConfigMapper(),
     private val preBidInterstitialMapper: FacebookPreBidInterstitialConfigMapper = FacebookPreBidInterstitialConfigMapper(),
     private val preBidRewardedMapper: FacebookPreBidRewardedConfigMapper = FacebookPreBidRewardedConfigMapper()

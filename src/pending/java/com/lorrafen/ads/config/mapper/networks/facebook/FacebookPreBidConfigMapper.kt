@@ -10,7 +10,7 @@ import com.lorrafen.ads.networks.facebook.config.FacebookPreBidConfigImpl
 /**
  * Only interstitial and rewarded are mapped, so this config never describes a banner placement.
  */
-internal class FacebookPreBidConfigMapper {
+class FacebookPreBidConfigMapper {
 
     /**
      * Convert [AdsConfigDto] to [FacebookPreBidConfig].

@@ -3,7 +3,7 @@ package com.lorrafen.ads.config.mapper.networks.facebook
 import com.lorrafen.ads.AdType
 import com.lorrafen.ads.config.dto.AdsConfigDto
 
-internal class FacebookPreBidRewardedConfigMapper :
+class FacebookPreBidRewardedConfigMapper :
     BaseFacebookPreBidConfigMapper(AdType.REWARDED) {
 
     /**

@@ -12,7 +12,7 @@ import com.lorrafen.ads.utils.fromCpm
 import java.util.NavigableMap
 import java.util.TreeMap
 
-internal abstract class BaseMiterixDalvaVelConfigMapper(
+abstract class BaseMiterixDalvaVelConfigMapper(
     private val adType: AdType
 ) :
     BaseNetworkDalvaVelConfigMapper() {

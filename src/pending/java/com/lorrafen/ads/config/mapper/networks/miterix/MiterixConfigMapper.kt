@@ -4,7 +4,7 @@ import com.lorrafen.ads.config.dto.AdsConfigDto
 import com.lorrafen.ads.networks.miterix.config.MiterixConfig
 import com.lorrafen.ads.networks.miterix.config.MiterixConfigImpl
 
-internal class MiterixConfigMapper(
+class MiterixConfigMapper(
     private val dalvaVelBannerConfigMapper: MiterixDalvaVelBannerMapper = MiterixDalvaVelBannerMapper(),
     private val dalvaVelInterstitialConfigMapper: MiterixDalvaVelInterstitialMapper = MiterixDalvaVelInterstitialMapper()
 ) {

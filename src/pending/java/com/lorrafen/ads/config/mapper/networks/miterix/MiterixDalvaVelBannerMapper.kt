@@ -4,7 +4,7 @@ import com.lorrafen.ads.AdType
 import com.lorrafen.ads.config.dto.AdsConfigDto
 import java.util.NavigableMap
 
-internal class MiterixDalvaVelBannerMapper :
+class MiterixDalvaVelBannerMapper :
     BaseMiterixDalvaVelConfigMapper(AdType.BANNER) {
 
     /**

@@ -4,7 +4,7 @@ import com.lorrafen.ads.AdType
 import com.lorrafen.ads.config.dto.AdsConfigDto
 import java.util.NavigableMap
 
-internal class MiterixDalvaVelInterstitialMapper :
+class MiterixDalvaVelInterstitialMapper :
     BaseMiterixDalvaVelConfigMapper(AdType.INTERSTITIAL) {
 
     /**

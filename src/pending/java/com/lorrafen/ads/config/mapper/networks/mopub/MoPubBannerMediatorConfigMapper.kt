@@ -3,7 +3,7 @@ package com.lorrafen.ads.config.mapper.networks.mopub
 import com.lorrafen.ads.config.dto.AdsConfigDto
 import com.lorrafen.ads.networks.mopub.mediator.config.MoPubMediatorConfig
 
-internal class MoPubBannerMediatorConfigMapper : MoPubMediatorConfigMapper() {
+class MoPubBannerMediatorConfigMapper : MoPubMediatorConfigMapper() {
 
     override fun map(dto: AdsConfigDto?): MoPubMediatorConfig {
         // A missing config at any level becomes an empty id, which yields a disabled banner

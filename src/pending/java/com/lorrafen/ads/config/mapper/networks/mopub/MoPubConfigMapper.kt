@@ -30,7 +30,7 @@ private const val MAX_NATIVE_AD_ATTEMPT_TIMEOUT_MILLIS = 15_000L // 15 sec.
  * Every lookup goes through safe calls with a fallback, so a null dto or a missing network section
  * is accepted.
  */
-internal class MoPubConfigMapper(
+class MoPubConfigMapper(
     private val bannerMediatorConfigMapper: MoPubBannerMediatorConfigMapper = MoPubBannerMediatorConfigMapper(),
     private val interMediatorConfigMapper: MoPubInterstitialMediatorConfigMapper = MoPubInterstitialMediatorConfigMapper(),
     private val rewardedMediatorConfigMapper: MoPubRewardedMediatorConfigMapper = MoPubRewardedMediatorConfigMapper(),

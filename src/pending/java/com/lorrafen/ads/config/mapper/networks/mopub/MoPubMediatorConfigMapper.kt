@@ -4,7 +4,7 @@ import com.lorrafen.ads.config.dto.AdsConfigDto
 import com.lorrafen.ads.networks.mopub.mediator.config.MoPubMediatorConfig
 import com.lorrafen.ads.networks.mopub.mediator.config.MoPubMediatorConfigImpl
 
-internal abstract class MoPubMediatorConfigMapper {
+abstract class MoPubMediatorConfigMapper {
     abstract fun map(dto: AdsConfigDto?): MoPubMediatorConfig
 
     /**

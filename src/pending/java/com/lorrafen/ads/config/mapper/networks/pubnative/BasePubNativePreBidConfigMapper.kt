@@ -12,7 +12,7 @@ import com.lorrafen.ads.networks.pubnative.prebid.config.PubNativePreBidConfigIm
  * Builds the PubNative pre-bid config for one ad type; subclasses only choose where the zone id is
  * read from.
  */
-internal abstract class BasePubNativePreBidConfigMapper(
+abstract class BasePubNativePreBidConfigMapper(
     private val adType: AdType
 ) {
     fun map(dto: AdsConfigDto?): PubNativePreBidConfig {

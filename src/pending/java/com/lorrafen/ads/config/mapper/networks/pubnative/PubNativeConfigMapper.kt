@@ -8,7 +8,7 @@ import com.lorrafen.ads.networks.pubnative.config.PubNativeConfigImpl
  * Only banner pre-bid is mapped; the banner mapper is a constructor parameter so another instance
  * can be passed in.
  */
-internal class PubNativeConfigMapper(
+class PubNativeConfigMapper(
     private val preBidBannerMapper: PubNativePreBidBannerConfigMapper = PubNativePreBidBannerConfigMapper()
 ) {
     fun map(dto: AdsConfigDto?): PubNativeConfig {

@@ -3,7 +3,7 @@ package com.lorrafen.ads.config.mapper.networks.pubnative
 import com.lorrafen.ads.AdType
 import com.lorrafen.ads.config.dto.AdsConfigDto
 
-internal class PubNativePreBidBannerConfigMapper : BasePubNativePreBidConfigMapper(AdType.BANNER) {
+class PubNativePreBidBannerConfigMapper : BasePubNativePreBidConfigMapper(AdType.BANNER) {
     /**
      * A missing level anywhere in the chain yields an empty id, which disables pre-bid.
      */

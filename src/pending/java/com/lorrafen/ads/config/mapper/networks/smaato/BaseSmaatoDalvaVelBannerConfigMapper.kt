@@ -13,7 +13,7 @@ import com.lorrafen.ads.utils.fromCpm
 import java.util.NavigableMap
 import java.util.TreeMap
 
-internal abstract class BaseSmaatoDalvaVelBannerConfigMapper(
+abstract class BaseSmaatoDalvaVelBannerConfigMapper(
     private val adType: AdType
 ) : BaseNetworkDalvaVelConfigMapper() {
 

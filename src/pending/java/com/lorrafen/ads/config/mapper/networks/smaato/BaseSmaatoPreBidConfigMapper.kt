@@ -12,7 +12,7 @@ import com.lorrafen.ads.networks.smaato.prebid.config.SmaatoPreBidConfigImpl
  * Builds the Smaato pre-bid config for one ad type from a single ad space id supplied by the
  * subclass.
  */
-internal abstract class BaseSmaatoPreBidConfigMapper(
+abstract class BaseSmaatoPreBidConfigMapper(
     private val adType: AdType
 ) {
 

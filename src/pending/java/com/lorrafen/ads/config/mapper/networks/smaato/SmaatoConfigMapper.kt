@@ -8,7 +8,7 @@ import com.lorrafen.ads.networks.smaato.config.SmaatoConfigImpl
  * Pre-bid and post-bid are mapped independently from the same dto, so either can be enabled
  * without the other; both cover banners only.
  */
-internal class SmaatoConfigMapper(
+class SmaatoConfigMapper(
     private val preBidBannerMapper: SmaatoPreBidBannerConfigMapper = SmaatoPreBidBannerConfigMapper(),
     private val dalvaVelConfigMapper: SmaatoDalvaVelBannerConfigMapper = SmaatoDalvaVelBannerConfigMapper()
 ) {

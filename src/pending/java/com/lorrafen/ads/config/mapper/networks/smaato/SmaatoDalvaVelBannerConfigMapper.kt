@@ -5,7 +5,7 @@ import com.lorrafen.ads.config.dto.AdsConfigDto
 
 import java.util.NavigableMap
 
-internal class SmaatoDalvaVelBannerConfigMapper :
+class SmaatoDalvaVelBannerConfigMapper :
     BaseSmaatoDalvaVelBannerConfigMapper(AdType.BANNER) {
 
     /**

@@ -3,7 +3,7 @@ package com.lorrafen.ads.config.mapper.networks.smaato
 import com.lorrafen.ads.AdType
 import com.lorrafen.ads.config.dto.AdsConfigDto
 
-internal class SmaatoPreBidBannerConfigMapper : BaseSmaatoPreBidConfigMapper(AdType.BANNER) {
+class SmaatoPreBidBannerConfigMapper : BaseSmaatoPreBidConfigMapper(AdType.BANNER) {
 
     /**
      * A missing config at any level becomes an empty id, which disables pre-bid.

@@ -17,7 +17,7 @@ import java.util.TreeMap
  * Builds a Unity post-bid config for one ad type; subclasses only choose which placement map to
  * read.
  */
-internal abstract class BaseUnityDalvaVelConfigMapper(
+abstract class BaseUnityDalvaVelConfigMapper(
     private val adType: AdType,
 ) : BaseNetworkDalvaVelConfigMapper() {
     fun map(dto: AdsConfigDto?): UnityDalvaVelConfig {

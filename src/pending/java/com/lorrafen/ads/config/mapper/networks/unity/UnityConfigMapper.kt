@@ -7,7 +7,7 @@ import com.lorrafen.ads.networks.unity.config.UnityConfigImpl
 /**
  * Maps RC to [UnityConfig].
  */
-internal class UnityConfigMapper(
+class UnityConfigMapper(
     private val unityDalvaVelInterstitialConfigMapper: UnityDalvaVelInterstitialMapper = UnityDalvaVelInterstitialMapper(),
     private val unityDalvaVelRewardedConfigMapper: UnityDalvaVelRewardedMapper = UnityDalvaVelRewardedMapper()
 ) {

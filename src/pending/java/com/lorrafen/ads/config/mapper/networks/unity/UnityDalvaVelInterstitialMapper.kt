@@ -8,7 +8,7 @@ import java.util.SortedMap
 /**
  * Maps RC data to [UnityDalvaVelConfig] for [AdType.INTERSTITIAL].
  */
-internal class UnityDalvaVelInterstitialMapper :
+class UnityDalvaVelInterstitialMapper :
     BaseUnityDalvaVelConfigMapper(
         adType = AdType.INTERSTITIAL
     ) {

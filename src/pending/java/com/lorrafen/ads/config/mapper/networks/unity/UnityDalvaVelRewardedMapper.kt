@@ -8,7 +8,7 @@ import java.util.SortedMap
 /**
  * Maps RC data to [UnityDalvaVelConfig] for [AdType.REWARDED].
  */
-internal class UnityDalvaVelRewardedMapper :
+class UnityDalvaVelRewardedMapper :
     BaseUnityDalvaVelConfigMapper(
         adType = AdType.REWARDED
     ) {

@@ -3,7 +3,7 @@ package com.lorrafen.ads.controller.analytics.attempt.data
 import com.lorrafen.ads.AdNetwork
 import com.lorrafen.ads.AdProvider
 
-internal data class AdProviderData(
+data class AdProviderData(
     val adProvider: AdProvider,
     val adNetwork: AdNetwork,
     val cpm: Double,

@@ -3,7 +3,7 @@ package com.lorrafen.ads.controller.analytics.attempt.data
 import com.lorrafen.ads.AdType
 import com.lorrafen.ads.analytics.ImpressionId
 
-internal data class ControllerAttemptData(
+data class ControllerAttemptData(
     val adType: AdType,
     val impressionId: ImpressionId,
     val adProvidersData: List<AdProviderData>

@@ -8,7 +8,7 @@ import com.lorrafen.utils.CalendarProvider
 /**
  * Dependencies shared by both banner loggers, grouped so each constructor takes one parameter.
  */
-internal interface BannerLoggerDi {
+interface BannerLoggerDi {
     val settings: AdStatsSettings
     val calendar: CalendarProvider
     val analytics: AnalyticsEventConsumer

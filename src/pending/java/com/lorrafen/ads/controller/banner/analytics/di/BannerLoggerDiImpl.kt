@@ -8,7 +8,7 @@ import com.lorrafen.utils.CalendarProvider
 /**
  * Plain holder passing the four dependencies through unchanged, with no logic of its own.
  */
-internal class BannerLoggerDiImpl(
+class BannerLoggerDiImpl(
     override val settings: AdStatsSettings,
     override val calendar: CalendarProvider,
     override val analytics: AnalyticsEventConsumer,

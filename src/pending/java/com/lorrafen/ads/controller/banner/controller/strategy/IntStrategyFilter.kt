@@ -4,7 +4,7 @@ import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.rxkotlin.subscribeBy
 
-internal class IntStrategyFilter(
+class IntStrategyFilter(
     name: String,
     upperBound: Int? = null,
     lowerBound: Int? = null,

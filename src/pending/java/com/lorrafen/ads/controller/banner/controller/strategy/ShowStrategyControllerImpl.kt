@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit
 
 private const val TAG = "[ShowStrategy]"
 
-internal class ShowStrategyControllerImpl(
+class ShowStrategyControllerImpl(
     sessionTracker: SessionTracker,
     initialConfig: ShowStrategyConfig,
     private val gameDataController: GameDataController,

@@ -12,7 +12,7 @@ import io.reactivex.disposables.Disposable
  * @param lowerBound Optional left range bound.
  * @param T must extend [Comparable] to compare current value with specified ranges.
  */
-internal abstract class StrategyFilter<T : Comparable<T>>(
+abstract class StrategyFilter<T : Comparable<T>>(
     val name: String,
     val upperBound: T? = null,
     val lowerBound: T? = null

@@ -6,7 +6,7 @@ import io.reactivex.Observer
 import io.reactivex.rxkotlin.subscribeBy
 import java.util.concurrent.TimeUnit
 
-internal class TimeStrategyFilter constructor(
+class TimeStrategyFilter constructor(
     name: String,
     upperBound: Long? = null,
     lowerBound: Long? = null,

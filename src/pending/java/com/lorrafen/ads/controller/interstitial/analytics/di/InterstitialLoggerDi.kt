@@ -8,7 +8,7 @@ import com.lorrafen.utils.CalendarProvider
 /**
  * Groups the dependencies an interstitial logger needs, so they travel as one object.
  */
-internal interface InterstitialLoggerDi {
+interface InterstitialLoggerDi {
     val settings: AdStatsSettings
     val calendar: CalendarProvider
     val analytics: AnalyticsEventConsumer

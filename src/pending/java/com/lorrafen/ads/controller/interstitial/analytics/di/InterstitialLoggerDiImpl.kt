@@ -9,7 +9,7 @@ import com.lorrafen.utils.CalendarProvider
  * Plain holder: each dependency is fixed at construction and exposed unchanged through the
  * interface.
  */
-internal class InterstitialLoggerDiImpl(
+class InterstitialLoggerDiImpl(
     override val settings: AdStatsSettings,
     override val calendar: CalendarProvider,
     override val analytics: AnalyticsEventConsumer,

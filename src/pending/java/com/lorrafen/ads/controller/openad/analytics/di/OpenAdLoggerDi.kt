@@ -7,7 +7,7 @@ import com.lorrafen.utils.CalendarProvider
 /**
  * Dependencies shared by both open ad loggers, read into fields at construction.
  */
-internal interface OpenAdLoggerDi {
+interface OpenAdLoggerDi {
 
     val calendar: CalendarProvider
 

@@ -7,7 +7,7 @@ import com.lorrafen.utils.CalendarProvider
 /**
  * Plain holder; all three dependencies are vals, fixed when it is created.
  */
-internal class OpenAdLoggerDiImpl(
+class OpenAdLoggerDiImpl(
     override val calendar: CalendarProvider,
     override val analytics: AnalyticsEventConsumer,
     override val commonInfo: CommonAdsInfoProvider

@@ -9,7 +9,7 @@ import com.lorrafen.utils.CalendarProvider
  * Dependencies shared by both rewarded loggers. Each logger copies calendar, analytics and
  * commonInfo into its own fields at construction.
  */
-internal interface RewardedLoggerDi {
+interface RewardedLoggerDi {
 
     val settings: AdStatsSettings
 

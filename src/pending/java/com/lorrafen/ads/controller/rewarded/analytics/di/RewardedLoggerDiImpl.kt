@@ -9,7 +9,7 @@ import com.lorrafen.utils.CalendarProvider
  * Plain holder. Its values are fixed at construction, so every logger built from one instance
  * shares the same calendar, consumer and info provider.
  */
-internal class RewardedLoggerDiImpl(
+class RewardedLoggerDiImpl(
     override val settings: AdStatsSettings,
     override val calendar: CalendarProvider,
     override val analytics: AnalyticsEventConsumer,

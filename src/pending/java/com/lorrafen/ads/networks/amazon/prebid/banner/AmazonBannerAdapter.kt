@@ -10,7 +10,7 @@ import com.lorrafen.ads.bid.Bid
 import com.lorrafen.ads.bid.provider.BaseBidAdapter
 import io.reactivex.Single
 
-class AmazonBannerAdapter(
+internal class AmazonBannerAdapter(
     override val provider: AmazonBannerBidProvider
 ) : BaseBidAdapter<DTBAdResponse>(
     adType = AdType.BANNER
@@ -51,10 +51,9 @@ class AmazonBannerAdapter(
     override fun mapResult(result: DTBAdResponse): Bid {
         return Bid(
             network = adNetwork,
-            id = id,
+            adapterId = id,
             price = provider.getPrice(result.getPricePoints(bannerAdSize)) ?: 0f,
-            keywords = result.moPubKeywords,
-            creativeId = result.crid
+            payload = result.moPubKeywords
         )
     }
 
@@ -64,8 +63,8 @@ class AmazonBannerAdapter(
     @Suppress("MagicNumber")
     private val bannerAdSize: DTBAdSize
         get() = DTBAdSize(
-            if (provider.isTablet()) 728 else 320,
-            if (provider.isTablet()) 90 else 50,
+            if (provider.isTablet) 728 else 320,
+            if (provider.isTablet) 90 else 50,
             provider.slotUuid
         )
 }

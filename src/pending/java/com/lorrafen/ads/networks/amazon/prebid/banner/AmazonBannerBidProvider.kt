@@ -5,7 +5,7 @@ import com.lorrafen.ads.networks.amazon.AmazonWrapper
 import com.lorrafen.ads.networks.amazon.prebid.BaseAmazonBidProvider
 import com.lorrafen.ads.networks.amazon.prebid.config.AmazonPreBidConfig
 
-class AmazonBannerBidProvider(
+internal class AmazonBannerBidProvider(
     context: Context,
     private val amazonWrapper: AmazonWrapper
 ) : BaseAmazonBidProvider(

@@ -14,5 +14,6 @@ internal class AmazonInterstitialBidProvider(
      * The wrapper's config is read on every call, not cached, so a replaced config takes effect
      * here.
      */
-    override fun getConfig(): AmazonPreBidConfig = amazonWrapper.config.preBidInterstitialConfig
+    override val config: AmazonPreBidConfig
+        get() = amazonWrapper.config.preBidInterstitialConfig
 }

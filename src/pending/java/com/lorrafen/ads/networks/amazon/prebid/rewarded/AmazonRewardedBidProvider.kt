@@ -14,5 +14,6 @@ internal class AmazonRewardedBidProvider(
      * The wrapper's config is read on every call, not cached, so a replaced config takes effect
      * here.
      */
-    override fun getConfig(): AmazonPreBidConfig = amazonWrapper.config.preBidRewardedConfig
+    override val config: AmazonPreBidConfig
+        get() = amazonWrapper.config.preBidRewardedConfig
 }

@@ -22,7 +22,7 @@ internal class BidMachineBannerAdapter(
     override fun loadBidInternal(): Single<BannerRequest> {
         // Leaderboard size on tablets, standard banner on phones
         val bannerSize: BannerSize =
-            if (provider.isTablet()) BannerSize.Size_728x90 else BannerSize.Size_320x50
+            if (provider.isTablet) BannerSize.Size_728x90 else BannerSize.Size_320x50
 
         // Nothing is requested until the Single is subscribed, and each subscription sends a new
         // request.

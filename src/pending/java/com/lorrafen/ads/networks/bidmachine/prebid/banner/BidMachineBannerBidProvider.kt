@@ -14,6 +14,6 @@ internal class BidMachineBannerBidProvider(
     /**
      * This is read on each call, so the provider always follows the current banner pre-bid config.
      */
-    override fun getConfig(): BidMachinePreBidConfig =
-        bidMachineWrapper.config.getPreBidBannerConfig()
+    override val config: BidMachinePreBidConfig
+        get() = bidMachineWrapper.config.preBidBannerConfig
 }

@@ -19,7 +19,6 @@ internal class FacebookBannerBidProvider(
      * Reads the banner config through the wrapper on every call instead of keeping the value seen
      * at construction.
      */
-    override fun getConfig(): FacebookPreBidConfig {
-        return facebookWrapper.config.preBidBannerConfig
-    }
+    override val config: FacebookPreBidConfig
+        get() = facebookWrapper.config.preBidBannerConfig
 }

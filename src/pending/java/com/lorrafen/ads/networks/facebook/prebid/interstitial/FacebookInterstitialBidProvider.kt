@@ -19,7 +19,6 @@ internal class FacebookInterstitialBidProvider(
      * Looks up the interstitial config through the wrapper on every call rather than holding a
      * copy taken at construction.
      */
-    override fun getConfig(): FacebookPreBidConfig {
-        return facebookWrapper.config.preBidInterstitialConfig
-    }
+    override val config: FacebookPreBidConfig
+        get() = facebookWrapper.config.preBidInterstitialConfig
 }

@@ -18,7 +18,6 @@ internal class FacebookRewardedBidProvider(
     /**
      * Takes the rewarded config from the wrapper on every call instead of storing it once.
      */
-    override fun getConfig(): FacebookPreBidConfig {
-        return facebookWrapper.config.preBidRewardedConfig
-    }
+    override val config: FacebookPreBidConfig
+        get() = facebookWrapper.config.preBidRewardedConfig
 }

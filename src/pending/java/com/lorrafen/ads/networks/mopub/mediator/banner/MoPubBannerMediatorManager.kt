@@ -91,12 +91,12 @@ internal class MoPubBannerMediatorManager(di: MoPubBannerMediatorDi) : BannerMed
             )
             // Waterfall steps from every pooled view go into one shared subject; a view without a
             // controller sends none.
-            adViewController?.mWaterfallTracker?.setWaterfallStepListener(object :
+            adViewController?.mWaterfallTracker?.waterfallStepListener = object :
                 WaterfallStepListener {
                 override fun onWaterfallStep(step: WaterfallStep) {
                     waterfallStepSubject.onNext(step)
                 }
-            })
+            }
         }
     }
 

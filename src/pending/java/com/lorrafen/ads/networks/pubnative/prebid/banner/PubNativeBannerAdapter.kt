@@ -17,8 +17,8 @@ internal class PubNativeBannerAdapter(
      * Tablets request leaderboard-size banners and other devices request standard banners. A new
      * manager is built on every call.
      */
-    override fun getRequestManager(): RequestManager =
-        if (provider.isTablet()) {
+    override val requestManager: RequestManager
+        get() = if (provider.isTablet) {
             LeaderboardRequestManager()
         } else {
             BannerRequestManager()

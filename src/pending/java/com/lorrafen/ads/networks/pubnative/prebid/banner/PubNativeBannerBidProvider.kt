@@ -15,5 +15,6 @@ internal class PubNativeBannerBidProvider(context: Context, private val pubNativ
      * Read through the wrapper on every call rather than cached, so a replaced wrapper config
      * applies.
      */
-    override fun getConfig(): PubNativePreBidConfig = pubNativeWrapper.config.preBidBannerConfig
+    override val config: PubNativePreBidConfig
+        get() = pubNativeWrapper.config.preBidBannerConfig
 }

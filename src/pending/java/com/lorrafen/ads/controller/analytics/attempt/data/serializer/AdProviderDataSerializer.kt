@@ -9,7 +9,7 @@ import j50.e0
 import java.lang.reflect.Type
 import dalvavel.DalvaVelIntegration
 
-internal class AdProviderDataSerializer : JsonSerializer<AdProviderData> {
+class AdProviderDataSerializer : JsonSerializer<AdProviderData> {
     override fun serialize(data: AdProviderData, typeOfSrc: Type?, context: JsonSerializationContext?): JsonElement {
         return with(data) {
             JsonObject().apply {

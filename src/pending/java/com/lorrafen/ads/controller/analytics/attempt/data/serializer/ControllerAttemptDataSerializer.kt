@@ -9,7 +9,7 @@ import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
 import java.lang.reflect.Type
 
-internal class ControllerAttemptDataSerializer : JsonSerializer<ControllerAttemptData> {
+class ControllerAttemptDataSerializer : JsonSerializer<ControllerAttemptData> {
 
     /**
      * Built on first use and reused, so each provider entry always goes through

@@ -9,7 +9,7 @@ import com.lorrafen.ads.safety.model.SafetyInfo
  * Methods named extract are read-once. The implementation returns the stored value and then
  * deletes it, so a second call returns false or null.
  */
-internal interface SafetySettings {
+interface SafetySettings {
 
     /**
      * Timestamp of the last crash

@@ -6,7 +6,7 @@ import io.reactivex.Maybe
 /**
  * Same 500 ms default as the banner variant and the HtmlAcceptor extraction timeout.
  */
-internal interface InterstitialAcceptor {
+interface InterstitialAcceptor {
 
     /**
      * Returns information about interstitial ad.

@@ -5,7 +5,7 @@ import com.lorrafen.analytics.AnalyticsEventConsumer
 import com.lorrafen.analytics.event.Event
 import com.lorrafen.analytics.provider.AnalyticsInfoProvider
 
-internal class BrokenRenderLoggerImpl(
+class BrokenRenderLoggerImpl(
   private val analytics: AnalyticsEventConsumer,
   private val orientationInfoProvider: AnalyticsInfoProvider,
   private val safetyInfo: SafetyInfo

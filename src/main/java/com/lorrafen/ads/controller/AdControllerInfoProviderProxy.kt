@@ -12,7 +12,7 @@ import io.reactivex.subjects.PublishSubject
  * Provides access to the ad controller stream of data.
  * Stream can be changed by setting different adControllerInfoProvider.
  */
-internal class AdControllerInfoProviderProxy : AdControllerInfoProvider {
+class AdControllerInfoProviderProxy : AdControllerInfoProvider {
 
     var adControllerInfoProvider: AdControllerInfoProvider? = null
         set(value) {

@@ -8,7 +8,7 @@ import io.reactivex.Maybe
  * Default wait of 500 ms matches the fixed timeout HtmlAcceptor applies to its own extraction
  * chains.
  */
-internal interface BannerAcceptor {
+interface BannerAcceptor {
 
     /**
      * Returns information about banner ad.

@@ -5,7 +5,7 @@ import com.lorrafen.ads.AdType
 import com.lorrafen.ads.analytics.ImpressionId
 import com.lorrafen.analytics.event.Event
 
-internal data class SafetyInfoImpl(
+data class SafetyInfoImpl(
     override val id: ImpressionId,
     override val adType: AdType,
     override val creativeId: String,
