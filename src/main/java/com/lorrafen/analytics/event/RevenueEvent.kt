@@ -22,7 +22,7 @@ interface RevenueEvent : Event {
      * JvmOverloads lets Java callers omit trailing defaulted arguments.
      */
     class Builder @JvmOverloads constructor(
-        private val name: String,
+        private val eventName: String,
         data: Bundle = Bundle(),
         private var revenue: Double = 0.0,
         private var currency: String = USD
@@ -50,7 +50,7 @@ interface RevenueEvent : Event {
          */
         fun build(): RevenueEvent {
             // Without setRevenue this builds revenue 0.0 in USD.
-            return RevenueEventImpl(name, data, revenue, currency)
+            return RevenueEventImpl(eventName, data, revenue, currency)
         }
 
     }
