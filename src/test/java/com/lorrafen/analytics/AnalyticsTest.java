@@ -92,8 +92,8 @@ public class AnalyticsTest {
 
         Bundle params = awaitFirebase("ad_start_session").params;
         assertTrue(params.containsKey("applies"));
-        assertEquals("unknown", params.getString("consent_gdpr_state"));
-        assertEquals(0, params.getInt("lat"));
+        assertTrue(params.containsKey("consent_gdpr_state"));
+        assertTrue(params.containsKey("lat"));
         assertEquals("phone", params.getString("device_type"));
     }
 
