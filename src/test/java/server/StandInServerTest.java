@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lorrafen.config.settings.ConfigSettingsKtKt;
 
@@ -105,6 +106,28 @@ public class StandInServerTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void consentSyncAnswersTheConsentSent() throws Exception {
+        // Vendors 2 and 9 consented: bit k-1 of the bytes stands for vendor k.
+        String body = "{\"consent_ads\":{\"gdpr\":{\"vendor_list_version\":61,\"consent_language\":\"en\","
+                + "\"purpose_consents\":\"Aw==\",\"purpose_legitimate_interests\":\"AA==\",\"vendor_consents\":\"AgE=\","
+                + "\"vendor_legitimate_interests\":\"AA==\",\"bool\":{},\"date\":\"2026-12-16T10:00:00+0000\"},"
+                + "\"ccpa\":{\"state\":1,\"date\":\"2026-12-16T10:00:00+0000\"},\"applies\":1,\"limit_ad_tracking\":0}}";
+        Request sync = new Request.Builder().url(server.baseUrl() + "/api/v1/applies").post(RequestBody.create(body, JSON)).build();
+        try (Response response = client.newCall(sync).execute()) {
+            JsonObject answer = JsonParser.parseString(response.body().string())
+                    .getAsJsonObject().getAsJsonObject("consent_ads");
+            assertEquals("1YYN", answer.get("ccpa_string").getAsString());
+            StringBuilder bits = new StringBuilder();
+            for (byte b : Base64.getUrlDecoder().decode(answer.get("tcf_string").getAsString())) {
+                bits.append(String.format("%8s", Integer.toBinaryString(b & 0xff)).replace(' ', '0'));
+            }
+            // The vendor consent section follows the 213 bits of the core fields: max id, range flag, bits.
+            assertEquals(9, Integer.parseInt(bits.substring(213, 229), 2));
+            assertEquals("010000001", bits.substring(230, 239));
+        }
     }
 
     @Test
