@@ -1,26 +1,220 @@
 package com.lorrafen.consent2
 
+import android.app.Activity
+import android.app.ActivityManager
+import android.content.Intent
+import android.webkit.WebView
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.lorrafen.analytics.Analytics
+import com.lorrafen.analytics.AnalyticsEventConsumer
+import com.lorrafen.analytics.event.Event
 import com.lorrafen.brain.test.easy.game.TemplateActivity
+import com.lorrafen.consent2.agreement.easy.EasyConsentState
+import com.lorrafen.consent2.agreement.gdpr.GdprConsentState
+import com.lorrafen.consent2.ui.adpreferences.purposes.PurposesFragment
+import com.lorrafen.consent2.ui.browser.BrowserFragment
+import com.lorrafen.consent2.ui.base.navigation.LinkAction
+import com.lorrafen.consent2.ui.consent.ConsentActivity
+import com.lorrafen.consent2.ui.consentrequest.ConsentRequestFragment
+import com.lorrafen.consent2.ui.privacysettings.PrivacySettingsFragment
+import com.lorrafen.consent2.ui.splash.SplashConsentActivity
 import com.lorrafen.consent2.unity.ConsentPlugin
+import com.lorrafen.unity.LorrafenZendeskHelper
+import com.lorrafen.unity.ZendeskTicketsUpdateFromUnity
+import com.unity3d.player.UnityPlayer
+import zendesk.configurations.ZendeskScreens
+import zendesk.support.guide.HelpCenterActivity
+import zendesk.support.request.RequestConfiguration
+import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import android.os.Looper
+import org.robolectric.android.controller.ActivityController
 
+/**
+ * The consent jobs as Unity calls them on ConsentPlugin. The SDK's modules are singletons that
+ * outlive a test, so the tests run in name order: the first one asks for consent at start.
+ */
 @RunWith(RobolectricTestRunner::class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class ConsentPluginTest {
 
+    class Splash : SplashConsentActivity() {
+        var splashFinished = false
+        override fun onSplashFinished() {
+            splashFinished = true
+        }
+    }
+
+    private val consent = ConsentTestApp.start().also { ConsentTestApp.server.setRegion(1) }
+    private val started = mutableListOf<ActivityController<out Activity>>()
+    private val game = launch(TemplateActivity::class.java, null)
+
+    /** Activities left resumed would keep the consent navigator, as a paused one lets it go. */
+    @After
+    fun closeActivities() {
+        started.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+    }
+
+    private fun <T : Activity> launch(type: Class<T>, intent: Intent?): T =
+        Robolectric.buildActivity(type, intent).also { started.add(it) }.setup().get()
+
     @Test
-    fun answersFromStoredStateAndRegion() {
-        ConsentTestApp.server.setRegion(1)
-        val consent = ConsentTestApp.start()
-        Robolectric.buildActivity(TemplateActivity::class.java).setup()
+    fun a_initShowsTheSplashConsentFlowAndStoresTheChoices() {
         ConsentPlugin.init()
-        consent.consentManager.start().blockingAwait()
-        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(ConsentActivity::class.java.name, shadowOf(game).nextStartedActivity.component!!.className)
+        assertFalse(ConsentPlugin.HasConsent())
+
+        // The app's splash consent activity hosts the same flow.
+        val splash = launch(Splash::class.java, null)
+        acceptPage(splash, R.string.eb_consent_terms_title)
+        assertEquals(EasyConsentState.ACCEPTED, consent.consentManager.easyManager.state)
+        waitForPage(splash, R.string.eb_consent_ads_title)
+        ConsentTestApp.views<Button>(splash.supportFragmentManager.fragments.last().requireView(), R.id.messageAction)
+            .last().performClick()
+        val prefs = waitForFragment<PurposesFragment>(splash).requireView()
+        ConsentTestApp.waitUntil { prefs.findViewById<Button>(R.id.saveAndExit)!!.isEnabled }
+        prefs.findViewById<Button>(R.id.saveAndExit)!!.performClick()
+
+        ConsentTestApp.waitUntil { splash.splashFinished }
+        assertEquals(GdprConsentState.PARTIAL, consent.consentManager.gdprManager.state)
+        assertFalse(consent.consentManager.gdprManager.vendorListStateInfo!!.purposes[1])
+        ConsentTestApp.waitUntil { ConsentPlugin.HasConsent() }
+    }
+
+    @Test
+    fun b_appliesAndPreferencesFollowTheServersRegion() {
         assertEquals(1, ConsentPlugin.GetApplies())
+        assertTrue(ConsentPlugin.IsPrivacyPreferencesAvailable())
+    }
+
+    @Test
+    fun c_privacyPreferencesSelectAllAndConfirm() {
+        ConsentPlugin.ShowPrivacyPreferences()
+        val screen = open(shadowOf(game).nextStartedActivity)
+        val view = waitForFragment<PurposesFragment>(screen).requireView()
+        ConsentTestApp.waitUntil { view.findViewById<Button>(R.id.saveAndExit)!!.isEnabled }
+        val selectAll = checkBoxes(view.findViewById<RecyclerView>(R.id.list)!!)
+            .first { it.text == screen.getString(R.string.eb_consent_ad_prefs_select_all) }
+        assertFalse(selectAll.isChecked)
+        selectAll.performClick()
+        view.findViewById<Button>(R.id.saveAndExit)!!.performClick()
+
+        ConsentTestApp.waitUntil { consent.consentManager.gdprManager.vendorListStateInfo!!.purposes[1] }
+        assertEquals(61, consent.consentManager.gdprManager.vendorListProvider.vendorListVersion)
+    }
+
+    @Test
+    fun d_privacyPolicyAndTermsOpenInTheBrowserScreen() {
+        ConsentPlugin.ShowPrivacyPolicy()
+        assertEquals(LinkAction.UrlAction.open_privacy_url.url, browserUrl())
+        ConsentPlugin.ShowTerms()
+        assertEquals(LinkAction.UrlAction.open_terms_url.url, browserUrl())
+    }
+
+    @Test
+    fun f_privacySettingsAskUnityToDeleteTheUserData() {
+        ConsentPlugin.subscribeOnDeleteUserData()
+        ConsentPlugin.ShowPrivacySettings()
+        val screen = open(shadowOf(game).nextStartedActivity)
+        val settings = waitForFragment<PrivacySettingsFragment>(screen)
+        val webView = settings.requireView().findViewById<WebView>(R.id.webview)!!
+
+        // The settings page asks for the deletion through its action link.
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "action://delete-user-data?url=https://publisher.example/deleted")
+        ConsentTestApp.waitUntil { ConsentTestApp.unityMessages.any { it.startsWith("EDeleteUserData") } }
+        ConsentPlugin.deleteUserDataFinished()
+        val activityManager = screen.getSystemService(ActivityManager::class.java)
+        ConsentTestApp.waitUntil { shadowOf(activityManager).isApplicationUserDataCleared }
+    }
+
+    @Test
+    fun g_consentChangesReachUnity() {
+        ConsentPlugin.subscribeOnConsentChanges()
+        ConsentTestApp.waitUntil { ConsentTestApp.unityMessages.any { it.startsWith("EConsent") && "true" in it } }
+    }
+
+    @Test
+    fun h_eventsGoOutWithTheConsentParams() {
+        val events = CopyOnWriteArrayList<Event>()
+        Analytics.getInstance().registerConsumer(object : AnalyticsEventConsumer {
+            override val name = "test"
+
+            override fun onEvent(event: Event) {
+                events.add(event)
+            }
+        })
+        ConsentPlugin.SendEventWithConsentParams("level_won")
+        ConsentTestApp.waitUntil { events.any { it.name == "level_won" } }
+        val data = events.first { it.name == "level_won" }.data
+        assertTrue(data.keySet().toString(), data.keySet().any { "gdpr" in it })
+    }
+
+    @Test
+    fun i_zendeskHelpOpensWithTheTicketFieldsAndUnreadTicketsReachUnity() {
+        LorrafenZendeskHelper.showHelpCenterActivity(game, "{\"360000000001\":\"level 7\"}")
+        ConsentTestApp.waitUntil { shadowOf(game).peekNextStartedActivity() != null }
+        val intent = shadowOf(game).nextStartedActivity
+        assertEquals(HelpCenterActivity::class.java.name, intent.component!!.className)
+        val config = (intent.getSerializableExtra(ZendeskScreens.EXTRA_CONFIGURATIONS) as List<*>).single() as RequestConfiguration
+        assertTrue(config.customFields.any { it.id == 360000000001L && it.value == "level 7" })
+
+        ZendeskTicketsUpdateFromUnity().apply {
+            listenerName = "Support"
+            callbackName = "OnUnreadTickets"
+        }.OnSuccess(3)
+        assertTrue(UnityPlayer.messages.last(), UnityPlayer.messages.last().contains("OnUnreadTickets") && UnityPlayer.messages.last().contains("3"))
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun open(intent: Intent): FragmentActivity =
+        launch(Class.forName(intent.component!!.className) as Class<FragmentActivity>, intent)
+
+    private fun browserUrl(): String {
+        val browser = waitForFragment<BrowserFragment>(open(shadowOf(game).nextStartedActivity))
+        val webView = browser.requireView().findViewById<WebView>(R.id.webview)!!
+        ConsentTestApp.waitUntil { shadowOf(webView).lastLoadedUrl != null }
+        // The user leaves the page before the next call.
+        started.removeAt(started.lastIndex).pause().stop().destroy()
+        return shadowOf(webView).lastLoadedUrl
+    }
+
+    private inline fun <reified T> waitForFragment(activity: FragmentActivity): T {
+        ConsentTestApp.waitUntil { activity.supportFragmentManager.fragments.lastOrNull()?.let { it is T && it.view != null } == true }
+        return activity.supportFragmentManager.fragments.last() as T
+    }
+
+    private fun checkBoxes(root: android.view.View): List<CheckBox> = buildList {
+        fun visit(view: android.view.View) {
+            if (view is CheckBox) add(view)
+            if (view is android.view.ViewGroup) for (i in 0 until view.childCount) visit(view.getChildAt(i))
+        }
+        visit(root)
+    }
+
+    private fun waitForPage(activity: FragmentActivity, titleResId: Int) {
+        val title = activity.getString(titleResId)
+        ConsentTestApp.waitUntil {
+            val request = activity.supportFragmentManager.fragments.lastOrNull() as? ConsentRequestFragment
+            request?.view?.let { ConsentTestApp.views<TextView>(it, R.id.title).lastOrNull()?.text == title } == true
+        }
+    }
+
+    private fun acceptPage(activity: FragmentActivity, titleResId: Int) {
+        waitForPage(activity, titleResId)
+        ConsentTestApp.views<Button>(activity.supportFragmentManager.fragments.last().requireView(), R.id.positiveAction)
+            .last().performClick()
     }
 }

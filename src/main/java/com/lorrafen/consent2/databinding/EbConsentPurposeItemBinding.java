@@ -5,10 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Switch;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.SwitchCompat;
 import androidx.viewbinding.ViewBinding;
 
 import com.lorrafen.consent2.R;
@@ -25,7 +25,7 @@ public final class EbConsentPurposeItemBinding implements ViewBinding {
     @NonNull
     public final ImageView chevron;
     @NonNull
-    public final SwitchCompat mainSwitch;
+    public final Switch mainSwitch;
     @NonNull
     public final LinearLayout dropdownContent;
     @NonNull
@@ -33,9 +33,9 @@ public final class EbConsentPurposeItemBinding implements ViewBinding {
     @NonNull
     public final TextView descriptionLearnMore;
     @NonNull
-    public final SwitchCompat legIntSwitch;
+    public final Switch legIntSwitch;
 
-    private EbConsentPurposeItemBinding(@NonNull LinearLayout rootView, @NonNull TextView title, @NonNull ImageView chevron, @NonNull SwitchCompat mainSwitch, @NonNull LinearLayout dropdownContent, @NonNull TextView description, @NonNull TextView descriptionLearnMore, @NonNull SwitchCompat legIntSwitch) {
+    private EbConsentPurposeItemBinding(@NonNull LinearLayout rootView, @NonNull TextView title, @NonNull ImageView chevron, @NonNull Switch mainSwitch, @NonNull LinearLayout dropdownContent, @NonNull TextView description, @NonNull TextView descriptionLearnMore, @NonNull Switch legIntSwitch) {
         this.rootView = rootView;
         this.title = title;
         this.chevron = chevron;
@@ -82,7 +82,7 @@ public final class EbConsentPurposeItemBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.mainSwitch;
-            SwitchCompat mainSwitch = rootView.findViewById(id);
+            Switch mainSwitch = rootView.findViewById(id);
             if (mainSwitch == null) {
                 break missingId;
             }
@@ -102,7 +102,7 @@ public final class EbConsentPurposeItemBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.legIntSwitch;
-            SwitchCompat legIntSwitch = rootView.findViewById(id);
+            Switch legIntSwitch = rootView.findViewById(id);
             if (legIntSwitch == null) {
                 break missingId;
             }

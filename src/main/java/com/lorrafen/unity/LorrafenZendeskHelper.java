@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 
-import androidx.fragment.app.FragmentActivity;
+import android.app.Activity;
 
 import com.lorrafen.identification.Identification;
 import com.google.gson.Gson;
@@ -91,14 +91,14 @@ public class LorrafenZendeskHelper {
     /**
      * Returns at once. The screen opens later, when the configuration is ready.
      */
-    public static void showRequestListActivity(final FragmentActivity activity, String param) {
+    public static void showRequestListActivity(final Activity activity, String param) {
         getUiConfig(activity, CreateCustomFields(param))
                 .doOnSuccess(uiConfig -> RequestListActivity.builder()
                 .show(activity, uiConfig))
                 .subscribe();
     }
 
-    public static void showHelpCenterActivity(final FragmentActivity activity, String param) {
+    public static void showHelpCenterActivity(final Activity activity, String param) {
         getUiConfig(activity, CreateCustomFields(param))
                 .doOnSuccess(uiConfig -> HelpCenterActivity.builder()
                 .show(activity, uiConfig))

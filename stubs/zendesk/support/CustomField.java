@@ -1,0 +1,22 @@
+// Stand-in for the Zendesk SDK: a ticket custom field (id and value).
+package zendesk.support;
+
+import java.io.Serializable;
+
+public class CustomField implements Serializable {
+    private final Long id;
+    private final String value;
+
+    public CustomField(Long id, String value) {
+        this.id = id;
+        this.value = value;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}
