@@ -51,26 +51,22 @@ internal class MoPubBannerMediatorManager(di: MoPubBannerMediatorDi) : BannerMed
     private val moPubBannerViewsPool: MutableList<MoPubBannerView> = ArrayList()
 
     private val waterfallStepSubject = PublishSubject.create<WaterfallStep>()
-    private val waterfallStepObservable: Observable<WaterfallStep> =
+    override val waterfallStepObservable: Observable<WaterfallStep> =
         waterfallStepSubject
 
-    override fun isInitialized(): Boolean =
-        moPubWrapper.isInitialized()
+    override val isInitialized: Boolean
+        get() = moPubWrapper.isInitialized
 
-    override fun getInitCompletable(): Completable =
-        moPubWrapper.getInitCompletable()
+    override val initCompletable: Completable
+        get() = moPubWrapper.initCompletable
 
     private fun getConfig(): MoPubMediatorConfig =
-        moPubWrapper.getConfig().bannerMediatorConfig
+        moPubWrapper.config.bannerMediatorConfig
 
-    override fun isReady(): Boolean {
-        return isInitialized() &&
+    override val isReady: Boolean
+        get() = isInitialized &&
                 getConfig().isEnabled &&
                 moPubWrapper.isRetryAllowed(getConfig().adUnitId)
-    }
-
-    override fun getWaterfallStepObservable(): Observable<WaterfallStep> =
-        waterfallStepObservable
 
     override fun register(bannerContainer: BannerContainer) {
         this.bannerContainer = bannerContainer
@@ -120,7 +116,7 @@ internal class MoPubBannerMediatorManager(di: MoPubBannerMediatorDi) : BannerMed
         val requestedTimestamp = calendar.nowTimestamp()
         val config = getConfig()
 
-        if (!isInitialized()) {
+        if (!isInitialized) {
             return Single.just(BannerMediatorResult.Error("Not initialized."))
         }
 
@@ -132,7 +128,7 @@ internal class MoPubBannerMediatorManager(di: MoPubBannerMediatorDi) : BannerMed
 
         // Init and enabled were checked above, so this fails only when retry isn't allowed for the
         // ad unit.
-        if (!isReady()) {
+        if (!isReady) {
             return Single.just(BannerMediatorResult.Error("Limited."))
         }
 

@@ -43,7 +43,8 @@ internal class MoPubInterstitialMediatorManager(
     private val config: MoPubMediatorConfig
         get() = moPubWrapper.config.interMediatorConfig
 
-    override fun isReady(): Boolean = isInitialized &&
+    override val isReady: Boolean
+        get() = isInitialized &&
             config.isEnabled &&
             moPubWrapper.isRetryAllowed(config.adUnitId)
 
@@ -60,9 +61,9 @@ internal class MoPubInterstitialMediatorManager(
         return when {
             !isInitialized -> Single.just(InterstitialMediatorResult.Fail("Provider not initialized."))
             !config.isEnabled -> Single.just(InterstitialMediatorResult.Fail("Provider disabled."))
-            // isReady() repeats the two checks above, so reaching this branch means only the retry
+            // isReady repeats the two checks above, so reaching this branch means only the retry
             // limit for the ad unit refused the request.
-            !isReady() -> Single.just(InterstitialMediatorResult.Fail("Request Rate Limited."))
+            !isReady -> Single.just(InterstitialMediatorResult.Fail("Request Rate Limited."))
             else -> Single.create<InterstitialMediatorResult> { emitter ->
                 // Cleared once the loaded ad is handed out, so cancellation no longer destroys it
                 val dispose = AtomicBoolean(true)
