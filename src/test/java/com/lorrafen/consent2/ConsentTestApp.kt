@@ -25,15 +25,15 @@ import server.StandInServer
  */
 internal object ConsentTestApp {
 
-    val server: StandInServer = StandInServer().start(0).also {
-        System.setProperty(StandInServer.PROPERTY, it.baseUrl())
-    }
+    val server: StandInServer = StandInServer().start(0)
 
     /** What the SDK sent to Unity through UnityMessage, as "method message". */
     val unityMessages = mutableListOf<String>()
 
     fun start(): Consent {
         val app = RuntimeEnvironment.getApplication()
+        // Other tests may have pointed the SDK at their own server meanwhile.
+        System.setProperty(StandInServer.PROPERTY, server.baseUrl())
         // Robolectric's network has no validated Internet; the SDK only calls out on one that has.
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
         val capabilities = ShadowNetworkCapabilities.newInstance()
