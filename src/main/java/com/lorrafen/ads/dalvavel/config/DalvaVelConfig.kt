@@ -1,6 +1,6 @@
 package com.lorrafen.ads.dalvavel.config
 
-internal interface DalvaVelConfig {
+interface DalvaVelConfig {
     val isEnabled: Boolean
     /**
      * Time limit in milliseconds, passed to each auction as its timeout.

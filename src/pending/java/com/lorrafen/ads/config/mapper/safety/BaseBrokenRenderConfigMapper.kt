@@ -16,7 +16,7 @@ abstract class BaseBrokenRenderConfigMapper {
      */
     fun map(dto: AdsConfigDto?): BrokenRenderConfig {
         return BrokenRenderConfigImpl(
-            enabled = isEnabled(dto),
+            isEnabled = isEnabled(dto),
             timeShowMillis = getTimeShowMillis(dto),
             networks = getNetworks(dto)
         )

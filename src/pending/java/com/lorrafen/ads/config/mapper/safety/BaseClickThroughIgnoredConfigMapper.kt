@@ -13,7 +13,7 @@ abstract class BaseClickThroughIgnoredConfigMapper {
 
     fun map(dto: AdsConfigDto?): ClickThroughIgnoredConfig =
         ClickThroughIgnoredConfigImpl(
-            enabled = isEnabled(dto),
+            isEnabled = isEnabled(dto),
             timeShowMillis = getTimeShowMillis(dto),
             networks = getNetworks(dto)
         )

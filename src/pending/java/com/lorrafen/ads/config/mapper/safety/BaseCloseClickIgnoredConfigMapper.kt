@@ -13,7 +13,7 @@ abstract class BaseCloseClickIgnoredConfigMapper {
 
     fun map(dto: AdsConfigDto?): CloseClickIgnoredConfig =
         CloseClickIgnoredConfigImpl(
-            enabled = isEnabled(dto),
+            isEnabled = isEnabled(dto),
             timeShowMillis = getTimeShowMillis(dto),
             networks = getNetworks(dto)
         )
