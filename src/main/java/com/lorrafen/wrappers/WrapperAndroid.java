@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.lorrafen.modules.Modules;
 import com.lorrafen.unity.UnityLog;
 
 /**
@@ -15,6 +16,8 @@ public final class WrapperAndroid {
     }
 
     public static void OnCreate(Activity activity, Bundle savedInstanceState) {
+        // Runs the modules' setup once per process, on the first activity the game creates.
+        Modules.INSTANCE.initialize(activity);
         UnityLog.v("OnCreate %s", activity);
     }
 
