@@ -60,8 +60,7 @@ public class AnalyticsTest {
         System.setProperty(StandInServer.PROPERTY, server.baseUrl());
         Application context = RuntimeEnvironment.getApplication();
         // A returning user: the consent check was passed on an earlier run.
-        context.getSharedPreferences("com.lorrafen.consent.CONSENT_SETTINGS_V2", Context.MODE_PRIVATE)
-                .edit().putBoolean("consent_isInitialCheckPassed", true).commit();
+        consentPrefs().edit().putBoolean("consent_isInitialCheckPassed", true).commit();
         // The device is online on Wi-Fi.
         ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
@@ -82,6 +81,8 @@ public class AnalyticsTest {
 
     @After
     public void stop() {
+        // The modules outlive the test: leave their consent state as a new user's.
+        consentPrefs().edit().clear().commit();
         server.stop();
         System.clearProperty(StandInServer.PROPERTY);
     }
@@ -127,6 +128,11 @@ public class AnalyticsTest {
         assertEquals("robolectric", first.getString("device_model"));
         assertEquals("phone", first.getString("device_type"));
         assertEquals("", first.getString("installer"));
+    }
+
+    private static android.content.SharedPreferences consentPrefs() {
+        return RuntimeEnvironment.getApplication()
+                .getSharedPreferences("com.lorrafen.consent.CONSENT_SETTINGS_V2", Context.MODE_PRIVATE);
     }
 
     private FirebaseAnalytics.LoggedEvent awaitFirebase(String name) throws Exception {
