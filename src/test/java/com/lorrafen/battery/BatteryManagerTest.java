@@ -64,8 +64,12 @@ public class BatteryManagerTest {
         });
         // The server's config enables consumption tracking every 300 s.
         CoreStart.await(() -> Config.getInstance().isUpdatedOnSession());
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(301));
+        // The tracker gets the config on the config's own thread, so its first lap may start a
+        // little later: run the clock lap by lap until one has ended.
+        CoreStart.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(301));
+            return !events.isEmpty();
+        });
         assertEquals(1, events.size());
         Bundle data = events.get(0).getData();
         assertEquals(80, data.getInt("battery_level_start"));
