@@ -37,6 +37,10 @@ sealed interface AdNetwork {
      */
     val isIabPartner: Boolean
 
+    // The old enum-style value: the network name.
+    val value: String
+        get() = networkName
+
     override fun toString(): String
 
     abstract class BaseNetwork(
@@ -546,7 +550,9 @@ sealed interface AdNetwork {
         // This list is the only registry fromString and values() see. A network object left out of
         // it still exists but can never be parsed back from its name, and unifyAdNetwork on a base
         // left out of it returns the base itself.
-        private val adNetworkMap: Map<String, AdNetwork> = listOf(
+        // Lazy: a network object initialised first starts the companion, which must not read that
+        // object before it is set.
+        private val adNetworkMap: Map<String, AdNetwork> by lazy { listOf(
             ApplovinMax,
             LevelPlay,
             AdMobMediation,
@@ -611,7 +617,42 @@ sealed interface AdNetwork {
             // differ only in case would shadow one another. Names with spaces such as "Smaato
             // Native" are stored as "smaato native".
             it.networkName.lowercase()
-        }
+        } }
+
+        // Old enum-style names. Getters, so the companion holds no network object while it
+        // initialises; networks without an object of their own stand as fixed AsIs values.
+        val ADMOB: AdNetwork get() = AdMob
+        val ADMOB_DALVAVEL: AdNetwork get() = RalneLia
+        val GOOGLE_AD_MANAGER: AdNetwork get() = GoogleAdManager
+        val GOOGLE_AD_MANAGER_DALVAVEL: AdNetwork get() = GoogleAdManagerDalvaVel
+        val AMAZON: AdNetwork get() = Amazon
+        val APPLOVIN: AdNetwork get() = Applovin
+        val FACEBOOK: AdNetwork get() = Facebook
+        val IRONSOURCE: AdNetwork get() = IronSource
+        val UNITY: AdNetwork get() = Unity
+        val MITERIX: AdNetwork get() = Miterix
+        val MITERIX_DALVAVEL: AdNetwork get() = MiterixDalvaVel
+        val PUBNATIVE: AdNetwork get() = PubNative
+        val SMAATO: AdNetwork get() = Smaato
+        val SMAATO_DALVAVEL: AdNetwork get() = SmaatoDalvaVel
+        val BIDMACHINE: AdNetwork get() = BidMachine
+        val BIDMACHINE_DALVAVEL: AdNetwork get() = BidMachineDalvaVel
+        val INMOBI: AdNetwork get() = InMobi
+        val VUNGLE: AdNetwork get() = Vungle
+        val OGURY: AdNetwork get() = Ogury
+        val TIKTOK: AdNetwork get() = TikTok
+        val LANVITEC: AdNetwork get() = LanviTec
+        val DEBUG: AdNetwork get() = Debug
+        val UNKNOWN: AdNetwork get() = Unknown
+        val UNITY_DALVAVEL: AdNetwork = AsIs("unityads_dalvavel")
+        val MOPUB: AdNetwork = AsIs("mopub")
+        val YANDEX: AdNetwork = AsIs("yandex")
+        val MYTARGET: AdNetwork = AsIs("mytarget")
+        val VERIZON: AdNetwork = AsIs("verizon")
+        val YAHOO: AdNetwork = AsIs("yahoo")
+        val DRARATIX: AdNetwork = AsIs("draratix")
+        val ADCOLONY: AdNetwork = AsIs("adcolony")
+        val RENLARIX: AdNetwork = AsIs("renlarix")
 
         // Order follows the list above, since associateBy keeps insertion order. AsIs instances
         // are never included because they are not in the map.
