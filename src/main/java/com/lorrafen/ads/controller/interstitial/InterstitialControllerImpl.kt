@@ -76,10 +76,10 @@ class InterstitialControllerImpl(
 
             InterstitialLog.i("New config received: $value")
             field = value
-            toggle.setServerEnabled(value.isEnabled)
+            toggle.isServerEnabled = value.isEnabled
             retryTimeout.setStrategy(value.retryStrategy)
-            preBidManager.setConfig(value.preBidConfig)
-            dalvaVelManager.setConfig(value.dalvaVelConfig)
+            preBidManager.config = value.preBidConfig
+            dalvaVelManager.config = value.dalvaVelConfig
         }
 
     private val revenueSubject = PublishSubject.create<Double>()
@@ -171,7 +171,7 @@ class InterstitialControllerImpl(
                 }
             }
 
-        connectionManager.isNetworkAvailableObservable()
+        connectionManager.isNetworkAvailableObservable
             .skip(1)
             .filter { isNetworkAvailable -> isNetworkAvailable }
             .observeOn(AndroidSchedulers.mainThread())
@@ -192,9 +192,9 @@ class InterstitialControllerImpl(
             return if (currentAd.isShowing) currentAd.impressionData else null
         }
 
-    override fun enableInterstitial() = toggle.setClientEnabled(true)
+    override fun enableInterstitial() { toggle.isClientEnabled = true }
 
-    override fun disableInterstitial() = toggle.setClientEnabled(false)
+    override fun disableInterstitial() { toggle.isClientEnabled = false }
 
     override fun isInterstitialEnabled(): Observable<Boolean> = toggle.stateObservable
 
@@ -555,7 +555,7 @@ class InterstitialControllerImpl(
 
         // This only relays waterfall attempts as load-state events. It is disposed together with
         // the load.
-        val disposable2 = mediatorManager.getWaterfallStepObservable()
+        val disposable2 = mediatorManager.waterfallStepObservable
             .filter { it is WaterfallStep.AttemptStart }
             .map { it as WaterfallStep.AttemptStart }
             .subscribe { attemptStart ->

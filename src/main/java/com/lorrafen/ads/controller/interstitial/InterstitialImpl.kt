@@ -3,12 +3,11 @@ package com.lorrafen.ads.controller.interstitial
 import android.app.Activity
 import androidx.annotation.CallSuper
 import androidx.annotation.Keep
-import impression.ImpressionData
-import interstitialcontroller.AdController
-import interstitialcontroller.StateFix
-import interstitiallogger.AdLogger
-import x40.n_2
-import y50.a_2
+import com.lorrafen.ads.analytics.ImpressionData
+import com.lorrafen.ads.controller.interstitial.analytics.InterstitialLogger
+import com.lorrafen.ads.controller.interstitial.log.InterstitialLog
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.locks.ReentrantLock
 
 /**
@@ -34,9 +33,9 @@ private const val CALLBACK_CLOSED = 3
  * the lock guards every change made through tryTransition and destroy.
  */
 abstract class InterstitialImpl(
-    private val impressionData: ImpressionData,
-    private val logger: AdLogger
-) : AdController {
+    final override val impressionData: ImpressionData,
+    private val logger: InterstitialLogger
+) : Interstitial {
 
     private val tag = "[AD: ${impressionData.network}]"
 
@@ -45,11 +44,11 @@ abstract class InterstitialImpl(
     @Volatile
     private var state: Int = STATE_IDLE
 
-    private val stateSubject: a_2<Int> = a_2.z(state)
+    private val stateSubject: BehaviorSubject<Int> = BehaviorSubject.createDefault(state)
 
     @Keep
-    private val stateFix: StateFix = object : StateFix(stateSubject) {
-        override fun onChanged(state: Int) {
+    private val stateFix: InterstitialStateFix = object : InterstitialStateFix(stateObservable = stateSubject) {
+        override fun fixState(state: Int) {
             val newState = when {
                 // A NOT_SHOWN or SHOWN callback only counts while a show is pending. Any other
                 // pairing returns early, with no log and no state change.
@@ -61,7 +60,7 @@ abstract class InterstitialImpl(
                 }
                 // CLOSED is accepted from show requested, shown or clicked, the states that
                 // isActive covers.
-                state == CALLBACK_CLOSED && this@InterstitialImpl.isActive -> {
+                state == CALLBACK_CLOSED && this@InterstitialImpl.isShowing -> {
                     STATE_CLOSED
                 }
                 else -> return
@@ -73,7 +72,7 @@ abstract class InterstitialImpl(
                 CALLBACK_CLOSED -> "CLOSED"
                 else -> "Not Implemented!"
             }
-            logger.logState(message)
+            InterstitialLog.i("$tag State fix: $message")
             // This writes straight through setState, without tryTransition's rules or the lock.
             setState(newState)
         }
@@ -82,16 +81,16 @@ abstract class InterstitialImpl(
     init {
         // Only these five states are logged. Idle, show requested and destroyed pass through
         // silently.
-        stateSubject.t { state ->
+        stateSubject.subscribe { state ->
             when (state) {
                 STATE_EXPIRED -> {
-                    logger.logNotShown()
+                    logger.logExpired()
                 }
                 STATE_PLAYBACK_ERROR -> {
                     logger.logPlaybackError(placement)
                 }
                 STATE_SHOWN -> {
-                    logger.logShown(placement)
+                    logger.logImpression(placement)
                 }
                 STATE_CLICKED -> {
                     logger.logClicked(placement)
@@ -103,22 +102,23 @@ abstract class InterstitialImpl(
         }
     }
 
-    override val isActive: Boolean
+    override val isShowRequested: Boolean
+        get() = state == STATE_SHOW_REQUESTED
+
+    override val isShowing: Boolean
         get() = state == STATE_SHOW_REQUESTED || state == STATE_SHOWN || state == STATE_CLICKED
 
     lateinit var placement: String
 
-    override fun getImpressionData(): ImpressionData = impressionData
-
-    override val stateFlow: n_2<Int>
+    override val observable: Observable<Int>
         get() = stateSubject
 
     @CallSuper
-    override fun show(activity: Activity, placement: String): Boolean {
+    override fun show(placement: String, currentActivity: Activity): Boolean {
         // Placement is stored before the transition, so it is overwritten even when the show is
         // refused.
         this.placement = placement
-        return tryTransition(STATE_SHOW_REQUESTED)
+        return attemptStateTransition(STATE_SHOW_REQUESTED)
     }
 
     @CallSuper
@@ -133,7 +133,7 @@ abstract class InterstitialImpl(
         lock.unlock()
     }
 
-    override fun trackImpression() {
+    fun trackImpression() {
         // Before the first show() there is no placement, so the impression is not logged.
         if (::placement.isInitialized) {
             logger.logImpression(placement)
@@ -143,7 +143,7 @@ abstract class InterstitialImpl(
     /**
      * Returns true only if the state actually changed. A refused move leaves the state untouched.
      */
-    fun tryTransition(state: Int): Boolean {
+    fun attemptStateTransition(state: Int): Boolean {
         lock.lock()
         val currentState = this.state
         val isChanged = run {
@@ -208,8 +208,8 @@ abstract class InterstitialImpl(
     }
 
     fun setState(state: Int) {
-        // The field is written before stateSubject.b, so anything run from it sees the new value.
+        // The field is written before stateSubject.onNext, so anything run from it sees the new value.
         this.state = state
-        stateSubject.b(state)
+        stateSubject.onNext(state)
     }
 }

@@ -88,7 +88,7 @@ class NativeAdControllerImpl(
             }
 
         // skip(1) ignores the first emitted value, so only later values start or stop cycles.
-        connectionManager.isNetworkAvailableObservable()
+        connectionManager.isNetworkAvailableObservable
             .skip(1)
             .subscribe { isConnected ->
                 if (isConnected) {

@@ -141,7 +141,7 @@ class NativeAdLoadCycleImpl(di: NativeAdLoadCycleDi,
 
         NativeAdLog.v("$tag Load Mediator block with bid: $bid")
 
-        if (mediatorManager.isReady().not()) {
+        if (mediatorManager.isReady.not()) {
             NativeAdLog.i("$tag Mediator disabled or not ready")
             finishLoadCycle()
             return

@@ -48,7 +48,7 @@ class OpenAdControllerImpl(
             if (field != value) {
                 OpenAdLog.i("New config received: $value")
                 field = value
-                toggle.setServerEnabled(value.isEnabled)
+                toggle.isServerEnabled = value.isEnabled
                 retryTimeout.setStrategy(value.retryStrategy)
             }
         }
@@ -154,18 +154,18 @@ class OpenAdControllerImpl(
 
     private fun networkHandler() {
         // skip(1) drops the first emission, so only a later reconnect starts a load.
-        connectionManager.isNetworkAvailableObservable()
+        connectionManager.isNetworkAvailableObservable
             .skip(1)
             .filter { it } //Only on network connection
             .subscribe { startLoadCycle() }
     }
 
     override fun enableOpenAd() {
-        this@OpenAdControllerImpl.toggle.setClientEnabled(true)
+        this@OpenAdControllerImpl.toggle.isClientEnabled = true
     }
 
     override fun disableOpenAd() {
-        this@OpenAdControllerImpl.toggle.setClientEnabled(false)
+        this@OpenAdControllerImpl.toggle.isClientEnabled = false
     }
 
     override fun isOpenAdEnabled(): Observable<Boolean> {

@@ -3,22 +3,23 @@ package com.lorrafen.ads.controller.openad
 import android.annotation.SuppressLint
 import android.app.Activity
 import androidx.annotation.Keep
-import callback.OpenAdCallback
 import com.lorrafen.ads.AdNetwork
-import event.FixEvent
-import impression.ImpressionId
+import com.lorrafen.ads.analytics.ImpressionId
+import com.lorrafen.ads.controller.openad.analytics.OpenAdLogger
+import com.lorrafen.ads.controller.openad.log.OpenAdLog
+import com.lorrafen.ads.controller.utils.AdStateFixEvent
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
-import log.Logs
-import openad.OpenAd
-import openad.OpenAdState
-import openad.StateFixer
 
 abstract class OpenAdImpl(
     final override val adNetwork: AdNetwork,
-    val impressionId: ImpressionId,
-    val logger: OpenAdCallback
+    final override val impressionId: ImpressionId,
+    val logger: OpenAdLogger
 ) : OpenAd {
 
     protected val logTag = "[AD: $adNetwork]"
@@ -29,28 +30,28 @@ abstract class OpenAdImpl(
     @OpenAdState
     protected var state: Int = 0
 
-    private val stateSubject: k30.a_2<Int> = k30.a_2.V0(state)
+    private val stateSubject: BehaviorSubject<Int> = BehaviorSubject.createDefault(state)
 
-    override val stateObservable: i20.r_2<Int>
+    override val observable: Observable<Int>
         get() = stateSubject
 
-    private var timeoutDisposable: l20.b_2? = null
+    private var timeoutDisposable: Disposable? = null
 
     @Keep
-    private val stateFix = object : StateFixer(state = stateSubject) {
+    private val stateFix = object : OpenAdStateFix(stateObservable = stateSubject) {
 
         // Fix events call setState directly and so bypass transitionTo's rules. Events 1 and 2
         // apply only while loaded, meaning state 2. Event 3 applies only while available.
-        override fun onEvent(@FixEvent event: Int) {
+        override fun fixState(@AdStateFixEvent event: Int) {
             //Changing state if not already changed
             val newState: Int = when (event) {
                 1 -> 4.takeIf { isLoaded() }
                 2 -> 3.takeIf { isLoaded() }
-                3 -> 6.takeIf { isAvailable() }
+                3 -> 6.takeIf { isShowing }
                 else -> return
             } ?: return
 
-            Logs.d("$logTag Fix event: ${FixEvent.getName(event)}")
+            OpenAdLog.d("$logTag Fix event: ${AdStateFixEvent.toString(event)}")
 
             setState(newState)
         }
@@ -60,37 +61,36 @@ abstract class OpenAdImpl(
     init {
         // After TIMEOUT (4) hours without a successful show(), this requests state 1, which is
         // allowed only from state 0.
-        timeoutDisposable = i20.b_2.G(TIMEOUT, TimeUnit.HOURS)
-            .A {
-                transitionTo(1)
+        timeoutDisposable = Completable.timer(TIMEOUT, TimeUnit.HOURS)
+            .subscribe {
+                attemptStateTransition(1)
             }
 
         // Only states 1, 3, 4 and 6 reach the callback; the other states pass silently.
         stateSubject
-            .x0 { state ->
+            .subscribe { state ->
                 when (state) {
                     3 -> {
-                        logger.onShown()
+                        logger.logImpression()
                     }
                     6 -> {
-                        logger.onClosed()
+                        logger.logClosed()
                     }
                     4 -> {
-                        logger.onReady()
+                        logger.logPlaybackError()
                     }
                     1 -> {
-                        logger.onExpired()
+                        logger.logExpired()
                     }
                 }
             }
     }
 
-    override fun isAvailable(): Boolean {
-        return state == 2 || state == 3 || state == 5
-    }
+    override val isShowing: Boolean
+        get() = state == 2 || state == 3 || state == 5
 
     override fun show(activity: Activity): Boolean {
-        val result = transitionTo(2)
+        val result = attemptStateTransition(2)
         if (result) {
             disposeTimeout()
         }
@@ -100,7 +100,7 @@ abstract class OpenAdImpl(
     override fun destroy() {
         lock.withLock {
             if (state == 7) {
-                Logs.d("$logTag Already destroyed")
+                OpenAdLog.d("$logTag Already destroyed")
                 return
             }
 
@@ -113,8 +113,8 @@ abstract class OpenAdImpl(
         }
     }
 
-    protected fun transitionTo(@OpenAdState futureState: Int): Boolean {
-        Logs.v("$logTag Attempt State Transition: ${OpenAdState.describe(futureState)}")
+    protected fun attemptStateTransition(@OpenAdState futureState: Int): Boolean {
+        OpenAdLog.v("$logTag Attempt State Transition: ${OpenAdState.toString(futureState)}")
         lock.withLock {
             val currentState = state
             // A repeated request for the current state reports false. For example, a second show()
@@ -123,7 +123,7 @@ abstract class OpenAdImpl(
             // State 7 is set only by destroy(), which also completes the subject and disposes the
             // timeout.
             if (futureState == 7) {
-                Logs.w("$logTag Call destroy method directly")
+                OpenAdLog.w("$logTag Call destroy method directly")
                 return false
             }
 
@@ -161,7 +161,7 @@ abstract class OpenAdImpl(
 
     @SuppressLint("WrongConstant")
     private fun setState(@OpenAdState newState: Int) {
-        Logs.i("$logTag State update: ${OpenAdState.describe(state)} -> ${OpenAdState.describe(newState)}")
+        OpenAdLog.i("$logTag State update: ${OpenAdState.toString(state)} -> ${OpenAdState.toString(newState)}")
         // The field is written before emitting, so callbacks that read state see the new value.
         state = newState
         stateSubject.onNext(newState)

@@ -92,10 +92,10 @@ class RewardedControllerImpl(
             RewardedLog.i("New config received: $value")
             field = value
 
-            toggle.setServerEnabled(value.isEnabled)
+            toggle.isServerEnabled = value.isEnabled
             retryTimeout.setStrategy(value.retryStrategy)
-            preBidManager.setConfig(value.preBidConfig)
-            dalvaVelManager.setConfig(value.dalvaVelConfig)
+            preBidManager.config = value.preBidConfig
+            dalvaVelManager.config = value.dalvaVelConfig
         }
 
     private val revenueSubject: PublishSubject<Double> = PublishSubject.create()
@@ -110,7 +110,7 @@ class RewardedControllerImpl(
     override val adLoadedObservable: Observable<Boolean> = adLoadedSubject
 
     init {
-        toggle.getStateObservable()
+        toggle.stateObservable
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { enabled ->
                 if (enabled) {
@@ -142,17 +142,17 @@ class RewardedControllerImpl(
                 }
             }
 
-        connectionManager.isNetworkAvailableObservable()
+        connectionManager.isNetworkAvailableObservable
             .skip(1)
             .filter { it }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { startLoadCycle() }
 
-        mediatorManager.getInitCompletable()
+        mediatorManager.initCompletable
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { startLoadCycle() }
 
-        callback.getObservable()
+        callback.observable
             .filter { it == 5 }
             .subscribe {
                 showingAdInfoSubject.onNext(None)
@@ -166,7 +166,7 @@ class RewardedControllerImpl(
             return
         }
 
-        value.getObservable()
+        value.observable
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { status ->
                 when (status) {
@@ -185,7 +185,7 @@ class RewardedControllerImpl(
                 }
             }
 
-        logger.logLanviTecCached(value.getImpressionData())
+        logger.logLanviTecCached(value.impressionData)
     }
 
     /**
@@ -201,7 +201,7 @@ class RewardedControllerImpl(
             return
         }
 
-        value.getObservable()
+        value.observable
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { status ->
                 when (status) {
@@ -224,7 +224,7 @@ class RewardedControllerImpl(
                     // Revenue is emitted before the state is forwarded, so revenue listeners see
                     // it first.
                     3 -> {
-                        revenueSubject.onNext(value.getImpressionData().revenue)
+                        revenueSubject.onNext(value.impressionData.revenue)
                         callback.setAdState(status)
                     }
 
@@ -248,35 +248,35 @@ class RewardedControllerImpl(
      * Only a showing rewarded ad is reported. A showing cross-promo gives null.
      */
     override fun getCurrentlyShowingAdData(): ImpressionData? =
-        rewarded?.takeIf { it.isShowing() }?.getImpressionData()
+        rewarded?.takeIf { it.isShowing() }?.impressionData
 
     override fun enableRewardedVideo() {
-        toggle.setClientEnabled(true)
+        toggle.isClientEnabled = true
     }
 
     override fun disableRewardedVideo() {
-        toggle.setClientEnabled(false)
+        toggle.isClientEnabled = false
     }
 
-    override fun isRewardedEnabled(): Observable<Boolean> = toggle.getStateObservable()
+    override fun isRewardedEnabled(): Observable<Boolean> = toggle.stateObservable
 
-    override fun asRewardedObservable(): Observable<Int> = callback.getObservable()
+    override fun asRewardedObservable(): Observable<Int> = callback.observable
 
     override fun showRewardedVideo(placement: String): Boolean {
         RewardedLog.i("Show attempt")
 
-        if (!toggle.isServerEnabled()) {
+        if (!toggle.isServerEnabled) {
             RewardedLog.i("Show attempt failed: disabled on server.")
             return false
         }
 
-        if (!toggle.isClientEnabled()) {
+        if (!toggle.isClientEnabled) {
             RewardedLog.i("Show attempt failed: disabled locally.")
             return false
         }
 
         if (!config.showWithoutConnection &&
-            !connectionManager.isNetworkAvailable()
+            !connectionManager.isNetworkAvailable
         ) {
             RewardedLog.i("Show attempt failed: network is not available")
             return false
@@ -284,7 +284,7 @@ class RewardedControllerImpl(
 
         logger.logNeeded(placement)
 
-        val activity = activityTracker.getResumedActivity()
+        val activity = activityTracker.resumedActivity
         val show = when {
             !config.hasPlacement(placement) -> {
                 RewardedLog.i("Show attempt failed: placement $placement disabled.")
@@ -330,7 +330,7 @@ class RewardedControllerImpl(
                                 impressionIdHolder.updateId()
                                 // After a real ad shows, any cached cross-promo is destroyed.
                                 setLanviTec(null)
-                                showingAdInfoSubject.onNext(Some(cachedRewarded.getImpressionData()))
+                                showingAdInfoSubject.onNext(Some(cachedRewarded.impressionData))
                                 true
                             }
 
@@ -339,7 +339,7 @@ class RewardedControllerImpl(
                                 val cachedPromo = lanviTec
                                 when {
                                     cachedPromo?.show(placement, activity) == true -> {
-                                        showingAdInfoSubject.onNext(Some(cachedPromo.getImpressionData()))
+                                        showingAdInfoSubject.onNext(Some(cachedPromo.impressionData))
                                         true
                                     }
 
@@ -373,7 +373,7 @@ class RewardedControllerImpl(
                                 cachedRewarded?.show(placement, activity) == true -> {
                                     impressionIdHolder.updateId()
                                     setLanviTec(null)
-                                    showingAdInfoSubject.onNext(Some(cachedRewarded.getImpressionData()))
+                                    showingAdInfoSubject.onNext(Some(cachedRewarded.impressionData))
                                     true
                                 }
 
@@ -385,7 +385,7 @@ class RewardedControllerImpl(
                                             placement,
                                             activity
                                         ) -> {
-                                            showingAdInfoSubject.onNext(Some(cachedPromo.getImpressionData()))
+                                            showingAdInfoSubject.onNext(Some(cachedPromo.impressionData))
                                             true
                                         }
 
@@ -436,7 +436,7 @@ class RewardedControllerImpl(
         // current impression id.
         if (lanviTec == null && lanviTecRewardedManager.isLoaded(AdType.REWARDED)) {
             RewardedLog.i("LanviTec rewarded created.")
-            setLanviTec(lanviTecRewardedManager.createRewarded(impressionIdHolder.getId()))
+            setLanviTec(lanviTecRewardedManager.createRewarded(impressionIdHolder.id))
         }
     }
 
@@ -445,27 +445,27 @@ class RewardedControllerImpl(
         cancelCache()
 
         when {
-            !toggle.isServerEnabled() -> {
+            !toggle.isServerEnabled -> {
                 RewardedLog.i("Load attempt failed: disabled on server.")
                 return
             }
 
-            !toggle.isClientEnabled() -> {
+            !toggle.isClientEnabled -> {
                 RewardedLog.i("Load attempt failed: disabled locally.")
                 return
             }
 
-            !applicationTracker.isInForeground() -> {
+            !applicationTracker.isInForeground -> {
                 RewardedLog.i("Load attempt failed: app in background.")
                 return
             }
 
-            !mediatorManager.isInitialized() -> {
+            !mediatorManager.isInitialized -> {
                 RewardedLog.i("Load attempt failed: mediator not initialized.")
                 return
             }
 
-            !connectionManager.isNetworkAvailable() -> {
+            !connectionManager.isNetworkAvailable -> {
                 RewardedLog.i("Load attempt failed: no connection.")
                 return
             }
@@ -484,9 +484,9 @@ class RewardedControllerImpl(
         // isLoading is set before any thread hop, so a second call that arrives meanwhile is
         // turned away as "already loading".
         setLoading(true)
-        RewardedLog.i("Load cycle started: ${impressionIdHolder.getId()}")
-        logger.logRequest(impressionIdHolder.getId())
-        controllerAttemptTracker.onLoadCycleStart(impressionIdHolder.getId())
+        RewardedLog.i("Load cycle started: ${impressionIdHolder.id}")
+        logger.logRequest(impressionIdHolder.id)
+        controllerAttemptTracker.onLoadCycleStart(impressionIdHolder.id)
 
         // startLoadCycle can be called from the retry timer's thread. The checks above run on the
         // calling thread, but the load steps are always started on the main thread.
@@ -512,26 +512,26 @@ class RewardedControllerImpl(
         loadStateSubject.onNext(
             AdControllerLoadStateInfoImpl(
                 type = AdType.REWARDED,
-                loadingId = impressionIdHolder.getId().getId(),
+                loadingId = impressionIdHolder.id.getId(),
                 adProvider = AdProvider.PREBID
             )
         )
         controllerAttemptTracker.onAdProviderStart(AdProvider.PREBID)
 
         // Without a ready mediator no bid is requested.
-        if (mediatorManager.isReady()) {
-            val d = preBidManager.loadBid(impressionIdHolder.getId())
+        if (mediatorManager.isReady) {
+            val d = preBidManager.loadBid(impressionIdHolder.id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result ->
                     when (result) {
                         is BidManagerResult.Success -> {
-                            RewardedLog.i("PreBid finished with ${result.getBid()}")
-                            onPreBidFinished(result.getBid())
+                            RewardedLog.i("PreBid finished with ${result.bid}")
+                            onPreBidFinished(result.bid)
                         }
 
                         is BidManagerResult.Fail -> {
-                            RewardedLog.i("PreBid finished without bid: ${result.getError()}")
-                            onPreBidFinished(issue = result.getError())
+                            RewardedLog.i("PreBid finished without bid: ${result.error}")
+                            onPreBidFinished(issue = result.error)
                         }
                     }
                 }, { exception ->
@@ -553,7 +553,7 @@ class RewardedControllerImpl(
         loadDisposable.clear()
         controllerAttemptTracker.onAdProviderFinish(
             adProvider = AdProvider.PREBID,
-            adNetwork = bid?.getNetwork(),
+            adNetwork = bid?.network,
             cpm = bid?.toCpm(),
             issue = issue,
             exception = exception
@@ -569,22 +569,22 @@ class RewardedControllerImpl(
         loadStateSubject.onNext(
             AdControllerLoadStateInfoImpl(
                 type = AdType.REWARDED,
-                loadingId = impressionIdHolder.getId().getId(),
+                loadingId = impressionIdHolder.id.getId(),
                 adProvider = AdProvider.MEDIATOR
             )
         )
 
-        if (mediatorManager.isReady()) {
+        if (mediatorManager.isReady) {
             // Subscribed before load() starts, so every waterfall attempt of this load is
             // reported. It is cleared together with the load in onMediatorFinished.
-            val d = mediatorManager.getWaterfallStepObservable()
+            val d = mediatorManager.waterfallStepObservable
                 .filter { it is WaterfallStep.AttemptStart }
                 .map { it as WaterfallStep.AttemptStart }
                 .subscribe {
                     loadStateSubject.onNext(
                         AdControllerLoadStateInfoImpl(
                             type = AdType.REWARDED,
-                            loadingId = impressionIdHolder.getId().getId(),
+                            loadingId = impressionIdHolder.id.getId(),
                             adProvider = AdProvider.MEDIATOR,
                             adNetwork = it.response.getAdNetwork(),
                             adNetworkId = it.response.getCreativeId()
@@ -599,7 +599,7 @@ class RewardedControllerImpl(
                 .firstOrError()
                 .flatMap { activity ->
                     controllerAttemptTracker.onAdProviderStart(AdProvider.MEDIATOR)
-                    mediatorManager.load(activity, impressionIdHolder.getId(), bid)
+                    mediatorManager.load(activity, impressionIdHolder.id, bid)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result ->
@@ -609,12 +609,12 @@ class RewardedControllerImpl(
                         is RewardedMediatorResult.Success -> {
                             // The ad is cached before the step finishes, so its revenue becomes
                             // the post-bid price floor.
-                            setRewarded(result.getRewarded())
+                            setRewarded(result.rewarded)
                             onMediatorFinished(rewarded)
                         }
 
                         is RewardedMediatorResult.Fail -> {
-                            onMediatorFinished(issue = result.getError())
+                            onMediatorFinished(issue = result.error)
                         }
                     }
                 }, { exception ->
@@ -634,14 +634,14 @@ class RewardedControllerImpl(
         loadDisposable.clear()
         controllerAttemptTracker.onAdProviderFinish(
             adProvider = AdProvider.MEDIATOR,
-            adNetwork = rewarded?.getImpressionData()?.network,
-            cpm = rewarded?.getImpressionData()?.toCpm(),
+            adNetwork = rewarded?.impressionData?.network,
+            cpm = rewarded?.impressionData?.toCpm(),
             issue = issue,
             exception = exception
         )
 
         // The floor is null when the mediator loaded nothing, so post-bid runs without a floor.
-        loadDalvaVel(rewarded?.getImpressionData()?.revenue)
+        loadDalvaVel(rewarded?.impressionData?.revenue)
     }
 
     private fun loadDalvaVel(priceFloor: Double?) {
@@ -651,17 +651,17 @@ class RewardedControllerImpl(
         loadStateSubject.onNext(
             AdControllerLoadStateInfoImpl(
                 type = AdType.REWARDED,
-                loadingId = impressionIdHolder.getId().getId(),
+                loadingId = impressionIdHolder.id.getId(),
                 adProvider = AdProvider.DALVAVEL
             )
         )
 
-        if (dalvaVelManager.isReady()) {
+        if (dalvaVelManager.isReady) {
             val d = activityTracker.asActiveClientActivityObservable()
                 .firstOrError()
                 .flatMap { activity ->
                     controllerAttemptTracker.onAdProviderStart(AdProvider.DALVAVEL)
-                    val auction = dalvaVelManager.load(activity, impressionIdHolder.getId(), priceFloor)
+                    val auction = dalvaVelManager.load(activity, impressionIdHolder.id, priceFloor)
                     dalvaVelAuction = auction
                     auction.start()
                 }
@@ -673,12 +673,12 @@ class RewardedControllerImpl(
                         is AuctionResult.Success -> {
                             // A post-bid win replaces the mediated ad, and setRewarded destroys
                             // the mediated one.
-                            setRewarded(result.getAd())
+                            setRewarded(result.ad)
                             onDalvaVelFinished(rewarded)
                         }
 
                         is AuctionResult.Fail -> {
-                            onDalvaVelFinished(issue = result.getError())
+                            onDalvaVelFinished(issue = result.error)
                         }
                     }
                 }, { exception ->
@@ -699,8 +699,8 @@ class RewardedControllerImpl(
         loadDisposable.clear()
         controllerAttemptTracker.onAdProviderFinish(
             adProvider = AdProvider.DALVAVEL,
-            adNetwork = rewarded?.getImpressionData()?.network,
-            cpm = rewarded?.getImpressionData()?.toCpm(),
+            adNetwork = rewarded?.impressionData?.network,
+            cpm = rewarded?.impressionData?.toCpm(),
             issue = issue,
             exception = exception
         )
@@ -711,11 +711,11 @@ class RewardedControllerImpl(
     private fun finishLoadCycle() {
         if (!isLoading) return
 
-        RewardedLog.i("Load cycle finished: ${impressionIdHolder.getId()}")
+        RewardedLog.i("Load cycle finished: ${impressionIdHolder.id}")
         loadStateSubject.onNext(
             AdControllerLoadStateInfoImpl(
                 type = AdType.REWARDED,
-                loadingId = impressionIdHolder.getId().getId()
+                loadingId = impressionIdHolder.id.getId()
             )
         )
         val attemptData = controllerAttemptTracker.onLoadCycleFinish()
@@ -731,12 +731,12 @@ class RewardedControllerImpl(
 
         val cachedAd = rewarded
         if (cachedAd != null) {
-            logger.logRequestSuccess(cachedAd.getImpressionData())
+            logger.logRequestSuccess(cachedAd.impressionData)
             // A filled cycle resets the retry back-off. An empty one schedules a retry with the
             // next timeout.
             retryTimeout.reset()
         } else {
-            logger.logRequestFailed(impressionIdHolder.getId())
+            logger.logRequestFailed(impressionIdHolder.id)
             scheduleCache()
         }
     }
@@ -750,18 +750,18 @@ class RewardedControllerImpl(
         if (!isLoading) return
 
         if (force) {
-            RewardedLog.i("Load cycle interrupted: ${impressionIdHolder.getId()}")
+            RewardedLog.i("Load cycle interrupted: ${impressionIdHolder.id}")
             // The auction's result is destroyed, not cached, because the controller is being
             // turned off.
             val auction = dalvaVelAuction?.interrupt() as? AuctionResult.Success<Rewarded>
-            auction?.getAd()?.destroy()
+            auction?.ad?.destroy()
             dalvaVelAuction = null
             finishLoadCycle()
         } else {
             // Keep whatever the post-bid auction has already loaded before stopping it
             if (dalvaVelAuction?.hasLoadedAd() == true || rewarded != null) {
                 RewardedLog.v("DalvaVel auction interrupted")
-                val ad = (dalvaVelAuction?.interrupt() as? AuctionResult.Success<Rewarded>)?.getAd()
+                val ad = (dalvaVelAuction?.interrupt() as? AuctionResult.Success<Rewarded>)?.ad
                 ad?.let(::setRewarded)
             }
             dalvaVelAuction = null
@@ -769,7 +769,7 @@ class RewardedControllerImpl(
             // After a soft interrupt the cycle ends only when an ad is cached. Otherwise isLoading
             // stays true and the steps go on.
             if (rewarded != null) {
-                RewardedLog.i("Load cycle interrupted: ${impressionIdHolder.getId()}")
+                RewardedLog.i("Load cycle interrupted: ${impressionIdHolder.id}")
                 finishLoadCycle()
             }
         }

@@ -5,16 +5,12 @@ import android.os.SystemClock
 import androidx.annotation.CallSuper
 import androidx.annotation.Keep
 import com.lorrafen.ads.AdNetwork
-import impression.ImpressionData
-import impression.ImpressionDataImpl
-import rewardedcontroller.AdController
-import rewardedcontroller.RewardedStateFix
-import rewardedcontroller.RewardedStateListener
-import rewardedcontroller.StateFixBase
-import rewardedlogger.AdLogger
-import session.SessionTracker
-import x40.n_2
-import y50.a_2
+import com.lorrafen.ads.analytics.ImpressionData
+import com.lorrafen.ads.controller.rewarded.analytics.RewardedLogger
+import com.lorrafen.ads.controller.rewarded.log.RewardedLog
+import com.lorrafen.lifecycle.session.SessionTracker
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.locks.ReentrantLock
 
 /**
@@ -39,10 +35,10 @@ private const val MIN_PLAY_TIME_TO_REWARD = 12000L
  * synthetic COMPLETED just before CLOSED.
  */
 abstract class RewardedImpl(
-    impressionData: ImpressionDataImpl,
-    private val logger: AdLogger,
+    final override val impressionData: ImpressionData,
+    private val logger: RewardedLogger,
     private val sessionTracker: SessionTracker
-) : AdController {
+) : Rewarded {
 
     /**
      * A close on these networks never produces COMPLETED, however long the ad played.
@@ -59,8 +55,6 @@ abstract class RewardedImpl(
         )
     }
 
-    private val impressionData: ImpressionData = impressionData
-
     private val tag = "[AD: ${impressionData.network}]"
 
     private val lock = ReentrantLock()
@@ -68,10 +62,18 @@ abstract class RewardedImpl(
     @Volatile
     private var state: Int = STATE_IDLE
 
-    private val stateSubject: a_2<Int> = a_2.z(state)
+    private val stateSubject: BehaviorSubject<Int> = BehaviorSubject.createDefault(state)
 
     @Keep
-    private val stateFix: StateFixBase = RewardedStateFix(this, stateSubject)
+    private val stateFix: RewardedStateFix = object : RewardedStateFix(stateObservable = stateSubject) {
+        override fun fixState(event: Int) {
+            when {
+                event == 1 && this@RewardedImpl.state == STATE_SHOW_REQUESTED -> attemptStateTransition(STATE_PLAYBACK_ERROR)
+                event == 2 && this@RewardedImpl.state == STATE_SHOW_REQUESTED -> attemptStateTransition(STATE_PLAYING)
+                event == 3 && this@RewardedImpl.isShowing() -> attemptStateTransition(STATE_CLOSED)
+            }
+        }
+    }
 
     /**
      * Elapsed-realtime timestamp of entering PLAYING. It stays 0 until then.
@@ -83,24 +85,34 @@ abstract class RewardedImpl(
      */
     private var completed: Boolean = false
 
-    override val isActive: Boolean
-        get() = state == STATE_SHOW_REQUESTED || state == STATE_PLAYING || state == STATE_CLICKED || state == STATE_COMPLETED
+    override val isShowRequested: Boolean
+        get() = state == STATE_SHOW_REQUESTED
+
+    override fun isShowing(): Boolean =
+        state == STATE_SHOW_REQUESTED || state == STATE_PLAYING || state == STATE_CLICKED || state == STATE_COMPLETED
 
     var placement: String? = null
 
     init {
-        stateSubject.t(RewardedStateListener(this))
+        stateSubject.subscribe { state ->
+            when (state) {
+                STATE_EXPIRED -> logger.logExpired()
+                STATE_PLAYBACK_ERROR -> logger.logPlaybackError(placement.orEmpty())
+                STATE_PLAYING -> logger.logImpression(placement.orEmpty())
+                STATE_CLICKED -> logger.logClicked(placement.orEmpty())
+                STATE_COMPLETED -> logger.logCompleted(placement.orEmpty())
+                STATE_CLOSED -> logger.logClosed(placement.orEmpty())
+            }
+        }
     }
 
-    override fun getImpressionData(): ImpressionData = impressionData
-
-    override val stateFlow: n_2<Int>
+    override val observable: Observable<Int>
         get() = stateSubject
 
     @CallSuper
-    override fun show(activity: Activity, placement: String): Boolean {
+    override fun show(placement: String, activity: Activity): Boolean {
         this.placement = placement
-        return tryTransition(STATE_SHOW_REQUESTED)
+        return attemptStateTransition(STATE_SHOW_REQUESTED)
     }
 
     @CallSuper
@@ -113,7 +125,7 @@ abstract class RewardedImpl(
         lock.unlock()
     }
 
-    fun tryTransition(state: Int): Boolean {
+    fun attemptStateTransition(state: Int): Boolean {
         lock.lock()
         val currentState = this.state
         val isChanged = run {
@@ -183,7 +195,7 @@ abstract class RewardedImpl(
             if (state == STATE_CLOSED &&
                 !completed &&
                 (this.state == STATE_PLAYING || this.state == STATE_CLICKED) &&
-                sessionTracker.isSessionValid() &&
+                sessionTracker.isSessionActive() &&
                 !excludedNetworks.contains(impressionData.network) &&
                 SystemClock.elapsedRealtime() - playStartTime >= MIN_PLAY_TIME_TO_REWARD
             ) {
@@ -202,7 +214,7 @@ abstract class RewardedImpl(
                     STATE_DESTROYED -> "DESTROYED"
                     else -> "Not Implemented!"
                 }
-                logger.logState(message)
+                RewardedLog.i("$tag State: $message")
             }
             // The requested state is always applied last, after any COMPLETED.
             setState(state)
@@ -223,6 +235,6 @@ abstract class RewardedImpl(
                 completed = true
             }
         }
-        stateSubject.b(state)
+        stateSubject.onNext(state)
     }
 }

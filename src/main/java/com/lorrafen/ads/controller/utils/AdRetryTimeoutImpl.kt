@@ -20,7 +20,7 @@ class AdRetryTimeoutImpl(
         // getNextTimeout indexes the list directly, so an empty strategy is rejected here.
         require(strategy.isNotEmpty()) { "Retry Strategy can't be empty" }
         connectionManager
-            .isNetworkAvailableObservable()
+            .isNetworkAvailableObservable
             .skip(1)
             .filter { it }
             .subscribe { reset() }

@@ -80,7 +80,7 @@ class BannerAdCycleController(
     }
 
     private fun isShowing(): Boolean {
-        return banner?.isShowing() == true
+        return banner?.isShowing == true
     }
 
     /**
@@ -102,7 +102,7 @@ class BannerAdCycleController(
     }
 
     val currentlyShowingAdData: ImpressionData?
-        get() = banner?.takeIf { it.isShowing() }
+        get() = banner?.takeIf { it.isShowing }
             ?.impressionData
 
     /**
@@ -163,7 +163,7 @@ class BannerAdCycleController(
 
         // Without a ready mediator a bid has no use, so PreBid is skipped. It is still reported as
         // finished so the tracker sees a matching start and finish.
-        if (!mediatorManager.isReady()) {
+        if (!mediatorManager.isReady) {
             BannerLog.i("$tag Mediator disabled or not ready")
             onPreBidFinished(issue = "Mediator not initialized.")
             return
@@ -203,7 +203,7 @@ class BannerAdCycleController(
         loadStateSubject.onNext(AdControllerLoadStateInfoImpl(AdType.BANNER, impressionIdHolder.id.id, AdProvider.MEDIATOR))
         controllerAttemptTracker.onAdProviderStart(AdProvider.MEDIATOR)
 
-        if (!mediatorManager.isReady()) {
+        if (!mediatorManager.isReady) {
             BannerLog.i("$tag Mediator disabled or not ready")
             onMediatorFinished(issue = "Not initialized.")
             return
@@ -211,7 +211,7 @@ class BannerAdCycleController(
 
         // Added to loadDisposable, so it stops when the Mediator stage finishes and clears the
         // container.
-        mediatorManager.getWaterfallStepObservable()
+        mediatorManager.waterfallStepObservable
             .filter { it is WaterfallStep.AttemptStart }
             .map { it as WaterfallStep.AttemptStart }
             .subscribe { attemptStart ->
@@ -278,7 +278,7 @@ class BannerAdCycleController(
         loadStateSubject.onNext(AdControllerLoadStateInfoImpl(AdType.BANNER, impressionIdHolder.id.id, AdProvider.DALVAVEL))
         controllerAttemptTracker.onAdProviderStart(AdProvider.DALVAVEL)
 
-        if (!dalvaVelManager.isReady()) {
+        if (!dalvaVelManager.isReady) {
             BannerLog.i("$tag DalvaVel disabled or not ready")
             onDalvaVelFinished(issue = "Provider not initialized.")
             return

@@ -69,12 +69,12 @@ class BannerControllerImpl(di: BannerControllerDi) : BannerControllerExt,
             if (field == value) return
 
             field = value
-            toggle.setServerEnabled(value.isEnabled())
-            adRetryTimeout.setStrategy(value.getRetryStrategy())
-            refreshRateController.setStrategy(value.getRefreshStrategy())
-            showStrategyController.setConfig(value.getShowStrategyConfig())
-            preBidManager.setConfig(value.getPreBidConfig())
-            dalvaVelManager.setConfig(value.getDalvaVelConfig())
+            toggle.isServerEnabled = value.isEnabled
+            adRetryTimeout.setStrategy(value.retryStrategy)
+            refreshRateController.strategy = value.refreshStrategy
+            showStrategyController.config = value.showStrategyConfig
+            preBidManager.config = value.preBidConfig
+            dalvaVelManager.config = value.dalvaVelConfig
             // Both ad cycles got the initial config at construction and must follow every later
             // change too.
             adCycles.forEach { (serial, adCycle) -> adCycle.setConfig(value) }
@@ -88,13 +88,13 @@ class BannerControllerImpl(di: BannerControllerDi) : BannerControllerExt,
 
     private val revenueSubject = PublishSubject.create<Double>()
     private val refreshRateController = RefreshRateController(
-        initialConfig.getRefreshStrategy(),
+        initialConfig.refreshStrategy,
         sessionTracker
     )
 
     private val showStrategyController: ShowStrategyController = ShowStrategyControllerImpl(
         sessionTracker,
-        initialConfig.getShowStrategyConfig(),
+        initialConfig.showStrategyConfig,
         gameDataController,
         calendar
     )
@@ -156,7 +156,7 @@ class BannerControllerImpl(di: BannerControllerDi) : BannerControllerExt,
 
         // skip(1) drops the current network state. Only a later change to connected restarts
         // loading.
-        connectionManager.isNetworkAvailableObservable()
+        connectionManager.isNetworkAvailableObservable
             .skip(1)
             .filter { it }
             .observeOn(AndroidSchedulers.mainThread())
@@ -186,11 +186,11 @@ class BannerControllerImpl(di: BannerControllerDi) : BannerControllerExt,
     }
 
     override fun enableBanner() {
-        toggle.setClientEnabled(true)
+        toggle.isClientEnabled = true
     }
 
     override fun disableBanner() {
-        toggle.setClientEnabled(false)
+        toggle.isClientEnabled = false
     }
 
     override fun isBannerEnabled(): Observable<Boolean> {
@@ -313,7 +313,7 @@ class BannerControllerImpl(di: BannerControllerDi) : BannerControllerExt,
         // Placement is set on every cycle before the first load starts, so both cycles report the
         // same placement.
         adCycles.forEach { (serial, adCycle) ->
-            adCycle.setPlacement(placement)
+            adCycle.placement = placement
         }
 
         if (isMainThread()) {
@@ -373,11 +373,11 @@ class BannerControllerImpl(di: BannerControllerDi) : BannerControllerExt,
             BannerLog.i("Load attempt failed: not showing")
             return
         }
-        if (!applicationTracker.isInForeground()) {
+        if (!applicationTracker.isInForeground) {
             BannerLog.i("Load attempt failed: app in background")
             return
         }
-        if (!mediatorManager.isInitialized()) {
+        if (!mediatorManager.isInitialized) {
             BannerLog.i("Load attempt failed: mediator not initialized")
             return
         }

@@ -32,7 +32,7 @@ class DelayedLoadTimerController(
             // again.
             timer = null
             // A timer that finishes while the app is in background drops the request.
-            if (applicationTracker.isInForeground()) {
+            if (applicationTracker.isInForeground) {
                 onDelayedLoadRequest()
             }
 

@@ -134,7 +134,7 @@ object InterstitialComponent : BaseAdControllerComponent(AdType.INTERSTITIAL) {
         // gets the same connectionManager, applicationTracker and calendar instances that the
         // retry timeout and loggers were built with.
         val controllerDi = InterstitialControllerDi(
-            toggle = AdControllerToggleImpl(isEnabled = initialConfig.isEnabled(), logger = InterstitialLog),
+            toggle = AdControllerToggleImpl(isEnabled = initialConfig.isEnabled, logger = InterstitialLog),
             impressionIdHolder = ImpressionIdHolderImpl(InterstitialLog),
             retryTimeout = AdRetryTimeoutImpl(
                 strategy = initialConfig.retryStrategy,

@@ -46,7 +46,7 @@ object NativeAdComponent {
         // logger. NativeAdControllerDi then forwards the load-cycle members through delegation.
         val di = NativeAdControllerDi(
             toggle = AdControllerToggleImpl(
-                initialState = initialConfig.isEnabled(),
+                initialState = initialConfig.isEnabled,
                 log = NativeAdLog
             ),
             initialConfig = initialConfig,
