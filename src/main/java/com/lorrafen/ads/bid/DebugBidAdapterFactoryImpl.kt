@@ -6,14 +6,14 @@ import com.lorrafen.ads.networks.debug.prebid.DebugBidProvider
 /**
  * Debug implementation of [BidAdapterFactory].
  */
-class DebugBidAdapterFactoryImpl(
+internal class DebugBidAdapterFactoryImpl(
     private val defaultFactory: BidAdapterFactory,
     private val debugBidProvider: DebugBidProvider
 ) : BidAdapterFactory {
 
-    override fun getAdapters(): List<BidAdapterApi> {
-        val defaultBidProviders = defaultFactory.getAdapters()
-        val debugBidProviders = debugBidProvider.getAdapters()
+    override val adapters: List<BidAdapterApi> get() {
+        val defaultBidProviders = defaultFactory.adapters
+        val debugBidProviders = debugBidProvider.adapters
         // Default adapters come first and debug ones after; nothing is filtered, so an adapter
         // from both sources appears twice.
         return defaultBidProviders + debugBidProviders
