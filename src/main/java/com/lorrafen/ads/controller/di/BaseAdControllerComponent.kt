@@ -25,7 +25,7 @@ abstract class BaseAdControllerComponent(
      * Builds a new bid manager on every call. Nothing is cached, so callers must hold on to the
      * instance they need.
      */
-    protected fun createBidManager(
+    internal fun createBidManager(
         initialConfig: PreBidConfig,
         context: Context,
         analytics: AnalyticsEventConsumer,
@@ -36,11 +36,11 @@ abstract class BaseAdControllerComponent(
         val bidDi = BidManagerDi(
             initialConfig = initialConfig,
             adType = adType,
-            bidControllerDi = BidControllerDiImpl(
+            controllerDi = BidControllerDiImpl(
                 context = context,
                 logger = BidLoggerImpl(analytics),
-                defaultBidAdapterFactory = defaultBidAdapterFactory,
-                calendarProvider = calendar,
+                adapterFactory = defaultBidAdapterFactory,
+                calendar = calendar,
                 sessionTracker = sessionTracker
             )
         )

@@ -34,7 +34,7 @@ import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 
 @Suppress("TooManyFunctions")
-class InterstitialControllerImpl(
+internal class InterstitialControllerImpl(
     di: InterstitialControllerDi
 ) : InterstitialControllerExt {
 

@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit
  * @property impressionId impressionId for mediators
  * @property retryTimeout Controls timeout before retry request
  */
-class NativeAdLoadCycleImpl(di: NativeAdLoadCycleDi,
+internal class NativeAdLoadCycleImpl(di: NativeAdLoadCycleDi,
                             initialConfig: NativeAdConfig,
                             @NativeAdType private val type: Int,
                             private val placement: String,

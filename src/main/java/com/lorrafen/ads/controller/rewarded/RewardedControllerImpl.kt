@@ -46,7 +46,7 @@ import io.reactivex.subjects.PublishSubject
 
 import java.util.concurrent.TimeUnit
 
-class RewardedControllerImpl(
+internal class RewardedControllerImpl(
     di: RewardedControllerDi
 ) : RewardedControllerExt, RewardedControllerSampleApi {
 

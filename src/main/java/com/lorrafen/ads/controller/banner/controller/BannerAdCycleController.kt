@@ -35,7 +35,7 @@ import io.reactivex.subjects.Subject
  * Runs one load cycle at a time through PreBid, then Mediator, then DalvaVel, and holds at most one
  * banner for display.
  */
-class BannerAdCycleController(
+internal class BannerAdCycleController(
     calendar: CalendarProvider,
     initialConfig: BannerConfig,
     private val serialNumber: Int,

@@ -43,7 +43,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.atomic.AtomicBoolean
 
-class BannerControllerImpl(di: BannerControllerDi) : BannerControllerExt,
+internal class BannerControllerImpl(di: BannerControllerDi) : BannerControllerExt,
     BannerAdCycleCallback {
 
     private val resources: Resources = di.resources

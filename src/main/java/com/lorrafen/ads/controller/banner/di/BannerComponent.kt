@@ -57,7 +57,7 @@ object BannerComponent : BaseAdControllerComponent(AdType.BANNER) {
      * Builds a whole new controller graph on each call and stores nothing in this object. Two
      * calls give two controllers with separate managers, toggles and retry timeouts.
      */
-    fun create(
+    internal fun create(
         settings: Settings,
         context: Context,
         calendar: CalendarProvider,
@@ -130,7 +130,7 @@ object BannerComponent : BaseAdControllerComponent(AdType.BANNER) {
                 ),
                 BannerControllerLoggerImpl(ControllerAttemptLoggerImpl(analytics), loggerDi),
                 retryTimeout,
-                AdControllerToggleImpl(enabled = initialConfig.isEnabled, log = BannerLog),
+                AdControllerToggleImpl(serverEnabled = initialConfig.isEnabled, log = BannerLog),
                 calendar,
                 gameDataController
             )

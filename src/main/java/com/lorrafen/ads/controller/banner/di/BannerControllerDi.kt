@@ -22,7 +22,7 @@ import com.lorrafen.web.ConnectionManager
  * context.resources as passed in by BannerComponent. initialConfig is the config at build time, so
  * the controller must get later changes elsewhere.
  */
-class BannerControllerDi(
+internal class BannerControllerDi(
     val applicationTracker: ApplicationTracker,
     val context: Context,
     val resources: Resources,

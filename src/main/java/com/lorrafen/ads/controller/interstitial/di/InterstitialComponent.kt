@@ -58,7 +58,7 @@ object InterstitialComponent : BaseAdControllerComponent(AdType.INTERSTITIAL) {
      * and post-bid config are each taken once and handed to their owners. settings is passed on as
      * InterstitialSettings, so Settings has to satisfy that type.
      */
-    fun create(
+    internal fun create(
         context: Context,
         settings: Settings,
         calendar: CalendarProvider,
@@ -99,12 +99,12 @@ object InterstitialComponent : BaseAdControllerComponent(AdType.INTERSTITIAL) {
         // Only the pre-bid providers take the Context. This factory covers Amazon, BidMachine and
         // Facebook.
         val preBidManager = createBidManager(
-            preBidConfig = initialConfig.preBidConfig,
+            initialConfig = initialConfig.preBidConfig,
             context = context,
             analytics = analytics,
             sessionTracker = sessionTracker,
             calendar = calendar,
-            factory = createPreBidAdapterFactory(
+            defaultBidAdapterFactory = createPreBidAdapterFactory(
                 context = context,
                 amazonWrapper = amazonWrapper,
                 bidMachineWrapper = bidMachineWrapper,
@@ -116,12 +116,12 @@ object InterstitialComponent : BaseAdControllerComponent(AdType.INTERSTITIAL) {
         val mediatorManager = MoPubInterstitialMediatorManager(
             di = MoPubInterstitialMediatorDi(
                 moPubWrapper = moPubWrapper,
-                logger = MoPubWaterfallAttemptLoggerImpl(AdType.INTERSTITIAL, analytics),
+                providerLogger = MoPubWaterfallAttemptLoggerImpl(AdType.INTERSTITIAL, analytics),
                 providerDi = providerDi
             )
         )
         val dalvaVelManager = InterstitialDalvaVelManagerImpl(
-            factory = createDalvaVelAdapterFactory(
+            adapterFactory = createDalvaVelAdapterFactory(
                 providerDi = providerDi,
                 adMobWrapper = adMobWrapper,
                 bidMachineWrapper = bidMachineWrapper,
@@ -134,7 +134,7 @@ object InterstitialComponent : BaseAdControllerComponent(AdType.INTERSTITIAL) {
         // gets the same connectionManager, applicationTracker and calendar instances that the
         // retry timeout and loggers were built with.
         val controllerDi = InterstitialControllerDi(
-            toggle = AdControllerToggleImpl(isEnabled = initialConfig.isEnabled, logger = InterstitialLog),
+            toggle = AdControllerToggleImpl(serverEnabled = initialConfig.isEnabled, log = InterstitialLog),
             impressionIdHolder = ImpressionIdHolderImpl(InterstitialLog),
             retryTimeout = AdRetryTimeoutImpl(
                 strategy = initialConfig.retryStrategy,
@@ -146,7 +146,7 @@ object InterstitialComponent : BaseAdControllerComponent(AdType.INTERSTITIAL) {
             dalvaVelManager = dalvaVelManager,
             logger = InterstitialControllerLoggerImpl(
                 attemptLogger = ControllerAttemptLoggerImpl(analytics),
-                loggerDi = loggerDi
+                di = loggerDi
             ),
             adStats = adStats,
             callback = InterstitialCallbackController(),
@@ -187,10 +187,10 @@ object InterstitialComponent : BaseAdControllerComponent(AdType.INTERSTITIAL) {
     ): InterstitialDalvaVelAdapterFactory {
         return InterstitialDalvaVelAdapterFactory(
             providerDi = providerDi,
-            adMobProvider = AdMobInterstitialDalvaVelProvider(adMobWrapper),
-            bidMachineProvider = BidMachineInterstitialDalvaVelProvider(bidMachineWrapper),
-            miterixProvider = MiterixInterstitialDalvaVelProvider(miterixWrapper),
-            unityProvider = UnityInterstitialDalvaVelProvider(unityWrapper)
+            ralneLiaProvider = AdMobInterstitialDalvaVelProvider(adMobWrapper),
+            bidMachineBidProvider = BidMachineInterstitialDalvaVelProvider(bidMachineWrapper),
+            miterixDalvaVelProvider = MiterixInterstitialDalvaVelProvider(miterixWrapper),
+            unityDalvaVelProvider = UnityInterstitialDalvaVelProvider(unityWrapper)
         )
     }
 }

@@ -22,7 +22,7 @@ import com.lorrafen.web.ConnectionManager
  * construction. initialConfig is the config as of creation, and settings is narrowed to
  * InterstitialSettings.
  */
-class InterstitialControllerDi(
+internal class InterstitialControllerDi(
     val toggle: AdControllerToggle,
     val impressionIdHolder: ImpressionIdHolder,
     val retryTimeout: AdRetryTimeout,

@@ -31,7 +31,7 @@ object NativeAdComponent {
      * initialConfig.isEnabled().
      */
     @Suppress("LongParameterList")
-    fun create(
+    internal fun create(
         context: Context,
         calendar: CalendarProvider,
         analytics: AnalyticsEventConsumer,
@@ -46,7 +46,7 @@ object NativeAdComponent {
         // logger. NativeAdControllerDi then forwards the load-cycle members through delegation.
         val di = NativeAdControllerDi(
             toggle = AdControllerToggleImpl(
-                initialState = initialConfig.isEnabled,
+                serverEnabled = initialConfig.isEnabled,
                 log = NativeAdLog
             ),
             initialConfig = initialConfig,
@@ -57,15 +57,15 @@ object NativeAdComponent {
                     di = MoPubNativeAdMediatorDi(
                         context = context,
                         moPubWrapper = moPubWrapper,
-                        waterfallLogger = MoPubWaterfallAttemptLoggerImpl(
+                        providerLogger = MoPubWaterfallAttemptLoggerImpl(
                             adType = AdType.NATIVE,
                             analytics = analytics
                         ),
-                        di = NativeAdProviderDiImpl(
+                        providerDi = NativeAdProviderDiImpl(
                             connectionManager = connectionManager,
-                            logger = NativeAdLoggerDiImpl(
+                            loggerDi = NativeAdLoggerDiImpl(
                                 analytics = analytics,
-                                commonInfoProvider = commonInfoProvider,
+                                commonInfo = commonInfoProvider,
                                 calendar = calendar
                             )
                         )
@@ -74,7 +74,7 @@ object NativeAdComponent {
                 logger = NativeAdControllerLoggerImpl(
                     NativeAdLoggerDiImpl(
                         analytics = analytics,
-                        commonInfoProvider = commonInfoProvider,
+                        commonInfo = commonInfoProvider,
                         calendar = calendar
                     )
                 )

@@ -8,7 +8,7 @@ import com.lorrafen.web.ConnectionManager
 /**
  * Base DI container for native ad load cycle
  */
-interface NativeAdLoadCycleDi {
+internal interface NativeAdLoadCycleDi {
     /**
      * Implemented by NativeAdLoadCycleDiImpl; NativeAdControllerDi exposes these same members by
      * delegating to its loadCycleDi.

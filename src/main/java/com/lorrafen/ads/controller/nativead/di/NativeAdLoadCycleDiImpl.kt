@@ -8,7 +8,7 @@ import com.lorrafen.web.ConnectionManager
 /**
  * Plain holder: each member is fixed at construction and returned as given, with no lazy creation.
  */
-class NativeAdLoadCycleDiImpl(
+internal class NativeAdLoadCycleDiImpl(
     override val connectionManager: ConnectionManager,
     override val applicationTracker: ApplicationTracker,
     override val mediatorManager: NativeAdMediatorManager,

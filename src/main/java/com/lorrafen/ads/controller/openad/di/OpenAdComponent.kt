@@ -42,13 +42,13 @@ object OpenAdComponent {
         val loggerDi = OpenAdLoggerDiImpl(
             calendar = calendar,
             analytics = analytics,
-            commonAdsInfoProvider = commonInfoProvider
+            commonInfo = commonInfoProvider
         )
 
         // The AdMob DI wraps the generic provider DI, which also delegates OpenAdLoggerDi to
         // loggerDi.
         val adMobDi = AdMobOpenAdProviderDi(
-            delegate = OpenAdProviderDiImpl(
+            providerDi = OpenAdProviderDiImpl(
                 context = context,
                 calendar = calendar,
                 loggerDi = loggerDi
@@ -57,7 +57,7 @@ object OpenAdComponent {
 
         // Starts from the enabled flag of initialConfig; this factory reads no later config.
         val toggle = AdControllerToggleImpl(
-            initialState = initialConfig.isEnabled,
+            serverEnabled = initialConfig.isEnabled,
             log = OpenAdLog
         )
         val impressionIdHolder = ImpressionIdHolderImpl(
@@ -70,7 +70,7 @@ object OpenAdComponent {
             applicationTracker = applicationTracker
         )
         val logger = OpenAdControllerLoggerImpl(
-            loggerDi = loggerDi
+            di = loggerDi
         )
         val provider = AdMobOpenAdProvider(
             di = adMobDi

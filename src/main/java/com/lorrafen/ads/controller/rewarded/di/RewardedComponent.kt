@@ -84,9 +84,9 @@ object RewardedComponent : BaseAdControllerComponent(AdType.REWARDED) {
         // providers and controller log with the same settings, calendar and analytics consumer.
         val loggerDi: RewardedLoggerDi = RewardedLoggerDiImpl(
                 settings = settings,
-                calendarProvider = calendar,
-                analyticsConsumer = analytics,
-                commonInfoProvider = commonInfoProvider
+                calendar = calendar,
+                analytics = analytics,
+                commonInfo = commonInfoProvider
         )
 
         // One instance is shared by the mediator and the post-bid adapter factory, so both see the
@@ -103,12 +103,12 @@ object RewardedComponent : BaseAdControllerComponent(AdType.REWARDED) {
          * Pre Bid.
          */
         val preBidManager: BidManager = createBidManager(
-                preBidConfig = initialConfig.preBidConfig,
+                initialConfig = initialConfig.preBidConfig,
                 context = context,
                 sessionTracker = sessionTracker,
                 analytics = analytics,
-                calendarProvider = calendar,
-                bidAdapterFactory = createPreBidAdapterFactory(context, amazonWrapper, bidMachineWrapper, facebookWrapper)
+                calendar = calendar,
+                defaultBidAdapterFactory = createPreBidAdapterFactory(context, amazonWrapper, bidMachineWrapper, facebookWrapper)
         )
 
         /**
@@ -116,8 +116,8 @@ object RewardedComponent : BaseAdControllerComponent(AdType.REWARDED) {
          */
         val mediatorManager: RewardedMediatorManager = MoPubRewardedMediatorManager(
                 MoPubRewardedMediatorDi(
-                        moPubWrapper = moPubRewardedWrapper,
-                        waterfallAttemptLogger = MoPubWaterfallAttemptLoggerImpl(AdType.REWARDED, analytics),
+                        moPubRewardedWrapper = moPubRewardedWrapper,
+                        providerLogger = MoPubWaterfallAttemptLoggerImpl(AdType.REWARDED, analytics),
                         providerDi = providerDi
                 )
         )
@@ -126,16 +126,16 @@ object RewardedComponent : BaseAdControllerComponent(AdType.REWARDED) {
          * Post Bid.
          */
         val dalvaVelManager: RewardedDalvaVelManager = RewardedDalvaVelManagerImpl(
-                factory = createDalvaVelAdapterFactory(providerDi, adMobWrapper, bidMachineWrapper, unityWrapper),
-                configuration = initialConfig.dalvaVelConfig
+                adapterFactory = createDalvaVelAdapterFactory(providerDi, adMobWrapper, bidMachineWrapper, unityWrapper),
+                config = initialConfig.dalvaVelConfig
         )
 
         /**
          * Controller settings.
          */
         val settingsToggle = AdControllerToggleImpl(
-                isEnabled = initialConfig.isEnabled,
-                logger = RewardedLog
+                serverEnabled = initialConfig.isEnabled,
+                log = RewardedLog
         )
         // Shares the RewardedLog logger with the toggle above.
         val impressionIdHolder = ImpressionIdHolderImpl(RewardedLog)
@@ -157,16 +157,16 @@ object RewardedComponent : BaseAdControllerComponent(AdType.REWARDED) {
         val controllerDi: RewardedControllerDi = RewardedControllerDi(
                 toggle = settingsToggle,
                 impressionIdHolder = impressionIdHolder,
-                timeout = retryTimeout,
-                config = initialConfig,
+                retryTimeout = retryTimeout,
+                initialConfig = initialConfig,
                 mediatorManager = mediatorManager,
                 dalvaVelManager = dalvaVelManager,
-                lanviTecManager = lanviTecRewardedManager,
+                lanviTecRewardedManager = lanviTecRewardedManager,
                 logger = controllerLogger,
-                callbackController = callbackController,
+                callback = callbackController,
                 preBidManager = preBidManager,
                 connectionManager = connectionManager,
-                calendarProvider = calendar,
+                calendar = calendar,
                 activityTracker = activityTracker,
                 applicationTracker = applicationTracker
         )
@@ -187,9 +187,9 @@ object RewardedComponent : BaseAdControllerComponent(AdType.REWARDED) {
             bidMachineWrapper: BidMachineWrapper,
             facebookWrapper: FacebookWrapper
     ): BidAdapterFactory = RewardedPreBidAdapterFactory(
-            amazonRewardedPreBidProvider = AmazonRewardedBidProvider(context, amazonWrapper),
-            bidMachineRewardedPreBidProvider = BidMachineRewardedBidProvider(context, bidMachineWrapper),
-            facebookRewardedPreBidProvider = FacebookRewardedBidProvider(context, facebookWrapper)
+            amazonBidProvider = AmazonRewardedBidProvider(context, amazonWrapper),
+            bidMachineBidProvider = BidMachineRewardedBidProvider(context, bidMachineWrapper),
+            facebookBidProvider = FacebookRewardedBidProvider(context, facebookWrapper)
     )
 
     /**
@@ -203,8 +203,8 @@ object RewardedComponent : BaseAdControllerComponent(AdType.REWARDED) {
             unityWrapper: UnityWrapper
     ): RewardedDalvaVelAdapterFactory = RewardedDalvaVelAdapterFactory(
             providerDi = providerDi,
-            adMobRewardedDalvaVelProvider = AdMobRewardedDalvaVelProvider(adMobWrapper),
-            bidMachineRewardedDalvaVelProvider = BidMachineRewardedDalvaVelProvider(bidMachineWrapper),
-            unityRewardedDalvaVelProvider = UnityRewardedDalvaVelProvider(unityWrapper)
+            ralneLiaProvider = AdMobRewardedDalvaVelProvider(adMobWrapper),
+            bidMachineBidProvider = BidMachineRewardedDalvaVelProvider(bidMachineWrapper),
+            unityBidProvider = UnityRewardedDalvaVelProvider(unityWrapper)
     )
 }

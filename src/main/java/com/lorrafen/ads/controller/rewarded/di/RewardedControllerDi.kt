@@ -20,7 +20,7 @@ import com.lorrafen.web.ConnectionManager
  * mutable state, so every holder of this object sees the same switches and retry position;
  * initialConfig is only the starting config.
  */
-class RewardedControllerDi(
+internal class RewardedControllerDi(
     val toggle: AdControllerToggle,
     val impressionIdHolder: ImpressionIdHolder,
     val retryTimeout: AdRetryTimeout,
