@@ -14,7 +14,7 @@ interface Interstitial {
     /**
      * [ImpressionData] for latest show.
      */
-    val impressionData: ImpressionData?
+    val impressionData: ImpressionData
 
     /**
      * [Observable] to catch interstitial state update actions.

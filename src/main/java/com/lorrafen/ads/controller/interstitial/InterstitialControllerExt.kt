@@ -13,9 +13,7 @@ interface InterstitialControllerExt : InterstitialController, AdController {
     /**
      * @return [Observable] that emits  revenue after each impression
      */
-    fun getRevenueObservable(): Observable<Double>
+    val revenueObservable: Observable<Double>
 
-    fun setConfig(config: InterstitialConfig)
-
-    fun getConfig(): InterstitialConfig
+    var config: InterstitialConfig
 }

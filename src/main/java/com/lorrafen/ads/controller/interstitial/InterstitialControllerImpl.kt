@@ -13,7 +13,8 @@ import com.lorrafen.ads.controller.interstitial.config.InterstitialConfig
 import com.lorrafen.ads.controller.interstitial.di.InterstitialControllerDi
 import com.lorrafen.ads.controller.interstitial.log.InterstitialLog
 import com.lorrafen.ads.mediator.interstitial.InterstitialMediatorResult
-import com.lorrafen.ads.networks.mopub.getAdNetwork
+import com.lorrafen.ads.networks.mopub.adNetwork
+import com.lorrafen.ads.networks.mopub.easyCreativeId
 import com.lorrafen.ads.dalvavel.auction.Auction
 import com.lorrafen.ads.dalvavel.auction.AuctionResult
 import com.lorrafen.ads.utils.isMainThread
@@ -487,7 +488,7 @@ internal class InterstitialControllerImpl(
         loadCycleState = "loading_prebid"
         loadStateSubject.onNext(
             AdControllerLoadStateInfoImpl(
-                adType = AdType.INTERSTITIAL,
+                type = AdType.INTERSTITIAL,
                 impressionId = impressionIdHolder.id.id,
                 provider = AdProvider.PREBID
             )
@@ -522,8 +523,8 @@ internal class InterstitialControllerImpl(
         loadDisposable.clear()
 
         controllerAttemptTracker.onAdProviderFinish(
-            provider = AdProvider.PREBID,
-            network = bid?.network,
+            providerName = AdProvider.PREBID,
+            adNetwork = bid?.network,
             cpm = bid?.toCpm(),
             issue = issue,
             exception = exception
@@ -538,7 +539,7 @@ internal class InterstitialControllerImpl(
         loadCycleState = "loading_mediator"
         loadStateSubject.onNext(
             AdControllerLoadStateInfoImpl(
-                adType = AdType.INTERSTITIAL,
+                type = AdType.INTERSTITIAL,
                 impressionId = impressionIdHolder.id.id,
                 provider = AdProvider.MEDIATOR
             )
@@ -561,11 +562,11 @@ internal class InterstitialControllerImpl(
             .subscribe { attemptStart ->
                 loadStateSubject.onNext(
                     AdControllerLoadStateInfoImpl(
-                        adType = AdType.INTERSTITIAL,
+                        type = AdType.INTERSTITIAL,
                         impressionId = impressionIdHolder.id.id,
                         provider = AdProvider.MEDIATOR,
                         network = attemptStart.response.adNetwork,
-                        taskId = attemptStart.response.creativeId
+                        creativeId = attemptStart.response.easyCreativeId
                     )
                 )
             }
@@ -581,7 +582,7 @@ internal class InterstitialControllerImpl(
                 mediatorManager.load(
                     activity = activity,
                     impressionId = impressionIdHolder.id,
-                    prevBid = bid
+                    params = bid
                 )
             }
             .observeOn(AndroidSchedulers.mainThread())
@@ -606,8 +607,8 @@ internal class InterstitialControllerImpl(
         loadDisposable.clear()
 
         controllerAttemptTracker.onAdProviderFinish(
-            provider = AdProvider.MEDIATOR,
-            network = interstitial?.impressionData?.network,
+            providerName = AdProvider.MEDIATOR,
+            adNetwork = interstitial?.impressionData?.network,
             cpm = interstitial?.impressionData?.toCpm(),
             issue = issue,
             exception = exception
@@ -626,7 +627,7 @@ internal class InterstitialControllerImpl(
         loadCycleState = "loading_dalvavel"
         loadStateSubject.onNext(
             AdControllerLoadStateInfoImpl(
-                adType = AdType.INTERSTITIAL,
+                type = AdType.INTERSTITIAL,
                 impressionId = impressionIdHolder.id.id,
                 provider = AdProvider.DALVAVEL
             )
@@ -646,7 +647,7 @@ internal class InterstitialControllerImpl(
                 dalvaVelAuction = dalvaVelManager.load(
                     activity = activity,
                     impressionId = impressionIdHolder.id,
-                    priceFloor = priceFloor
+                    price = priceFloor
                 )
 
                 dalvaVelAuction!!.start()
@@ -674,8 +675,8 @@ internal class InterstitialControllerImpl(
         loadDisposable.clear()
 
         controllerAttemptTracker.onAdProviderFinish(
-            provider = AdProvider.DALVAVEL,
-            network = interstitial?.impressionData?.network,
+            providerName = AdProvider.DALVAVEL,
+            adNetwork = interstitial?.impressionData?.network,
             cpm = interstitial?.impressionData?.toCpm(),
             issue = issue,
             exception = exception
@@ -693,7 +694,7 @@ internal class InterstitialControllerImpl(
         loadCycleState = "idle"
         loadStateSubject.onNext(
             AdControllerLoadStateInfoImpl(
-                adType = AdType.INTERSTITIAL,
+                type = AdType.INTERSTITIAL,
                 impressionId = impressionIdHolder.id.id,
                 provider = null
             )

@@ -16,7 +16,7 @@ import io.reactivex.subjects.PublishSubject
 
 import java.util.concurrent.CopyOnWriteArrayList
 
-class NativeAdControllerImpl(
+internal class NativeAdControllerImpl(
     di: NativeAdControllerDi
 ) : NativeAdControllerExt {
 

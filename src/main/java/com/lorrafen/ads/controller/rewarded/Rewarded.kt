@@ -17,7 +17,7 @@ interface Rewarded {
     /**
      * Nullable, so callers must handle missing data.
      */
-    val impressionData: ImpressionData?
+    val impressionData: ImpressionData
 
     fun show(placement: String, activity: Activity): Boolean
 

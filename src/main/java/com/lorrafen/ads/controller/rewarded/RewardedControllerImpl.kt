@@ -22,6 +22,7 @@ import com.lorrafen.ads.lanvitec.LanviTecRewardedManager
 import com.lorrafen.ads.mediator.rewarded.RewardedMediatorManager
 import com.lorrafen.ads.mediator.rewarded.RewardedMediatorResult
 import com.lorrafen.ads.networks.mopub.getAdNetwork
+import com.lorrafen.ads.networks.mopub.getEasyCreativeId
 import com.lorrafen.ads.dalvavel.auction.Auction
 import com.lorrafen.ads.dalvavel.auction.AuctionResult
 import com.lorrafen.ads.dalvavel.rewarded.RewardedDalvaVelManager
@@ -247,7 +248,7 @@ internal class RewardedControllerImpl(
     /**
      * Only a showing rewarded ad is reported. A showing cross-promo gives null.
      */
-    override fun getCurrentlyShowingAdData(): ImpressionData? =
+    override val currentlyShowingAdData: ImpressionData? get() =
         rewarded?.takeIf { it.isShowing() }?.impressionData
 
     override fun enableRewardedVideo() {
@@ -407,9 +408,9 @@ internal class RewardedControllerImpl(
         return show
     }
 
-    override fun isRewardedAdCached(): Boolean = rewarded != null
+    override val isRewardedAdCached: Boolean get() = rewarded != null
 
-    override fun isRewardedPromoCached(): Boolean = lanviTec != null
+    override val isRewardedPromoCached: Boolean get() = lanviTec != null
 
     override fun isRewardedVideoCached(placement: String): Boolean {
         // Either kind of cached ad counts, but only for a placement the config has.
@@ -512,8 +513,8 @@ internal class RewardedControllerImpl(
         loadStateSubject.onNext(
             AdControllerLoadStateInfoImpl(
                 type = AdType.REWARDED,
-                loadingId = impressionIdHolder.id.getId(),
-                adProvider = AdProvider.PREBID
+                impressionId = impressionIdHolder.id.id,
+                provider = AdProvider.PREBID
             )
         )
         controllerAttemptTracker.onAdProviderStart(AdProvider.PREBID)
@@ -552,7 +553,7 @@ internal class RewardedControllerImpl(
         // container.
         loadDisposable.clear()
         controllerAttemptTracker.onAdProviderFinish(
-            adProvider = AdProvider.PREBID,
+            providerName = AdProvider.PREBID,
             adNetwork = bid?.network,
             cpm = bid?.toCpm(),
             issue = issue,
@@ -569,8 +570,8 @@ internal class RewardedControllerImpl(
         loadStateSubject.onNext(
             AdControllerLoadStateInfoImpl(
                 type = AdType.REWARDED,
-                loadingId = impressionIdHolder.id.getId(),
-                adProvider = AdProvider.MEDIATOR
+                impressionId = impressionIdHolder.id.id,
+                provider = AdProvider.MEDIATOR
             )
         )
 
@@ -584,10 +585,10 @@ internal class RewardedControllerImpl(
                     loadStateSubject.onNext(
                         AdControllerLoadStateInfoImpl(
                             type = AdType.REWARDED,
-                            loadingId = impressionIdHolder.id.getId(),
-                            adProvider = AdProvider.MEDIATOR,
-                            adNetwork = it.response.getAdNetwork(),
-                            adNetworkId = it.response.getCreativeId()
+                            impressionId = impressionIdHolder.id.id,
+                            provider = AdProvider.MEDIATOR,
+                            network = it.response.getAdNetwork(),
+                            creativeId = it.response.getEasyCreativeId()
                         )
                     )
                 }
@@ -633,7 +634,7 @@ internal class RewardedControllerImpl(
     private fun onMediatorFinished(rewarded: Rewarded? = null, issue: String? = null, exception: Throwable? = null) {
         loadDisposable.clear()
         controllerAttemptTracker.onAdProviderFinish(
-            adProvider = AdProvider.MEDIATOR,
+            providerName = AdProvider.MEDIATOR,
             adNetwork = rewarded?.impressionData?.network,
             cpm = rewarded?.impressionData?.toCpm(),
             issue = issue,
@@ -651,8 +652,8 @@ internal class RewardedControllerImpl(
         loadStateSubject.onNext(
             AdControllerLoadStateInfoImpl(
                 type = AdType.REWARDED,
-                loadingId = impressionIdHolder.id.getId(),
-                adProvider = AdProvider.DALVAVEL
+                impressionId = impressionIdHolder.id.id,
+                provider = AdProvider.DALVAVEL
             )
         )
 
@@ -698,7 +699,7 @@ internal class RewardedControllerImpl(
         dalvaVelAuction = null
         loadDisposable.clear()
         controllerAttemptTracker.onAdProviderFinish(
-            adProvider = AdProvider.DALVAVEL,
+            providerName = AdProvider.DALVAVEL,
             adNetwork = rewarded?.impressionData?.network,
             cpm = rewarded?.impressionData?.toCpm(),
             issue = issue,
@@ -715,7 +716,7 @@ internal class RewardedControllerImpl(
         loadStateSubject.onNext(
             AdControllerLoadStateInfoImpl(
                 type = AdType.REWARDED,
-                loadingId = impressionIdHolder.id.getId()
+                impressionId = impressionIdHolder.id.id
             )
         )
         val attemptData = controllerAttemptTracker.onLoadCycleFinish()

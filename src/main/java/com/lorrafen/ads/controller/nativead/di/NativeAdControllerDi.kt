@@ -6,7 +6,7 @@ import com.lorrafen.ads.controller.utils.AdControllerToggle
 /**
  * DI container for [NativeAdControllerImpl]
  */
-class NativeAdControllerDi(
+internal class NativeAdControllerDi(
     val toggle: AdControllerToggle,
     val initialConfig: NativeAdConfig,
     val loadCycleDi: NativeAdLoadCycleDi

@@ -1,7 +1,7 @@
 package com.lorrafen.ads.controller.analytics.attempt.data.serializer
 
-import ads.provider.AdProviderData
-import ads.provider.ControllerAttemptData
+import com.lorrafen.ads.controller.analytics.attempt.data.AdProviderData
+import com.lorrafen.ads.controller.analytics.attempt.data.ControllerAttemptData
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
