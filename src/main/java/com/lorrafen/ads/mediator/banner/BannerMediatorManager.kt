@@ -5,7 +5,7 @@ import com.lorrafen.ads.controller.banner.BannerContainer
 import com.lorrafen.ads.mediator.MediatorManager
 import io.reactivex.Single
 
-internal interface BannerMediatorManager : MediatorManager {
+interface BannerMediatorManager : MediatorManager {
 
     fun register(bannerContainer: BannerContainer)
 

@@ -5,7 +5,7 @@ import com.lorrafen.ads.bid.Bid
 /**
  * Bid is nullable here, unlike the interstitial load parameter.
  */
-internal data class BannerMediatorParams(
+data class BannerMediatorParams(
     val bid: Bid?,
     val placement: String
 )

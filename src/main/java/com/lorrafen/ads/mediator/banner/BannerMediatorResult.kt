@@ -3,7 +3,7 @@ package com.lorrafen.ads.mediator.banner
 import com.lorrafen.ads.controller.banner.Banner
 import java.util.Locale
 
-internal sealed class BannerMediatorResult {
+sealed class BannerMediatorResult {
 
     data class Loaded(val banner: Banner) : BannerMediatorResult() {
         override fun toString(): String {

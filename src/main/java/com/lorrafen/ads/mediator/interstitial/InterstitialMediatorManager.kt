@@ -6,7 +6,7 @@ import com.lorrafen.ads.bid.Bid
 import com.lorrafen.ads.mediator.MediatorManager
 import io.reactivex.Single
 
-internal interface InterstitialMediatorManager : MediatorManager {
+interface InterstitialMediatorManager : MediatorManager {
 
     /**
      * Needs an Activity; the bid is null when the pre-bid step found none.

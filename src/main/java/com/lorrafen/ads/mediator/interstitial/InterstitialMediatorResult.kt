@@ -7,7 +7,7 @@ import java.util.Locale
  * These are plain classes, not data classes. Equality is by reference, so two results with equal
  * contents are not equal.
  */
-internal sealed class InterstitialMediatorResult {
+sealed class InterstitialMediatorResult {
 
     class Success(val interstitial: Interstitial) :
         InterstitialMediatorResult() {

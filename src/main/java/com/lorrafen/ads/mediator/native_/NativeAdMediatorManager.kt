@@ -4,7 +4,7 @@ import com.lorrafen.ads.analytics.ImpressionId
 import com.lorrafen.ads.mediator.MediatorManager
 import io.reactivex.Single
 
-internal interface NativeAdMediatorManager : MediatorManager {
+interface NativeAdMediatorManager : MediatorManager {
 
     /**
      * Unlike an interstitial load, this takes no Activity, and the bid inside params may be null.

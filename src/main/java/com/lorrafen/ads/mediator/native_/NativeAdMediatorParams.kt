@@ -5,7 +5,7 @@ import com.lorrafen.ads.bid.Bid
 /**
  * Type is a raw Int, and bid may be null.
  */
-internal data class NativeAdMediatorParams(
+data class NativeAdMediatorParams(
     val type: Int,
     val bid: Bid?,
     val placement: String

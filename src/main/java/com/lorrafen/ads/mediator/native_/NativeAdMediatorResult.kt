@@ -3,7 +3,7 @@ package com.lorrafen.ads.mediator.native_
 import com.lorrafen.ads.controller.nativead.NativeAdExt
 import java.util.Locale
 
-internal sealed class NativeAdMediatorResult {
+sealed class NativeAdMediatorResult {
 
     class Loaded(val nativeAd: NativeAdExt) : NativeAdMediatorResult() {
         override fun toString(): String {

@@ -8,7 +8,7 @@ import com.lorrafen.ads.mediator.MediatorManager
 
 import io.reactivex.Single
 
-internal interface RewardedMediatorManager : MediatorManager {
+interface RewardedMediatorManager : MediatorManager {
     /**
      * The Single emits one RewardedMediatorResult, either a loaded Rewarded or a failure reason.
      */

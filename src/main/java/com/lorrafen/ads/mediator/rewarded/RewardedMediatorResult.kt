@@ -7,7 +7,7 @@ import java.util.Locale
 /**
  * Sealed, so a when over Success and Fail is exhaustive.
  */
-internal sealed class RewardedMediatorResult {
+sealed class RewardedMediatorResult {
 
     /**
      * Keeps the data of success loading
