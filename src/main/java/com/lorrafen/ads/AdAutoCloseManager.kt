@@ -1,53 +1,40 @@
 package com.lorrafen.ads
 
-import app.activity.ActivityTracker
-import coroutine.AppCoroutineScope
-import java.util.logging.Level
-import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.onEach
-import log.AdsLog
-import session.SessionTracker
+import com.lorrafen.ads.log.AdsLog
+import com.lorrafen.lifecycle.activity.ActivityTracker
+import com.lorrafen.lifecycle.session.Session
+import com.lorrafen.lifecycle.session.SessionState
+import com.lorrafen.lifecycle.session.SessionTracker
 
 class AdAutoCloseManager(
     sessionTracker: SessionTracker,
     val activityTracker: ActivityTracker
 ) {
     /**
-     * Collection starts on construction in the app-wide scope and is never cancelled here, so each
-     * instance adds its own long-lived collector.
+     * Subscribed on construction and never disposed here, so each instance adds its own long-lived
+     * subscriber.
      */
     init {
         sessionTracker
-            .sessionStateFlow()
-            .onEach { session ->
-                if (session != 104) return@onEach
-
-                // The current activity is read when the state arrives, not cached.
-                val activity = activityTracker.currentActivity()
+            .asObservable()
+            .flatMap(Session::asObservable)
+            .filter { session -> session == SessionState.STOPPED }
+            .subscribe {
+                // The foreground activity is read when the state arrives, not cached.
+                val activity = activityTracker.foregroundActivity
                 if (activity == null) {
-                    val log = AdsLog.instance
-                    if (log.isEnabled) {
-                        log.logger.log(Level.FINE, "[AutoClose] Close skipped: no activity")
-                    }
-                    return@onEach
+                    AdsLog.v("$TAG Close skipped: no activity")
+                    return@subscribe
                 }
 
-                // Only listed client activities are finished. Any other activity is never closed
-                // here.
-                if (!activity.isClientActivity()) {
-                    val log = AdsLog.instance
-                    if (log.isEnabled) {
-                        log.logger.log(Level.FINE, "[AutoClose] Close skipped: activity is client")
-                    }
-                    return@onEach
+                // Only listed ad activities are finished. Any other activity is never closed here.
+                if (!activity.isAdActivity()) {
+                    AdsLog.v("$TAG Close skipped: activity is client")
+                    return@subscribe
                 }
 
-                val log = AdsLog.instance
-                if (log.isEnabled) {
-                    log.logger.log(Level.INFO, "[AutoClose] Closing ad")
-                }
+                AdsLog.i("$TAG Closing ad")
                 activity.finish()
             }
-            .launchIn(AppCoroutineScope.scope)
     }
 }

@@ -37,15 +37,34 @@ import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.functions.Function3
 import io.reactivex.subjects.CompletableSubject
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.rx2.asFlow
 import kotlin.jvm.JvmStatic
 
 @Singleton
 class AdsManager private constructor(
     private val application: Application
-) : AdsManagerApi, AdsManagerSampleApi {
+) : AdsManagerApi, AdsManagerSampleApi, AdsComponent {
 
     private val initSubject: CompletableSubject = CompletableSubject.create()
+
+    /**
+     * Completed together with initSubject: init has finished as active, disabled or failed.
+     */
+    override val events: CompletableDeferred<Unit> = CompletableDeferred()
+
+    /**
+     * Triple of the banner, interstitial and rewarded enabled flags; all false until ads are
+     * active.
+     */
+    private val adsState = MutableStateFlow<Any?>(Triple(false, false, false))
+    override val stateFlow: StateFlow<Any?> = adsState.asStateFlow()
 
     /* Init step flags: 0 - not initialized, 1 - disabled, 2 - active, 3 - init failed */
     private var analyticsInitState by AdsManagerInitStateProperty()
@@ -69,7 +88,7 @@ class AdsManager private constructor(
             consentApi = Consent.getInstance(),
             stability = Stability.getInstance(),
             calendar = CalendarProviderImpl(),
-            config = Config.getInstance(),
+            configApi = Config.getInstance(),
             abTestApi = AbTestManager.getInstance(),
             gameDataController = GameDataControllerImpl(settings)
         )
@@ -101,6 +120,7 @@ class AdsManager private constructor(
     private lateinit var configManager: AdsConfigManager
 
     init {
+        initSubject.subscribe { events.complete(Unit) }
         try {
             // A failure in these setup calls is only logged and must not stop the consent-driven
             // init below.
@@ -137,7 +157,7 @@ class AdsManager private constructor(
                 // configManager is assigned in initializeAnalytics on the io thread, so this
                 // main-thread step must stay after that doOnComplete. If analytics init threw,
                 // this step is skipped and the error reaches the doOnError below.
-                val config = configManager.getConfig()
+                val config = configManager.config
                 adsInitState = if (config.isEnabled) {
                     initializeAds(initialConfig = config)
                     2
@@ -167,7 +187,7 @@ class AdsManager private constructor(
      * as active, disabled or failed, not that ads work. Callers must still expect the defaults of
      * the wrapper methods.
      */
-    override fun getInitCompletable(): Completable = initSubject
+    override val initCompletable: Completable get() = initSubject
 
     private fun initializeAnalytics() {
         val app = di.application
@@ -189,12 +209,12 @@ class AdsManager private constructor(
             analytics = analytics,
             activityTracker = activityTracker,
             sessionTracker = sessionTracker,
-            appTracker = appTracker,
+            applicationTracker = appTracker,
             settings = settings,
             connectionManager = connectionManager,
             consentApi = consentApi,
-            stabilityApi = stability,
-            adControllers = adControllers
+            stability = stability,
+            adControllerInfoProviders = adControllers
         )
 
         // Built from Config.getInstance(), not from di.config.
@@ -207,10 +227,18 @@ class AdsManager private constructor(
         adsManagerComponent = AdsManagerComponent(
             di = di,
             configManager = configManager,
-            analyticsController = analyticsController,
+            baseAnalyticsController = analyticsController,
             initialConfig = initialConfig,
-            adControllerInfoProviderMap = adControllerInfoProviderProxy
+            adControllerInfoProviderProxy = adControllerInfoProviderProxy
         )
+        Observable.combineLatest(
+            adsManagerComponent.banner.isBannerEnabled,
+            adsManagerComponent.interstitial.isInterstitialEnabled(),
+            adsManagerComponent.rewarded.isRewardedEnabled(),
+            Function3<Boolean, Boolean, Boolean, Any?> { banner, interstitial, rewarded ->
+                Triple(banner, interstitial, rewarded)
+            }
+        ).subscribe { state -> adsState.value = state }
     }
 
     /**
@@ -247,16 +275,15 @@ class AdsManager private constructor(
         }
     }
 
-    override fun isBannerEnabled(): Observable<Boolean> {
-        return withAdsComponentReady(defaultProvider = { Observable.just(false) }) { adsComponent ->
-            adsComponent.banner.isBannerEnabled()
+    override val isBannerEnabled: Observable<Boolean>
+        get() = withAdsComponentReady(defaultProvider = { Observable.just(false) }) { adsComponent ->
+            adsComponent.banner.isBannerEnabled
         }
-    }
 
     override fun showBanner(
         placement: String,
         position: BannerPosition,
-        container: FrameLayout?
+        container: FrameLayout
     ) {
         withAdsComponentReady { adsComponent ->
             adsComponent.banner.showBanner(placement, position, container)
@@ -279,11 +306,10 @@ class AdsManager private constructor(
         }
     }
 
-    override fun getBannerHeight(): Int {
-        return withAdsComponentReady(defaultProvider = { 0 }) { adsComponent ->
-            adsComponent.banner.getBannerHeight()
+    override val bannerHeight: Int
+        get() = withAdsComponentReady(defaultProvider = { 0 }) { adsComponent ->
+            adsComponent.banner.bannerHeight
         }
-    }
 
     override fun enableInterstitial() {
         withAdsComponentReady { adsComponent ->
@@ -432,25 +458,77 @@ class AdsManager private constructor(
      * -1L is returned while analytics is not ready, so callers can tell "no value" apart from a
      * real interval.
      */
-    override fun getLastAnrTimeInterval(): Long {
-        return withAnalyticsControllerReady(defaultProvider = { -1L }) { analyticsController ->
-            analyticsController.getLastAnrTimeInterval()
+    override val lastAnrTimeInterval: Long
+        get() = withAnalyticsControllerReady(defaultProvider = { -1L }) { analyticsController ->
+            analyticsController.lastAnrTimeInterval
         }
-    }
 
-    override fun getLastCrashTimeInterval(): Long {
-        return withAnalyticsControllerReady(defaultProvider = { -1L }) { analyticsController ->
-            analyticsController.getLastCrashTimeInterval()
+    override val lastCrashTimeInterval: Long
+        get() = withAnalyticsControllerReady(defaultProvider = { -1L }) { analyticsController ->
+            analyticsController.lastCrashTimeInterval
         }
-    }
 
     /**
      * Returns null unless ads are active (state 2).
      */
-    override fun getRewardedController(): RewardedControllerSampleApi? {
-        return withAdsComponentReady(defaultProvider = { null }) { adsComponent ->
+    override val rewardedController: RewardedControllerSampleApi?
+        get() = withAdsComponentReady(defaultProvider = { null }) { adsComponent ->
             adsComponent.rewarded
         }
+
+    override fun getBannerHeight(availableHeight: Int): Int = bannerHeight.coerceAtMost(availableHeight)
+
+    override fun isInterstitialReady(placement: String): Boolean = isInterstitialCached(placement)
+
+    override fun interstitialState(): Flow<Int> = asInterstitialObservable().asFlow()
+
+    /**
+     * The interstitial controller reads its delays from the current config at each show, so
+     * there is nothing to refresh here.
+     */
+    override fun updateInterDelay() {
+        AdsLog.v("Interstitial delay follows the config")
+    }
+
+    override fun enableRewarded() = enableRewardedVideo()
+
+    override fun disableRewarded() = disableRewardedVideo()
+
+    override fun isRewardedCached(placement: String): Boolean = isRewardedVideoCached(placement)
+
+    override fun showRewarded(placement: String): Boolean = showRewardedVideo(placement)
+
+    override fun rewardedState(): Flow<Int> = asRewardedObservable().asFlow()
+
+    /**
+     * This SDK mediates through MoPub; there is no MAX mediation whose debugger could be shown.
+     */
+    override fun showMaxMediationDebugger() {
+        AdsLog.w("No MAX mediation in this SDK, no mediation debugger to show")
+    }
+
+    override fun setAppScreen(screenName: String?) = handleNewScreen(screenName)
+
+    /**
+     * Removing ads turns the banner and the interstitial off (and back on when the purchase is
+     * gone); rewarded ads stay, the user asks for them.
+     */
+    override fun setRemoveAdsPurchased(purchased: Boolean) {
+        if (purchased) {
+            hideBanner()
+            disableBanner()
+            disableInterstitial()
+        } else {
+            enableBanner()
+            enableInterstitial()
+        }
+    }
+
+    /**
+     * This SDK keeps no user-action timeline; the session tracker follows the user's activity.
+     */
+    override fun trackUserAction() {
+        AdsLog.v("User action")
     }
 
     /**

@@ -8,5 +8,5 @@ interface AdsManagerSampleApi {
     /**
      * Exposes the rewarded controller only through its sample-facing interface.
      */
-    val rewardedController: RewardedControllerSampleApi
+    val rewardedController: RewardedControllerSampleApi?
 }

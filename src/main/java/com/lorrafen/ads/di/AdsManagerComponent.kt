@@ -97,20 +97,20 @@ class AdsManagerComponent(
         // once MoPub exists.
         val initConsentCompletable = CompletableProxy()
         consentProvider = AdNetworkConsentProviderImpl(
-            applicationContext = di.application,
+            context = di.application,
             consentApi = di.consentApi,
-            initialValue = initConsentCompletable
+            moPubInitCompletable = initConsentCompletable
         )
 
         // Placeholders, so adStats can be built before the interstitial and rewarded controllers
         // it counts. Their sources are set only at the end of init, so adStats sees no events
         // until then.
-        val rewardedObservable = ObservableProxy<Any>()
-        val interstitialObservable = ObservableProxy<Any>()
+        val rewardedObservable = ObservableProxy<Int>()
+        val interstitialObservable = ObservableProxy<Int>()
         val adStats: AdStats = AdStatsImpl(
             interstitialObservable = interstitialObservable,
             rewardedObservable = rewardedObservable,
-            calendarProvider = di.calendar
+            calendar = di.calendar
         )
         // Created only for its initialization side effects
         IronSourceWrapper(di.application)
@@ -133,32 +133,32 @@ class AdsManagerComponent(
 
         // Analytics needs a revenue stream before any controller exists. The proxy is filled from
         // the banner, interstitial, rewarded and native controllers at the end of init.
-        val adRevenueObservable = ObservableProxy<Any>()
+        val adRevenueObservable = ObservableProxy<Double>()
         // Must precede every controller below, because each takes commonInfoProvider. Safety also
         // takes orientationInfoProvider from it.
         analyticsController = AdsAnalyticsComponent.create(
-            applicationContext = di.application,
-            calendarProvider = di.calendar,
-            analyticsEventConsumer = di.analytics,
+            context = di.application,
+            calendar = di.calendar,
+            analytics = di.analytics,
             sessionTracker = di.sessionTracker,
             configApi = di.configApi,
             moPubWrapper = moPubWrapper,
             abTestApi = di.abTestApi,
-            adStatsSettings = di.settings,
-            adRevenueObservable = adRevenueObservable,
-            config = initialConfig.analyticsConfig,
-            baseAnalyticsController = baseAnalyticsController
+            settings = di.settings,
+            revenueObservable = adRevenueObservable,
+            initialConfig = initialConfig.analyticsConfig,
+            analyticsController = baseAnalyticsController
         )
         // Open ad takes no network wrapper, so it can be built before the wrappers below.
         openAd = OpenAdComponent.create(
-            applicationContext = di.application,
-            calendarProvider = di.calendar,
-            analyticsEventConsumer = di.analytics,
-            baseInfoProvider = analyticsController.commonInfoProvider,
+            context = di.application,
+            calendar = di.calendar,
+            analytics = di.analytics,
+            commonInfoProvider = analyticsController.commonInfoProvider,
             activityTracker = di.activityTracker,
             applicationTracker = di.applicationTracker,
             connectionManager = di.connectionManager,
-            config = initialConfig.openAdConfig
+            initialConfig = initialConfig.openAdConfig
         )
         val amazonWrapper: AmazonWrapper =
             AmazonWrapperImpl(
@@ -193,10 +193,10 @@ class AdsManagerComponent(
 
         // Built before rewarded, which takes it as a dependency.
         lanviTecManager = LanviTecManagerComponent.create(
-            adStatsSettings = di.settings,
-            calendarProvider = di.calendar,
-            analyticsEventConsumer = di.analytics,
-            baseInfoProvider = analyticsController.commonInfoProvider,
+            settings = di.settings,
+            calendar = di.calendar,
+            analytics = di.analytics,
+            commonInfo = analyticsController.commonInfoProvider,
             connectionManager = di.connectionManager,
             activityTracker = di.activityTracker,
             sessionTracker = di.sessionTracker,
@@ -205,16 +205,16 @@ class AdsManagerComponent(
         banner = BannerComponent.create(
             settings = di.settings,
             context = di.application,
-            calendarProvider = di.calendar,
-            analyticsEventConsumer = di.analytics,
-            baseInfoProvider = analyticsController.commonInfoProvider,
-            config = initialConfig.bannerConfig,
+            calendar = di.calendar,
+            analytics = di.analytics,
+            commonInfoProvider = analyticsController.commonInfoProvider,
+            initialConfig = initialConfig.bannerConfig,
             activityTracker = di.activityTracker,
             applicationTracker = di.applicationTracker,
             sessionTracker = di.sessionTracker,
             connectionManager = di.connectionManager,
             gameDataController = di.gameDataController,
-            moPub = moPubWrapper,
+            moPubWrapper = moPubWrapper,
             amazonWrapper = amazonWrapper,
             bidMachineWrapper = bidMachineWrapper,
             pubNativeWrapper = pubNativeWrapper,
@@ -226,66 +226,66 @@ class AdsManagerComponent(
         // A missing map entry skips this step without error. That controller is then simply not
         // exposed through the proxy.
         adControllerInfoProviderProxy[AdType.BANNER]?.apply {
-            setAdControllerInfoProvider(banner)
+            adControllerInfoProvider = banner
         }
 
         interstitial = InterstitialComponent.create(
-            applicationContext = di.application,
+            context = di.application,
             settings = di.settings,
-            calendarProvider = di.calendar,
-            analyticsEventConsumer = di.analytics,
-            baseInfoProvider = analyticsController.commonInfoProvider,
+            calendar = di.calendar,
+            analytics = di.analytics,
+            commonInfoProvider = analyticsController.commonInfoProvider,
             activityTracker = di.activityTracker,
             sessionTracker = di.sessionTracker,
             applicationTracker = di.applicationTracker,
             connectionManager = di.connectionManager,
             gameDataController = di.gameDataController,
-            config = initialConfig.interstitialConfig,
-            moPub = moPubWrapper,
-            amazon = amazonWrapper,
-            bidMachine = bidMachineWrapper,
-            facebook = facebookWrapper,
-            unity = unityWrapper,
-            adMob = adMobWrapper,
-            miterix = miterixWrapper,
+            initialConfig = initialConfig.interstitialConfig,
+            moPubWrapper = moPubWrapper,
+            amazonWrapper = amazonWrapper,
+            bidMachineWrapper = bidMachineWrapper,
+            facebookWrapper = facebookWrapper,
+            unityWrapper = unityWrapper,
+            adMobWrapper = adMobWrapper,
+            miterixWrapper = miterixWrapper,
             adStats = adStats
         )
         adControllerInfoProviderProxy[AdType.INTERSTITIAL]?.apply {
-            setAdControllerInfoProvider(interstitial)
+            adControllerInfoProvider = interstitial
         }
 
         rewarded = RewardedComponent.create(
-            applicationContext = di.application,
+            context = di.application,
             settings = di.settings,
-            calendarProvider = di.calendar,
-            analyticsEventConsumer = di.analytics,
-            adsCommonInfoProvider = analyticsController.commonInfoProvider,
+            calendar = di.calendar,
+            analytics = di.analytics,
+            commonInfoProvider = analyticsController.commonInfoProvider,
             sessionTracker = di.sessionTracker,
             activityTracker = di.activityTracker,
             applicationTracker = di.applicationTracker,
             connectionManager = di.connectionManager,
-            config = initialConfig.rewardedConfig,
-            moPub = moPubRewardedWrapper,
+            initialConfig = initialConfig.rewardedConfig,
+            moPubRewardedWrapper = moPubRewardedWrapper,
             amazonWrapper = amazonWrapper,
             bidMachineWrapper = bidMachineWrapper,
             facebookWrapper = facebookWrapper,
             adMobWrapper = adMobWrapper,
             unityWrapper = unityWrapper,
-            lanviTecManager = lanviTecManager
+            lanviTecRewardedManager = lanviTecManager
         )
         adControllerInfoProviderProxy[AdType.REWARDED]?.apply {
-            setAdControllerInfoProvider(rewarded)
+            adControllerInfoProvider = rewarded
         }
 
         nativeAd = NativeAdComponent.create(
-            applicationContext = di.application,
-            calendarProvider = di.calendar,
-            analyticsEventConsumer = di.analytics,
-            baseInfoProvider = analyticsController.commonInfoProvider,
+            context = di.application,
+            calendar = di.calendar,
+            analytics = di.analytics,
+            commonInfoProvider = analyticsController.commonInfoProvider,
             applicationTracker = di.applicationTracker,
             connectionManager = di.connectionManager,
-            config = initialConfig.nativeAdConfig,
-            moPub = moPubWrapper
+            initialConfig = initialConfig.nativeAdConfig,
+            moPubWrapper = moPubWrapper
         )
         adAutoCloseManager = AdAutoCloseManager(
             sessionTracker = di.sessionTracker,
@@ -294,11 +294,11 @@ class AdsManagerComponent(
         // Receives a list of the proxies at this moment. Keys added to the map later do not reach
         // it.
         safetyController = SafetyComponent.create(
-            config = initialConfig.safetyConfig,
+            initialConfig = initialConfig.safetyConfig,
             activityTracker = di.activityTracker,
             sessionTracker = di.sessionTracker,
-            providers = adControllerInfoProviderProxy.values.toList(),
-            analyticsEventConsumer = di.analytics,
+            adControllerInfoProviders = adControllerInfoProviderProxy.values.toList(),
+            analytics = di.analytics,
             orientationInfoProvider = analyticsController.orientationInfoProvider
         )
 
@@ -307,25 +307,25 @@ class AdsManagerComponent(
             .skipWhile { it == initialConfig }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { config ->
-                banner.setConfig(config.bannerConfig)
+                banner.config = config.bannerConfig
                 interstitial.setConfig(config.interstitialConfig)
-                rewarded.setConfig(config.rewardedConfig)
-                nativeAd.setConfig(config.nativeAdConfig)
-                openAd.setConfig(config.openAdConfig)
-                analyticsController.setConfig(config.analyticsConfig)
-                safetyController.setConfig(config.safetyConfig)
-                moPubWrapper.setConfig(config.moPubConfig)
-                adMobWrapper.setConfig(config.adMobConfig)
-                amazonWrapper.setConfig(config.amazonConfig)
-                bidMachineWrapper.setConfig(config.bidMachineConfig)
-                facebookWrapper.setConfig(config.facebookConfig)
-                pubNativeWrapper.setConfig(config.pubNativeConfig)
-                smaatoWrapper.setConfig(config.smaatoConfig)
-                miterixWrapper.setConfig(config.miterixConfig)
-                unityWrapper.setConfig(config.unityConfig)
+                rewarded.config = config.rewardedConfig
+                nativeAd.config = config.nativeAdConfig
+                openAd.config = config.openAdConfig
+                analyticsController.config = config.analyticsConfig
+                safetyController.config = config.safetyConfig
+                moPubWrapper.config = config.moPubConfig
+                adMobWrapper.config = config.adMobConfig
+                amazonWrapper.config = config.amazonConfig
+                bidMachineWrapper.config = config.bidMachineConfig
+                facebookWrapper.config = config.facebookConfig
+                pubNativeWrapper.config = config.pubNativeConfig
+                smaatoWrapper.config = config.smaatoConfig
+                miterixWrapper.config = config.miterixConfig
+                unityWrapper.config = config.unityConfig
                 // adColonyWrapper is passed to no controller here. After construction it only
                 // receives these config updates.
-                adColonyWrapper.setConfig(config.adColonyConfig)
+                adColonyWrapper.config = config.adColonyConfig
             }
 
         // Set after the controllers exist. Until now adStats was subscribed to empty proxies.

@@ -101,59 +101,53 @@ class SettingsImpl(context: Context) : Settings {
         }
     }
 
-    override fun getAbTestWaterfallSessionToSend(): Int {
-        return prefs.getInt(KEY_AB_TEST_WATERFALL_SESSION_TO_SEND, 0)
-    }
-
-    override fun setAbTestWaterfallSessionToSend(count: Int) {
-        prefs.edit {
-            putInt(KEY_AB_TEST_WATERFALL_SESSION_TO_SEND, count)
+    override var abTestWaterfallSessionToSend: Int
+        get() = prefs.getInt(KEY_AB_TEST_WATERFALL_SESSION_TO_SEND, 0)
+        set(value) {
+            prefs.edit {
+                putInt(KEY_AB_TEST_WATERFALL_SESSION_TO_SEND, value)
+            }
         }
-    }
 
-    override fun getAbTestWaterfallCurrentGroup(): String {
-        // This returns "" both when the key is absent and when a null is stored.
-        return prefs.getString(KEY_AB_TEST_WATERFALL_CURRENT_GROUP, "") ?: ""
-    }
-
-    override fun setAbTestWaterfallCurrentGroup(currentGroup: String) {
-        prefs.edit {
-            putString(KEY_AB_TEST_WATERFALL_CURRENT_GROUP, currentGroup)
+    override var abTestWaterfallCurrentGroup: String
+        get() {
+            // This returns "" both when the key is absent and when a null is stored.
+            return prefs.getString(KEY_AB_TEST_WATERFALL_CURRENT_GROUP, "") ?: ""
         }
-    }
-
-    override fun getSpentTimeSeconds(): Long {
-        return prefs.getLong(KEY_SPENT_TIME, 0L)
-    }
-
-    override fun setSpentTimeSeconds(seconds: Long) {
-        prefs.edit {
-            putLong(KEY_SPENT_TIME, seconds)
+        set(value) {
+            prefs.edit {
+                putString(KEY_AB_TEST_WATERFALL_CURRENT_GROUP, value)
+            }
         }
-    }
 
-    override fun getNewInstallTimestamp(): Long {
-        return prefs.getLong(KEY_NEW_INSTALL_TIME, 0)
-    }
-
-    override fun setNewInstallTimestamp(timestamp: Long) {
-        prefs.edit {
-            putLong(KEY_NEW_INSTALL_TIME, timestamp)
+    override var spentTimeSeconds: Long
+        get() = prefs.getLong(KEY_SPENT_TIME, 0L)
+        set(value) {
+            prefs.edit {
+                putLong(KEY_SPENT_TIME, value)
+            }
         }
-    }
+
+    override var newInstallTimestamp: Long
+        get() = prefs.getLong(KEY_NEW_INSTALL_TIME, 0)
+        set(value) {
+            prefs.edit {
+                putLong(KEY_NEW_INSTALL_TIME, value)
+            }
+        }
 
     /**
-     * This shares KEY_SPENT_TIME with setSpentTimeSeconds, so each of those writes emits here.
+     * This shares KEY_SPENT_TIME with spentTimeSeconds, so each of those writes emits here.
      */
-    override fun getSpentTimeSecondsObservable(): Observable<Long> = rxPrefs.getLong(KEY_SPENT_TIME).asObservable()
+    override val spentTimeSecondsObservable: Observable<Long> get() = rxPrefs.getLong(KEY_SPENT_TIME).asObservable()
 
-    override fun getRevenueSentTime(): Preference<Long> = rxPrefs.getLong(KEY_REVENUE_SENT_TIME, 0L)
+    override val revenueSentTime: Preference<Long> get() = rxPrefs.getLong(KEY_REVENUE_SENT_TIME, 0L)
 
     /**
      * SharedPreferences has no double type, so revenue is stored as a string through
      * DoubleConverter.
      */
-    override fun getRevenue(): Preference<Double> = rxPrefs.getObject(KEY_REVENUE, 0.0, DoubleConverter())
+    override val revenue: Preference<Double> get() = rxPrefs.getObject(KEY_REVENUE, 0.0, DoubleConverter())
 
     /**
      * The event name itself is the key in this shared file. A name equal to any KEY_ constant
@@ -167,12 +161,12 @@ class SettingsImpl(context: Context) : Settings {
         }
     }
 
-    override fun getWasInterstitialShown(): Preference<Boolean> = rxPrefs.getBoolean(KEY_INTERSTITIAL_WAS_SHOWN, false)
+    override val wasInterstitialShown: Preference<Boolean> get() = rxPrefs.getBoolean(KEY_INTERSTITIAL_WAS_SHOWN, false)
 
     /**
      * -1 marks a level attempt that was never stored.
      */
-    override fun getLevelAttempt(): Preference<Int> = rxPrefs.getInteger(KEY_GAME_DATA_LEVEL_ATTEMPT, -1)
+    override val levelAttempt: Preference<Int> get() = rxPrefs.getInteger(KEY_GAME_DATA_LEVEL_ATTEMPT, -1)
 
     override fun getLastCrashTimestamp(): Long {
         return prefs.getLong(KEY_LAST_CRASH_TIMESTAMP, 0L)

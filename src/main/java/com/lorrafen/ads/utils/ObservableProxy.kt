@@ -4,7 +4,7 @@ import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.disposables.CompositeDisposable
 
-class ObservableProxy<Type> : Observable<Type>() {
+class ObservableProxy<Type : Any> : Observable<Type>() {
 
     private var observer: Observer<in Type>? = null
     private val disposable = CompositeDisposable()

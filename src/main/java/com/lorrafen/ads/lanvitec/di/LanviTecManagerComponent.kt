@@ -46,7 +46,7 @@ object LanviTecManagerComponent {
                                                     activityTracker = activityTracker,
                                                     sessionTracker = sessionTracker,
                                                     applicationTracker = applicationTracker,
-                                                    di = RewardedLoggerDiImpl(
+                                                    loggerDi = RewardedLoggerDiImpl(
                                                             settings = settings,
                                                             calendar = calendar,
                                                             analytics = analytics,

@@ -18,7 +18,7 @@ class LanviTecProviderImpl(
      * Readiness is asked of the cross-promo API on every call and never cached here.
      */
     override fun isLoaded(): Boolean {
-        return lanviTec.isRewardedReadyToShow
+        return lanviTec.isRewardedReadyToShow()
     }
 
     /**
@@ -26,16 +26,16 @@ class LanviTecProviderImpl(
      * destroy is called on it.
      */
     override fun createInstance(impressionId: ImpressionId): LanviTecRewarded {
-        // Revenue is zero and the session id empty; the two timestamps come from separate clock
+        // Revenue is zero and the ad unit empty; the two timestamps come from separate clock
         // reads and may differ slightly.
         val impressionData = ImpressionDataImpl(
             AdType.REWARDED,
             impressionId,
             revenue = 0.0,
-            loadedAtTS = calendar.nowTimestamp(),
-            networkSession = calendar.nowTimestamp(),
-            impressionNetwork = AdNetwork.LANVITEC,
-            sessionId = ""
+            loadedTimestamp = calendar.nowTimestamp(),
+            requestedTimestamp = calendar.nowTimestamp(),
+            network = AdNetwork.LanviTec,
+            adUnit = ""
         )
 
         return LanviTecRewarded(

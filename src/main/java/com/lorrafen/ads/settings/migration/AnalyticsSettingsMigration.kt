@@ -24,19 +24,19 @@ class AnalyticsSettingsMigration(context: Context, val settings: Settings) :
     override fun migrateInternal(oldPrefs: SharedPreferences) {
         //Migrate spentTime value
         oldPrefs.getLong(KEY_SPENT_TIME, 0).also { spentTime ->
-            settings.setSpentTimeSeconds(spentTime)
+            settings.spentTimeSeconds = spentTime
             AdsLog.v("Migrating spentTime = $spentTime")
         }
 
         //Migrate abTestWaterfallSessionToSend value
         oldPrefs.getInt(KEY_SESSION_TO_SEND, 0).also { waterfallSessionToSend ->
-            settings.setAbTestWaterfallSessionToSend(waterfallSessionToSend)
+            settings.abTestWaterfallSessionToSend = waterfallSessionToSend
             AdsLog.v("Migrating abTestWaterfallSessionToSend = $waterfallSessionToSend")
         }
 
         //Migrate abTestWaterfallCurrentGroup value
         oldPrefs.getString(KEY_CURRENT_GROUP, "").orEmpty().also { currentGroup ->
-            settings.setAbTestWaterfallCurrentGroup(currentGroup)
+            settings.abTestWaterfallCurrentGroup = currentGroup
             AdsLog.v("Migrating abTestWaterfallCurrentGroup = $currentGroup")
         }
     }
