@@ -1,6 +1,6 @@
 package com.lorrafen.ads.config
 
-import adsconfig.AdsConfig
+import com.lorrafen.ads.config.dto.AdsConfigDto
 import com.lorrafen.config.utils.InvalidTypeParserFactory
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -10,7 +10,7 @@ import com.google.gson.JsonElement
 import java.lang.reflect.Type
 import jsonutils.getObject
 
-class AdsConfigDeserializer : JsonDeserializer<AdsConfig> {
+class AdsConfigDeserializer : JsonDeserializer<AdsConfigDto> {
 
     private val gson: Gson = GsonBuilder()
         .registerTypeAdapterFactory(InvalidTypeParserFactory())
@@ -20,13 +20,13 @@ class AdsConfigDeserializer : JsonDeserializer<AdsConfig> {
         json: JsonElement,
         type: Type?,
         context: JsonDeserializationContext?
-    ): AdsConfig {
+    ): AdsConfigDto {
         // The root must be a JSON object for asJsonObject. A null Gson result falls back to
-        // AdsConfig(), so this never returns null.
+        // AdsConfigDto(), so this never returns null.
         return json
             .asJsonObject
             .getObject(KEY_ADS)
-            .let { gson.fromJson(it, AdsConfig::class.java) ?: AdsConfig() }
+            .let { gson.fromJson(it, AdsConfigDto::class.java) ?: AdsConfigDto() }
     }
 
     private companion object {

@@ -14,5 +14,5 @@ interface AdsConfigManager {
     /**
      * Current [AdsConfig]
      */
-    val config: AdsConfig
+    fun getConfig(): AdsConfig
 }

@@ -3,6 +3,7 @@ package com.lorrafen.ads.config
 import com.lorrafen.ads.BuildConfig
 import com.lorrafen.ads.config.interceptor.ConfigInterceptor
 import com.lorrafen.ads.config.interceptor.ConfigInterceptorFactory
+import com.lorrafen.ads.config.dto.AdsConfigDto
 import com.lorrafen.ads.config.mapper.AdsConfigMapper
 import com.lorrafen.ads.controller.banner.config.BannerConfigInterpreter
 import com.lorrafen.ads.controller.interstitial.config.InterstitialConfigInterpreter
@@ -52,7 +53,7 @@ class AdsConfigManagerImpl(
 
         //ConfigApi shared observable
         val configObservable = configApi
-            .asConfigObservable(AdsConfig::class.java, AdsConfigDeserializer())
+            .asConfigObservable(AdsConfigDto::class.java, AdsConfigDeserializer())
             .map {
                 // Interceptors run only in debug builds. Each one receives the previous one's
                 // output, in set order.
@@ -75,7 +76,7 @@ class AdsConfigManagerImpl(
 
         //Config updates after the first one, while ads stay enabled
         configObservable
-            .takeWhile { it.isEnabled() }
+            .takeWhile { it.isEnabled }
             .skip(1)
             .subscribe { configSubject.onNext(it) }
 

@@ -40,65 +40,36 @@ data class InterstitialConfigDto(
         val firstPlacements: Set<String>? = null
     )
 
-    /**
-     * Fields are private and read only through the BasePreBidConfigDto getters, so consumers
-     * depend on the interface rather than this class.
-     */
     data class PreBidConfigDto(
         @SerializedName("enabled")
-        private val isEnabled: Int? = null,
+        override val isEnabled: Int? = null,
         @SerializedName("min_price")
-        private val defaultMinPrice: Float? = null,
+        override val defaultMinPrice: Float? = null,
         @SerializedName("min_price_by_network")
-        private val minPriceByNetwork: Map<String, Float>? = null,
+        override val minPriceByNetwork: Map<String, Float>? = null,
         @SerializedName("networks")
-        private val networks: Set<String>? = null,
+        override val networks: Set<String>? = null,
         @SerializedName("1st_imp_auction")
-        private val firstAttemptEnabled: Int? = null,
+        override val firstAttemptEnabled: Int? = null,
         @SerializedName("1st_imp_tmax")
-        private val firstAttemptTimeout: Long? = null
-    ) : BasePreBidConfigDto {
-        override fun isEnabled(): Int? = isEnabled
-
-        override fun getDefaultMinPrice(): Float? = defaultMinPrice
-
-        override fun getMinPriceByNetwork(): Map<String, Float>? = minPriceByNetwork
-
-        override fun getNetworks(): Set<String>? = networks
-
-        override fun getFirstAttemptEnabled(): Int? = firstAttemptEnabled
-
-        override fun getFirstAttemptTimeout(): Long? = firstAttemptTimeout
-    }
+        override val firstAttemptTimeout: Long? = null
+    ) : BasePreBidConfigDto
 
     data class MediatorConfigDto(
         @SerializedName("enabled")
         val isEnabled: Int? = null
     )
 
-    /**
-     * As with pre-bid, values are reachable only through BaseDalvaVelConfigDto.
-     */
     data class DalvaVelConfigDto(
         @SerializedName("enabled")
-        private val isEnabled: Int? = null,
+        override val isEnabled: Int? = null,
         @SerializedName("tmax")
-        private val auctionTimeoutMillis: Long? = null,
+        override val auctionTimeoutMillis: Long? = null,
         @SerializedName("min_price")
-        private val minPrice: Double? = null,
+        override val minPrice: Double? = null,
         @SerializedName("price_floor_step")
-        private val priceFloorStep: Double? = null,
+        override val priceFloorStep: Double? = null,
         @SerializedName("networks")
-        private val networks: Set<String>? = null
-    ) : BaseDalvaVelConfigDto {
-        override fun isEnabled(): Int? = isEnabled
-
-        override fun getAuctionTimeoutMillis(): Long? = auctionTimeoutMillis
-
-        override fun getMinPrice(): Double? = minPrice
-
-        override fun getPriceFloorStep(): Double? = priceFloorStep
-
-        override fun getNetworks(): Set<String>? = networks
-    }
+        override val networks: Set<String>? = null
+    ) : BaseDalvaVelConfigDto
 }

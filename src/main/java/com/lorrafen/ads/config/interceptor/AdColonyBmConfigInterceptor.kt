@@ -26,9 +26,9 @@ public class AdColonyBmConfigInterceptor(
             ?.adColonyConfig
             ?: NetworksConfigDto.BidMachineConfigDto.AdColonyBmConfigDto())
             .copy(
-                enabled = 1,
-                interZone1 = interZoneId,
-                rewardedVideoZone1 = rewardedZoneId,
+                isEnabled = 1,
+                interstitialZoneId = interZoneId,
+                rewardedZoneId = rewardedZoneId,
                 appId = appId
             )
 

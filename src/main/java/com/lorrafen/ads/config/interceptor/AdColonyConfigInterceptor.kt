@@ -23,9 +23,9 @@ public class AdColonyConfigInterceptor(
         val adColonyConfig =
             (config.networksConfig?.adColonyConfig ?: NetworksConfigDto.AdColonyConfigDto())
                 .copy(
-                    enabled = 1,
-                    interZone1 = interZoneId,
-                    rewardedVideoZone1 = rewardedZoneId,
+                    isEnabled = 1,
+                    interstitialZoneId = interZoneId,
+                    rewardedZoneId = rewardedZoneId,
                     appId = appId
                 )
 

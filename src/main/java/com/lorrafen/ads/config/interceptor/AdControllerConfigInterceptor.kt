@@ -50,18 +50,18 @@ public class AdControllerConfigInterceptor(
         val bannerPreBid = config.bannerConfig?.preBidConfig ?: BannerConfigDto.PreBidConfigDto()
         // When networkNames() yields null, the networks already configured are kept.
         val dtoBannerPreBid = bannerPreBid.copy(
-            enabled = if (bannerPreBidEnabled) 1 else 0,
+            isEnabled = if (bannerPreBidEnabled) 1 else 0,
             networks = bannerPreBidNetworks.networkNames() ?: bannerPreBid.networks
         )
         val bannerDalvaVel = config.bannerConfig?.dalvaVelConfig ?: BannerConfigDto.DalvaVelConfigDto()
         val dtoBannerDalvaVel = bannerDalvaVel.copy(
-            enabled = if (bannerDalvaVelEnabled) 1 else 0,
+            isEnabled = if (bannerDalvaVelEnabled) 1 else 0,
             networks = bannerDalvaVelNetworks.networkNames() ?: bannerDalvaVel.networks
         )
         // The stages are rebuilt before their format, so the format copy keeps its other fields
         // and takes the updated stages.
         val dtoBanner = (config.bannerConfig ?: BannerConfigDto()).copy(
-            enabled = if (bannerEnabled) 1 else 0,
+            isEnabled = if (bannerEnabled) 1 else 0,
             preBidConfig = dtoBannerPreBid,
             dalvaVelConfig = dtoBannerDalvaVel
         )
@@ -69,44 +69,44 @@ public class AdControllerConfigInterceptor(
         val interstitialPreBid =
             config.interstitialConfig?.preBidConfig ?: InterstitialConfigDto.PreBidConfigDto()
         val dtoInterstitialPreBid = interstitialPreBid.copy(
-            enabled = if (interstitialPreBidEnabled) 1 else 0,
+            isEnabled = if (interstitialPreBidEnabled) 1 else 0,
             networks = interstitialPreBidNetworks.networkNames() ?: interstitialPreBid.networks
         )
         val interstitialDalvaVel =
             config.interstitialConfig?.dalvaVelConfig ?: InterstitialConfigDto.DalvaVelConfigDto()
         val dtoInterstitialDalvaVel = interstitialDalvaVel.copy(
-            enabled = if (interstitialDalvaVelEnabled) 1 else 0,
+            isEnabled = if (interstitialDalvaVelEnabled) 1 else 0,
             networks = interstitialDalvaVelNetworks.networkNames() ?: interstitialDalvaVel.networks
         )
         val dtoInterstitial = (config.interstitialConfig ?: InterstitialConfigDto()).copy(
-            enabled = if (interstitialEnabled) 1 else 0,
+            isEnabled = if (interstitialEnabled) 1 else 0,
             preBidConfig = dtoInterstitialPreBid,
             dalvaVelConfig = dtoInterstitialDalvaVel
         )
 
         val rewardedPreBid = config.rewardedConfig?.preBidConfig ?: RewardedConfigDto.PreBidConfigDto()
         val dtoRewardedPreBid = rewardedPreBid.copy(
-            enabled = if (rewardedPreBidEnabled) 1 else 0,
+            isEnabled = if (rewardedPreBidEnabled) 1 else 0,
             networks = rewardedPreBidNetworks.networkNames() ?: rewardedPreBid.networks
         )
         val rewardedDalvaVel = config.rewardedConfig?.dalvaVelConfig ?: RewardedConfigDto.DalvaVelConfigDto()
         val dtoRewardedDalvaVel = rewardedDalvaVel.copy(
-            enabled = if (rewardedDalvaVelEnabled) 1 else 0,
+            isEnabled = if (rewardedDalvaVelEnabled) 1 else 0,
             networks = rewardedDalvaVelNetworks.networkNames() ?: rewardedDalvaVel.networks
         )
         val dtoRewarded = (config.rewardedConfig ?: RewardedConfigDto()).copy(
-            enabled = if (rewardedEnabled) 1 else 0,
+            isEnabled = if (rewardedEnabled) 1 else 0,
             preBidConfig = dtoRewardedPreBid,
             dalvaVelConfig = dtoRewardedDalvaVel
         )
 
         // Native and open ad only have their enabled flag changed; their other fields are kept.
         val dtoNative = (config.nativeConfig ?: NativeConfigDto()).copy(
-            enabled = if (nativeEnabled) 1 else 0
+            isEnabled = if (nativeEnabled) 1 else 0
         )
 
         val dtoOpenAd = (config.openAdConfig ?: OpenAdConfigDto()).copy(
-            enabled = if (openAdEnabled) 1 else 0
+            isEnabled = if (openAdEnabled) 1 else 0
         )
 
         // Formats this interceptor does not touch are carried over from the input unchanged.

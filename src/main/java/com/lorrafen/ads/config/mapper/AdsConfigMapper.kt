@@ -54,7 +54,7 @@ class AdsConfigMapper(
     fun map(dto: AdsConfigDto?): AdsConfig {
         // A null dto or missing flag is passed to validateBoolean with a default of true, so ads
         // are enabled unless the dto disables them.
-        val isAdsEnabled = validateBoolean(dto?.isEnabled(), true)
+        val isAdsEnabled = dto?.isEnabled.validateBoolean(true)
 
         // When ads are disabled, every sub-config is built from defaults
         return mapInternal(
@@ -119,22 +119,22 @@ class AdsConfigMapper(
         // sub-config holds its defaults from the null dto.
         return AdsConfigImpl(
             isEnabled = isAdsEnabled,
-            moPubNetworkConfig = moPubConfig,
-            adMobNetworkConfig = adMobConfig,
-            amazonNetworkConfig = amazonConfig,
-            bidMachineNetworkConfig = bidMachineConfig,
-            facebookNetworkConfig = facebookConfig,
-            pubNativeNetworkConfig = pubNativeConfig,
-            smaatoNetworkConfig = smaatoConfig,
-            miterixNetworkConfig = miterixConfig,
-            unityNetworkConfig = unityConfig,
-            adColonyNetworkConfig = adColonyConfig,
-            bannerControllerConfig = bannerControllerConfig,
-            interstitialControllerConfig = interstitialControllerConfig,
-            rewardedControllerConfig = rewardedControllerConfig,
-            nativeControllerConfig = nativeControllerConfig,
-            openAdControllerConfig = openAdControllerConfig,
-            adsSafetyConfig = safetyConfig,
+            moPubConfig = moPubConfig,
+            adMobConfig = adMobConfig,
+            amazonConfig = amazonConfig,
+            bidMachineConfig = bidMachineConfig,
+            facebookConfig = facebookConfig,
+            pubNativeConfig = pubNativeConfig,
+            smaatoConfig = smaatoConfig,
+            miterixConfig = miterixConfig,
+            unityConfig = unityConfig,
+            adColonyConfig = adColonyConfig,
+            bannerConfig = bannerControllerConfig,
+            interstitialConfig = interstitialControllerConfig,
+            rewardedConfig = rewardedControllerConfig,
+            nativeAdConfig = nativeControllerConfig,
+            openAdConfig = openAdControllerConfig,
+            safetyConfig = safetyConfig,
             analyticsConfig = analyticsConfig
         )
     }
