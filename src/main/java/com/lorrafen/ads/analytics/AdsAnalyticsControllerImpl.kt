@@ -2,57 +2,33 @@ package com.lorrafen.ads.analytics
 
 import androidx.annotation.Keep
 import com.lorrafen.ads.analytics.config.AnalyticsConfig
-import di.AdsAnalyticsDependencies
-import kotlin.properties.ObservableProperty
-import kotlin.reflect.KProperty
-import ads.networkwrapper.NetworksInitTracker
+import com.lorrafen.ads.analytics.di.AdsAnalyticsControllerDi
 
+/**
+ * The ads trackers on top of the general analytics controller, whose calls it forwards.
+ */
 class AdsAnalyticsControllerImpl(
-    params: AdsAnalyticsDependencies
-) {
+    diComponent: AdsAnalyticsControllerDi,
+    analyticsController: AnalyticsControllerExt
+) : AdsAnalyticsControllerExt, AnalyticsControllerExt by analyticsController {
 
     @Keep
-    private val abTestWaterfallTracker = params.abTestWaterfallTracker
+    private val adBlockTracker = diComponent.adBlockTracker
 
     @Keep
-    private val revenueTracker = params.revenueTracker
+    private val abTestWaterfallTracker = diComponent.abTestWaterfallTracker
 
     @Keep
-    private val revenueNImpressionTracker = params.revenueNImpressionTracker
+    private val revenueTracker = diComponent.revenueTracker
 
-    val sessionTracker = params.sessionTracker
+    private val avgEventManager = diComponent.avgEventManager
 
-    val configObserver = AnalyticsConfigObserver(params.config, this)
     /**
-     * Delegating to the observer means every assignment to config runs afterChange below.
+     * A new config reaches the 7-day average targets.
      */
-    private var config by configObserver
-
-    class AnalyticsConfigObserver(
-        initialValue: AnalyticsConfig,
-        private val controller: AdsAnalyticsControllerImpl,
-    ) : ObservableProperty<AnalyticsConfig>(initialValue) {
-        override fun afterChange(
-            property: KProperty<*>,
-            oldValue: AnalyticsConfig,
-            newValue: AnalyticsConfig
-        ) {
-            // An equal config skips all work, so reassigning the same value neither flushes
-            // revenue nor touches the network list.
-            if (oldValue != newValue) {
-                with(controller.revenueNImpressionTracker) {
-                    val newImpressionThreshold = newValue.impressionThreshold
-                    // A changed threshold flushes the accumulated revenue before the new threshold
-                    // is stored. An unchanged threshold lets accumulation continue.
-                    if (impressionThreshold != newImpressionThreshold) {
-                        sendRevenueAndReset(newImpressionThreshold)
-                    }
-                    impressionThreshold = newImpressionThreshold
-                }
-                // Enabled networks are pushed into the shared tracker on every real config change.
-                NetworksInitTracker.enabledNetworks = newValue.enabledNetworks
-            }
+    override var config: AnalyticsConfig = diComponent.initialConfig
+        set(value) {
+            field = value
+            avgEventManager.config = value
         }
-
-    }
 }

@@ -1,52 +1,36 @@
 package com.lorrafen.ads.analytics
 
 import androidx.annotation.Keep
-import di.AnalyticsDependencies
-import screenname.ScreenNameController
-import stability.TimeProvider
+import com.lorrafen.ads.analytics.di.AnalyticsControllerDi
+import com.lorrafen.ads.analytics.provider.CommonAdsInfoProvider
+import com.lorrafen.ads.analytics.screen.ScreenNameController
+import com.lorrafen.ads.analytics.stability.StabilityTracker
+import com.lorrafen.analytics.provider.AnalyticsInfoProvider
 
 /**
- * Serves screen-name and timing calls by forwarding them to the injected trackers.
+ * Serves screen-name and stability calls by forwarding them to the injected trackers.
  */
 class AnalyticsControllerImpl(
-    analyticsDependencies: AnalyticsDependencies,
-) : ScreenNameController,
-    TimeProvider {
-
-    val screenNameTracker = analyticsDependencies.screenNameTracker
-    val timeTracker = analyticsDependencies.timeTracker
+    analyticsControllerDi: AnalyticsControllerDi,
+) : AnalyticsControllerExt,
+    ScreenNameController by analyticsControllerDi.screenNameController,
+    StabilityTracker by analyticsControllerDi.stabilityTracker {
 
     @Suppress("unused")
     @Keep
-    private val screenshotTracker = analyticsDependencies.screenshotTracker
+    private val screenshotTracker = analyticsControllerDi.screenshotTracker
 
     @Suppress("unused")
     @Keep
-    private val spentTimeTracker = analyticsDependencies.spentTimeTracker
+    private val spentTimeTracker = analyticsControllerDi.spentTimeTracker
 
     @Suppress("unused")
     @Keep
-    private val appUpdateTracker = analyticsDependencies.appUpdateTracker
+    private val sessionEventManager = analyticsControllerDi.sessionEventManager
 
-    @Suppress("unused")
-    @Keep
-    private val sessionEventManager = analyticsDependencies.sessionEventManager
+    override val screenNameProvider: AnalyticsInfoProvider = analyticsControllerDi.screenNameProvider
 
-    @Suppress("unused")
-    @Keep
-    private val screenNameController: ScreenNameController = screenNameTracker
+    override val commonInfoProvider: CommonAdsInfoProvider = analyticsControllerDi.commonInfoProvider
 
-    @Suppress("unused")
-    @Keep
-    private val stabilityTracker: TimeProvider = timeTracker
-
-    /**
-     * Null is passed straight to the tracker.
-     */
-    override fun setScreenName(name: String?): Unit = screenNameTracker.setScreenName(name)
-
-    override fun getStartTime(): Long = timeTracker.getStartTime()
-
-    override fun getElapsedTime(): Long = timeTracker.getElapsedTime()
-
+    override val orientationInfoProvider: AnalyticsInfoProvider = analyticsControllerDi.orientationInfoProvider
 }

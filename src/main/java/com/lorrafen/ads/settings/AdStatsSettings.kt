@@ -5,15 +5,11 @@ package com.lorrafen.ads.settings
  */
 interface AdStatsSettings {
 
-    fun getBannerImpressionCount(): Int
-    fun setBannerImpressionCount(count: Int)
+    var bannerImpressionCount: Int
 
-    fun getBannerClickCount(): Int
-    fun setBannerClickCount(count: Int)
+    var bannerClickCount: Int
 
-    fun getInterstitialImpressionCount(): Int
-    fun setInterstitialImpressionCount(count: Int)
+    var interstitialImpressionCount: Int
 
-    fun getInterstitialClickCount(): Int
-    fun setInterstitialClickCount(count: Int)
+    var interstitialClickCount: Int
 }

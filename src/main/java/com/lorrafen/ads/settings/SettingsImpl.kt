@@ -57,49 +57,43 @@ class SettingsImpl(context: Context) : Settings {
     /**
      * Banners
      */
-    override fun getBannerImpressionCount(): Int {
-        // Counters read 0 until they are first written.
-        return prefs.getInt(KEY_BANNER_IMPRESSIONS, 0)
-    }
-
-    override fun setBannerImpressionCount(count: Int) {
-        prefs.edit {
-            putInt(KEY_BANNER_IMPRESSIONS, count)
+    override var bannerImpressionCount: Int
+        get() {
+            // Counters read 0 until they are first written.
+            return prefs.getInt(KEY_BANNER_IMPRESSIONS, 0)
         }
-    }
-
-    override fun getBannerClickCount(): Int {
-        return prefs.getInt(KEY_BANNER_CLICKS, 0)
-    }
-
-    override fun setBannerClickCount(count: Int) {
-        prefs.edit {
-            putInt(KEY_BANNER_CLICKS, count)
+        set(value) {
+            prefs.edit {
+                putInt(KEY_BANNER_IMPRESSIONS, value)
+            }
         }
-    }
+
+    override var bannerClickCount: Int
+        get() = prefs.getInt(KEY_BANNER_CLICKS, 0)
+        set(value) {
+            prefs.edit {
+                putInt(KEY_BANNER_CLICKS, value)
+            }
+        }
 
     /**
      * Interstitials
      */
-    override fun getInterstitialImpressionCount(): Int {
-        return prefs.getInt(KEY_INTERSTITIAL_IMPRESSIONS, 0)
-    }
-
-    override fun setInterstitialImpressionCount(count: Int) {
-        prefs.edit {
-            putInt(KEY_INTERSTITIAL_IMPRESSIONS, count)
+    override var interstitialImpressionCount: Int
+        get() = prefs.getInt(KEY_INTERSTITIAL_IMPRESSIONS, 0)
+        set(value) {
+            prefs.edit {
+                putInt(KEY_INTERSTITIAL_IMPRESSIONS, value)
+            }
         }
-    }
 
-    override fun getInterstitialClickCount(): Int {
-        return prefs.getInt(KEY_INTERSTITIAL_CLICKS, 0)
-    }
-
-    override fun setInterstitialClickCount(count: Int) {
-        prefs.edit {
-            putInt(KEY_INTERSTITIAL_CLICKS, count)
+    override var interstitialClickCount: Int
+        get() = prefs.getInt(KEY_INTERSTITIAL_CLICKS, 0)
+        set(value) {
+            prefs.edit {
+                putInt(KEY_INTERSTITIAL_CLICKS, value)
+            }
         }
-    }
 
     override var abTestWaterfallSessionToSend: Int
         get() = prefs.getInt(KEY_AB_TEST_WATERFALL_SESSION_TO_SEND, 0)

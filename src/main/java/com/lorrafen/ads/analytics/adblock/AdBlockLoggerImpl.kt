@@ -7,6 +7,6 @@ class AdBlockLoggerImpl(private val analytics: AnalyticsEventConsumer) : AdBlock
 
     override fun logAdBlockDetected() {
         // This literal repeats EVENT_NAME_AD_BLOCK_DETECTED; keep both spellings identical.
-        Event("ad_block_detected").send(analytics)
+        Event.build("ad_block_detected").send(analytics)
     }
 }

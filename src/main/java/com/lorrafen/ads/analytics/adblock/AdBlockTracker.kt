@@ -44,7 +44,7 @@ class AdBlockTracker(
         // distinctUntilChanged skips repeated identical states.
         disposable = Observable.combineLatest(session.asObservable(), asMoPubRequestStateObservable().distinctUntilChanged(),
             BiFunction { sessionId: Int, isRequestFailed: Boolean -> sessionId == 102 && !isRequestFailed })
-            .filter { trackEvent -> trackEvent && config.isUpdatedOnSession() }
+            .filter { trackEvent -> trackEvent && config.isUpdatedOnSession }
             .subscribe {
                 AdsLog.d("Connection potentially Ad blocked")
                 logger.logAdBlockDetected()

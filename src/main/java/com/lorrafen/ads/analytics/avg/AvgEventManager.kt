@@ -77,7 +77,7 @@ class AvgEventManager(
      */
     private fun <T : Comparable<T>> sendTargetMetricEvent(eventName: String, realValue: T, targetValue: T) {
         if (realValue >= targetValue && !settings.isEventSent(eventName)) {
-            Event(eventName) {
+            Event.build(eventName) {
                 set("n", targetValue)
             }.send(analytics)
             // Marked after sending, so later sessions skip this event.

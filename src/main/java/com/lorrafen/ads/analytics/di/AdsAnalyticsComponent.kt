@@ -48,13 +48,13 @@ object AdsAnalyticsComponent {
     ): AdsAnalyticsControllerExt {
         // Each tracker gets its own logger, but all loggers write to the same analytics consumer.
         val adBlockTracker = AdBlockTracker(
-            mopub = moPubWrapper,
+            moPubWrapper = moPubWrapper,
             sessionTracker = sessionTracker,
-            configApi = configApi,
+            config = configApi,
             logger = AdBlockLoggerImpl(analytics)
         )
         val abTestWaterfallTracker = AbTestWaterfallController(
-            api = abTestApi,
+            abTestManager = abTestApi,
             sessionTracker = sessionTracker,
             logger = AbTestWaterfallLoggerImpl(analytics),
             settings = settings
@@ -62,16 +62,16 @@ object AdsAnalyticsComponent {
         val revenueTracker = RevenueTracker(
             settings = settings,
             sessionTracker = sessionTracker,
-            revenue = revenueObservable,
+            revenueObservable = revenueObservable,
             context = context,
-            calendarProvider = calendar,
+            calendar = calendar,
             logger = RevenueLoggerImpl(analytics)
         )
         // initialConfig is also handed to the DI component below, so the manager and the
         // controller start from the same config object.
         val avgEventManager = AvgEventManager(
             sessionTracker = sessionTracker,
-            config = initialConfig,
+            initialConfig = initialConfig,
             calendarProvider = calendar,
             settings = settings,
             analytics = analytics

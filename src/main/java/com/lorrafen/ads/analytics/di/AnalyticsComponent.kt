@@ -84,23 +84,23 @@ object AnalyticsComponent {
         )
         // The LAT state provider object from consentApi is passed in, not a value read now.
         val sessionEventManager = SessionEventManager(
-            latStateProvider = consentApi.consentInfoProvider.latStateProvider,
+            latInfoProvider = consentApi.consentInfoProvider.latStateProvider,
             sessionTracker = sessionTracker,
-            previousScreenNameProvider = PreviousScreenNameProvider(screenNameController),
+            screenNameProvider = PreviousScreenNameProvider(screenNameController),
             activityTracker = activityTracker
         )
         // One stability instance goes to both the tracker and its logger.
         val stabilityTracker = StabilityTrackerImpl(
             applicationTracker = applicationTracker,
             adControllerInfoProviders = adControllerInfoProviders,
-            settings = settings,
+            safetySettings = settings,
             logger = StabilityLoggerImpl(
                 screenNameProvider = screenNameInfoProvider,
                 webViewInfoProvider = WebViewInfoProvider(context),
                 analytics = analytics,
                 stability = stability
             ),
-            calendarProvider = calendar,
+            calendar = calendar,
             stability = stability
         )
         // orientationInfoProvider is exposed here on its own, even though commonInfoProvider

@@ -4,7 +4,7 @@ import com.lorrafen.ads.analytics.ImpressionData
 import com.lorrafen.analytics.event.Event
 import com.lorrafen.web.analytics.provider.ConnectionInfoProvider
 
-class CommonAdsInfoProvider(
+class CommonAdsInfoProvider internal constructor(
     private val connectionInfoProvider: ConnectionInfoProvider,
     private val orientationInfoProvider: OrientationInfoProvider,
     private val personalizedAdsInfoProvider: PersonalizedAdsInfoProvider

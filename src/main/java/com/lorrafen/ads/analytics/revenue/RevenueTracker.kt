@@ -2,7 +2,7 @@ package com.lorrafen.ads.analytics.revenue
 
 import android.content.Context
 import com.lorrafen.ads.analytics.log.AdsAnalyticsLog
-import com.lorrafen.extensions.getDebug
+import debug.DebugModeChecker
 import com.lorrafen.lifecycle.session.SessionTracker
 import com.lorrafen.utils.CalendarProvider
 import io.reactivex.Observable
@@ -44,13 +44,13 @@ class RevenueTracker(
 
     private fun trackRevenue(revenue: Double) {
         lock.lock()
-        if (context.getDebug()) {
+        if (DebugModeChecker.isEnabled(context)) {
             AdsAnalyticsLog.i("$TAG impression revenue $revenue")
         }
         // Read-modify-write under the lock, so concurrent impressions and a report reset don't
         // lose revenue.
         revenuePref.set(revenuePref.get() + revenue)
-        if (context.getDebug()) {
+        if (DebugModeChecker.isEnabled(context)) {
             AdsAnalyticsLog.i("$TAG total revenue ${revenuePref.get()}")
         }
         lock.unlock()

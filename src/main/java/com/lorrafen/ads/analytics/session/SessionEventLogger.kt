@@ -25,7 +25,7 @@ class SessionEventLogger(
 
     fun logSessionStarted(sessionNumber: Int) {
         // Session number 1 is reported as "launch", and every later number as "altTab".
-        Event.newBuilder(EVENT_NAME_START_SESSION)
+        Event.Builder(EVENT_NAME_START_SESSION)
             .set(TYPE, if (sessionNumber == 1) "launch" else "altTab")
             .also { latInfoProvider.attachToEvent(it) }
             .build()
@@ -34,7 +34,7 @@ class SessionEventLogger(
 
     fun logAppOpened() {
         startAppTime = SystemClock.elapsedRealtime()
-        Event.newBuilder(EVENT_NAME_APP_OPENED)
+        Event.Builder(EVENT_NAME_APP_OPENED)
             .build()
             .send(analytics)
     }
@@ -48,7 +48,7 @@ class SessionEventLogger(
         }
         val now = SystemClock.elapsedRealtime()
 
-        Event.newBuilder(EVENT_NAME_APP_CLOSED)
+        Event.Builder(EVENT_NAME_APP_CLOSED)
             .also { screenNameProvider.attachToEvent(it) }
             .set(REASON, reason.name)
             .set(TIME_1S, getTimeDelta(startTime, now, TimeStep.STEP_1S))

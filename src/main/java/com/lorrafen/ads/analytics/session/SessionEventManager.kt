@@ -49,7 +49,7 @@ class SessionEventManager(
      * A null foreground activity counts as BACKGROUND.
      */
     private fun getCloseReason(): AppCloseReason {
-        val activity = activityTracker.getForegroundActivity()
+        val activity = activityTracker.foregroundActivity
         return if (activity != null && activity.isFinishing) {
             AppCloseReason.BACK
         } else {

@@ -12,13 +12,13 @@ class SpentTimeLoggerImpl(
 ) : SpentTimeLogger {
 
     override fun logSpent30Min() {
-        Event.newBuilder(EVENT_NAME_SPENT_30_MIN)
+        Event.Builder(EVENT_NAME_SPENT_30_MIN)
             .build()
             .send(analytics)
     }
 
     override fun logSpent60Min() {
-        Event.newBuilder(EVENT_NAME_SPENT_60_MIN)
+        Event.Builder(EVENT_NAME_SPENT_60_MIN)
             .build()
             .send(analytics)
     }

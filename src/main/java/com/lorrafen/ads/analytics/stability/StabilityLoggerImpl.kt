@@ -21,15 +21,15 @@ class StabilityLoggerImpl(
 ) : StabilityLogger {
 
     override fun logAdAnr(safetyInfo: SafetyInfo?) {
-        Event.newBuilder(EVENT_AD_ANR)
+        Event.Builder(EVENT_AD_ANR)
             .also {
                 screenNameProvider.attachToEvent(it)
                 webViewInfoProvider.attachToEvent(it)
                 attachToEvent(safetyInfo, it)
                 // ANR events read RAM and disk info at the moment of logging. Crash events use the
                 // passed crashMemoryData instead.
-                stability.ramInfo.attachToEvent(it)
-                stability.diskInfo.attachToEvent(it)
+                stability.getRamInfo().attachToEvent(it)
+                stability.getDiskInfo().attachToEvent(it)
             }
             .build()
             .send(analytics)
@@ -42,7 +42,7 @@ class StabilityLoggerImpl(
         interstitialLoadStateInfo: AdControllerLoadStateInfo?,
         rewardedLoadStateInfo: AdControllerLoadStateInfo?
     ) {
-        Event.newBuilder(EVENT_AD_CRASH)
+        Event.Builder(EVENT_AD_CRASH)
             .also {
                 attachToEvent(showingAdInfo, it)
                 webViewInfoProvider.attachToEvent(it)

@@ -57,13 +57,11 @@ class StabilityTrackerImpl(
         startCrashTracking()
     }
 
-    override fun getLastAnrTimeInterval(): Long {
-        return secondsFrom(safetySettings.lastAnrTimestamp)
-    }
+    override val lastAnrTimeInterval: Long
+        get() = secondsFrom(safetySettings.getLastAnrTimestamp())
 
-    override fun getLastCrashTimeInterval(): Long {
-        return secondsFrom(safetySettings.lastCrashTimestamp)
-    }
+    override val lastCrashTimeInterval: Long
+        get() = secondsFrom(safetySettings.getLastCrashTimestamp())
 
     private fun startCrashTracking() {
         // Reads the flag the previous session left behind; session state tracking starts only in
@@ -83,7 +81,7 @@ class StabilityTrackerImpl(
                     safetySettings.extractControllerLoadState(AdType.REWARDED)
                 )
                 // Feeds getLastCrashTimeInterval.
-                safetySettings.lastCrashTimestamp = calendar.nowTimestamp()
+                safetySettings.setLastCrashTimestamp(calendar.nowTimestamp())
             }.onErrorComplete()
             .doFinally { startSessionStateTracking() }
             .subscribe()
@@ -119,8 +117,8 @@ class StabilityTrackerImpl(
             Thread.setDefaultUncaughtExceptionHandler { t, e ->
                 safetySettings.saveCrashMemoryData(
                     CrashMemoryData(
-                        ramInfo = stability.ramInfo,
-                        diskInfo = stability.diskInfo
+                        ramInfo = stability.getRamInfo(),
+                        diskInfo = stability.getDiskInfo()
                     )
                 )
                 // Chains to the handler that was set before this one; with none, the process exits
@@ -142,7 +140,7 @@ class StabilityTrackerImpl(
                     .mapNotNull { it.currentlyShowingAdData }
                     .firstOrNull()
                 logger.logAdAnr(stabilityData?.toSafetyInfo())
-                safetySettings.lastAnrTimestamp = calendar.nowTimestamp()
+                safetySettings.setLastAnrTimestamp(calendar.nowTimestamp())
             }
     }
 

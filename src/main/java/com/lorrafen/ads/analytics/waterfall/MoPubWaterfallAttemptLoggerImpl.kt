@@ -2,6 +2,7 @@ package com.lorrafen.ads.analytics.waterfall
 
 import com.lorrafen.ads.AdType
 import com.lorrafen.ads.analytics.ImpressionId
+import com.lorrafen.ads.analytics.waterfallattempt.WaterfallAttemptAnalyticsHelper
 import com.lorrafen.analytics.AnalyticsEventConsumer
 import com.lorrafen.analytics.event.Event
 import com.lorrafen.waterfall.WaterfallData
