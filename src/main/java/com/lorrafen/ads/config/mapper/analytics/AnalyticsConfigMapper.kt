@@ -16,30 +16,30 @@ class AnalyticsConfigMapper {
 
         val averageTime7d = configDto?.averageTime7d.validate(
             MIN_AVG_TIME_SECONDS_7D,
-            defValue = DEFAULT_AVG_TIME_SECONDS_7D
+            default = DEFAULT_AVG_TIME_SECONDS_7D
         )
 
         val averageClick7d = configDto?.averageClick7d.validate(
             MIN_AVG_CLICK_COUNT_7D,
-            defValue = DEFAULT_AVG_CLICK_COUNT_7D
+            default = DEFAULT_AVG_CLICK_COUNT_7D
         )
 
         val averageInterImpressions7d = configDto?.averageInterImpression7d.validate(
             MIN_AVG_INTER_IMPRESSION_COUNT_7D,
-            defValue = DEFAULT_AVG_INTER_IMPRESSION_COUNT_7D
+            default = DEFAULT_AVG_INTER_IMPRESSION_COUNT_7D
         )
 
         val averageBannerImpressions7d = configDto?.averageBannerImpression7d.validate(
             MIN_AVG_BANNER_IMPRESSION_COUNT_7D,
-            defValue = DEFAULT_AVG_BANNER_IMPRESSION_COUNT_7D
+            default = DEFAULT_AVG_BANNER_IMPRESSION_COUNT_7D
         )
 
         // Only the session time stays Long; the three count averages are narrowed to Int.
         return AnalyticsConfigImpl(
-            averageAdSession7d = averageTime7d.toLong(),
-            averageAdClicks7d = averageClick7d.toInt(),
-            averageInterstitialImpressions7d = averageInterImpressions7d.toInt(),
-            averageBannerImpressions7d = averageBannerImpressions7d.toInt()
+            averageTimeSeconds7d = averageTime7d.toLong(),
+            averageClickCount7d = averageClick7d.toInt(),
+            averageInterImpressionCount7d = averageInterImpressions7d.toInt(),
+            averageBannerImpressionCount7d = averageBannerImpressions7d.toInt()
         )
     }
 }

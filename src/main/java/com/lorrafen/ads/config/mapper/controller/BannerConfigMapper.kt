@@ -43,7 +43,7 @@ class BannerConfigMapper(
         val placements = configDto?.placements?.filter { it.isNotEmpty() }?.toSet() ?: emptySet()
 
         val isEnabled =
-            validateBoolean(configDto?.isEnabled, DEFAULT_IS_ENABLED) &&
+            configDto?.isEnabled.validateBoolean(DEFAULT_IS_ENABLED) &&
                 hasActiveAdNetwork &&
                 placements.isNotEmpty()
 
@@ -84,19 +84,18 @@ class BannerConfigMapper(
             showStrategyConfigMapper.map(adsConfigDto)
 
         // Waiting for post-bid is off unless the config turns it on.
-        val shouldWaitForDalvaVel = validateBoolean(
-            value = configDto?.shouldWaitDalvaVel,
-            defValue = false
+        val shouldWaitForDalvaVel = configDto?.shouldWaitDalvaVel.validateBoolean(
+            default = false
         )
 
         return BannerConfigImpl(
             isEnabled = isEnabled,
             placements = placements,
-            isWaitingBidsOnCacheEnabled = shouldWaitForDalvaVel,
+            shouldWaitDalvaVel = shouldWaitForDalvaVel,
             retryStrategy = retryStrategyMillis,
             refreshStrategy = refreshStrategy,
-            preBidAuctionConfig = preBidAuctionConfigMapper.map(adsConfigDto, adNetworkConfigs),
-            networkConfig = mediatorConfig,
+            preBidConfig = preBidAuctionConfigMapper.map(adsConfigDto, adNetworkConfigs),
+            mediatorConfig = mediatorConfig,
             dalvaVelConfig = dalvaVelConfig,
             showStrategyConfig = showStrategyConfig
         )
@@ -111,7 +110,7 @@ class BannerConfigMapper(
         val defaultTimeShowSeconds = refreshRateDto?.defaultTimeShowSeconds.validateTime(
             TimeUnit.SECONDS,
             MIN_TIME_SHOW_SECONDS,
-            defTimeSeconds = DEFAULT_TIME_SHOW_SECONDS
+            default = DEFAULT_TIME_SHOW_SECONDS
         )
         // The default 15 s becomes 15000 ms.
         val defaultTimeShowMillis = TimeUnit.SECONDS.toMillis(defaultTimeShowSeconds)
@@ -130,19 +129,34 @@ class BannerConfigMapper(
         val preCacheTimeLoad = refreshRateDto?.preCacheTimeSeconds.validateTime(
             TimeUnit.SECONDS,
             MIN_PRECACHE_TIME_LOAD_SECONDS,
-            defTimeSeconds = DEFAULT_PRECACHE_TIME_LOAD_SECONDS
+            default = DEFAULT_PRECACHE_TIME_LOAD_SECONDS
         )
         // The default 2 s becomes 2000 ms.
         val preCacheTimeLoadMillis = TimeUnit.SECONDS.toMillis(preCacheTimeLoad)
 
         // A missing barrier counts as 0.
-        val switchNetworkBarrier = refreshRateDto?.switchBarrier.validate(0, defValue = 0)
+        val switchNetworkBarrier = refreshRateDto?.switchBarrier.validate(0, default = 0)
 
         return BannerRefreshRateImpl(
-            timeShowDMillis = defaultTimeShowMillis,
-            timeShowByNetworksMillis = timeShowByNetworkMillis,
-            preCacheTimeLoadMillis = preCacheTimeLoadMillis,
+            defaultTimeShowMillis = defaultTimeShowMillis,
+            timeShowMillisByNetwork = timeShowByNetworkMillis,
+            precacheTimeLoadMillis = preCacheTimeLoadMillis,
             switchBarrier = switchNetworkBarrier
         )
     }
 }
+
+/**
+ * Retry delays in seconds, one per attempt, converted to millis on use.
+ */
+private val DEFAULT_RETRY_STRATEGY = listOf(10L, 10L, 15L, 25L, 40L, 60L)
+private const val DEFAULT_IS_ENABLED = true
+private const val DEFAULT_PRECACHE_TIME_LOAD_SECONDS = 2L
+private const val DEFAULT_TIME_SHOW_SECONDS = 15L
+
+private const val MIN_PRECACHE_TIME_LOAD_SECONDS = 1L
+/**
+ * Every retry step must pass this floor.
+ */
+private const val MIN_RETRY_STRATEGY_SECONDS = 5L
+private const val MIN_TIME_SHOW_SECONDS = 1L

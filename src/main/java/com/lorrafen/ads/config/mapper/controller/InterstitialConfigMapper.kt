@@ -104,14 +104,14 @@ class InterstitialConfigMapper(
 
         return InterstitialConfigImpl(
             isEnabled = isEnabled,
-            shouldShowWithoutConnection = shouldShowWithoutConnection,
+            showWithoutConnection = shouldShowWithoutConnection,
             retryStrategy = retryStrategyMillis,
             placements = placements,
-            interDelayMillis = interDelayMillis,
-            rewardedDelayMillis = rewardedDelayMillis,
+            delay = interDelayMillis,
+            rewardedDelay = rewardedDelayMillis,
             shouldWaitDalvaVel = shouldWaitDalvaVel,
             gameDataConfig = gameDataConfig,
-            preBidAuctionConfig = preBidAuctionConfig,
+            preBidConfig = preBidAuctionConfig,
             mediatorConfig = mediatorConfig,
             dalvaVelConfig = dalvaVelConfig
         )

@@ -55,7 +55,7 @@ class RewardedConfigMapper(
                     // 60000.
                     it.isValidTime(
                         timeUnit = TimeUnit.SECONDS,
-                        minValueInSec = MIN_RETRY_STRATEGY_SECONDS
+                        min = MIN_RETRY_STRATEGY_SECONDS
                     )
                 }
             }
@@ -68,8 +68,8 @@ class RewardedConfigMapper(
         // Placements use the same filter as the enabled check, so an enabled config always has a
         // non-empty placement set.
         return RewardedConfigImpl(
-            enabled = enabled,
-            shouldShowWithoutConnection = shouldShowWithoutConnection,
+            isEnabled = enabled,
+            showWithoutConnection = shouldShowWithoutConnection,
             retryStrategy = retryStrategy,
             placements = rewardedDto?.placements?.filter { it.isNotEmpty() }?.toSet().orEmpty(),
             shouldWaitDalvaVel = shouldWaitDalvaVel,

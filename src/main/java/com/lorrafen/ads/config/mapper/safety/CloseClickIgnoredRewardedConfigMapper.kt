@@ -10,19 +10,19 @@ import com.lorrafen.ads.config.mapper.validateBoolean
 private const val TIME_SHOW_MILLIS = 30000L
 
 class CloseClickIgnoredRewardedConfigMapper : BaseCloseClickIgnoredConfigMapper() {
-    override fun AdsConfigDto?.isEnabled(): Boolean {
+    override fun isEnabled(dto: AdsConfigDto?): Boolean {
         // Any null link in the chain, including a null DTO, reaches validateBoolean as null with
         // false as fallback.
-        return validateBoolean(this?.safetyConfig?.closeClickIgnoredConfigDto?.isRewardedEnabled, false)
+        return dto?.safetyConfig?.closeClickIgnoredConfigDto?.isRewardedEnabled.validateBoolean(false)
     }
 
-    override fun AdsConfigDto?.getNetworks(): Set<AdNetwork> {
+    override fun getNetworks(dto: AdsConfigDto?): Set<AdNetwork> {
         // A missing list gives an empty set; duplicate network names collapse into one entry.
-        return this?.safetyConfig?.closeClickIgnoredConfigDto?.rewardedNetworks?.map(AdNetwork.Companion::fromString)?.toSet()
+        return dto?.safetyConfig?.closeClickIgnoredConfigDto?.rewardedNetworks?.map(AdNetwork.Companion::fromString)?.toSet()
             ?: emptySet()
     }
 
-    override fun AdsConfigDto?.getTimeShowMillis(): Long {
+    override fun getTimeShowMillis(dto: AdsConfigDto?): Long {
         return TIME_SHOW_MILLIS
     }
 }

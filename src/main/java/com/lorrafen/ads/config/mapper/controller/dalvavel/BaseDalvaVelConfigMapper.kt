@@ -36,8 +36,8 @@ abstract class BaseDalvaVelConfigMapper(
     ): DalvaVelConfig = DalvaVelConfigImpl(
         isEnabled = isEnabled(dto, adNetworkConfigsMap),
         auctionTimeoutMillis = getAuctionTimeoutMillis(dto),
-        minPriceCpm = getMinPrice(dto).fromCpm(),
-        priceFloorStepCpm = getPriceFloorStep(dto).fromCpm(),
+        minPrice = getMinPrice(dto).fromCpm(),
+        priceFloorStep = getPriceFloorStep(dto).fromCpm(),
     )
 
     private fun isEnabled(

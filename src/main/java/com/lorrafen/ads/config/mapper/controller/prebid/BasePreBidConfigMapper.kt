@@ -31,8 +31,8 @@ abstract class BasePreBidConfigMapper(
         isEnabled = isEnabled(dto, adNetworkConfigsMap),
         defaultMinPrice = getDefaultMinPrice(dto),
         minPriceByNetwork = getMinPriceByNetwork(dto),
-        defaultFirstAttemptEnabled = getBaseDto(dto)?.firstAttemptEnabled.validateBoolean(defaultFirstAttemptEnabled),
-        defaultFirstAttemptTimeout = getBaseDto(dto)?.firstAttemptTimeout.validate(
+        firstAttemptEnabled = getBaseDto(dto)?.firstAttemptEnabled.validateBoolean(defaultFirstAttemptEnabled),
+        firstAttemptTimeout = getBaseDto(dto)?.firstAttemptTimeout.validate(
             minFirstAttemptTimeout,
             default = defaultFirstAttemptTimeout
         ),

@@ -37,10 +37,10 @@ class AmazonConfigMapper(
         return AmazonConfigImpl(
             isEnabled = isNetworkEnabled,
             appKey = appKey,
-            priceSlots = priceSlots,
-            preBidBanner = preBidBannerConfig,
-            preBidInterstitial = preBidInterstitialConfig,
-            preBidRewarded = preBidRewardedConfig
+            slotPrices = priceSlots,
+            preBidBannerConfig = preBidBannerConfig,
+            preBidInterstitialConfig = preBidInterstitialConfig,
+            preBidRewardedConfig = preBidRewardedConfig
         )
     }
 }

@@ -48,12 +48,12 @@ class BidMachineConfigMapper(
             isEnabled = isPrebidEnabled || isDalvaVelEnabled,
             criteoConfig = criteoConfigMapper.map(dto),
             adColonyConfig = adColonyConfigMapper.map(dto),
-            preBidBanner = preBidBannerConfig,
-            preBidInterstitial = preBidInterstitialConfig,
-            preBidRewarded = preBidRewardedConfig,
-            dalvaVelBanner = dalvaVelBannerConfig,
-            dalvaVelInterstitial = dalvaVelInterstitialConfig,
-            dalvaVelRewarded = dalvaVelRewardedConfig
+            preBidBannerConfig = preBidBannerConfig,
+            preBidInterstitialConfig = preBidInterstitialConfig,
+            preBidRewardedConfig = preBidRewardedConfig,
+            dalvaVelBannerConfig = dalvaVelBannerConfig,
+            dalvaVelInterstitialConfig = dalvaVelInterstitialConfig,
+            dalvaVelRewardedConfig = dalvaVelRewardedConfig
         )
     }
 }

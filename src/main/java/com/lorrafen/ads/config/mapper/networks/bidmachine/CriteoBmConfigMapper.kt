@@ -26,9 +26,9 @@ class CriteoBmConfigMapper {
         return CriteoBmConfigImpl(
             isEnabled = isEnabled && publisherId.isNotEmpty() && isAdUnitDeclared,
             publisherId = publisherId,
-            bannerAdUnitId = bannerId,
-            interStaticPortAdUnitId = interStaticPortId,
-            interStaticLandAdUnitId = interStaticLandId
+            bannerAdUnit = bannerId,
+            interStaticPortAdUnit = interStaticPortId,
+            interStaticLandAdUnit = interStaticLandId
         )
     }
 }

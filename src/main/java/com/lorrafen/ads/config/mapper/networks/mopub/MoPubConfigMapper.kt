@@ -47,7 +47,7 @@ class MoPubConfigMapper(
                 TimeUnit.SECONDS.toMillis(it)
             }
             .validate(
-                defaultValue = DEFAULT_BANNER_ATTEMPT_TIMEOUT_MILLIS,
+                default = DEFAULT_BANNER_ATTEMPT_TIMEOUT_MILLIS,
                 min = MIN_BANNER_ATTEMPT_TIMEOUT_MILLIS,
                 max = MAX_BANNER_ATTEMPT_TIMEOUT_MILLIS
             )
@@ -61,7 +61,7 @@ class MoPubConfigMapper(
                 TimeUnit.SECONDS.toMillis(it)
             }
             .validate(
-                defaultValue = DEFAULT_INTER_ATTEMPT_TIMEOUT_MILLIS,
+                default = DEFAULT_INTER_ATTEMPT_TIMEOUT_MILLIS,
                 min = MIN_INTER_ATTEMPT_TIMEOUT_MILLIS,
                 max = MAX_INTER_ATTEMPT_TIMEOUT_MILLIS
             )
@@ -73,7 +73,7 @@ class MoPubConfigMapper(
                 TimeUnit.SECONDS.toMillis(it)
             }
             .validate(
-                defaultValue = DEFAULT_REWARDED_ATTEMPT_TIMEOUT_MILLIS,
+                default = DEFAULT_REWARDED_ATTEMPT_TIMEOUT_MILLIS,
                 min = MIN_REWARDED_ATTEMPT_TIMEOUT_MILLIS,
                 max = MAX_REWARDED_ATTEMPT_TIMEOUT_MILLIS
             )
@@ -85,7 +85,7 @@ class MoPubConfigMapper(
                 TimeUnit.SECONDS.toMillis(it)
             }
             .validate(
-                defaultValue = DEFAULT_NATIVE_AD_ATTEMPT_TIMEOUT_MILLIS,
+                default = DEFAULT_NATIVE_AD_ATTEMPT_TIMEOUT_MILLIS,
                 min = MIN_NATIVE_AD_ATTEMPT_TIMEOUT_MILLIS,
                 max = MAX_NATIVE_AD_ATTEMPT_TIMEOUT_MILLIS
             )
@@ -115,10 +115,10 @@ class MoPubConfigMapper(
             rewardedAttemptTimeoutMillis = rewardedAttemptTimeout,
             nativeAdAttemptTimeoutMillis = nativeAttemptTimeout,
             disabledPartners = disabledPartners,
-            mediatorBannerConfig = bannerMediatorConfig,
-            mediatorInterstitialConfig = interMediatorConfig,
-            mediatorRewardedConfig = rewardedMediatorConfig,
-            mediatorAdNativeConfig = nativeMediatorConfig
+            bannerMediatorConfig = bannerMediatorConfig,
+            interMediatorConfig = interMediatorConfig,
+            rewardedMediatorConfig = rewardedMediatorConfig,
+            nativeMediatorConfig = nativeMediatorConfig
         )
     }
 }

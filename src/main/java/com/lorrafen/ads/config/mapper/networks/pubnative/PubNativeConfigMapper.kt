@@ -13,7 +13,7 @@ class PubNativeConfigMapper(
 ) {
     fun map(dto: AdsConfigDto?): PubNativeConfig {
         return PubNativeConfigImpl(
-            preBidConfig = preBidBannerMapper.map(dto)
+            preBidBannerConfig = preBidBannerMapper.map(dto)
         )
     }
 }

@@ -24,7 +24,7 @@ abstract class BaseSmaatoDalvaVelBannerConfigMapper(
 
         return SmaatoDalvaVelConfigImpl(
             isEnabled = isEnabled(dto, adSpaceIds),
-            bannerAdSpaceIds = adSpaceIds,
+            adSpaceIds = adSpaceIds,
             auctionConfig = parseAuctionConfig(
                 dto,
                 dto?.networksConfig?.smaatoConfig?.dalvaVelConfig,
@@ -49,7 +49,7 @@ abstract class BaseSmaatoDalvaVelBannerConfigMapper(
         // The source map is iterated in ascending key order, so if two prices convert to the same
         // key, the later id overwrites the earlier one.
         prices?.forEach { (price, id) ->
-            parsedPrices[fromCpm(price)] = id
+            parsedPrices[price.fromCpm()] = id
         }
         return parsedPrices
     }

@@ -14,8 +14,8 @@ class SmaatoConfigMapper(
 ) {
     fun map(dto: AdsConfigDto?): SmaatoConfig {
         return SmaatoConfigImpl(
-            preBidConfig = preBidBannerMapper.map(dto),
-            dalvaVelConfig = dalvaVelConfigMapper.map(dto)
+            preBidBannerConfig = preBidBannerMapper.map(dto),
+            dalvaVelBannerConfig = dalvaVelConfigMapper.map(dto)
         )
     }
 

@@ -25,8 +25,8 @@ abstract class BaseUnityDalvaVelConfigMapper(
         // declared.
         val priceMap = mapPrices(getPlacements(dto))
         return UnityDalvaVelConfigImpl(
-            enabled = isEnabled(dto, priceMap),
-            adSources = priceMap,
+            isEnabled = isEnabled(dto, priceMap),
+            placements = priceMap,
             auctionConfig = parseAuctionConfig(dto, dto?.networksConfig?.unityConfig?.dalvaVelConfig, adType)
         )
     }

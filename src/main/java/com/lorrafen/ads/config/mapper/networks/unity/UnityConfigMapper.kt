@@ -21,9 +21,9 @@ class UnityConfigMapper(
         val dalvaVelRewardedConfig = unityDalvaVelRewardedConfigMapper.map(dto)
 
         return UnityConfigImpl(
-            enabled = dalvaVelInterstitialConfig.isEnabled || dalvaVelRewardedConfig.isEnabled,
-            dalvavelInterstitial = dalvaVelInterstitialConfig,
-            dalvavelRewarded = dalvaVelRewardedConfig
+            isEnabled = dalvaVelInterstitialConfig.isEnabled || dalvaVelRewardedConfig.isEnabled,
+            dalvaVelInterstitialConfig = dalvaVelInterstitialConfig,
+            dalvaVelRewardedConfig = dalvaVelRewardedConfig
         )
     }
 }
