@@ -47,5 +47,5 @@ interface OpenAd {
     /**
      * Network of this ad: the one to which the loading request was sent to fetch the ad.
      */
-    val adNetwork: AdNetwork?
+    val adNetwork: AdNetwork
 }

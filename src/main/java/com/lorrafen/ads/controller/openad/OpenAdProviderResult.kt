@@ -13,7 +13,7 @@ sealed class OpenAdProviderResult {
     data class Success(val openAd: OpenAd) : OpenAdProviderResult() {
         override fun toString(): String {
             // Locale.ROOT keeps the upper-cased network name independent of the device locale.
-            return "Success: ${openAd.adNetwork.value.toUpperCase(Locale.ROOT)}"
+            return "Success: ${openAd.adNetwork.value.uppercase(Locale.ROOT)}"
         }
     }
 

@@ -57,7 +57,7 @@ class BannerControllerLoggerImpl(
                     commonInfo.attachToEvent(this, impressionData)
 
                     // Load time from request to now, in 1-second steps.
-                    val timeAdLoad = requestTimestamp.getTimeDelta(calendar.nowTimestamp(), TimeStep.STEP_1S)
+                    val timeAdLoad = getTimeDelta(requestTimestamp, calendar.nowTimestamp(), TimeStep.STEP_1S)
                     set(TIME_1S, timeAdLoad)
                 }
                 .build()
@@ -71,7 +71,7 @@ class BannerControllerLoggerImpl(
                     // Failure carries the same elapsed time as success, so both outcomes of a
                     // request can be compared.
                     impressionId.attachToEvent(this)
-                    set(TIME_1S, requestTimestamp.getTimeDelta(calendar.nowTimestamp(), TimeStep.STEP_1S))
+                    set(TIME_1S, getTimeDelta(requestTimestamp, calendar.nowTimestamp(), TimeStep.STEP_1S))
                 }
                 .build()
                 .send(analytics)

@@ -38,7 +38,7 @@ class BannerLoggerImpl(
 
     override fun logImpression() {
         // The stored count rises on every call, so repeated impressions are each counted.
-        settings.bannerImpressionCount += 1
+        settings.setBannerImpressionCount(settings.getBannerImpressionCount() + 1)
         impressionTimestamp = calendar.nowTimestamp()
 
         Event.Builder(EVENT_NAME_IMPRESSION)
@@ -48,12 +48,12 @@ class BannerLoggerImpl(
                     set(PLACEMENT, placement)
 
                     // Time the loaded banner waited before being shown.
-                    val bannerPresent = data.loadedTimestamp.getTimeDelta(calendar.nowTimestamp(), TimeStep.STEP_1S)
+                    val bannerPresent = getTimeDelta(data.loadedTimestamp, calendar.nowTimestamp(), TimeStep.STEP_1S)
                     set(TIME_1S, bannerPresent)
 
                     // Load duration from request to load, taken only from data, independent of
                     // now.
-                    val timeInTransit = data.requestedTimestamp.getTimeDelta(data.loadedTimestamp, TimeStep.STEP_1S)
+                    val timeInTransit = getTimeDelta(data.requestedTimestamp, data.loadedTimestamp, TimeStep.STEP_1S)
                     set(TIME_REQUEST_1S, timeInTransit)
                 }
                 .build()
@@ -61,7 +61,7 @@ class BannerLoggerImpl(
     }
 
     override fun logClicked() {
-        settings.bannerClickCount += 1
+        settings.setBannerClickCount(settings.getBannerClickCount() + 1)
 
         Event.Builder(EVENT_NAME_CLICK)
                 .apply {
@@ -70,7 +70,7 @@ class BannerLoggerImpl(
                     set(PLACE, position.key)
 
                     // Time the banner was on screen before the click.
-                    val timeActive = impressionTimestamp.getTimeDelta(calendar.nowTimestamp(), TimeStep.STEP_1S)
+                    val timeActive = getTimeDelta(impressionTimestamp, calendar.nowTimestamp(), TimeStep.STEP_1S)
                     set(TIME_1S, timeActive)
                 }
                 .build()

@@ -9,5 +9,5 @@ interface BannerRefreshRate {
     /**
      * Show time depends on the network, so each AdNetwork can get its own duration.
      */
-    fun getTimeShowMillis(network: AdNetwork): Long
+    fun getTimeShowMillis(network: AdNetwork?): Long
 }

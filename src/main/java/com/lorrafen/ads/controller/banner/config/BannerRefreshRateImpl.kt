@@ -12,6 +12,6 @@ data class BannerRefreshRateImpl(
      * A null network, or one with no entry in the map, gets defaultTimeShowMillis.
      */
     override fun getTimeShowMillis(network: AdNetwork?): Long {
-        return network?.let { timeShowMillisByNetwork[it.trim()] } ?: defaultTimeShowMillis
+        return network?.let { timeShowMillisByNetwork[it] } ?: defaultTimeShowMillis
     }
 }

@@ -20,6 +20,7 @@ import com.lorrafen.ads.mediator.banner.BannerMediatorManager
 import com.lorrafen.ads.mediator.banner.BannerMediatorParams
 import com.lorrafen.ads.mediator.banner.BannerMediatorResult
 import com.lorrafen.ads.networks.mopub.getAdNetwork
+import com.lorrafen.ads.networks.mopub.getEasyCreativeId
 import com.lorrafen.ads.dalvavel.auction.Auction
 import com.lorrafen.ads.dalvavel.auction.AuctionResult
 import com.lorrafen.ads.dalvavel.banner.BannerDalvaVelManager
@@ -221,7 +222,7 @@ internal class BannerAdCycleController(
                         impressionIdHolder.id.id,
                         AdProvider.MEDIATOR,
                         attemptStart.response.getAdNetwork(),
-                        attemptStart.response.creativeId
+                        attemptStart.response.getEasyCreativeId()
                     )
                 )
             }

@@ -77,7 +77,7 @@ internal class BannerControllerImpl(di: BannerControllerDi) : BannerControllerEx
             dalvaVelManager.config = value.dalvaVelConfig
             // Both ad cycles got the initial config at construction and must follow every later
             // change too.
-            adCycles.forEach { (serial, adCycle) -> adCycle.setConfig(value) }
+            adCycles.forEach { (serial, adCycle) -> adCycle.config = value }
         }
 
     //Common
@@ -113,6 +113,9 @@ internal class BannerControllerImpl(di: BannerControllerDi) : BannerControllerEx
     //Swap
     private var activeAdCycleSerialNumber: Int = 1 //Serial number
     private var showingAdCycleSerialNumber: Int? = null //Serial number
+
+    override val currentlyShowingAdData: ImpressionData?
+        get() = adCycles[showingAdCycleSerialNumber]?.currentlyShowingAdData
 
     private var activityLifecycleDisposable: Disposable? = null
     private var bannerNeededTimer: Timer? = null
@@ -175,7 +178,7 @@ internal class BannerControllerImpl(di: BannerControllerDi) : BannerControllerEx
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { startLoadCycle() }
 
-        applicationTracker.asObservable(skipInitial = true)
+        applicationTracker.asObservable(true)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // 101: application came to foreground
@@ -193,9 +196,8 @@ internal class BannerControllerImpl(di: BannerControllerDi) : BannerControllerEx
         toggle.isClientEnabled = false
     }
 
-    override fun isBannerEnabled(): Observable<Boolean> {
-        return toggle.stateObservable
-    }
+    override val isBannerEnabled: Observable<Boolean>
+        get() = toggle.stateObservable
 
     @AnyThread
     override fun showBanner(placement: String, position: BannerPosition, verticalOffsetPx: Int) {
@@ -237,7 +239,7 @@ internal class BannerControllerImpl(di: BannerControllerDi) : BannerControllerEx
         }
 
         // A non-positive banner_height dimension rejects every show.
-        if (getBannerHeight() <= 0) {
+        if (bannerHeight <= 0) {
             BannerLog.e("Show attempt failed: unsupported banner height")
             return
         }
@@ -265,7 +267,7 @@ internal class BannerControllerImpl(di: BannerControllerDi) : BannerControllerEx
         }
 
         showStrategyController.start(
-            onShow = {
+            onAllowed = {
                 BannerLog.v("Show strategy conditions are met: show banner")
                 showBannerView(
                     placement,
@@ -275,7 +277,7 @@ internal class BannerControllerImpl(di: BannerControllerDi) : BannerControllerEx
                     position
                 )
             },
-            onHide = { reason ->
+            onLimited = { reason ->
                 BannerLog.v("Show strategy condition '$reason' is not met: hide banner")
                 logger.logBannerLimited(placement, reason)
                 hideBannerView()
@@ -284,7 +286,7 @@ internal class BannerControllerImpl(di: BannerControllerDi) : BannerControllerEx
 
         // Banner-needed is first reported 15000 ms after the show request and then repeated.
         // Lifecycle events stop and restart it.
-        bannerNeededTimer = RepeatableTimer(tag = "[BannerNeeded]", initialDelayMillis = 15000L) {
+        bannerNeededTimer = RepeatableTimer(tag = "[BannerNeeded]", intervalMillis = 15000L) {
             logger.logBannerNeeded(placement)
             showStrategyController.onBannerNeeded()
         }.apply {
@@ -320,8 +322,8 @@ internal class BannerControllerImpl(di: BannerControllerDi) : BannerControllerEx
             // With no container given, the banner is attached to the activity's content
             // FrameLayout.
             val layout = container ?: activity
-                .findViewById<FrameLayout>(android.R.id.content)
-            val bannerHeight = getBannerHeight()
+                .findViewById<FrameLayout>(android.R.id.content)!!
+            val bannerHeight = this.bannerHeight
 
             bannerContainer = BannerContainerImpl(layout, bannerHeight, verticalOffsetPx, position)
 
@@ -338,8 +340,8 @@ internal class BannerControllerImpl(di: BannerControllerDi) : BannerControllerEx
             Completable
                 .fromAction {
                     val layout = container ?: activity
-                        .findViewById<FrameLayout>(android.R.id.content)
-                    val bannerHeight = getBannerHeight()
+                        .findViewById<FrameLayout>(android.R.id.content)!!
+                    val bannerHeight = this.bannerHeight
                     bannerContainer =
                         BannerContainerImpl(layout, bannerHeight, verticalOffsetPx, position)
 
@@ -387,7 +389,7 @@ internal class BannerControllerImpl(di: BannerControllerDi) : BannerControllerEx
         }
         // While a retry or precache delay is pending, loads are refused, so only the timer starts
         // the next one.
-        if (delayedLoadTimerController.isInProgress) {
+        if (delayedLoadTimerController.isInProgress()) {
             BannerLog.i("Load attempt failed: delayed load in progress")
             return
         }
@@ -508,11 +510,10 @@ internal class BannerControllerImpl(di: BannerControllerDi) : BannerControllerEx
     /**
      * Used by adcycle
      */
-    @AnyThread
-    override fun getBannerHeight(): Int {
+    @get:AnyThread
+    override val bannerHeight: Int
         //Fixme get smart banner height by looking on device size
-        return resources.getDimensionPixelSize(R.dimen.banner_height)
-    }
+        get() = resources.getDimensionPixelSize(R.dimen.banner_height)
 
     /**
      * Used by adcycle

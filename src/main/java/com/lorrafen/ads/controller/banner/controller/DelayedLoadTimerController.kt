@@ -5,6 +5,11 @@ import com.lorrafen.ads.controller.banner.utils.OneTimeTimer
 import com.lorrafen.ads.controller.banner.utils.Timer
 import com.lorrafen.lifecycle.app.ApplicationTracker
 
+/**
+ * Prefix for log lines from the delayed load timer.
+ */
+private const val TAG = "[Delayed]"
+
 class DelayedLoadTimerController(
     private val applicationTracker: ApplicationTracker,
     private val onDelayedLoadRequest: () -> Unit

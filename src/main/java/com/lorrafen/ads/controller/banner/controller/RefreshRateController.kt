@@ -5,6 +5,11 @@ import com.lorrafen.ads.controller.banner.config.BannerRefreshRate
 import com.lorrafen.ads.controller.banner.log.BannerLog
 import com.lorrafen.lifecycle.session.SessionTracker
 
+/**
+ * Prefix for log lines from the refresh rate controller.
+ */
+private const val TAG = "[RefreshRate]"
+
 class RefreshRateController(
     strategy: List<BannerRefreshRate>,
     sessionTracker: SessionTracker

@@ -4,6 +4,11 @@ import com.lorrafen.ads.controller.banner.log.BannerLog
 import com.lorrafen.ads.controller.banner.utils.OneTimeTimer
 import com.lorrafen.ads.controller.banner.utils.Timer
 
+/**
+ * Prefix for log lines from the swap timer.
+ */
+private const val TAG = "[Swap]"
+
 class SwapTimerController(private val onSwapRequest: () -> Unit) {
 
     private var timer: Timer? = null

@@ -33,7 +33,7 @@ class RepeatableTimer(
     /**
      * Starts at 0, so the very first start ticks at once.
      */
-    private var timeLeftMillis: Long = 0
+    private var timeLeftMillis: Long = intervalMillis
     private val disposable = SerialDisposable()
 
     override fun start() {

@@ -127,7 +127,7 @@ class ShowStrategyControllerImpl(
             name = NEEDED_COUNT_FILTER_NAME,
             upperBound = neededStop,
             lowerBound = neededStart,
-            valueProvider = neededCount
+            value = neededCount
         )
 
         /* Level attempt filter */
@@ -137,7 +137,7 @@ class ShowStrategyControllerImpl(
             name = LEVEL_ATTEMPT_FILTER_NAME,
             upperBound = levelAttemptStop,
             lowerBound = levelAttemptStart,
-            valueProvider = gameDataController.levelAttemptObservable
+            value = gameDataController.levelAttemptObservable
         )
 
         /* Impression count filter */
@@ -145,7 +145,7 @@ class ShowStrategyControllerImpl(
             name = IMPRESSION_COUNT_FILTER_NAME,
             upperBound = config.stopStrategyConfig.impressionCount,
             lowerBound = null,
-            valueProvider = impressionFinishedCount
+            value = impressionFinishedCount
         ).also { impressionCountFilter = it }
 
         /* Compile filters */
