@@ -76,7 +76,7 @@ class RefreshRateController(
         }
     }
 
-    fun getTimeShowMillis(network: AdNetwork): Long {
+    fun getTimeShowMillis(network: AdNetwork?): Long {
         return currentStrategy.getTimeShowMillis(network).also {
             BannerLog.v("$TAG TimeShowMillis: $it")
         }
