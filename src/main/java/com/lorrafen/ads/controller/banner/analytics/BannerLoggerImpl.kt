@@ -38,7 +38,7 @@ class BannerLoggerImpl(
 
     override fun logImpression() {
         // The stored count rises on every call, so repeated impressions are each counted.
-        settings.setBannerImpressionCount(settings.getBannerImpressionCount() + 1)
+        settings.bannerImpressionCount += 1
         impressionTimestamp = calendar.nowTimestamp()
 
         Event.Builder(EVENT_NAME_IMPRESSION)
@@ -61,7 +61,7 @@ class BannerLoggerImpl(
     }
 
     override fun logClicked() {
-        settings.setBannerClickCount(settings.getBannerClickCount() + 1)
+        settings.bannerClickCount += 1
 
         Event.Builder(EVENT_NAME_CLICK)
                 .apply {

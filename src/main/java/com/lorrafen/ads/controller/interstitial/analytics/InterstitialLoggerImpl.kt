@@ -66,7 +66,7 @@ class InterstitialLoggerImpl(
     override fun logImpression(placement: String) {
         // The shared counter goes up on every call. Calling this twice counts twice and moves the
         // timestamp that click and close measure from.
-        settings.setInterstitialImpressionCount(settings.getInterstitialImpressionCount() + 1)
+        ++settings.interstitialImpressionCount
         impressionTimestamp = calendar.nowTimestamp()
 
         val builder = Event.Builder(EVENT_NAME_IMPRESSION)
@@ -80,7 +80,7 @@ class InterstitialLoggerImpl(
     }
 
     override fun logClicked(placement: String) {
-        settings.setInterstitialClickCount(settings.getInterstitialClickCount() + 1)
+        ++settings.interstitialClickCount
         val builder = Event.Builder(EVENT_NAME_CLICKED)
         commonInfo.attachToEvent(builder, data)
         builder.set(PLACEMENT, placement)
