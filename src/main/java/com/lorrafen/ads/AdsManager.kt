@@ -157,7 +157,7 @@ class AdsManager private constructor(
                 // configManager is assigned in initializeAnalytics on the io thread, so this
                 // main-thread step must stay after that doOnComplete. If analytics init threw,
                 // this step is skipped and the error reaches the doOnError below.
-                val config = configManager.config
+                val config = configManager.getConfig()
                 adsInitState = if (config.isEnabled) {
                     initializeAds(initialConfig = config)
                     2
@@ -472,7 +472,7 @@ class AdsManager private constructor(
      * Returns null unless ads are active (state 2).
      */
     override val rewardedController: RewardedControllerSampleApi?
-        get() = withAdsComponentReady(defaultProvider = { null }) { adsComponent ->
+        get() = withAdsComponentReady<RewardedControllerSampleApi?>(defaultProvider = { null }) { adsComponent ->
             adsComponent.rewarded
         }
 

@@ -308,7 +308,7 @@ class AdsManagerComponent(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { config ->
                 banner.config = config.bannerConfig
-                interstitial.setConfig(config.interstitialConfig)
+                interstitial.config = config.interstitialConfig
                 rewarded.config = config.rewardedConfig
                 nativeAd.config = config.nativeAdConfig
                 openAd.config = config.openAdConfig
