@@ -4,6 +4,11 @@ import com.lorrafen.ads.safety.model.SafetyInfo
 import io.reactivex.Maybe
 
 /**
+ * Default extraction timeout in milliseconds, used when a caller gives none.
+ */
+const val DEFAULT_TIMEOUT = 500L
+
+/**
  * Interface for rewarded networks safety information extractor.
  */
 interface RewardedAcceptor {

@@ -39,11 +39,11 @@ class AdTrackerControllerImpl(
         // events wrap at most once per switch.
         activityTracker.asObservable()
             .filter { (event, activity) ->
-                (isAdActivity(activity) && event == 101) ||
-                        (isClientActivity(activity) && event == 102)
+                (activity.isAdActivity() && event == 101) ||
+                        (activity.isClientActivity() && event == 102)
             }
-            .distinctUntilChanged { (_, activity) -> isAdActivity(activity) }
-            .filter { (_, activity) -> isAdActivity(activity) }
+            .distinctUntilChanged { (_, activity) -> activity.isAdActivity() }
+            .filter { (_, activity) -> activity.isAdActivity() }
             .subscribe { (_, activity) ->
                 // activity is adActivity
                 wrap(activity)
@@ -51,7 +51,7 @@ class AdTrackerControllerImpl(
 
         activityTracker.asObservable()
             .filter { (event, activity) ->
-                event == 202 && isAdActivity(activity)
+                event == 202 && activity.isAdActivity()
             }
             .subscribe { (_, activity) ->
                 // activity is adActivity

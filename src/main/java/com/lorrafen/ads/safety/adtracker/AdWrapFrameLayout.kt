@@ -6,11 +6,11 @@ import android.util.AttributeSet
 import android.view.GestureDetector
 import android.view.MotionEvent
 import android.widget.FrameLayout
-import f2.e_2
-import f2.y_2
-import i20.r_2
-import k30.a_2
-import k30.d_2
+import androidx.core.view.GestureDetectorCompat
+import androidx.core.view.ViewCompat
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 import utils.Size
 
 /**
@@ -23,18 +23,18 @@ class AdWrapFrameLayout @JvmOverloads constructor(
     defStyle: Int = 0
 ) : FrameLayout(context, attrs, defStyle) {
 
-    private val clickSubject: d_2<MotionEvent> = d_2.U0()
-    val clickObservable: r_2<MotionEvent> = clickSubject
+    private val clickSubject: PublishSubject<MotionEvent> = PublishSubject.create()
+    val clickObservable: Observable<MotionEvent> = clickSubject
 
-    private val gestureDetector: e_2 = e_2(context, ClickGestureListener { event ->
+    private val gestureDetector: GestureDetectorCompat = GestureDetectorCompat(context, ClickGestureListener { event ->
         clickSubject.onNext(event)
     })
 
-    private val insetsSubject = a_2.V0<Rect>(Rect())
+    private val insetsSubject = BehaviorSubject.createDefault<Rect>(Rect())
 
-    private val sizeSubject = a_2.U0<Size>()
-    val sizeObservable: r_2<Pair<Size, Rect>>
-        get() = r_2.h(
+    private val sizeSubject = BehaviorSubject.create<Size>()
+    val sizeObservable: Observable<Pair<Size, Rect>>
+        get() = Observable.combineLatest(
             sizeSubject,
             insetsSubject
         ) { size, rect -> size to rect }
@@ -45,7 +45,7 @@ class AdWrapFrameLayout @JvmOverloads constructor(
      */
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         //gesture detector start event
-        gestureDetector.a(ev)
+        gestureDetector.onTouchEvent(ev)
         //event dispatch
         super.dispatchTouchEvent(ev)
         return true
@@ -53,13 +53,13 @@ class AdWrapFrameLayout @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        // The insets are returned unchanged, so they are still delivered onward. When e() is null,
+        // The insets are returned unchanged, so they are still delivered onward. When the cutout is null,
         // the last published Rect stays in place.
-        y_2.E0(this) { view, insets ->
-            insets.e()?.let { info ->
+        ViewCompat.setOnApplyWindowInsetsListener(this) { view, insets ->
+            insets.displayCutout?.let { info ->
                 val rect = Rect(
-                    info.b(), info.d(),
-                    info.c(), info.a()
+                    info.safeInsetLeft, info.safeInsetTop,
+                    info.safeInsetRight, info.safeInsetBottom
                 )
                 insetsSubject.onNext(rect)
             }
@@ -89,14 +89,14 @@ class AdWrapFrameLayout @JvmOverloads constructor(
         override fun onDown(event: MotionEvent): Boolean = false
 
         override fun onFling(
-            e1: MotionEvent,
+            e1: MotionEvent?,
             e2: MotionEvent,
             velocityX: Float,
             velocityY: Float
         ): Boolean = false
 
         override fun onScroll(
-            e1: MotionEvent,
+            e1: MotionEvent?,
             e2: MotionEvent,
             distanceX: Float,
             distanceY: Float

@@ -3,6 +3,7 @@ package com.lorrafen.ads.safety.adtracker
 import android.content.Context
 import android.graphics.Rect
 import android.view.MotionEvent
+import utils.Size
 import androidx.annotation.IntDef
 import com.lorrafen.ads.safety.log.SafetyLog
 

@@ -19,7 +19,7 @@ class SafetyInfoStorageImpl : SafetyInfoStorage {
     private val updateSubject = PublishSubject.create<SafetyInfo>()
 
     override fun put(safetyInfo: SafetyInfo) {
-        storage[safetyInfo.networkName] = safetyInfo
+        storage[safetyInfo.adNetwork.value] = safetyInfo
         SafetyLog.i("New SafetyInfo in storage: $safetyInfo")
         // PublishSubject does not replay, so only asMaybe calls already waiting see this; later
         // ones read the map.
@@ -41,7 +41,7 @@ class SafetyInfoStorageImpl : SafetyInfoStorage {
                     // Completes only when a put for this network arrives; nothing here ends the
                     // wait otherwise.
                     val disposable = updateSubject
-                        .filter { it.networkName == network }
+                        .filter { it.adNetwork.value == network }
                         .take(1)
                         .singleOrError()
                         .doOnSuccess { emitter.onSuccess(it) }

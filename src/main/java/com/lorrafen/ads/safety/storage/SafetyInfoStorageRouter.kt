@@ -14,7 +14,7 @@ class SafetyInfoStorageRouter(
     fun put(safetyInfo: SafetyInfo) {
         // Any adType other than these three is dropped without a log. Each target storage keeps
         // one entry per network.
-        when (safetyInfo.adType) {
+        when (safetyInfo.adType.value) {
             "interstitial" -> interstitialStorage.put(safetyInfo)
             "rewarded" -> rewardedStorage.put(safetyInfo)
             "banner" -> bannerStorage.put(safetyInfo)

@@ -47,14 +47,14 @@ class EasyAdConfigDeserializer {
 
         val clickThroughConfig = EasyAdConfig.ClickThroughConfig(
             actionTarget = actionTarget,
-            url = data[KEY_CLICK_URL] ?: DEFAULT_CLICK_URL,
-            isEnabled = booleanValue(data, KEY_BACKGROUND_CLICKABLE),
+            clickUrl = data[KEY_CLICK_URL] ?: DEFAULT_CLICK_URL,
+            isBackgroundClickable = booleanValue(data, KEY_BACKGROUND_CLICKABLE),
             closeBehavior = closeBehavior(data, actionTarget)
         )
 
         return EasyAdConfig(
             isFullscreen = isFullscreen,
-            isCutoutEnabled = isCutoutSupported,
+            isCutoutSupported = isCutoutSupported,
             bgColor = bgColor,
             isBrokenRender = isBrokenRender,
             brokenRenderViewCount = brokenRenderViewCount,

@@ -16,11 +16,6 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 
 /**
- * Default extraction timeout in milliseconds, used when a caller gives none.
- */
-const val DEFAULT_TIMEOUT = 500L
-
-/**
  * Default implementation for [BannerAcceptor], [InterstitialAcceptor] and [RewardedAcceptor].
  *
  * @property config Flags for network safety information extraction.
