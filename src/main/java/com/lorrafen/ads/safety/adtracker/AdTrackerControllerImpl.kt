@@ -87,7 +87,7 @@ class AdTrackerControllerImpl(
         // destroys the trackers already created.
         runCatching {
             val rootView: ViewGroup =
-                activity.findViewById(Window.ID_ANDROID_CONTENT)
+                activity.findViewById<ViewGroup>(Window.ID_ANDROID_CONTENT)
             check(rootView.childCount > 0) { "Root child has no children" }
 
             val wrapperView = AdWrapFrameLayout(rootView.context)
