@@ -11,7 +11,7 @@ import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.locks.ReentrantLock
 
 /**
- * The codes are ordered, and tryTransition's ">=" checks depend on that order, so new states must
+ * The codes are ordered, and attemptStateTransition's ">=" checks depend on that order, so new states must
  * keep the ladder from idle to destroyed.
  */
 private const val STATE_IDLE = 0
@@ -30,7 +30,7 @@ private const val CALLBACK_CLOSED = 3
 
 /**
  * Base for interstitial controllers. State only moves forward from idle to a finished state, and
- * the lock guards every change made through tryTransition and destroy.
+ * the lock guards every change made through attemptStateTransition and destroy.
  */
 abstract class InterstitialImpl(
     final override val impressionData: ImpressionData,
@@ -73,7 +73,7 @@ abstract class InterstitialImpl(
                 else -> "Not Implemented!"
             }
             InterstitialLog.i("$tag State fix: $message")
-            // This writes straight through setState, without tryTransition's rules or the lock.
+            // This writes straight through setState, without attemptStateTransition's rules or the lock.
             setState(newState)
         }
     }

@@ -40,7 +40,7 @@ abstract class OpenAdImpl(
     @Keep
     private val stateFix = object : OpenAdStateFix(stateObservable = stateSubject) {
 
-        // Fix events call setState directly and so bypass transitionTo's rules. Events 1 and 2
+        // Fix events call setState directly and so bypass attemptStateTransition's rules. Events 1 and 2
         // apply only while loaded, meaning state 2. Event 3 applies only while available.
         override fun fixState(@AdStateFixEvent event: Int) {
             //Changing state if not already changed

@@ -14,7 +14,7 @@ import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.locks.ReentrantLock
 
 /**
- * The codes are ordered. The ">=" checks in tryTransition depend on this order, including
+ * The codes are ordered. The ">=" checks in attemptStateTransition depend on this order, including
  * COMPLETED sitting between CLICKED and CLOSED.
  */
 private const val STATE_IDLE = 0
