@@ -473,7 +473,7 @@ class AdsManager private constructor(
      */
     override val rewardedController: RewardedControllerSampleApi?
         get() = withAdsComponentReady<RewardedControllerSampleApi?>(defaultProvider = { null }) { adsComponent ->
-            adsComponent.rewarded
+            adsComponent.rewarded as RewardedControllerSampleApi
         }
 
     override fun getBannerHeight(availableHeight: Int): Int = bannerHeight.coerceAtMost(availableHeight)
