@@ -30,6 +30,7 @@ public final class InneractiveAdSpotManager {
         @Override public void addUnitController(InneractiveUnitController controller) {
             this.controller = controller;
             if (controller instanceof InneractiveAdViewUnitController) ((InneractiveAdViewUnitController) controller).spot = this;
+            if (controller instanceof InneractiveFullscreenUnitController) ((InneractiveFullscreenUnitController) controller).spot = this;
         }
 
         @Override public InneractiveUnitController getSelectedUnitController() { return controller; }
@@ -51,6 +52,9 @@ public final class InneractiveAdSpotManager {
                     ready = true;
                     if (controller instanceof InneractiveAdViewUnitController) {
                         ((InneractiveAdViewUnitController) controller).spotId = request.getSpotId();
+                    }
+                    if (controller instanceof InneractiveFullscreenUnitController) {
+                        ((InneractiveFullscreenUnitController) controller).spotId = request.getSpotId();
                     }
                     listener.onMiterixSuccessfulAdRequest(this);
                 }

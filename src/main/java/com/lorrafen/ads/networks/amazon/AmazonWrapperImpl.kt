@@ -34,7 +34,7 @@ class AmazonWrapperImpl(
         get() = AdRegistration.isInitialized() && slotPriceController.initialized
 
     override val customTargets: Map<String, String>
-        get() = AmazonConsent.getCustomTargets()
+        get() = AmazonConsent.customTargets
 
     /**
      * Runs after the fields above are set, so slotPriceController already exists here.

@@ -4,6 +4,7 @@ import com.lorrafen.ads.AdNetwork
 import com.lorrafen.ads.networks.bidmachine.BidMachineWrapper
 import com.lorrafen.ads.networks.bidmachine.dalvavel.config.BidMachineDalvaVelConfig
 import com.lorrafen.ads.dalvavel.provider.DalvaVelProvider
+import com.lorrafen.ads.networks.config.AdNetworkDalvaVelConfig
 
 /**
  * Shared base for BidMachine post-bid providers. Every property reads the wrapper or config on
@@ -13,6 +14,8 @@ internal abstract class BaseBidMachineDalvaVelProvider(
     private val bidMachineWrapper: BidMachineWrapper
 ) : DalvaVelProvider {
     abstract val dalvaVelConfig: BidMachineDalvaVelConfig
+    override val config: AdNetworkDalvaVelConfig
+        get() = dalvaVelConfig
 
     override val adNetwork: AdNetwork = AdNetwork.BIDMACHINE_DALVAVEL
     override val isEnabled: Boolean

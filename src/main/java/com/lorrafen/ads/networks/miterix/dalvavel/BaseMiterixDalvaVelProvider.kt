@@ -19,7 +19,7 @@ internal abstract class BaseMiterixDalvaVelProvider(
     override val isEnabled: Boolean
         get() = config.isEnabled
 
-    abstract val config: MiterixDalvaVelConfig
+    abstract override val config: MiterixDalvaVelConfig
 
 
     /**

@@ -11,7 +11,7 @@ abstract class BaseUnityDalvaVelProvider(
 
     override val adNetwork: AdNetwork = AdNetwork.UNITY_DALVAVEL
 
-    abstract val config: UnityDalvaVelConfig
+    abstract override val config: UnityDalvaVelConfig
 
     /**
      * Shares the wrapper's SDK state. It stays false until the SDK reports success.

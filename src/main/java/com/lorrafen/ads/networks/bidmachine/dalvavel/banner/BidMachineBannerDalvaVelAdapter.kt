@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 internal class BidMachineBannerDalvaVelAdapter(
     di: BidMachineBannerDalvaVelAdapterDi
 ) : BaseBannerDalvaVelAdapter<BidMachineBannerDalvaVelProvider>(
-    dalvaVelProvider = di.dalvaVelProvider,
+    provider = di.dalvaVelProvider,
     calendar = di.calendar
 ) {
 
@@ -43,7 +43,7 @@ internal class BidMachineBannerDalvaVelAdapter(
             ?: return Single.just(DalvaVelRequestResult.Fail(adNetwork, "Not registered."))
         val context = bannerContainer.context
         // Tablets request a leaderboard (728x90); other devices request the standard 320x50.
-        val size = if (context.isTablet) {
+        val size = if (context.isTablet()) {
             BannerSize.Size_728x90
         } else {
             BannerSize.Size_320x50

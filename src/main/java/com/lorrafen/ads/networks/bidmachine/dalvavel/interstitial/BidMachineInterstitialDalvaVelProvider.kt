@@ -12,6 +12,6 @@ internal class BidMachineInterstitialDalvaVelProvider(
      * The getter reads bidMachineWrapper on every access, so a replaced config is picked up
      * without recreating the provider.
      */
-    override val config: BidMachineDalvaVelConfig
+    override val dalvaVelConfig: BidMachineDalvaVelConfig
         get() = bidMachineWrapper.config.dalvaVelInterstitialConfig
 }

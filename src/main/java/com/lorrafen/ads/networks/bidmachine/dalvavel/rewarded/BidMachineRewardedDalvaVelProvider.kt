@@ -12,6 +12,6 @@ internal class BidMachineRewardedDalvaVelProvider(
      * A getter rather than a stored value, so each read returns the config the wrapper currently
      * holds.
      */
-    override val config: BidMachineDalvaVelConfig
+    override val dalvaVelConfig: BidMachineDalvaVelConfig
         get() = bidMachineWrapper.config.dalvaVelRewardedConfig
 }

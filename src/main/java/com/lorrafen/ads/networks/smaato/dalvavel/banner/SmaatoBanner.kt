@@ -17,7 +17,7 @@ internal class SmaatoBanner(
     logger: BannerLogger,
 ) : BannerImpl(
     impressionData = impressionData,
-    loggerRef = logger
+    logger = logger
 ) {
 
     override var view: BannerView? = smaatoBannerView

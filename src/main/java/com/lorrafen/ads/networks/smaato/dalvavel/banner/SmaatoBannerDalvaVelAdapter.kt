@@ -25,7 +25,7 @@ private const val TAG = "[SmaatoBanner]"
  */
 internal class SmaatoBannerDalvaVelAdapter(di: SmaatoBannerDalvaVelAdapterDi) :
     BaseBannerDalvaVelAdapter<SmaatoBannerDalvaVelProvider>(
-        dalvaVelProvider = di.dalvaVelProvider,
+        provider = di.dalvaVelProvider,
         calendar = di.calendar
     ) {
 

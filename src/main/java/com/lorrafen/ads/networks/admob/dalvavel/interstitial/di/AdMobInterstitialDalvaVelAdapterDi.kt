@@ -7,7 +7,7 @@ import com.lorrafen.ads.networks.admob.dalvavel.interstitial.AdMobInterstitialDa
  * Exposes the interstitial AdMob post-bid provider and delegates every other dependency to
  * providerDi.
  */
-class AdMobInterstitialDalvaVelAdapterDi(
+internal class AdMobInterstitialDalvaVelAdapterDi(
     val ralneLiaProvider: AdMobInterstitialDalvaVelProvider,
     providerDi: InterstitialProviderDi
 ) : InterstitialProviderDi by providerDi

@@ -17,7 +17,7 @@ import com.lorrafen.web.ConnectionManager
  * reads providerDi on each access, so changes to providerDi show through and nothing is cached
  * here.
  */
-class UnityRewardedDalvaVelAdapterDi(
+internal class UnityRewardedDalvaVelAdapterDi(
     val unityDalvaVelProvider: UnityRewardedDalvaVelProvider,
     private val providerDi: RewardedProviderDi
 ) : RewardedProviderDi {
