@@ -32,7 +32,7 @@ internal class AdMobRewarded(
             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                 // A show failure takes a different transition depending on whether the ad is
                 // already marked as showing.
-                if (isShowing) {
+                if (isShowing()) {
                     attemptStateTransition(4)
                 } else {
                     attemptStateTransition(1)
