@@ -44,6 +44,8 @@ public class MoPubInterstitial {
 
     public AdViewController getAdViewController() { return adViewController; }
 
+    public String getAdUnitId() { return adViewController == null ? null : adViewController.getAdUnitId(); }
+
     public InterstitialAdListener getInterstitialAdListener() { return listener; }
 
     public void setInterstitialAdListener(InterstitialAdListener listener) { this.listener = listener; }

@@ -19,6 +19,10 @@ open class Bid(
     var isReported: Boolean = false
         protected set
 
+    // The creative id of the won ad, where the bidder tells it; the MoPub mediators prefer it to
+    // the ad response's.
+    open val creativeId: String? = null
+
     open fun reportWin() {
         isReported = true
     }

@@ -18,7 +18,7 @@ internal class MoPubBanner(
     /**
      * Cleared on destroy, so show() afterwards returns false without touching the view.
      */
-    private var view: MoPubBannerView? = moPubBannerView
+    override var view: MoPubBannerView? = moPubBannerView
 
     init {
         moPubBannerView.setBannerAdListener(object : MoPubBannerListener() {
@@ -26,13 +26,6 @@ internal class MoPubBanner(
                 attemptStateTransition(2)
             }
         })
-    }
-
-    override fun getView(): MoPubBannerView? =
-        view
-
-    fun setView(view: MoPubBannerView?) {
-        this.view = view
     }
 
     override fun show(): Boolean {
@@ -52,9 +45,9 @@ internal class MoPubBanner(
             visibility = View.GONE
             removeAllViews()
             // Lets the manager's pool hand this view to the next load.
-            isInUse().set(false)
+            isInUse.set(false)
         }.also {
-            setView(null)
+            view = null
         }
         super.destroy()
     }

@@ -72,7 +72,7 @@ internal class MoPubBannerMediatorManager(di: MoPubBannerMediatorDi) : BannerMed
         this.bannerContainer = bannerContainer
         // Every pooled view is created and added to the container up front.
         repeat(maxConcurrency) {
-            val view = createMoPubBannerView(bannerContainer.getContext())
+            val view = createMoPubBannerView(bannerContainer.context)
             moPubBannerViewsPool.add(view)
             bannerContainer.addBannerView(view)
         }
@@ -138,7 +138,7 @@ internal class MoPubBannerMediatorManager(di: MoPubBannerMediatorDi) : BannerMed
 
         // getAndSet claims the first free view in one step, so two loads never get the same view;
         // if every view is busy, the load fails.
-        val moPubBannerView = moPubBannerViewsPool.firstOrNull { !it.isInUse().getAndSet(true) }
+        val moPubBannerView = moPubBannerViewsPool.firstOrNull { !it.isInUse.getAndSet(true) }
             ?: run {
                 return Single.just(BannerMediatorResult.Error("No Loader."))
             }
@@ -190,7 +190,7 @@ internal class MoPubBannerMediatorManager(di: MoPubBannerMediatorDi) : BannerMed
             emitter.setCancellable {
                 if (dispose.get()) {
                     moPubBannerView.setBannerAdListener(null)
-                    moPubBannerView.isInUse().set(false)
+                    moPubBannerView.isInUse.set(false)
                 }
             }
 

@@ -13,7 +13,7 @@ internal class MoPubBannerView(
     attrs: AttributeSet? = null
 ) : MoPubView(context, attrs) {
 
-    val loaded = AtomicBoolean(false)
+    val isInUse = AtomicBoolean(false)
 
     /**
      * Getters and setters go through MoPubViewReflect instead of the MoPubView implementations.

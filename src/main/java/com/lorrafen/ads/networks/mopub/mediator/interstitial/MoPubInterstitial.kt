@@ -32,7 +32,7 @@ internal class MoPubInterstitial(
             ) {
                 // The same failure callback leads to a different transition depending on whether
                 // the ad is already showing.
-                if (isShowing()) {
+                if (isShowing) {
                     attemptStateTransition(4)
                 } else {
                     attemptStateTransition(1)

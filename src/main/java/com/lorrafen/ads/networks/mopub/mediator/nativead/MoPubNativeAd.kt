@@ -62,7 +62,7 @@ internal class MoPubNativeAd(
         // the state and refuses to show.
         if (renderer !is BaseProxyAdRenderer) {
             MediatorLog.e("$TAG renderer is not proxied")
-            setState(3)
+            state = 3
             return false
         }
 

@@ -30,7 +30,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.subjects.PublishSubject
 
-class MoPubRewardedMediatorManager(
+internal class MoPubRewardedMediatorManager(
     di: MoPubRewardedMediatorDi
 ) : RewardedMediatorManager {
 
@@ -60,11 +60,11 @@ class MoPubRewardedMediatorManager(
         // Steps are forwarded only after the wrapper has finished init. A PublishSubject has no
         // replay, so subscribers see only steps emitted after they subscribe.
         initCompletable.subscribe {
-            moPubRewardedWrapper.setWaterfallStepListener(object : WaterfallStepListener {
+            moPubRewardedWrapper.waterfallStepListener = object : WaterfallStepListener {
                 override fun onWaterfallStep(step: WaterfallStep) {
                     waterfallStepSubject.onNext(step)
                 }
-            })
+            }
         }
     }
 

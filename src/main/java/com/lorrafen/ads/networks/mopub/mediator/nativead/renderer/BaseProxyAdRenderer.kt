@@ -10,6 +10,7 @@ import androidx.annotation.LayoutRes
 import androidx.annotation.StyleRes
 import androidx.appcompat.view.ContextThemeWrapper
 import com.lorrafen.ads.R
+import com.lorrafen.ads.controller.nativead.NativeAdType
 import com.lorrafen.ads.mediator.log.MediatorLog
 import com.lorrafen.extensions.removeFromParent
 import com.mopub.nativeads.BaseNativeAd
@@ -23,7 +24,7 @@ private const val TAG = "[MoPubNative]"
  */
 internal abstract class BaseProxyAdRenderer : MoPubAdRenderer<BaseNativeAd> {
 
-    @AdType
+    @NativeAdType
     protected var type = 1
 
     @LayoutRes
@@ -44,7 +45,7 @@ internal abstract class BaseProxyAdRenderer : MoPubAdRenderer<BaseNativeAd> {
     /**
      * Setup renderer with provided parameters.
      */
-    fun setup(@AdType type: Int, layoutResId: Int) {
+    fun setup(@NativeAdType type: Int, layoutResId: Int) {
         // type is assigned first. The layoutResId setter below may rebuild the renderer, and
         // createAdView later reads type for the theme.
         this.type = type
