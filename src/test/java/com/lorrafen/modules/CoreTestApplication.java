@@ -2,6 +2,7 @@ package com.lorrafen.modules;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
@@ -19,21 +20,26 @@ public class CoreTestApplication extends BaseApplication {
 
     @Override
     public void onCreate() {
+        onlineDevice(this);
+        super.onCreate();
+    }
+
+    /** The device the tests' apps start on; called before the app's own onCreate. */
+    public static void onlineDevice(Application app) {
         // The installed game has a version name, as a released build has.
-        shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).versionName = "1.0";
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
         // The device is online and has Google Play services before the app starts.
-        ConnectivityManager connectivity = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(CONNECTIVITY_SERVICE);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
         try {
-            PlayServicesStandIn.install(this, CoreStart.AD_ID);
+            PlayServicesStandIn.install(app, CoreStart.AD_ID);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        super.onCreate();
     }
 
     @Override

@@ -1,0 +1,121 @@
+package com.lorrafen.ads.unity
+
+import android.content.Context
+import com.lorrafen.modules.CoreStart
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.FixMethodOrder
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/**
+ * The ads jobs as Unity calls them on AdsPlugin, from the game's own start (BrainGameApplication
+ * creates the SDK through AdsHolder). The SDK is a process-wide singleton, so the tests run in
+ * name order: the first one lets it start.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = AdsTestApplication::class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+class AdsPluginTest {
+
+    private val start = CoreStart()
+
+    @After
+    fun stop() {
+        start.stop()
+    }
+
+    private fun messages(method: String): List<String> = synchronized(start.unity) {
+        start.unity.filter { it.startsWith("$method ") }.map { JSONObject(it.substringAfter(' ')).optString("state") }
+    }
+
+    @Test
+    fun a_adsInitStartsTheSdkOnceConsentIsGivenAndTellsUnity() {
+        val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("com.lorrafen.ads.SETTINGS", Context.MODE_PRIVATE)
+        // The last session ended in a crash, and an ANR was recorded a minute ago.
+        prefs.edit().putBoolean("session_interrupted", true)
+            .putLong("last_anr_timestamp", System.currentTimeMillis() - 60_000).commit()
+
+        // Params that do not parse are logged; the init goes on.
+        AdsPlugin.AdsInit("{logs")
+        Thread.sleep(500)
+        CoreStart.await { true }
+        assertEquals(null, start.lastMessage("EASdkInitialized"))
+
+        // A returning user, whose consent check was passed on an earlier run.
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.lorrafen.consent.CONSENT_SETTINGS_V2", Context.MODE_PRIVATE)
+            .edit().putBoolean("consent_isInitialCheckPassed", true).commit()
+        CoreStart.await { start.lastMessage("EASdkInitialized") != null }
+        CoreStart.await { start.lastMessage("EAAdsStatusChanged") != null }
+    }
+
+    @Test
+    fun b_bannerShowsInTheGameAndHides() {
+        AdsPlugin.EnableBanner()
+        AdsPlugin.ShowBanner("level", "bottom", 0)
+        CoreStart.await { JSONObject(start.lastMessage("EAAdsStatusChanged")!!).optBoolean("banner_enabled") }
+        assertTrue(AdsPlugin.GetBannerHeight() > 0)
+        assertEquals(20, AdsPlugin.GetBannerHeight(20))
+        AdsPlugin.HideBanner()
+        AdsPlugin.DisableBanner()
+        CoreStart.await { !JSONObject(start.lastMessage("EAAdsStatusChanged")!!).optBoolean("banner_enabled") }
+    }
+
+    @Test
+    fun c_interstitialLoadsShowsAndReportsToUnity() {
+        AdsPlugin.EnableInterstitial()
+        CoreStart.await { AdsPlugin.IsInterstitialCached("level_complete") }
+        assertTrue(AdsPlugin.IsInterstitialReady("level_complete"))
+        assertTrue(messages("EAInterstitialStateChanged").contains("cached"))
+
+        assertTrue(AdsPlugin.ShowInterstitial("level_complete"))
+        CoreStart.await { messages("EAInterstitialStateChanged").contains("closed") }
+        assertEquals(listOf("shown", "clicked", "closed"), messages("EAInterstitialStateChanged").dropWhile { it != "shown" }.distinct().take(3))
+        // A placement the config does not name is not shown.
+        assertFalse(AdsPlugin.ShowInterstitial("shop"))
+        AdsPlugin.DisableInterstitial()
+    }
+
+    @Test
+    fun d_rewardedShowsAndRewards() {
+        AdsPlugin.EnableRewarded()
+        CoreStart.await { AdsPlugin.IsRewardedCached("hint") }
+        assertTrue(AdsPlugin.ShowRewarded("hint"))
+        CoreStart.await { messages("EARewardedStateChanged").contains("closed") }
+        assertTrue(messages("EARewardedStateChanged").contains("completed"))
+        AdsPlugin.DisableRewarded()
+    }
+
+    @Test
+    fun e_smallCallsReachTheSdk() {
+        AdsPlugin.SetAppScreen("main_menu")
+        AdsPlugin.SetLevelAttempt(3)
+        AdsPlugin.TrackUserAction()
+        AdsPlugin.UpdateInterDelay()
+        AdsPlugin.ShowMaxMediationDebugger()
+        AdsPlugin.EnableBanner()
+        AdsPlugin.EnableInterstitial()
+        AdsPlugin.SetRemoveAdsPurchased(true)
+        CoreStart.await {
+            JSONObject(start.lastMessage("EAAdsStatusChanged")!!).let {
+                !it.optBoolean("banner_enabled") && !it.optBoolean("interstitial_enabled")
+            }
+        }
+        assertEquals(3, RuntimeEnvironment.getApplication().getSharedPreferences("com.lorrafen.ads.SETTINGS", Context.MODE_PRIVATE)
+            .getInt("game_data_level_attempt", -1))
+    }
+
+    @Test
+    fun f_lastCrashAndAnrIntervals() {
+        // The crash of the last session was reported when the SDK started, the ANR a minute before.
+        assertTrue(AdsPlugin.GetLastCrashTimeInterval() in 0..30)
+        assertTrue(AdsPlugin.GetLastAnrTimeInterval() >= 60)
+    }
+}
