@@ -35,6 +35,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.GZIPInputStream;
 
 import javax.crypto.Cipher;
@@ -68,6 +69,9 @@ public final class StandInServer {
     /** Advertising id to the server-side events already delivered to it. */
     private final Map<String, List<String>> delivered = new ConcurrentHashMap<>();
     private volatile int region;
+    /** While set, the event intake is down (503); refused counts the requests it turned away. */
+    private volatile boolean intakeDown;
+    private final AtomicInteger refused = new AtomicInteger();
     private HttpServer http;
     /** Where each request is logged with its answer's status, when run as a program. */
     private PrintStream log;
@@ -110,6 +114,16 @@ public final class StandInServer {
         synchronized (received) {
             return new ArrayList<>(received);
         }
+    }
+
+    /** Takes the event intake down (it answers 503, keeping nothing) or brings it back up. */
+    public void setIntakeDown(boolean down) {
+        intakeDown = down;
+    }
+
+    /** How many event requests the intake turned away while down. */
+    public int refusedRequests() {
+        return refused.get();
     }
 
     /** Moves this machine to another consent region (as the caller's location would). */
@@ -294,6 +308,11 @@ public final class StandInServer {
             body = JsonParser.parseString(new String(body(exchange), StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             reply(exchange, 400, "text/plain", "not JSON: " + e.getMessage());
+            return;
+        }
+        if (intakeDown) {
+            refused.incrementAndGet();
+            reply(exchange, 503, "text/plain", "intake down");
             return;
         }
         JsonArray events = body.isJsonArray() ? body.getAsJsonArray() : new JsonArray();

@@ -51,10 +51,9 @@ public class IdentificationTest {
 
         Context context = RuntimeEnvironment.getApplication();
         Request request = new Request.Builder().url(start.server.baseUrl() + "/received").build();
-        String versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         String euid;
         try (Response first = ConnectionManager.getInstance(context).getClient().newCall(request).execute()) {
-            assertEquals(context.getPackageName() + "/android/" + (versionName == null ? "" : versionName),
+            assertEquals(context.getPackageName() + "/android/1.0",
                     first.request().header("User-Agent"));
             // The server hands out an euid, which is kept and sent with every later request.
             euid = first.header("x-easy-euid");

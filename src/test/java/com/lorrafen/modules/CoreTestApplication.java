@@ -19,8 +19,6 @@ public class CoreTestApplication extends BaseApplication {
 
     @Override
     public void onCreate() {
-        // The installed game has a version name, as a released build has.
-        shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).versionName = "1.0";
         // The device is online and has Google Play services before the app starts.
         ConnectivityManager connectivity = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
