@@ -26,8 +26,6 @@ public class CoreTestApplication extends BaseApplication {
 
     /** The device the tests' apps start on; called before the app's own onCreate. */
     public static void onlineDevice(Application app) {
-        // The installed game has a version name, as a released build has.
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
         // The device is online and has Google Play services before the app starts.
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(CONNECTIVITY_SERVICE);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
