@@ -87,7 +87,7 @@ class AdTrackerControllerImpl(
         // destroys the trackers already created.
         runCatching {
             val rootView: ViewGroup =
-                activity.findViewById<ViewGroup>(Window.ID_ANDROID_CONTENT)
+                activity.findViewById<View>(Window.ID_ANDROID_CONTENT) as ViewGroup
             check(rootView.childCount > 0) { "Root child has no children" }
 
             val wrapperView = AdWrapFrameLayout(rootView.context)
