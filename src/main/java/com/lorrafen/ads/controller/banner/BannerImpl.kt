@@ -55,7 +55,7 @@ abstract class BannerImpl(
     override val isShowing: Boolean
         get() = state == SHOWING || state == CLICKED
 
-    protected abstract val view: View;
+    protected abstract val view: View?
 
     /**
      * Called only while holding lock. The field is written before the emit, so isShowing is
