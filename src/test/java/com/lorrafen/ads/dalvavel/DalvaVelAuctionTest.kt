@@ -48,7 +48,7 @@ class DalvaVelAuctionTest {
 
         assertEquals(listOf(1.2), low.requestedPrices)
         assertEquals(listOf(1.2), high.requestedPrices)
-        assertEquals(bidMachine, (result as AuctionResult.Success).ad.impressionData!!.network)
+        assertEquals(bidMachine, (result as AuctionResult.Success).ad.impressionData.network)
         assertEquals(listOf(unity), destroyed)
     }
 
@@ -60,7 +60,7 @@ class DalvaVelAuctionTest {
         val result = auction(failing, next, floor = null)
 
         assertEquals(listOf(0.5), failing.requestedPrices)
-        assertEquals(unity, (result as AuctionResult.Success).ad.impressionData!!.network)
+        assertEquals(unity, (result as AuctionResult.Success).ad.impressionData.network)
     }
 
     @Test
@@ -119,7 +119,7 @@ class DalvaVelAuctionTest {
     }
 
     private inner class TestInterstitial(network: AdNetwork, revenue: Double) : Interstitial {
-        override val impressionData: ImpressionData? = ImpressionDataImpl(
+        override val impressionData: ImpressionData = ImpressionDataImpl(
             adType = AdType.INTERSTITIAL,
             id = ImpressionIdImpl(),
             revenue = revenue,
@@ -133,7 +133,7 @@ class DalvaVelAuctionTest {
         override val isShowing: Boolean = false
         override fun show(placement: String, currentActivity: Activity): Boolean = false
         override fun destroy() {
-            destroyed += impressionData!!.network
+            destroyed += impressionData.network
         }
     }
 }
