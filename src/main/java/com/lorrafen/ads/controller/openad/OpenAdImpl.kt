@@ -160,6 +160,7 @@ abstract class OpenAdImpl(
     }
 
     @SuppressLint("WrongConstant")
+    @JvmName("updateState")
     private fun setState(@OpenAdState newState: Int) {
         OpenAdLog.i("$logTag State update: ${OpenAdState.toString(state)} -> ${OpenAdState.toString(newState)}")
         // The field is written before emitting, so callbacks that read state see the new value.
