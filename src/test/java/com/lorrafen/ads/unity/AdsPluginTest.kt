@@ -1,6 +1,7 @@
 package com.lorrafen.ads.unity
 
 import android.content.Context
+import com.lorrafen.ads.AdsProvider
 import com.lorrafen.modules.CoreStart
 import org.json.JSONObject
 import org.junit.After
@@ -36,6 +37,10 @@ class AdsPluginTest {
         start.unity.filter { it.startsWith("$method ") }.map { JSONObject(it.substringAfter(' ')).optString("state") }
     }
 
+    /** Whether the last ads status Unity got has [key] set. */
+    private fun status(key: String): Boolean =
+        start.lastMessage("EAAdsStatusChanged")?.let { JSONObject(it).optBoolean(key) } == true
+
     @Test
     fun a_adsInitStartsTheSdkOnceConsentIsGivenAndTellsUnity() {
         val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("com.lorrafen.ads.SETTINGS", Context.MODE_PRIVATE)
@@ -43,9 +48,8 @@ class AdsPluginTest {
         prefs.edit().putBoolean("session_interrupted", true)
             .putLong("last_anr_timestamp", System.currentTimeMillis() - 60_000).commit()
 
-        // Params that do not parse are logged; the init goes on.
+        // Params that do not parse are logged; the init goes on, and ends once consent is given.
         AdsPlugin.AdsInit("{logs")
-        Thread.sleep(500)
         CoreStart.await { true }
         assertEquals(null, start.lastMessage("EASdkInitialized"))
 
@@ -60,12 +64,12 @@ class AdsPluginTest {
     fun b_bannerShowsInTheGameAndHides() {
         AdsPlugin.EnableBanner()
         AdsPlugin.ShowBanner("level", "bottom", 0)
-        CoreStart.await { JSONObject(start.lastMessage("EAAdsStatusChanged")!!).optBoolean("banner_enabled") }
+        CoreStart.await { status("banner_enabled") }
         assertTrue(AdsPlugin.GetBannerHeight() > 0)
         assertEquals(20, AdsPlugin.GetBannerHeight(20))
         AdsPlugin.HideBanner()
         AdsPlugin.DisableBanner()
-        CoreStart.await { !JSONObject(start.lastMessage("EAAdsStatusChanged")!!).optBoolean("banner_enabled") }
+        CoreStart.await { !status("banner_enabled") }
     }
 
     @Test
@@ -102,14 +106,11 @@ class AdsPluginTest {
         AdsPlugin.ShowMaxMediationDebugger()
         AdsPlugin.EnableBanner()
         AdsPlugin.EnableInterstitial()
+        CoreStart.await { status("banner_enabled") && status("interstitial_enabled") }
+        // Removing ads turns the banner and the interstitial off.
         AdsPlugin.SetRemoveAdsPurchased(true)
-        CoreStart.await {
-            JSONObject(start.lastMessage("EAAdsStatusChanged")!!).let {
-                !it.optBoolean("banner_enabled") && !it.optBoolean("interstitial_enabled")
-            }
-        }
-        assertEquals(3, RuntimeEnvironment.getApplication().getSharedPreferences("com.lorrafen.ads.SETTINGS", Context.MODE_PRIVATE)
-            .getInt("game_data_level_attempt", -1))
+        CoreStart.await { !status("banner_enabled") && !status("interstitial_enabled") }
+        assertEquals(3, AdsProvider.instance().levelAttempt)
     }
 
     @Test
