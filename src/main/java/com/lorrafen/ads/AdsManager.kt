@@ -231,10 +231,11 @@ class AdsManager private constructor(
             initialConfig = initialConfig,
             adControllerInfoProviderProxy = adControllerInfoProviderProxy
         )
+        // The toggles emit nothing until first enabled, so each starts as false here.
         Observable.combineLatest(
-            adsManagerComponent.banner.isBannerEnabled,
-            adsManagerComponent.interstitial.isInterstitialEnabled(),
-            adsManagerComponent.rewarded.isRewardedEnabled(),
+            adsManagerComponent.banner.isBannerEnabled.startWith(false),
+            adsManagerComponent.interstitial.isInterstitialEnabled().startWith(false),
+            adsManagerComponent.rewarded.isRewardedEnabled().startWith(false),
             Function3<Boolean, Boolean, Boolean, Any?> { banner, interstitial, rewarded ->
                 Triple(banner, interstitial, rewarded)
             }

@@ -89,9 +89,9 @@ public class AnalyticsTest {
 
     @Test
     public void gameEventReachesTheAdaptersWithItsParamsAndConsentParams() throws Exception {
-        ConsentPlugin.SendEventWithConsentParams("ad_start_session");
+        ConsentPlugin.SendEventWithConsentParams("level_start");
 
-        Bundle params = awaitFirebase("ad_start_session").params;
+        Bundle params = awaitFirebase("level_start").params;
         assertTrue(params.containsKey("applies"));
         assertTrue(params.containsKey("consent_gdpr_state"));
         assertTrue(params.containsKey("lat"));
