@@ -10,7 +10,7 @@ import com.lorrafen.ads.safety.model.SafetyInfo
 import com.lorrafen.ads.safety.model.SafetyInfoImpl
 import com.lorrafen.ads.settings.adapters.AdControllerLoadStateAdapter
 import com.lorrafen.ads.settings.adapters.CrashMemoryDataAdapter
-import com.lorrafen.ads.settings.adapters.SafetyInfoAdapterV1
+import com.lorrafen.ads.safety.model.SafetyInfoAdapterV1
 import com.lorrafen.ads.settings.migration.AnalyticsSettingsMigration
 import com.lorrafen.ads.settings.migration.AvgEventsSettingsMigration
 import com.lorrafen.extensions.prefs
