@@ -161,12 +161,16 @@ public final class StandInServer {
             sync(exchange);
         } else if (method.equals("GET") && path.matches("/api/v[13]/vendor_list")) {
             vendorList(exchange);
+        } else if (method.equals("GET") && path.equals("/setup")) {
+            privacySettings(exchange);
         } else if (method.equals("GET") && path.equals("/events")) {
             serverEvents(exchange);
         } else if (method.equals("GET") && path.matches("/[^/]+/[^/]+/config\\.csv")) {
             eventInfo(exchange);
         } else if (method.equals("GET") && path.matches("/promo/(click|impression)/[^/]+")) {
             reply(exchange, 200, "text/plain", "");
+        } else if (method.equals("GET") && path.equals("/setup/deleted")) {
+            reply(exchange, 200, "text/html", "<html><body>Your data has been deleted.</body></html>");
         } else if (method.equals("GET") && path.matches("/promo/page/[^/]+")) {
             reply(exchange, 200, "text/html", "<html><body>" + path.substring(12) + "</body></html>");
         } else if (method.equals("POST") && type.startsWith("multipart/form-data")) {
@@ -388,6 +392,33 @@ public final class StandInServer {
         exchange.getResponseHeaders().set("X-Easy-Vendor-List-Version",
                 read("vendor_list/en.json").getAsJsonObject().get("vendorListVersion").getAsString());
         reply(exchange, 200, "text/plain", "");
+    }
+
+    /**
+     * The privacy settings page for the user the headers name, with the action links that the
+     * app's settings screen handles: ad preferences in the EU, the do-not-sell switch in
+     * California (flipping the state sent), deleting the user's data, and support.
+     */
+    private void privacySettings(HttpExchange exchange) throws IOException {
+        String adId = exchange.getRequestHeaders().getFirst("X-Easy-Advertising-Id");
+        String app = exchange.getRequestHeaders().getFirst("X-Easy-EAID");
+        String applies = String.valueOf(exchange.getRequestHeaders().getFirst("X-Easy-Applies"));
+        if (adId == null || app == null) {
+            reply(exchange, 400, "text/plain", "X-Easy-Advertising-Id and X-Easy-EAID are required");
+            return;
+        }
+        StringBuilder page = new StringBuilder("<html><body><h1>Privacy settings</h1><p>")
+                .append(app).append(" / ").append(adId).append("</p>");
+        if (applies.equals("1")) {
+            page.append("<p><a href=\"action://open-gdpr-settings\">Ad preferences</a></p>");
+        } else if (applies.equals("2")) {
+            boolean doNotSell = "1".equals(exchange.getRequestHeaders().getFirst("X-Easy-CCPA-DNSO"));
+            page.append("<p><a href=\"action://update-ccpa-settings?status=").append(doNotSell ? "off" : "on")
+                    .append("\">").append(doNotSell ? "Allow the sale of my data" : "Do not sell my data").append("</a></p>");
+        }
+        page.append("<p><a href=\"action://delete-user-data?url=").append(baseUrl())
+                .append("/setup/deleted\">Delete my data</a></p><p><a href=\"action://support\">Support</a></p></body></html>");
+        reply(exchange, 200, "text/html", page.toString());
     }
 
     /** The vendor list in the first language of Accept-Language that data/vendor_list holds, else English. */

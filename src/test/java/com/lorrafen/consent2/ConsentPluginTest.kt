@@ -29,6 +29,7 @@ import com.unity3d.player.UnityPlayer
 import zendesk.configurations.ZendeskScreens
 import zendesk.support.guide.HelpCenterActivity
 import zendesk.support.request.RequestConfiguration
+import zendesk.support.requestlist.RequestListActivity
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -132,8 +133,14 @@ class ConsentPluginTest {
         val settings = waitForFragment<PrivacySettingsFragment>(screen)
         val webView = settings.requireView().findViewById<WebView>(R.id.webview)!!
 
+        // The page is asked for the user that the advertising id names, in the server's region.
+        ConsentTestApp.waitUntil { shadowOf(webView).lastLoadedUrl != null }
+        assertEquals(ConsentTestApp.server.baseUrl() + "/setup", shadowOf(webView).lastLoadedUrl)
+        val headers = shadowOf(webView).lastAdditionalHttpHeaders
+        assertEquals(ConsentTestApp.AD_ID, headers["X-Easy-Advertising-Id"])
+        assertEquals("1", headers["X-Easy-Applies"])
         // The settings page asks for the deletion through its action link.
-        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "action://delete-user-data?url=https://publisher.example/deleted")
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "action://delete-user-data?url=${ConsentTestApp.server.baseUrl()}/setup/deleted")
         ConsentTestApp.waitUntil { ConsentTestApp.unityMessages.any { it.startsWith("EDeleteUserData") } }
         ConsentPlugin.deleteUserDataFinished()
         val activityManager = screen.getSystemService(ActivityManager::class.java)
@@ -170,6 +177,9 @@ class ConsentPluginTest {
         assertEquals(HelpCenterActivity::class.java.name, intent.component!!.className)
         val config = (intent.getSerializableExtra(ZendeskScreens.EXTRA_CONFIGURATIONS) as List<*>).single() as RequestConfiguration
         assertTrue(config.customFields.any { it.id == 360000000001L && it.value == "level 7" })
+        LorrafenZendeskHelper.showRequestListActivity(game, "{}")
+        ConsentTestApp.waitUntil { shadowOf(game).peekNextStartedActivity() != null }
+        assertEquals(RequestListActivity::class.java.name, shadowOf(game).nextStartedActivity.component!!.className)
 
         ZendeskTicketsUpdateFromUnity().apply {
             listenerName = "Support"

@@ -1,5 +1,6 @@
 package com.lorrafen.consent2
 
+import com.google.android.gms.common.PlayServicesStandIn
 import com.google.firebase.FirebaseApp
 import com.lorrafen.abtest.AbTestManager
 import com.lorrafen.config.Config
@@ -25,6 +26,8 @@ import server.StandInServer
  */
 internal object ConsentTestApp {
 
+    const val AD_ID = "38400000-8cf0-11bd-b23e-10b96e40000d"
+
     val server: StandInServer = StandInServer().start(0)
 
     /** What the SDK sent to Unity through UnityMessage, as "method message". */
@@ -43,6 +46,8 @@ internal object ConsentTestApp {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
         UnityPlugin.RegisterMessageHandler { method, message -> unityMessages.add("$method $message") }
         if (runCatching { Consent.getInstance() }.isFailure) {
+            // The device has Google Play services, so the advertising id is known.
+            PlayServicesStandIn.install(app, AD_ID)
             FirebaseApp.initializeApp(app)
             Lifecycle.init(app)
             Identification.init(app)
