@@ -1,0 +1,76 @@
+package com.lorrafen.ads.config
+
+import com.google.gson.GsonBuilder
+import com.lorrafen.ads.AdProvider
+import com.lorrafen.ads.AdType
+import com.lorrafen.ads.config.dto.AdsConfigDto
+import com.lorrafen.ads.config.mapper.AdsConfigMapper
+import com.lorrafen.config.Config
+import com.lorrafen.config.unity.ConfigPlugin
+import com.lorrafen.modules.CoreStart
+import com.lorrafen.modules.CoreTestApplication
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The ads config as AdsManager makes it (AdsConfigManagerImpl over the config module): the stand-in
+ * server's config turns each format on with its mediator and post-bid networks, and a config that
+ * disables ads leaves every format off.
+ */
+@RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(application = CoreTestApplication::class)
+class AdsConfigTest {
+
+    @Test
+    fun serverConfigEnablesEachFormatWithItsWaterfall() {
+        val start = CoreStart()
+        try {
+            ConfigPlugin.ConfigInit()
+            CoreStart.await { start.lastMessage("EConfigUpdated") != null }
+
+            val config = AdsConfigManagerImpl(Config.getInstance()).getConfig()
+
+            assertTrue(config.isEnabled)
+            listOf(
+                config.bannerConfig to "level",
+                config.interstitialConfig to "level_complete",
+                config.rewardedConfig to "hint"
+            ).forEach { (format, placement) ->
+                assertTrue(format.isEnabled)
+                assertTrue(format.hasPlacement(placement))
+                assertTrue(format.mediatorConfig.isEnabled)
+                assertTrue(format.dalvaVelConfig.isEnabled)
+            }
+            assertTrue(config.nativeAdConfig.isEnabled)
+            assertTrue(config.openAdConfig.isEnabled)
+            // Prices are read as CPM: the 2.0 interstitial floor is 0.002 per impression.
+            assertEquals(0.002, config.interstitialConfig.dalvaVelConfig.minPrice, 1e-9)
+            assertTrue(config.adMobConfig.isEnabled(AdType.INTERSTITIAL, AdProvider.DALVAVEL))
+            assertTrue(config.unityConfig.isEnabled(AdType.REWARDED, AdProvider.DALVAVEL))
+        } finally {
+            start.stop()
+        }
+    }
+
+    @Test
+    fun disabledAdsLeaveEveryFormatOff() {
+        val dto = GsonBuilder()
+            .registerTypeAdapter(AdsConfigDto::class.java, AdsConfigDeserializer())
+            .create()
+            .fromJson(
+                """{"ads": {"enabled": 0, "interstitial": {"placements": ["level_complete"]},
+                   "networks": {"mopub": {"mediator": {"inter_adunit": "inter"}}}}}""",
+                AdsConfigDto::class.java
+            )
+
+        val config = AdsConfigMapper().map(dto)
+
+        assertFalse(config.isEnabled)
+        assertFalse(config.interstitialConfig.isEnabled)
+        assertFalse(config.moPubConfig.interMediatorConfig.isEnabled)
+    }
+}
