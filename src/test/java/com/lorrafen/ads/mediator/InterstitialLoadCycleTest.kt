@@ -15,7 +15,8 @@ import com.lorrafen.ads.bid.BidManager
 import com.lorrafen.ads.bid.BidManagerResult
 import com.lorrafen.ads.bid.config.PreBidConfig
 import com.lorrafen.ads.bid.config.PreBidConfigImpl
-import com.lorrafen.ads.controller.analytics.attempt.data.ControllerAttemptData
+import com.lorrafen.ads.controller.analytics.attempt.ControllerAttemptLogger
+import com.lorrafen.ads.controller.analytics.attempt.ControllerAttemptLoggerImpl
 import com.lorrafen.ads.controller.gamedata.GameDataControllerImpl
 import com.lorrafen.ads.controller.interstitial.Interstitial
 import com.lorrafen.ads.controller.interstitial.InterstitialCallbackController
@@ -39,6 +40,8 @@ import com.lorrafen.ads.mediator.config.MediatorConfigImpl
 import com.lorrafen.ads.mediator.interstitial.InterstitialMediatorManager
 import com.lorrafen.ads.mediator.interstitial.InterstitialMediatorResult
 import com.lorrafen.ads.settings.SettingsImpl
+import com.lorrafen.analytics.AnalyticsEventConsumer
+import com.lorrafen.analytics.event.Event
 import com.lorrafen.lifecycle.Lifecycle
 import com.lorrafen.modules.CoreTestApplication
 import com.lorrafen.utils.CalendarProviderImpl
@@ -53,6 +56,7 @@ import io.reactivex.subjects.PublishSubject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.json.JSONArray
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,7 +68,8 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The interstitial load cycle as InterstitialComponent joins it: the pre-bid, then the mediator
- * with that bid, then the post-bid auction at the mediator ad's revenue; a cycle without an ad is
+ * with that bid, then the post-bid auction at the mediator ad's revenue, each step reported to
+ * analytics; a cycle without an ad is
  * retried after the next timeout of the retry strategy; a loaded ad is cached for the config's
  * placements and shown once. The mediator and the networks answer as the test tells them.
  */
@@ -105,6 +110,10 @@ class InterstitialLoadCycleTest {
         // The post-bid winner replaces the mediator ad.
         assertTrue(mediatorAd.destroyed)
         assertEquals(listOf("request", "success"), logger.calls)
+        // The cycle's steps reach analytics in their order, with the winner.
+        val cycle = JSONArray(logger.events.single { it.name == "ad_attempt_controller" }.data.getString("cycle"))
+        assertEquals(listOf("PREBID", "MEDIATOR", "DALVAVEL"), List(cycle.length()) { cycle.getJSONObject(it).getString("adgroup_name") })
+        assertEquals(unity.networkName, cycle.getJSONObject(2).getString("networkName"))
         assertEquals(unity, showAndClose(controller).impressionData.network)
     }
 
@@ -295,8 +304,15 @@ class InterstitialLoadCycleTest {
         }
     }
 
-    /** Records the load cycle's reports. */
-    private class TestLogger : InterstitialControllerLogger {
+    /** Records the load cycle's reports; its attempt record goes out as the program sends it. */
+    private class TestLogger(
+        val events: MutableList<Event> = mutableListOf()
+    ) : InterstitialControllerLogger, ControllerAttemptLogger by ControllerAttemptLoggerImpl(object : AnalyticsEventConsumer {
+        override val name: String = "test"
+        override fun onEvent(event: Event) {
+            events += event
+        }
+    }) {
         val calls = mutableListOf<String>()
         override fun logLimited(placement: String, reason: String, limit: Long) = Unit
         override fun logNeeded(placement: String) = Unit
@@ -304,6 +320,5 @@ class InterstitialLoadCycleTest {
         override fun logRequest(impressionId: ImpressionId) { calls += "request" }
         override fun logRequestFailed(impressionId: ImpressionId) { calls += "failed" }
         override fun logRequestSuccess(impressionData: ImpressionData) { calls += "success" }
-        override fun logControllerAttempt(data: ControllerAttemptData) = Unit
     }
 }
