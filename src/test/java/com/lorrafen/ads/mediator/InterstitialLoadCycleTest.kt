@@ -69,9 +69,8 @@ import java.util.concurrent.TimeUnit
 /**
  * The interstitial load cycle as InterstitialComponent joins it: the pre-bid, then the mediator
  * with that bid, then the post-bid auction at the mediator ad's revenue, each step reported to
- * analytics; a cycle without an ad is
- * retried after the next timeout of the retry strategy; a loaded ad is cached for the config's
- * placements and shown once. The mediator and the networks answer as the test tells them.
+ * analytics; a cycle without an ad is retried after the next timeout of the retry strategy; a
+ * loaded ad is cached for the config's placements and shown once. The mediator and the networks answer as the test tells them.
  */
 @RunWith(RobolectricTestRunner::class)
 class InterstitialLoadCycleTest {
