@@ -42,6 +42,8 @@ public class BannerView extends FrameLayout {
                 return;
             }
             listener.onAdLoaded(this);
+            // The app may destroy the view or change its listener from onAdLoaded.
+            if (listener == null || destroyed) return;
             listener.onAdShown(this);
             listener.onAdImpression(this);
         });

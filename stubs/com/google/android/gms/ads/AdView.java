@@ -1,6 +1,7 @@
 /*
  * Stand-in for Google Mobile Ads (com.google.android.gms.ads), which Maven Central does not serve:
- * a banner view. A load with an ad unit answers onAdLoaded, then reports an impression;
+ * a banner view. A load with an ad unit answers onAdLoaded, then reports an impression unless the
+ * view was destroyed meanwhile;
  * a load without one answers onAdFailedToLoad with ERROR_CODE_INVALID_REQUEST. A click on the view
  * reports onAdClicked and onAdOpened.
  */
@@ -60,7 +61,8 @@ public class AdView extends FrameLayout {
             }
             responseInfo = new ResponseInfo();
             adListener.onAdLoaded();
-            adListener.onAdImpression();
+            // The app may destroy the view from onAdLoaded (an auction it lost).
+            if (!destroyed && adListener != null) adListener.onAdImpression();
         });
     }
 
