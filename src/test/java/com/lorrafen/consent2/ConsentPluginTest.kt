@@ -23,6 +23,7 @@ import com.lorrafen.consent2.ui.consentrequest.ConsentRequestFragment
 import com.lorrafen.consent2.ui.privacysettings.PrivacySettingsFragment
 import com.lorrafen.consent2.ui.splash.SplashConsentActivity
 import com.lorrafen.consent2.unity.ConsentPlugin
+import com.lorrafen.modules.CoreTestApplication
 import com.lorrafen.unity.LorrafenZendeskHelper
 import com.lorrafen.unity.ZendeskTicketsUpdateFromUnity
 import com.unity3d.player.UnityPlayer
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith
 import org.junit.runners.MethodSorters
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
@@ -49,6 +51,7 @@ import org.robolectric.android.controller.ActivityController
  * outlive a test, so the tests run in name order: the first one asks for consent at start.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = CoreTestApplication::class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class ConsentPluginTest {
 
