@@ -1,5 +1,5 @@
 // Stand-in for the Unity Ads SDK entry point (the SDK itself can't be had here): initialization
-// completes at once, a load answers through its listener, a show reports start and completion.
+// completes at once, a load answers through its listener, a show reports start, a click and completion.
 package com.unity3d.ads;
 
 import android.app.Activity;
@@ -71,6 +71,7 @@ public final class UnityAds {
             }
         }
         listener.onUnityAdsShowStart(placementId);
+        listener.onUnityAdsShowClick(placementId);
         listener.onUnityAdsShowComplete(placementId, UnityAdsShowCompletionState.COMPLETED);
     }
 }
