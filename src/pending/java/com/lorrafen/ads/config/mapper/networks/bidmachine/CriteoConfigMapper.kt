@@ -28,9 +28,9 @@ class CriteoConfigMapper {
         return CriteoConfigImpl(
             isEnabled = isEnabled && publisherId.isNotEmpty() && hasAtLeastOneUnitId,
             publisherId = publisherId,
-            bannerAdUnit = bannerAdUnitId,
-            interStaticPortAdUnit = interStaticPortAdUnitId,
-            interStaticLandAdUnit = interStaticLandAdUnitId
+            bannerAdUnitId = bannerAdUnitId,
+            interStaticPortAdUnitId = interStaticPortAdUnitId,
+            interStaticLandAdUnitId = interStaticLandAdUnitId
         )
     }
 
