@@ -13,6 +13,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,11 +40,16 @@ public final class CoreStart {
     public final TemplateActivity activity;
 
     public CoreStart() throws Exception {
+        this(null);
+    }
+
+    /** The same start, with the stand-in server answering from the given data folder. */
+    public CoreStart(Path data) throws Exception {
         ShadowLog.stream = System.out;
         // The device has been up for a while, as a phone that starts the game has.
         ShadowSystemClock.advanceBy(Duration.ofMinutes(5));
         ModuleLogHolder.instance.setLevel(Level.ALL);
-        server = new StandInServer().start(0);
+        server = (data == null ? new StandInServer() : new StandInServer(data)).start(0);
         System.setProperty(StandInServer.PROPERTY, server.baseUrl());
         UnityPlugin.RegisterMessageHandler((method, message) -> unity.add(method + " " + message));
         launcher = Robolectric.buildActivity(TemplateActivity.class).setup();
