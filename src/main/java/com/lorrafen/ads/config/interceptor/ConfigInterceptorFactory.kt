@@ -1,8 +1,8 @@
 package com.lorrafen.ads.config.interceptor
 
 /**
- * Interceptors that AdsConfigManagerImpl runs in debug builds. The default preset changes
- * nothing: the sample interceptors are added for a debug session.
+ * Interceptors that AdsConfigManagerImpl runs on the remote config in debug builds. The default
+ * preset is empty, so the config passes unchanged.
  */
 object ConfigInterceptorFactory {
 
