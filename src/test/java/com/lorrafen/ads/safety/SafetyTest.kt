@@ -74,7 +74,7 @@ class SafetyTest {
                 closeClickIgnoredRewardedConfig = CloseClickIgnoredConfigImpl(false, 0, emptySet()),
                 clickThroughIgnoredInterstitialConfig = off,
                 clickThroughIgnoredRewardedConfig = off,
-                brokenRenderInterstitialConfig = BrokenRenderConfigImpl(true, 1_500, setOf(admob)),
+                brokenRenderInterstitialConfig = BrokenRenderConfigImpl(true, 3_000, setOf(admob)),
                 brokenRenderRewardedConfig = BrokenRenderConfigImpl(false, 0, emptySet())
             ),
             Lifecycle.asActivityTracker(),
