@@ -1,7 +1,11 @@
 package com.lorrafen.ads.unity
 
 import android.content.Context
+import android.os.Looper
+import android.view.ViewGroup
 import com.lorrafen.ads.AdsProvider
+import com.lorrafen.lifecycle.Lifecycle
+import com.lorrafen.lifecycle.activity.ActivityTrackerImpl
 import com.lorrafen.modules.CoreStart
 import org.json.JSONObject
 import org.junit.After
@@ -14,6 +18,7 @@ import org.junit.runner.RunWith
 import org.junit.runners.MethodSorters
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -26,7 +31,18 @@ import org.robolectric.annotation.Config
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class AdsPluginTest {
 
-    private val start = CoreStart()
+    private val start = run {
+        // The SDK's activity tracker follows the Application it started with; each later test's
+        // Application is handed to it, as a process keeps one Application.
+        if (started++ > 0) {
+            (Lifecycle.getInstance().activityTracker as ActivityTrackerImpl).register(RuntimeEnvironment.getApplication())
+        }
+        CoreStart()
+    }
+
+    companion object {
+        private var started = 0
+    }
 
     @After
     fun stop() {
@@ -35,6 +51,14 @@ class AdsPluginTest {
 
     private fun messages(method: String): List<String> = synchronized(start.unity) {
         start.unity.filter { it.startsWith("$method ") }.map { JSONObject(it.substringAfter(' ')).optString("state") }
+    }
+
+    /** Whether a banner is shown in a banner-high container on the game's screen. */
+    private fun bannerOnScreen(): Boolean {
+        val content = start.activity.findViewById<ViewGroup>(android.R.id.content)!!
+        return (0 until content.childCount).map { content.getChildAt(it) }
+            .filter { it is ViewGroup && it.layoutParams.height == AdsPlugin.GetBannerHeight() }
+            .any { container -> (0 until (container as ViewGroup).childCount).any { container.getChildAt(it).isShown } }
     }
 
     /** Whether the last ads status Unity got has [key] set. */
@@ -50,7 +74,7 @@ class AdsPluginTest {
 
         // Params that do not parse are logged; the init goes on, and ends once consent is given.
         AdsPlugin.AdsInit("{logs")
-        CoreStart.await { true }
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(null, start.lastMessage("EASdkInitialized"))
 
         // A returning user, whose consent check was passed on an earlier run.
@@ -64,10 +88,11 @@ class AdsPluginTest {
     fun b_bannerShowsInTheGameAndHides() {
         AdsPlugin.EnableBanner()
         AdsPlugin.ShowBanner("level", "bottom", 0)
-        CoreStart.await { status("banner_enabled") }
+        CoreStart.await { status("banner_enabled") && bannerOnScreen() }
         assertTrue(AdsPlugin.GetBannerHeight() > 0)
         assertEquals(20, AdsPlugin.GetBannerHeight(20))
         AdsPlugin.HideBanner()
+        CoreStart.await { !bannerOnScreen() }
         AdsPlugin.DisableBanner()
         CoreStart.await { !status("banner_enabled") }
     }
