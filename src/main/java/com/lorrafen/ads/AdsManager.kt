@@ -481,7 +481,11 @@ class AdsManager private constructor(
 
     override fun isInterstitialReady(placement: String): Boolean = isInterstitialCached(placement)
 
-    override fun interstitialState(): Flow<Int> = asInterstitialObservable().asFlow()
+    /**
+     * Follows the controller's states once init has finished (before, there is no controller).
+     */
+    override fun interstitialState(): Flow<Int> =
+        initSubject.andThen(Observable.defer { asInterstitialObservable() }).asFlow()
 
     /**
      * The interstitial controller reads its delays from the current config at each show, so
@@ -499,7 +503,8 @@ class AdsManager private constructor(
 
     override fun showRewarded(placement: String): Boolean = showRewardedVideo(placement)
 
-    override fun rewardedState(): Flow<Int> = asRewardedObservable().asFlow()
+    override fun rewardedState(): Flow<Int> =
+        initSubject.andThen(Observable.defer { asRewardedObservable() }).asFlow()
 
     /**
      * This SDK mediates through MoPub; there is no MAX mediation whose debugger could be shown.
