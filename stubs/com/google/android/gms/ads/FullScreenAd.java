@@ -2,12 +2,14 @@
  * Stand-in for Google Mobile Ads (com.google.android.gms.ads), which Maven Central does not serve:
  * what the full-screen formats (interstitial, rewarded, app open) share in this
  * stand-in: a load with an ad unit is served and answers onAdLoaded on the main thread, one without
- * fails with ERROR_CODE_INVALID_REQUEST; show reports shown, impression, clicked, the reward where
- * there is one, and dismissed; a second show fails to show.
+ * fails with ERROR_CODE_INVALID_REQUEST; show opens the ad screen (AdActivity), which reports shown,
+ * impression, clicked and the reward where there is one once it is up, and dismissed when it is
+ * closed; a second show fails to show.
  */
 package com.google.android.gms.ads;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.google.android.gms.ads.rewarded.RewardItem;
 
@@ -60,16 +62,21 @@ public abstract class FullScreenAd {
                 }
                 return;
             }
-            if (callback != null) {
-                callback.onAdShowedFullScreenContent();
-                callback.onAdImpression();
-            }
-            if (onPaidEventListener != null) {
-                onPaidEventListener.onPaidEvent(new AdValue(AdValue.PRECISION_UNKNOWN, "USD", 0L));
-            }
-            if (callback != null) callback.onAdClicked();
-            if (rewardListener != null) rewardListener.onUserEarnedReward(reward);
-            if (fullScreenContentCallback != null) fullScreenContentCallback.onAdDismissedFullScreenContent();
+            AdActivity.next = () -> {
+                if (callback != null) {
+                    callback.onAdShowedFullScreenContent();
+                    callback.onAdImpression();
+                }
+                if (onPaidEventListener != null) {
+                    onPaidEventListener.onPaidEvent(new AdValue(AdValue.PRECISION_UNKNOWN, "USD", 0L));
+                }
+                if (callback != null) callback.onAdClicked();
+                if (rewardListener != null) rewardListener.onUserEarnedReward(reward);
+                return () -> {
+                    if (fullScreenContentCallback != null) fullScreenContentCallback.onAdDismissedFullScreenContent();
+                };
+            };
+            activity.startActivity(new Intent(activity, AdActivity.class));
         });
     }
 }
