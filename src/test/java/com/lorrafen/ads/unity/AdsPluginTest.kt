@@ -102,7 +102,7 @@ class AdsPluginTest {
         AdsPlugin.EnableInterstitial()
         CoreStart.await { AdsPlugin.IsInterstitialCached("level_complete") }
         assertTrue(AdsPlugin.IsInterstitialReady("level_complete"))
-        assertTrue(messages("EAInterstitialStateChanged").contains("cached"))
+        CoreStart.await { messages("EAInterstitialStateChanged").contains("cached") }
 
         assertTrue(AdsPlugin.ShowInterstitial("level_complete"))
         CoreStart.await { messages("EAInterstitialStateChanged").contains("closed") }
