@@ -2,8 +2,7 @@ package com.lorrafen.ads.networks
 
 import android.content.Context
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.gson.JsonArray
-import com.google.gson.JsonParser
+import com.lorrafen.ads.interstitialServedBy
 import com.lorrafen.ads.unity.AdsPlugin
 import com.lorrafen.ads.unity.AdsTestApplication
 import com.lorrafen.modules.CoreStart
@@ -15,8 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import java.io.File
-import java.nio.file.Files
 
 /**
  * A show through AdsPlugin of an ad that a post-bid network adapter loaded, through that network's
@@ -29,15 +26,7 @@ class PostBidShowTest {
     @Test
     fun anInterstitialOnlyMiterixServesShowsThroughTheFyberSdkAndTellsUnity() {
         // The server's config with the interstitial served by the Miterix post-bid alone.
-        val data = Files.createTempDirectory("server-data")
-        File("stubs/server/data").copyRecursively(data.toFile())
-        val configFile = data.resolve("config.json").toFile()
-        val config = JsonParser.parseString(configFile.readText()).asJsonObject
-        config.getAsJsonObject("ads").getAsJsonObject("interstitial").apply {
-            getAsJsonObject("mediator").addProperty("enabled", 0)
-            getAsJsonObject("dalvavel").add("networks", JsonArray().apply { add("dt_exchange") })
-        }
-        configFile.writeText(config.toString())
+        val data = interstitialServedBy("dt_exchange")
 
         val start = CoreStart(data)
         try {

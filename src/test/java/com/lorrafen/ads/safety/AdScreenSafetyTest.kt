@@ -4,8 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import android.view.Window
 import com.google.android.gms.ads.AdActivity
-import com.google.gson.JsonArray
-import com.google.gson.JsonParser
+import com.lorrafen.ads.interstitialServedBy
 import com.lorrafen.ads.safety.adtracker.AdWrapFrameLayout
 import com.lorrafen.ads.unity.AdsPlugin
 import com.lorrafen.ads.unity.AdsTestApplication
@@ -20,8 +19,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.io.File
-import java.nio.file.Files
 
 /**
  * The safety checks on an ad shown through AdsPlugin: the ad network's screen is wrapped by the
@@ -34,15 +31,7 @@ class AdScreenSafetyTest {
     @Test
     fun anInterstitialShownThroughAdsPluginHasItsAdScreenWrapped() {
         // The server's config with the interstitial served by the AdMob post-bid alone.
-        val data = Files.createTempDirectory("server-data")
-        File("stubs/server/data").copyRecursively(data.toFile())
-        val configFile = data.resolve("config.json").toFile()
-        val config = JsonParser.parseString(configFile.readText()).asJsonObject
-        config.getAsJsonObject("ads").getAsJsonObject("interstitial").apply {
-            getAsJsonObject("mediator").addProperty("enabled", 0)
-            getAsJsonObject("dalvavel").add("networks", JsonArray().apply { add("admob") })
-        }
-        configFile.writeText(config.toString())
+        val data = interstitialServedBy("admob")
 
         val start = CoreStart(data)
         try {
