@@ -1,8 +1,8 @@
 package com.lorrafen.billing.unity;
 
-import billingcore.BillingUnity;
+import com.lorrafen.billing.BillingManager;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class BillingSingletonProvider implements Function0 {
 
@@ -10,8 +10,8 @@ public final class BillingSingletonProvider implements Function0 {
     public final Object invoke() {
         // Touches the plugin singleton so it is initialized first
         BillingPlugin plugin = BillingPlugin.INSTANCE;
-        BillingUnity billing = BillingUnity.instance;
-        // Fails at once if the billing instance has not been set yet.
+        BillingManager billing = BillingManager.getInstance();
+        // Fails at once if the billing instance has not been set yet (getInstance checks it too).
         if (billing == null) {
             throw new IllegalArgumentException("Required value was null.");
         }
