@@ -2,16 +2,16 @@ package com.lorrafen.ads.dalvavel
 
 import android.app.Activity
 import com.lorrafen.ads.analytics.ImpressionId
-import com.lorrafen.ads.controller.rewarded.Rewarded
+import com.lorrafen.ads.controller.interstitial.Interstitial
 import com.lorrafen.ads.dalvavel.auction.Auction
 
-interface DalvaVelRewardedManager : DalvaVelManager {
+internal interface DalvaVelInterstitialManager : DalvaVelManager {
     /**
      * A null price means no floor, so the configured minimum is used.
      */
-    fun loadRewarded(
+    fun loadInterstitial(
         activity: Activity,
         impressionId: ImpressionId,
         price: Double?
-    ): Auction<Rewarded>
+    ): Auction<Interstitial>
 }

@@ -13,5 +13,5 @@ internal interface DalvaVelManagerExt :
     /**
      * Post Bid config contains a set of parameters for Banner, Interstitial and Rewarded requests.
      */
-    var config: DalvaVelConfig
+    override var config: DalvaVelConfig
 }

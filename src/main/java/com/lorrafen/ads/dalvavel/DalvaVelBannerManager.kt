@@ -5,7 +5,7 @@ import com.lorrafen.ads.controller.banner.Banner
 import com.lorrafen.ads.controller.banner.BannerContainerImpl
 import com.lorrafen.ads.dalvavel.auction.Auction
 
-interface DalvaVelBannerManager : DalvaVelManager {
+internal interface DalvaVelBannerManager : DalvaVelManager {
     /**
      * A null price means no known floor, so the configured minimum price is used instead.
      */
