@@ -10,7 +10,7 @@ sealed class NativeAdProviderResult {
     ) : NativeAdProviderResult() {
         override fun toString(): String {
             // Locale.ROOT keeps the upper-casing independent of the device language.
-            return "Success: ${nativeAd.impressionData.network!!.toUpperCase(Locale.ROOT)}"
+            return "Success: ${nativeAd.impressionData.network.value.uppercase(Locale.ROOT)}"
         }
     }
 

@@ -13,7 +13,7 @@ sealed class NativeAdProviderResult {
          * Locale.ROOT keeps the upper-cased network name the same on every device locale.
          */
         override fun toString(): String =
-            "Success: ${nativeAd.impressionData.network.value.toUpperCase(Locale.ROOT)}"
+            "Success: ${nativeAd.impressionData.network.value.uppercase(Locale.ROOT)}"
     }
 
     data class Error(

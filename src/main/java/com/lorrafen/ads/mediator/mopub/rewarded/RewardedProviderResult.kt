@@ -11,7 +11,7 @@ internal sealed class RewardedProviderResult {
         override fun toString(): String {
             // Locale.ROOT keeps the network name's uppercasing the same on every device locale,
             // such as Turkish.
-            return "Success: ${rewarded.impressionData.network.toUpperCase(Locale.ROOT)}"
+            return "Success: ${rewarded.impressionData.network.value.uppercase(Locale.ROOT)}"
         }
     }
 

@@ -16,7 +16,7 @@ sealed class BannerProviderResult {
          * Locale.ROOT keeps the uppercased network name the same whatever the device locale is.
          */
         override fun toString(): String =
-            "Success: ${banner.impressionData.network.toUpperCase(Locale.ROOT)}"
+            "Success: ${banner.impressionData.network.value.uppercase(Locale.ROOT)}"
     }
 
     /**

@@ -16,6 +16,6 @@ internal sealed class BannerProviderResult {
          * Turkish.
          */
         override fun toString(): String =
-            "Success: ${banner.impressionData.network.value.toUpperCase(Locale.ROOT)}"
+            "Success: ${banner.impressionData.network.value.uppercase(Locale.ROOT)}"
     }
 }

@@ -10,7 +10,7 @@ internal sealed class InterstitialProviderResult {
         override fun toString(): String {
             // Locale.ROOT keeps the upper-cased network name the same on every device locale, for
             // example a Turkish one.
-            return "Success: ${interstitial.impressionData.network.toUpperCase(Locale.ROOT)}"
+            return "Success: ${interstitial.impressionData.network.value.uppercase(Locale.ROOT)}"
         }
     }
 

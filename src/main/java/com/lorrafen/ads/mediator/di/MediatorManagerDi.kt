@@ -14,7 +14,7 @@ import com.lorrafen.ads.networks.mopub.mediator.rewarded.RewardedProvider
 /**
  * A set of dependencies for [MediatorManagerExt].
  */
-class MediatorManagerDi(
+internal class MediatorManagerDi(
     val bannerProvider: BannerProvider<AdTypeMediatorConfig, BannerMediatorParams>,
     val interstitialProvider: InterstitialProvider<AdTypeMediatorConfig, Bid>,
     val rewardedProvider: RewardedProvider<AdTypeMediatorConfig, Bid>,

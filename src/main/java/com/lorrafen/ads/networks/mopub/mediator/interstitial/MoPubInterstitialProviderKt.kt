@@ -3,4 +3,4 @@ package com.lorrafen.ads.networks.mopub.mediator.interstitial
 /**
  * Prefix for MediatorLog messages from the MoPub interstitial provider.
  */
-internal const val TAG = "[MoPubInter]"
+private const val TAG = "[MoPubInter]"

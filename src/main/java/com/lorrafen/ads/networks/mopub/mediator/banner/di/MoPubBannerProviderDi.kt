@@ -7,7 +7,7 @@ import com.lorrafen.ads.networks.mopub.mediator.MoPubMediator
 /**
  * DI component client.
  */
-class MoPubBannerProviderDi(
+internal class MoPubBannerProviderDi(
     val moPubMediator: MoPubMediator,
     val initialConfig: AdTypeMediatorConfig,
     val logger: MoPubWaterfallAttemptLogger,
