@@ -43,18 +43,18 @@ class InterstitialAdditionalAdMobDeserializerV1 : JsonDeserializer<InterstitialA
 
         // If the section is missing, the builder defaults apply and the result is disabled. Only
         // an enabled value of exactly 1 turns the config on.
-        getOrNull(root, ADMOB_ADDITIONAL)?.let { child ->
+        root.getOrNull(ADMOB_ADDITIONAL)?.let { child ->
 
-            asIntOrNull(child, ADMOB_ADDITIONAL_ENABLED)?.let { enabled ->
+            child.asIntOrNull(ADMOB_ADDITIONAL_ENABLED)?.let { enabled ->
                 builder.setEnabled(enabled == 1)
             }
 
             // The config stores prices multiplied by 1000, so 1500 becomes 1.5.
-            asFloatOrNull(child, ADMOB_ADDITIONAL_MIN_PRICE)?.let { minPrice ->
+            child.asFloatOrNull(ADMOB_ADDITIONAL_MIN_PRICE)?.let { minPrice ->
                 builder.setMinPrice(minPrice.toDouble() / ADMOB_PRICE_SHOW_COUNT)
             }
 
-            getOrNull(child, ADMOB_ADDITIONAL_ADUNITS)?.let { adUnits ->
+            child.getOrNull(ADMOB_ADDITIONAL_ADUNITS)?.let { adUnits ->
                 val parsedAdUnits = parseAdMobAdditionalAdUnits(adUnits)
                 builder.setAdUnits(parsedAdUnits)
             }
