@@ -23,7 +23,7 @@ fun NativeAd.getEasyCreativeId(): String? {
 /**
  * @return Mopub line items, obtains from [NativeAd].
  */
-fun NativeAd.getLineItems(): MutableMap<String, String>? {
+fun NativeAd.getLineItems(): Map<String, String>? {
     // Null when the ad has no ad response.
     return adResponse?.getLineItems();
 }

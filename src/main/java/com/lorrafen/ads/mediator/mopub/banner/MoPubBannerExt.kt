@@ -1,5 +1,7 @@
 package com.lorrafen.ads.mediator.mopub.banner
 
+import com.lorrafen.ads.networks.mopub.getEasyCreativeId
+import com.lorrafen.ads.networks.mopub.getLineItems
 import com.lorrafen.ads.networks.mopub.getNetworkName
 import com.lorrafen.waterfall.WaterfallData
 import com.mopub.mobileads.MoPubView
@@ -16,21 +18,21 @@ internal val MoPubView.impressionData: ImpressionData?
 internal val MoPubView.networkName: String?
     get() {
         return adResponse?.let {
-            getNetworkName(it)
+            it.getNetworkName()
         }
     }
 
 internal val MoPubView.easyCreativeId: String?
     get() {
         return adResponse?.let {
-            com.lorrafen.ads.networks.mopub.getEasyCreativeId(it)
+            it.getEasyCreativeId()
         }
     }
 
 internal val MoPubView.lineItems: Map<String, String>?
     get() {
         return adResponse?.let {
-            com.lorrafen.ads.networks.mopub.getLineItems(it)
+            it.getLineItems()
         }
     }
 
