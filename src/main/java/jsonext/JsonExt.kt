@@ -16,3 +16,8 @@ fun JsonObject.optInt(name: String): Int? = (get(name) as? JsonPrimitive)?.takeI
 
 fun JsonObject.optLong(name: String): Long? = (get(name) as? JsonPrimitive)?.takeIf { it.isNumber }?.asLong
 
+
+/**
+ * A 0/1 config flag: 1 is true, another number false, a missing one [default].
+ */
+fun booleanOrDefault(default: Boolean, value: Int?): Boolean = value?.let { it == 1 } ?: default

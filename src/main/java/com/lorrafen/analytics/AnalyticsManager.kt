@@ -85,13 +85,14 @@ class AnalyticsManager private constructor(context: Context) : AnalyticsEventCon
 
         propertiesManager = PropertiesManager(context, analytics)
 
-        // Each config emission is pushed to both managers. After an error the stream completes, so
+        // Each config emission is pushed to both managers and the Adjust adapter. After an error the stream completes, so
         // no further configs are applied.
         Config.getInstance()
                 .asConfigObservable(AnalyticsConfig::class.java, AnalyticsConfigDeserializer())
                 .doOnNext { config ->
                     serverEventsManager.setConfig(config.serverEventsConfig)
                     propertiesManager.config = config.propertiesConfig
+                    adjustAdapter.revenueTracking = config.adjustConfig.revenueTracking
                 }
                 .doOnNext {
                     AnalyticsLog.v("Analytics config updated")

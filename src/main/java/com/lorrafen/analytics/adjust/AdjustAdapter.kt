@@ -21,6 +21,12 @@ import org.json.JSONObject
  */
 internal class AdjustAdapter(context: Context) : AnalyticsAdapter("adjust") {
 
+    /**
+     * The config's adjust_revenue switch; on until a config turns it off.
+     */
+    @Volatile
+    var revenueTracking: Boolean = true
+
     init {
         initAdjust(context)
     }
@@ -95,6 +101,9 @@ internal class AdjustAdapter(context: Context) : AnalyticsAdapter("adjust") {
     }
 
     override fun sendRevenueEvent(event: RevenueEvent, eventInfo: EventInfo) {
+        if (!revenueTracking) {
+            return
+        }
         val params = JSONObject().apply {
             put(KEY_REVENUE_EVENT_CURRENCY, event.currency)
             put(KEY_REVENUE_EVENT_PUBLISHER_REVENUE, event.revenue)

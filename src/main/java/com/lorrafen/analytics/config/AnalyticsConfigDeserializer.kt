@@ -1,11 +1,14 @@
 package com.lorrafen.analytics.config
 
+import adjust.AdjustConfig
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import java.lang.reflect.Type
 import com.lorrafen.analytics.properties.PropertiesConfig
 import com.lorrafen.analytics.serverevents.config.ServerEventsConfig
+import jsonext.booleanOrDefault
+import jsonext.optInt
 import jsonext.optString
 
 internal class AnalyticsConfigDeserializer : JsonDeserializer<AnalyticsConfig> {
@@ -13,7 +16,8 @@ internal class AnalyticsConfigDeserializer : JsonDeserializer<AnalyticsConfig> {
 
     override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): AnalyticsConfig {
         val analytics = json.asJsonObject
-        // Without an "analytics" object, server-side events are off and the segment is null.
+        // Without an "analytics" object, server-side events are off, the segment is null and Adjust
+        // revenue tracking is on.
         return if (analytics.has("analytics")) {
             val analyticsJson = analytics.getAsJsonObject("analytics")
             val serverSideEvents: ServerEventsConfig
@@ -36,14 +40,23 @@ internal class AnalyticsConfigDeserializer : JsonDeserializer<AnalyticsConfig> {
                 analyticsJson.optString("segment")
             )
 
+            val adjustRevenue = AdjustConfig(
+                revenueTracking = booleanOrDefault(
+                    true,
+                    analyticsJson.optInt("adjust_revenue")
+                )
+            )
+
             AnalyticsConfig(
                 serverEventsConfig = serverSideEvents,
-                propertiesConfig = segment
+                propertiesConfig = segment,
+                adjustConfig = adjustRevenue
             )
         } else {
             AnalyticsConfig(
                 serverEventsConfig = ServerEventsConfig(false),
-                propertiesConfig = PropertiesConfig(null)
+                propertiesConfig = PropertiesConfig(null),
+                adjustConfig = AdjustConfig(true)
             )
         }
     }
