@@ -5,6 +5,7 @@ interface EtsConfig {
     val eventLifetimeDays: Int
     val batchTimeThresholdSeconds: Long
     val batchThresholdCount: Int
+    val isGeneralParamsSendingEnabled: Boolean
 
     companion object {
         /**

@@ -4,17 +4,20 @@ internal data class EtsConfigImpl(
     override val isEnabled: Boolean,
     override val eventLifetimeDays: Int,
     override val batchTimeThresholdSeconds: Long,
-    override val batchThresholdCount: Int
+    override val batchThresholdCount: Int,
+    override val isGeneralParamsSendingEnabled: Boolean
 ) : EtsConfig {
 
     /**
-     * Starts disabled, with a 20-day lifetime, a 60-second threshold and a 50-event threshold.
+     * Starts disabled, with a 20-day lifetime, a 60-second threshold and a 50-event threshold,
+     * general params sent.
      */
     class Builder {
         private var isEnabled: Boolean = false
         private var eventLifetimeDays: Int = 20
         private var batchTimeThresholdSeconds: Long = 60L
         private var batchThresholdCount: Int = 50
+        private var isGeneralParamsSendingEnabled: Boolean = true
 
         fun setEnabled(isEnabled: Boolean): Builder {
             this.isEnabled = isEnabled
@@ -33,6 +36,11 @@ internal data class EtsConfigImpl(
 
         fun setBatchThresholdCount(batchThresholdCount: Int): Builder {
             this.batchThresholdCount = batchThresholdCount
+            return this
+        }
+
+        fun setGeneralParamsSendingEnabled(isGeneralParamsSendingEnabled: Boolean): Builder {
+            this.isGeneralParamsSendingEnabled = isGeneralParamsSendingEnabled
             return this
         }
 
@@ -59,7 +67,8 @@ internal data class EtsConfigImpl(
                 isEnabled = isEnabled,
                 eventLifetimeDays = eventLifetimeDays,
                 batchTimeThresholdSeconds = batchTimeThresholdSeconds,
-                batchThresholdCount = batchThresholdCount
+                batchThresholdCount = batchThresholdCount,
+                isGeneralParamsSendingEnabled = isGeneralParamsSendingEnabled
             )
         }
     }

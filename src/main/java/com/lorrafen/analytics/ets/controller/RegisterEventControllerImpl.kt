@@ -78,8 +78,11 @@ internal class RegisterEventControllerImpl(
             logger.i("$TAG Event rejected: config disabled. Event name: ${event.name}")
             return
         }
-        // Appenders mutate the event in list order before it is emitted.
-        eventParamsAppenders.forEach { it.appendParams(event) }
+        // Appenders mutate the event in list order before it is emitted, unless the config turns
+        // the general params off.
+        if (configManager.config.isGeneralParamsSendingEnabled) {
+            eventParamsAppenders.forEach { it.appendParams(event) }
+        }
         eventSubject.onNext(event)
     }
 

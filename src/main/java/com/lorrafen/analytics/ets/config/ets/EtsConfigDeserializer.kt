@@ -45,6 +45,12 @@ internal class EtsConfigDeserializer : JsonDeserializer<EtsConfig> {
                                 configBuilder.setBatchThresholdCount(eventBatchTimeToHoldStr.toInt())
                             }
                         }
+
+                        // This is read from the "analytics" object, not "ets"; the inner lambda
+                        // parameter shadows this one only inside the ets block.
+                        etsConfigJson.optInt("general_params_sending_enabled")?.also { generalParamsEnabledStr ->
+                            configBuilder.setGeneralParamsSendingEnabled(generalParamsEnabledStr.toInt() == 1)
+                        }
                     }
             }
         return configBuilder.build()
