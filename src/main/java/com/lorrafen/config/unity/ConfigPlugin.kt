@@ -4,6 +4,7 @@ import com.lorrafen.config.Config
 import com.lorrafen.config.ConfigApi
 import com.lorrafen.config.log.ConfigLog
 import com.lorrafen.unity.UnityMessage
+import com.lorrafen.unity.UnitySchedulers
 import com.google.gson.JsonParser
 import model.ConfigDto
 
@@ -20,6 +21,7 @@ object ConfigPlugin {
         // Any error ends this stream for good. It is logged but not retried, so no further
         // EConfigUpdated events follow.
         configRepository.configUpdatedObservable
+            .observeOn(UnitySchedulers.single())
             .subscribe({
                 // Carries no payload; it only tells Unity that the config changed.
                 UnityMessage("EConfigUpdated").send()
@@ -31,6 +33,7 @@ object ConfigPlugin {
         val mapper = ExternalConfigMapper()
         configRepository.asConfigObservable(String::class.java, ExternalConfigDeserializerV2())
             .map { mapper.map(ConfigDto(JsonParser.parseString(it))) }
+            .observeOn(UnitySchedulers.single())
             .subscribe({ config ->
                 UnityMessage("EConfigReceived")
                     .put("config", config)
