@@ -3,14 +3,18 @@ package com.lorrafen.brain.test.easy.game;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.lorrafen.ads.unity.AdsTestApplication;
 import com.lorrafen.unity.UnityPlugin;
+import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -21,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.BufferedReader;
@@ -31,15 +36,21 @@ import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * The program's start (scripts/start.sh): Robolectric hosts the app, creates its Application and
  * launches TemplateActivity; then this plays the game's part, as Unity's stand-in. Each line on
  * standard input is one call that the game's scripts make, "Plugin.Method arg arg ...", for example
  * "AdsPlugin.ShowInterstitial main"; the call is made on the plugin class, and what it returns and
- * each message sent to Unity are printed. The screens that the app starts open as on a device, and
- * "tap text" is the user's tap on that text on the top screen; "wait seconds" lets the app run.
+ * each message sent to Unity are printed. As Unity's AndroidJavaClass/AndroidJavaObject do, a class
+ * outside the plugins is named in full, ".Method arg ..." calls the object that the previous call
+ * returned, an Activity or Context parameter gets UnityPlayer.currentActivity (type "activity") and
+ * a HashMap parameter a JSON object. The screens that the app starts open as on a device, and
+ * "tap text" is the user's tap on that text on the top screen or its dialog; "wait seconds" lets
+ * the app run.
  */
 public class UnityHost {
 
@@ -51,6 +62,9 @@ public class UnityHost {
 
     /** The screens open on the device, the top one last. */
     private static final List<ActivityController<? extends Activity>> SCREENS = new ArrayList<>();
+
+    /** What the previous call returned. */
+    private static Object previous;
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(Run.class);
@@ -100,13 +114,13 @@ public class UnityHost {
             return "waited";
         }
         int dot = words[0].lastIndexOf('.');
-        Class<?> plugin = find(words[0].substring(0, dot));
+        Object target = dot == 0 ? Objects.requireNonNull(previous, "the previous call returned nothing") : null;
+        Class<?> plugin = dot == 0 ? target.getClass() : find(words[0].substring(0, dot));
         String name = words[0].substring(dot + 1);
         String[] args = Arrays.copyOfRange(words, 1, words.length);
         for (Method method : plugin.getMethods()) {
             if (method.getName().equals(name) && method.getParameterCount() == args.length) {
-                Object target = null;
-                if (!Modifier.isStatic(method.getModifiers())) {
+                if (target == null && !Modifier.isStatic(method.getModifiers())) {
                     Field instance = plugin.getField("INSTANCE");
                     target = instance.get(null);
                 }
@@ -115,7 +129,8 @@ public class UnityHost {
                 for (int i = 0; i < args.length; i++) {
                     values[i] = convert(types[i], args[i]);
                 }
-                return method.invoke(target, values);
+                previous = method.invoke(target, values);
+                return previous;
             }
         }
         throw new NoSuchMethodException(plugin.getName() + "." + name + " with " + args.length + " arguments");
@@ -137,6 +152,8 @@ public class UnityHost {
         if (type == float.class || type == Float.class) return Float.parseFloat(value);
         if (type == double.class || type == Double.class) return Double.parseDouble(value);
         if (type == boolean.class || type == Boolean.class) return Boolean.parseBoolean(value);
+        if (type == Activity.class || type == Context.class) return UnityPlayer.currentActivity;
+        if (type == HashMap.class) return new Gson().fromJson(value, HashMap.class);
         return value;
     }
 
@@ -174,9 +191,11 @@ public class UnityHost {
         }
     }
 
-    /** The user's tap on the text (a button, a link) on the top screen. */
+    /** The user's tap on the text (a button, a link) on the top screen, or on its open dialog. */
     private static String tap(String text) {
-        View root = SCREENS.get(SCREENS.size() - 1).get().getWindow().getDecorView();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = (dialog != null && dialog.isShowing() ? dialog.getWindow()
+                : SCREENS.get(SCREENS.size() - 1).get().getWindow()).getDecorView();
         List<String> texts = new ArrayList<>();
         View view = find(root, text, texts);
         if (view == null) {
