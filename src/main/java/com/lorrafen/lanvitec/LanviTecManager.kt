@@ -1,6 +1,7 @@
 package com.lorrafen.lanvitec
 
 import android.app.Activity
+import com.lorrafen.lanvitec.cache.CacheManagerPresentationApi
 import com.lorrafen.lanvitec.model.Campaign
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -8,7 +9,7 @@ import io.reactivex.Observable
 /**
  * Shows campaigns and hears what the user does with them.
  */
-internal interface LanviTecManager {
+internal interface LanviTecManager : CacheManagerPresentationApi {
     fun show(activity: Activity, isRewarded: Boolean): Boolean
     fun isRewardedReadyToShow(): Boolean
     fun onImpression(campaign: Campaign)

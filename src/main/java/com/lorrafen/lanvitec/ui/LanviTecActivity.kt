@@ -10,6 +10,7 @@ import com.lorrafen.lanvitec.LanviTec
 import com.lorrafen.lanvitec.log.LanviTecLog
 import com.lorrafen.lanvitec.model.Campaign
 import com.lorrafen.lanvitec.model.DialogCampaign
+import com.lorrafen.lanvitec.model.HtmlCampaign
 
 /**
  * Hosts the dialog of one campaign; closing the dialog finishes it.
@@ -23,6 +24,7 @@ class LanviTecActivity : AppCompatActivity() {
 
         val dialog = when (val campaign = intent.getParcelableExtra<Parcelable>(EXTRA_CAMPAIGN)) {
             is DialogCampaign -> LanviTecDialogCampaignDialog()
+            is HtmlCampaign -> LanviTecHtmlCampaignDialog()
             else -> {
                 LanviTecLog.e("No screen for campaign $campaign")
                 finish()

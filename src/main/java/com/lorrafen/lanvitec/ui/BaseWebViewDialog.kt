@@ -10,6 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
+import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.webkit.WebView
 
@@ -17,7 +18,10 @@ import androidx.annotation.CallSuper
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.updateLayoutParams
 
+import com.lorrafen.extensions.removeFromParent
 import com.lorrafen.lanvitec.R
+import com.lorrafen.lanvitec.cache.state.model.CampaignCacheState
+import com.lorrafen.lanvitec.model.CacheableCampaign
 import com.lorrafen.lanvitec.model.Campaign
 import com.lorrafen.lanvitec.ui.view.CircleCountdownView
 
@@ -25,13 +29,15 @@ import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.subjects.BehaviorSubject
 
-import qo.j_2
+import sb.CachedCampaignWebViewClient
+import sb.CampaignWebViewClient
+import sb.WebViewStateListener
 
-internal abstract class BaseWebViewDialog<CampaignT : Campaign> : BaseFullScreenDialog<CampaignT>() {
+abstract class BaseWebViewDialog<CampaignT : Campaign> : BaseFullScreenDialog<CampaignT>() {
 
     val webViewStateSubject: BehaviorSubject<Int> = BehaviorSubject.createDefault(0)
     lateinit var buttonClose: CircleCountdownView
-    private var campaignCacheState: jb.a_2? = null
+    private var campaignCacheState: CampaignCacheState? = null
     private var savedOrientation: Int = 0
     var webView: WebView? = null
 
@@ -43,45 +49,45 @@ internal abstract class BaseWebViewDialog<CampaignT : Campaign> : BaseFullScreen
     ): View {
         val view = inflater.inflate(R.layout.ezcpgl_webview_dialog, container, false)
         val campaign = campaign
-        campaignCacheState = if (campaign is nb.a_2) {
-            presentationApi.e(campaign)
+        campaignCacheState = if (campaign is CacheableCampaign) {
+            presentationApi.getCampaignCacheStateIfValid(campaign)
         } else {
             null
         }
-        buttonClose = view.findViewById(R.id.closeAction)
-        webView = view.findViewById<WebView>(R.id.ezcpgl_web_view).apply {
+        buttonClose = view.findViewById<CircleCountdownView>(R.id.closeAction)!!
+        webView = view.findViewById<WebView>(R.id.ezcpgl_web_view)!!.apply {
             settings.javaScriptEnabled = true
             settings.cacheMode = WebSettings.LOAD_NO_CACHE
             settings.mediaPlaybackRequiresUserGesture = false
-            webChromeClient = sb.c_2()
+            webChromeClient = WebChromeClient()
             webViewClient = campaignCacheState?.let {
-                sb.b_2(
+                CachedCampaignWebViewClient(
                     context,
-                    object : sb.e_2 {
-                        override fun a() {
+                    object : WebViewStateListener {
+                        override fun onPageStarted() {
                             webViewStateSubject.onNext(1)
                         }
 
-                        override fun b() {
+                        override fun onError() {
                             showCloseButton()
                         }
 
-                        override fun c() {
+                        override fun onPageFinished() {
                             webViewStateSubject.onNext(2)
                         }
                     },
                     it
                 )
-            } ?: sb.d_2(object : sb.e_2 {
-                override fun a() {
+            } ?: CampaignWebViewClient(object : WebViewStateListener {
+                override fun onPageStarted() {
                     webViewStateSubject.onNext(1)
                 }
 
-                override fun b() {
+                override fun onError() {
                     showCloseButton()
                 }
 
-                override fun c() {
+                override fun onPageFinished() {
                     webViewStateSubject.onNext(2)
                 }
             })
@@ -108,7 +114,7 @@ internal abstract class BaseWebViewDialog<CampaignT : Campaign> : BaseFullScreen
         super.onDestroyView()
 
         webView?.let {
-            j_2.s0(it, true)
+            it.removeFromParent(true)
         }
         webView?.destroy()
         webView = null
@@ -162,10 +168,10 @@ internal abstract class BaseWebViewDialog<CampaignT : Campaign> : BaseFullScreen
 
     private fun requestOrientation() {
         val orientation = campaignCacheState?.let {
-            when (it.e) {
-                jb.d_2.Portrait -> Configuration.ORIENTATION_PORTRAIT
-                jb.d_2.Landscape -> Configuration.ORIENTATION_LANDSCAPE
-                jb.d_2.Auto -> resources.configuration.orientation
+            when (it.orientation) {
+                CampaignCacheState.Orientation.PORTRAIT -> Configuration.ORIENTATION_PORTRAIT
+                CampaignCacheState.Orientation.LANDSCAPE -> Configuration.ORIENTATION_LANDSCAPE
+                CampaignCacheState.Orientation.UNKNOWN -> resources.configuration.orientation
             }
         } ?: resources.configuration.orientation
 

@@ -7,14 +7,15 @@ import android.webkit.JavascriptInterface
 import androidx.annotation.CallSuper
 import androidx.core.view.isVisible
 import com.lorrafen.lanvitec.model.Campaign
-import nn.i_2
-import tb.f_2
+import com.lorrafen.lanvitec.utils.RewardTimer
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.functions.Functions
 
 abstract class BaseRewardedWebDialog<CampaignT : Campaign> : BaseWebViewDialog<CampaignT>() {
 
-    private val compositeDisposable = bn.a_2()
+    private val compositeDisposable = CompositeDisposable()
 
-    private var rewardedTimer: f_2? = null
+    private var rewardedTimer: RewardTimer? = null
 
     private var wasRewarded: Boolean = false
 
@@ -29,7 +30,7 @@ abstract class BaseRewardedWebDialog<CampaignT : Campaign> : BaseWebViewDialog<C
         get() = campaign.isRewarded && !wasRewarded
 
     private val closeTimer: Long
-        get() = campaign.P()
+        get() = campaign.closeTimerSeconds
 
     @CallSuper
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -50,33 +51,26 @@ abstract class BaseRewardedWebDialog<CampaignT : Campaign> : BaseWebViewDialog<C
             buttonClose.isVisible = true
             // Progress starts full at 100. With a close timer of 5000 and 1000 elapsed, a tick
             // shows 80. closeTimer must be nonzero for that division.
-            buttonClose.l = 100
-            buttonClose.m = campaign.P()
+            buttonClose.progress = 100
+            buttonClose.seconds = campaign.closeTimerSeconds
             buttonClose.postInvalidate()
 
-            rewardedTimer = f_2(
+            rewardedTimer = RewardTimer(
                 requireActivity(),
                 webViewStateSubject,
                 BaseRewardedWebDialog::class.java,
                 closeTimer
             ).also {
-                compositeDisposable.c(
-                    i_2(
-                        i_2(
-                            it.a,
-                            { elapsed: Long ->
-                                // Progress shown as the percentage of the close timer still left
-                                buttonClose.l = ((closeTimer - elapsed) * 100 / closeTimer).toInt()
-                                buttonClose.m = elapsed
-                                buttonClose.postInvalidate()
-                            },
-                            gn.a_2.d,
-                            gn.a_2.c
-                        ),
-                        gn.a_2.d,
-                        gn.a_2.d
+                compositeDisposable.add(
+                    it.timerObservable.subscribe(
+                        { elapsed: Long ->
+                            // Progress shown as the percentage of the close timer still left
+                            buttonClose.progress = ((closeTimer - elapsed) * 100 / closeTimer).toInt()
+                            buttonClose.seconds = elapsed
+                            buttonClose.postInvalidate()
+                        },
+                        Functions.emptyConsumer()
                     ) { onReward() }
-                        .x()
                 )
             }
 
@@ -89,7 +83,7 @@ abstract class BaseRewardedWebDialog<CampaignT : Campaign> : BaseWebViewDialog<C
     override fun onDestroy() {
         super.onDestroy()
         compositeDisposable.dispose()
-        rewardedTimer?.d?.let { fn.b_2.a(it) }
+        rewardedTimer?.onDestroy()
         rewardedTimer = null
     }
 
@@ -98,7 +92,7 @@ abstract class BaseRewardedWebDialog<CampaignT : Campaign> : BaseWebViewDialog<C
         // every call.
         if (canReward) {
             wasRewarded = true
-            presentationApi.h(campaign)
+            presentationApi.onReward(campaign)
         }
         isCancelable = true
         showCloseButton()

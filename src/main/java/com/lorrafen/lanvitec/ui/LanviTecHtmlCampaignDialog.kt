@@ -9,6 +9,6 @@ class LanviTecHtmlCampaignDialog : BaseRewardedWebDialog<HtmlCampaign>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        webView?.loadUrl(campaign.V())
+        webView?.loadUrl(campaign.campaignUrl)
     }
 }

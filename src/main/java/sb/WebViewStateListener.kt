@@ -1,0 +1,10 @@
+package sb
+
+/**
+ * Hears how a campaign page loads in its web view.
+ */
+interface WebViewStateListener {
+    fun onPageStarted()
+    fun onError()
+    fun onPageFinished()
+}
