@@ -1,8 +1,6 @@
 package sb
 
 import android.graphics.Bitmap
-import android.webkit.WebResourceError
-import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
@@ -21,15 +19,9 @@ open class CampaignWebViewClient(private val listener: WebViewStateListener) : W
         listener.onPageFinished()
     }
 
-    override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
-        super.onReceivedError(view, request, error)
-        // A failed image or script leaves the page usable; only the page itself failing counts.
-        if (request.isForMainFrame) {
-            listener.onError()
-        }
-    }
-
-    @Suppress("DEPRECATION")
+    // Newer web views call this for the page itself only (a failed image or script leaves the
+    // page usable).
+    @Suppress("OVERRIDE_DEPRECATION")
     override fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String) {
         super.onReceivedError(view, errorCode, description, failingUrl)
         listener.onError()
