@@ -39,7 +39,7 @@ class LanviTecHtmlCampaignTest {
     @Before
     fun setUp() {
         // The second session, when the main list's web campaign is due. The server's main list
-        // holds a web campaign of another game alone.
+        // holds the web campaign of another game alone, due from this session on.
         RuntimeEnvironment.getApplication().getSharedPreferences("KVJ5VpNVXuKEA2pL", Context.MODE_PRIVATE)
             .edit().putInt("wemkePJ82HMtV4dE", 1).commit()
         val data = Files.createTempDirectory("server-data")
@@ -47,8 +47,8 @@ class LanviTecHtmlCampaignTest {
         val promoFile = data.resolve("promo.json").toFile()
         val promo = JsonParser.parseString(promoFile.readText()).asJsonObject
         val main = promo.getAsJsonObject("main")
-        val web = main.getAsJsonArray("campaigns").map { it.asJsonObject }.single { it["type"].asString == "web" }
-        web.addProperty("app_package_name", "com.lorrafen.word.game")
+        val web = main.getAsJsonArray("campaigns").map { it.asJsonObject }.single { it["id"].asString == "word_game_web" }
+        web.addProperty("start", 2)
         main.add("campaigns", JsonArray().apply { add(web) })
         promoFile.writeText(promo.toString())
         start = CoreStart(data)
@@ -65,14 +65,14 @@ class LanviTecHtmlCampaignTest {
         val rewardedStates = CopyOnWriteArrayList<Int>()
         LanviTec.getInstance().asLanviTecObservable().subscribe { states.add(it) }
         LanviTec.getInstance().asLanviTecRewardedObservable().subscribe { rewardedStates.add(it) }
-        val webCache = File(RuntimeEnvironment.getApplication().cacheDir, "modules-lanvitec/brain_test_self/state.json")
+        val webCache = File(RuntimeEnvironment.getApplication().cacheDir, "modules-lanvitec/word_game_web/state.json")
         CoreStart.await { LanviTec.getInstance().isRewardedReadyToShow() && webCache.exists() }
 
         // The web campaign: its screen reports the impression, and the close button closes it.
         assertTrue(LanviTec.getInstance().show(start.activity))
         var screen = open()
         val web = dialog(screen)
-        assertEquals("/promo/page/brain_test_self", shadowOf(web.webView).lastLoadedUrl.substringAfter(start.server.baseUrl()))
+        assertEquals("/promo/page/word_game_web", shadowOf(web.webView).lastLoadedUrl.substringAfter(start.server.baseUrl()))
         CoreStart.await { states == listOf(LanviTecCallback.SHOWN) && web.buttonClose.visibility == View.VISIBLE }
         web.buttonClose.performClick()
         CoreStart.await { states == listOf(LanviTecCallback.SHOWN, LanviTecCallback.CLOSED) }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.lorrafen.ads.unity.AdsTestApplication;
+import com.lorrafen.lanvitec.PageLoadingWebView;
 import com.lorrafen.unity.UnityPlugin;
 import com.unity3d.player.UnityPlayer;
 
@@ -49,8 +50,8 @@ import java.util.Objects;
  * outside the plugins is named in full, ".Method arg ..." calls the object that the previous call
  * returned, an Activity or Context parameter gets UnityPlayer.currentActivity (type "activity") and
  * a HashMap parameter a JSON object. The screens that the app starts open as on a device, and
- * "tap text" is the user's tap on that text on the top screen or its dialog; "wait seconds" lets
- * the app run.
+ * "tap text" is the user's tap on that text (or label) on the top screen or its dialog; "wait
+ * seconds" lets the app run, and "home seconds" has the user leave the game for that long.
  */
 public class UnityHost {
 
@@ -74,7 +75,7 @@ public class UnityHost {
 
     // The game's own Application, on a device that is online and has Google Play services.
     @RunWith(RobolectricTestRunner.class)
-    @Config(application = AdsTestApplication.class)
+    @Config(application = AdsTestApplication.class, shadows = PageLoadingWebView.class)
     public static class Run {
 
         @Test
@@ -107,11 +108,20 @@ public class UnityHost {
         if (words[0].equals("tap")) {
             return tap(String.join(" ", Arrays.copyOfRange(words, 1, words.length)));
         }
-        if (words[0].equals("wait")) {
+        if (words[0].equals("wait") || words[0].equals("home")) {
+            // "home": the user leaves the game for that long, then comes back to it.
+            ActivityController<? extends Activity> top = SCREENS.get(SCREENS.size() - 1);
+            boolean away = words[0].equals("home");
+            if (away) {
+                top.pause().stop();
+            }
             for (int i = Integer.parseInt(words[1]) / 2; i > 0; i--) {
                 settle();
             }
-            return "waited";
+            if (away) {
+                top.restart().resume();
+            }
+            return away ? "back" : "waited";
         }
         int dot = words[0].lastIndexOf('.');
         Object target = dot == 0 ? Objects.requireNonNull(previous, "the previous call returned nothing") : null;
@@ -206,8 +216,10 @@ public class UnityHost {
     }
 
     private static View find(View view, String text, List<String> texts) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
-            String shown = ((TextView) view).getText().toString();
+        // A button without text is known by its label (content description).
+        CharSequence label = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
+        if (view.isShown() && label != null && label.length() > 0) {
+            String shown = label.toString();
             if (shown.equalsIgnoreCase(text)) {
                 return view;
             }
