@@ -129,6 +129,38 @@ class ConsentPluginTest {
     }
 
     @Test
+    fun e_aPageThatFailsToLoadShowsItsErrorAndRetries() {
+        ConsentPlugin.ShowPrivacyPolicy()
+        val view = waitForFragment<BrowserFragment>(open(shadowOf(game).nextStartedActivity)).requireView()
+        val webView = view.findViewById<WebView>(R.id.webview)!!
+        val client = shadowOf(webView).webViewClient
+        val url = LinkAction.UrlAction.open_privacy_url.url
+        val error = view.findViewById<android.view.View>(R.id.errorContainer)!!
+        val retry = view.findViewById<Button>(R.id.retryAction)!!
+        ConsentTestApp.waitUntil { shadowOf(webView).lastLoadedUrl == url }
+
+        // The failed page finishing does not hide its error.
+        client.onReceivedError(webView, -2, "net::ERR_NAME_NOT_RESOLVED", url)
+        client.onPageFinished(webView, url)
+        ConsentTestApp.waitUntil { error.isShown }
+        val message = view.context.getString(R.string.eb_consent_error_network)
+        assertEquals(message, view.findViewById<TextView>(R.id.errorMessage)!!.text.toString())
+        assertTrue(retry.isEnabled)
+
+        // Retry keeps the message, shows its progress on the disabled button and loads the page again.
+        webView.loadUrl("about:blank")
+        retry.performClick()
+        ConsentTestApp.waitUntil { shadowOf(webView).lastLoadedUrl == url }
+        assertTrue(view.findViewById<android.view.View>(R.id.retryProgressBar)!!.isShown)
+        assertFalse(retry.isEnabled)
+        assertEquals(message, view.findViewById<TextView>(R.id.errorMessage)!!.text.toString())
+
+        client.onPageFinished(webView, url)
+        ConsentTestApp.waitUntil { !error.isShown && webView.visibility == android.view.View.VISIBLE }
+        started.removeAt(started.lastIndex).pause().stop().destroy()
+    }
+
+    @Test
     fun f_privacySettingsAskUnityToDeleteTheUserData() {
         ConsentPlugin.subscribeOnDeleteUserData()
         ConsentPlugin.ShowPrivacySettings()

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -26,12 +27,15 @@ public final class EbConsentErrorContentBinding implements ViewBinding {
     public final TextView errorMessage;
     @NonNull
     public final Button retryAction;
+    @NonNull
+    public final ProgressBar retryProgressBar;
 
-    private EbConsentErrorContentBinding(@NonNull FrameLayout rootView, @NonNull LinearLayout errorContainer, @NonNull TextView errorMessage, @NonNull Button retryAction) {
+    private EbConsentErrorContentBinding(@NonNull FrameLayout rootView, @NonNull LinearLayout errorContainer, @NonNull TextView errorMessage, @NonNull Button retryAction, @NonNull ProgressBar retryProgressBar) {
         this.rootView = rootView;
         this.errorContainer = errorContainer;
         this.errorMessage = errorMessage;
         this.retryAction = retryAction;
+        this.retryProgressBar = retryProgressBar;
     }
 
     @Override
@@ -74,7 +78,12 @@ public final class EbConsentErrorContentBinding implements ViewBinding {
             if (retryAction == null) {
                 break missingId;
             }
-            return new EbConsentErrorContentBinding((FrameLayout) rootView, errorContainer, errorMessage, retryAction);
+            id = R.id.retryProgressBar;
+            ProgressBar retryProgressBar = rootView.findViewById(id);
+            if (retryProgressBar == null) {
+                break missingId;
+            }
+            return new EbConsentErrorContentBinding((FrameLayout) rootView, errorContainer, errorMessage, retryAction, retryProgressBar);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
 import android.webkit.WebView
+import androidx.core.graphics.ColorUtils
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -117,22 +118,31 @@ internal class BrowserFragment(
     }
 
     private fun renderView(viewState: BrowserViewState) {
-        if (!viewState.isWebViewInvisible) {
+        if (viewState.webViewVisible) {
             animationsHelper.fadeIn(binding.webview)
         } else {
             animationsHelper.fadeOut(binding.webview, null)
         }
 
-        binding.progressBar.isVisible = viewState.isProgressBarVisible
+        binding.progressBar.isVisible = viewState.progressVisible
 
-        binding.errorContent.errorContainer.isVisible = viewState.isErrorVisible
+        binding.errorContent.errorContainer.isVisible = viewState.errorVisible
         if (viewState is BrowserViewState.Error) {
-            binding.errorContent.errorMessage.text = viewState.errorMessage
+            binding.errorContent.errorMessage.text = viewState.text
+            binding.errorContent.retryProgressBar.isVisible = viewState.retryInProgress
+
+            binding.errorContent.retryAction.apply {
+                // The label is made fully transparent rather than hidden while retry is disabled,
+                // so the layout does not shift.
+                setTextColor(ColorUtils.setAlphaComponent(currentTextColor, if (viewState.retryEnabled) 0xFF else 0x00))
+                isEnabled = viewState.retryEnabled
+                isSelected = !viewState.retryEnabled
+            }
         }
 
         // Loading is driven by state, so entering a loading state is what starts or restarts the
         // request.
-        if (viewState is BrowserViewState.PageLoading) {
+        if (viewState.shouldLoadUrl) {
             binding.webview.loadUrl(viewModel.url)
         }
     }

@@ -17,7 +17,7 @@ internal class BrowserViewModel(
     /**
      * Starts in Loading so the first render loads the URL.
      */
-    private val _browserState = MutableLiveData<BrowserViewState>(BrowserViewState.PageLoading)
+    private val _browserState = MutableLiveData<BrowserViewState>(BrowserViewState.Loading)
     val browserState: LiveData<BrowserViewState> = _browserState
 
     private val _browserGoBack: MutableLiveData<Unit> = MutableLiveData()
@@ -36,14 +36,14 @@ internal class BrowserViewModel(
 
     fun onPageFinished() {
         // A page finishing after an error must not hide the error message.
-        if (_browserState.value !is BrowserViewState.Error) {
-            _browserState.value = BrowserViewState.PageLoaded
+        if (_browserState.value !is BrowserViewState.Message) {
+            _browserState.value = BrowserViewState.Loaded
         }
     }
 
     fun onError(errorType: BrowserErrorType) {
-        _browserState.value = BrowserViewState.Error(
-            errorMessage = when (errorType) {
+        _browserState.value = BrowserViewState.Message(
+            text = when (errorType) {
                 BrowserErrorType.CONNECTION_ERROR -> resourceProvider.getString(R.string.eb_consent_error_network)
                 BrowserErrorType.HTTP_ERROR -> resourceProvider.getString(R.string.eb_consent_error_other)
             }
@@ -51,7 +51,13 @@ internal class BrowserViewModel(
     }
 
     fun onRetryClicked() {
-        _browserState.value = BrowserViewState.PageLoading
+        val viewState = _browserState.value
+        // Retrying from an error keeps the same message text while the retry runs.
+        if (viewState is BrowserViewState.Error) {
+            _browserState.value = BrowserViewState.RetryMessage(viewState.text)
+        } else {
+            _browserState.value = BrowserViewState.Loading
+        }
     }
 
     fun onGoBackCompleted(handled: Boolean) {
