@@ -49,6 +49,10 @@ done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$framework" \
     -S src/main/res "${res_args[@]}" $([ -d src/main/assets ] && echo -A src/main/assets) -J "$t/generated-sources/r" \
     -F "$t/resources.ap_" --extra-packages "$extra"
+# core's colour-state inflater also reads ColorStateListItem_android_lStar, which the rewrite above
+# turned into lStar: that field names the same entry.
+grep -rl 'int ColorStateListItem_lStar' "$t/generated-sources/r" | xargs -r sed -i -E \
+    's#^( *)public static final int ColorStateListItem_lStar = ([0-9]+);#&\n\1public static final int ColorStateListItem_android_lStar = \2;#'
 # The first commit's own R files stay; aapt's copies of them go.
 for p in ${own//:/ }; do rm -f "$t/generated-sources/r/${p//.//}/R.java"; done
 root=$(pwd)

@@ -3,9 +3,10 @@ package app.consent.ui
 import androidx.appcompat.widget.SearchView
 import androidx.lifecycle.viewModelScope
 import com.lorrafen.consent2.ui.adpreferences.partners.PartnersFragment
+import com.lorrafen.consent2.ui.adpreferences.partners.PartnersViewModel
 import kotlinx.coroutines.launch
 
-class PartnersSearchListener(
+internal class PartnersSearchListener(
     private val fragment: PartnersFragment
 ) : SearchView.OnQueryTextListener {
 
@@ -26,4 +27,11 @@ class PartnersSearchListener(
 
         return true
     }
+}
+
+/**
+ * Lists the partners that the search request names.
+ */
+internal fun filterItems(searchRequest: String, viewModel: PartnersViewModel) {
+    viewModel.searchRequest = searchRequest
 }

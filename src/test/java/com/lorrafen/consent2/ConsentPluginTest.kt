@@ -3,10 +3,12 @@ package com.lorrafen.consent2
 import android.app.Activity
 import android.app.ActivityManager
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.TextView
+import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.lorrafen.analytics.Analytics
@@ -15,6 +17,7 @@ import com.lorrafen.analytics.event.Event
 import com.lorrafen.brain.test.easy.game.TemplateActivity
 import com.lorrafen.consent2.agreement.easy.EasyConsentState
 import com.lorrafen.consent2.agreement.gdpr.GdprConsentState
+import com.lorrafen.consent2.ui.adpreferences.partners.PartnersFragment
 import com.lorrafen.consent2.ui.adpreferences.purposes.PurposesFragment
 import com.lorrafen.consent2.ui.browser.BrowserFragment
 import com.lorrafen.consent2.ui.base.navigation.LinkAction
@@ -42,6 +45,7 @@ import org.junit.runner.RunWith
 import org.junit.runners.MethodSorters
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -102,6 +106,36 @@ class ConsentPluginTest {
     fun b_appliesAndPreferencesFollowTheServersRegion() {
         assertEquals(1, ConsentPlugin.GetApplies())
         assertTrue(ConsentPlugin.IsPrivacyPreferencesAvailable())
+    }
+
+    @Test
+    fun c_partnersAreSearchedInDebugMode() {
+        val info = RuntimeEnvironment.getApplication().applicationInfo
+        info.flags = info.flags or ApplicationInfo.FLAG_DEBUGGABLE
+        try {
+            ConsentPlugin.ShowPrivacyPreferences()
+            val screen = open(shadowOf(game).nextStartedActivity)
+            val prefs = waitForFragment<PurposesFragment>(screen).requireView()
+            ConsentTestApp.waitUntil { prefs.findViewById<Button>(R.id.saveAndExit)!!.isEnabled }
+            val list = prefs.findViewById<RecyclerView>(R.id.list)!!
+            list.scrollToPosition(list.adapter!!.itemCount - 1)
+            val partnersTitle = screen.getString(R.string.eb_consent_option_google_partners)
+            list.measure(exactly(list.width), exactly(list.height))
+            list.layout(list.left, list.top, list.right, list.bottom)
+            ConsentTestApp.waitUntil { buttons(list).any { it.text == partnersTitle } }
+            buttons(list).first { it.text == partnersTitle }.performClick()
+
+            val partners = waitForFragment<PartnersFragment>(screen).requireView()
+            val search = partners.findViewById<SearchView>(R.id.searchView)!!
+            assertTrue(search.isShown)
+            search.setQuery("ads", false)
+            ConsentTestApp.waitUntil {
+                checkBoxes(partners.findViewById<RecyclerView>(R.id.partnerList)!!).map { it.text.toString() }
+                    .filter { it != screen.getString(R.string.eb_consent_ad_prefs_select_all) } == listOf("Exoclick Ads", "Lumen Video Ads")
+            }
+        } finally {
+            info.flags = info.flags and ApplicationInfo.FLAG_DEBUGGABLE.inv()
+        }
     }
 
     @Test
@@ -239,6 +273,16 @@ class ConsentPluginTest {
     private inline fun <reified T> waitForFragment(activity: FragmentActivity): T {
         ConsentTestApp.waitUntil { activity.supportFragmentManager.fragments.lastOrNull()?.let { it is T && it.view != null } == true }
         return activity.supportFragmentManager.fragments.last() as T
+    }
+
+    private fun exactly(size: Int) = android.view.View.MeasureSpec.makeMeasureSpec(size, android.view.View.MeasureSpec.EXACTLY)
+
+    private fun buttons(root: android.view.View): List<Button> = buildList {
+        fun visit(view: android.view.View) {
+            if (view is Button) add(view)
+            if (view is android.view.ViewGroup) for (i in 0 until view.childCount) visit(view.getChildAt(i))
+        }
+        visit(root)
     }
 
     private fun checkBoxes(root: android.view.View): List<CheckBox> = buildList {

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
@@ -22,11 +23,14 @@ public final class EbConsentPartnersFragmentBinding implements ViewBinding {
     @NonNull
     public final Toolbar toolbar;
     @NonNull
+    public final SearchView searchView;
+    @NonNull
     public final RecyclerView partnerList;
 
-    private EbConsentPartnersFragmentBinding(@NonNull LinearLayout rootView, @NonNull Toolbar toolbar, @NonNull RecyclerView partnerList) {
+    private EbConsentPartnersFragmentBinding(@NonNull LinearLayout rootView, @NonNull Toolbar toolbar, @NonNull SearchView searchView, @NonNull RecyclerView partnerList) {
         this.rootView = rootView;
         this.toolbar = toolbar;
+        this.searchView = searchView;
         this.partnerList = partnerList;
     }
 
@@ -60,12 +64,17 @@ public final class EbConsentPartnersFragmentBinding implements ViewBinding {
             if (toolbar == null) {
                 break missingId;
             }
+            id = R.id.searchView;
+            SearchView searchView = rootView.findViewById(id);
+            if (searchView == null) {
+                break missingId;
+            }
             id = R.id.partnerList;
             RecyclerView partnerList = rootView.findViewById(id);
             if (partnerList == null) {
                 break missingId;
             }
-            return new EbConsentPartnersFragmentBinding((LinearLayout) rootView, toolbar, partnerList);
+            return new EbConsentPartnersFragmentBinding((LinearLayout) rootView, toolbar, searchView, partnerList);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

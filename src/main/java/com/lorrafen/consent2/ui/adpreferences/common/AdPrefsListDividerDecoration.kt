@@ -3,6 +3,7 @@ package com.lorrafen.consent2.ui.adpreferences.common
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Rect
+import android.view.View
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.recyclerview.widget.RecyclerView
 import com.lorrafen.consent2.R
@@ -10,9 +11,9 @@ import kotlin.math.roundToInt
 
 /**
  * Divider decoration for RecyclerView.
- * Draws a divider under each view, optionally skipping the last one.
+ * Draws a divider under each view that hasDivider takes, optionally skipping the last one.
  */
-class AdPrefsListDividerDecoration(
+open class AdPrefsListDividerDecoration(
     context: Context,
     val showLastDivider: Boolean = true,
 ) : RecyclerView.ItemDecoration() {
@@ -52,6 +53,7 @@ class AdPrefsListDividerDecoration(
 
         for (i in 0 until childCount) {
             val child = parent.getChildAt(i)
+            if (!hasDivider(parent, child)) continue
             parent.getDecoratedBoundsWithMargins(child, bounds)
             // Adding the child's translation makes the divider follow items while they animate.
             val bottom: Int = bounds.bottom + child.translationY.roundToInt()
@@ -63,4 +65,6 @@ class AdPrefsListDividerDecoration(
         }
         canvas.restore()
     }
+
+    protected open fun hasDivider(parent: RecyclerView, child: View): Boolean = true
 }

@@ -10,10 +10,12 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.lorrafen.consent2.R
 import com.lorrafen.consent2.databinding.EbConsentPartnersFragmentBinding
-import com.lorrafen.consent2.ui.adpreferences.common.AdPrefsListDividerDecoration
 import com.lorrafen.consent2.ui.base.BaseConsentFragment
 import com.lorrafen.consent2.utils.showFullscreenWithSystemUi
 import com.lorrafen.extensions.viewBinding
+import debug.DebugModeChecker
+import decoration.IndexedDividerDecoration
+import app.consent.ui.PartnersSearchListener
 import styling.ToolbarStyler
 
 internal class PartnersFragment(
@@ -47,6 +49,11 @@ internal class PartnersFragment(
             toolbar.apply {
                 setNavigationOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
 
+                // The search field is shown only in debug mode.
+                if (DebugModeChecker.isEnabled(context)) {
+                    searchView.visibility = View.VISIBLE
+                    searchView.setOnQueryTextListener(PartnersSearchListener(this@PartnersFragment))
+                }
 
                 ToolbarStyler.style(this)
             }
@@ -73,7 +80,12 @@ internal class PartnersFragment(
                 adapter = listAdapter
                 layoutManager = object : LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false) {}
 
-                addItemDecoration(AdPrefsListDividerDecoration(context))
+                addItemDecoration(
+                    IndexedDividerDecoration(
+                        context = context,
+                        indices = setOf(1, 3, 5, 7, 9)
+                    )
+                )
 
                 // Content changes do not resize the list view itself, so it can skip a full
                 // relayout on updates.

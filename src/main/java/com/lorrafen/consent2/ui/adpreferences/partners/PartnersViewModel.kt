@@ -10,6 +10,7 @@ import com.lorrafen.consent2.ui.adpreferences.common.BaseListItem
 import com.lorrafen.consent2.ui.adpreferences.navigation.AdPrefsNavigator
 import com.lorrafen.consent2.ui.adpreferences.utils.getSelectionState
 import com.lorrafen.consent2.ui.base.BaseConsentViewModel
+import kotlinx.coroutines.Job
 
 /**
  * Log tag; top-level and private, so visible only in this file.
@@ -51,6 +52,16 @@ internal class PartnersViewModel(
     private val _filteredItems = MutableLiveData<List<BaseListItem>>()
     val filteredItems: LiveData<List<BaseListItem>> = _filteredItems
 
+    /** The running partner search (PartnersSearchListener); a newer one cancels it. */
+    var disposable: Job? = null
+
+    /** Only the partners whose name holds this text are listed; an empty one lists them all. */
+    var searchRequest: String = ""
+        set(value) {
+            field = value
+            showItems()
+        }
+
     init {
         updateHeader()
     }
@@ -73,7 +84,7 @@ internal class PartnersViewModel(
 
     fun togglePartnerExpansion(item: PartnerData) {
         item.isExpanded = !item.isExpanded
-        _filteredItems.value = items
+        showItems()
     }
 
     private fun setSelected(item: PartnerData, isSelected: Boolean) {
@@ -97,6 +108,16 @@ internal class PartnersViewModel(
                 .map { it.isSelected }
                 .getSelectionState()
         }
-        _filteredItems.value = items
+        showItems()
+    }
+
+    private fun showItems() {
+        _filteredItems.value = items.filter { item ->
+            when (item) {
+                is IabPartnerData -> item.vendorData.name.contains(searchRequest, ignoreCase = true)
+                is OtherPartnerData -> item.adsPartnerData.name.contains(searchRequest, ignoreCase = true)
+                else -> true
+            }
+        }
     }
 }
