@@ -12,6 +12,8 @@ import com.lorrafen.identification.settings.IdentificationSettingsImpl
 import com.lorrafen.rx.RetryWithRule
 import com.lorrafen.utils.ModuleHolder
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
+import com.google.android.gms.appset.AppSet
+import com.google.android.gms.appset.AppSetIdInfo
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailabilityLight
 import com.google.firebase.installations.FirebaseInstallations
@@ -69,6 +71,9 @@ internal class Identification private constructor(context: Context) : Identifica
         readEasyAppId()
     }
 
+    override var appSetId: AppSetIdInfo = AppSetIdInfo("", AppSetIdInfo.SCOPE_APP)
+        private set
+
     override var euid: String
         get() = euidManager.euid
         set(value) {
@@ -81,6 +86,12 @@ internal class Identification private constructor(context: Context) : Identifica
         adjustIdSingle.subscribe()
         adInfoSingle.subscribe()
         firebaseInstanceIdSingle.subscribe()
+        AppSet.getClient(context).appSetIdInfo
+            .addOnSuccessListener { appSetIdInfo ->
+                appSetId = appSetIdInfo
+                IdentificationLog.v("AppSetId: ${appSetIdInfo.id}")
+            }
+            .addOnFailureListener { error -> IdentificationLog.e("Error on AppSetId fetch", error) }
     }
 
     /**

@@ -3,6 +3,7 @@ package com.lorrafen.identification
 import com.lorrafen.PublicApi
 import com.lorrafen.identification.euid.EuidManagerApi
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
+import com.google.android.gms.appset.AppSetIdInfo
 import io.reactivex.Completable
 import io.reactivex.Single
 
@@ -62,4 +63,9 @@ interface IdentificationApi : EuidManagerApi {
      * Returns embedded app easy app id.
      * */
     val easyAppId: String
+
+    /**
+     * The app set id (Google's AppSet API), fetched when the module starts; an empty id until then.
+     */
+    val appSetId: AppSetIdInfo
 }

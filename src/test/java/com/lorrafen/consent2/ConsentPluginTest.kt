@@ -26,6 +26,7 @@ import com.lorrafen.consent2.ui.consentrequest.ConsentRequestFragment
 import com.lorrafen.consent2.ui.privacysettings.PrivacySettingsFragment
 import com.lorrafen.consent2.ui.splash.SplashConsentActivity
 import com.lorrafen.consent2.unity.ConsentPlugin
+import com.lorrafen.identification.Identification
 import com.lorrafen.modules.CoreTestApplication
 import com.lorrafen.unity.LorrafenZendeskHelper
 import com.lorrafen.unity.ZendeskTicketsUpdateFromUnity
@@ -208,6 +209,8 @@ class ConsentPluginTest {
         val headers = shadowOf(webView).lastAdditionalHttpHeaders
         assertEquals(ConsentTestApp.AD_ID, headers["X-Easy-Advertising-Id"])
         assertEquals("1", headers["X-Easy-Applies"])
+        assertEquals(Identification.getInstance().euid, headers["X-Easy-EUID"])
+        assertTrue(headers.toString(), headers["X-Easy-APSID"]!!.isNotEmpty())
         // The settings page asks for the deletion through its action link.
         shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "action://delete-user-data?url=${ConsentTestApp.server.baseUrl()}/setup/deleted")
         ConsentTestApp.waitUntil { ConsentTestApp.unityMessages.any { it.startsWith("EDeleteUserData") } }

@@ -134,6 +134,8 @@ internal class PrivacySettingsViewModel(
                     "X-Easy-Installation-Id" to instanceId,
                     "X-Easy-Advertising-Id" to adInfo.id.orEmpty(),
                     "X-Easy-EAID" to identification.easyAppId,
+                    "X-Easy-EUID" to identification.euid,
+                    "X-Easy-APSID" to identification.appSetId.id,
                     "X-Easy-Applies" to region.value.toString(),
                     "X-Easy-LAT" to if (isLimitAdTrackingEnabled) "1" else "0",
                     "X-Easy-Restart-Deeplink" to "lorrafen://launch_${resourceProvider.getPackageName()}",

@@ -18,13 +18,17 @@ import sun.misc.Unsafe;
 /**
  * Google Play services on the test device, for the real play-services-ads-identifier library:
  * reported available, with the Play Store and services packages installed and the advertising id
- * service answering with the given id (ad tracking not limited).
+ * service answering with the given id (ad tracking not limited). Its version is older than the app
+ * set service, so AppSet's client makes the app's app set id itself, as on such a device.
  */
 public final class PlayServicesStandIn extends GoogleApiAvailabilityLight {
 
+    /** The Play services version installed: older than the app set service (212800000). */
+    private static final int VERSION = 212000000;
+
     @Override
     public int isGooglePlayServicesAvailable(android.content.Context context, int minApkVersion) {
-        return ConnectionResult.SUCCESS;
+        return minApkVersion > VERSION ? ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED : ConnectionResult.SUCCESS;
     }
 
     public static void install(Application application, String advertisingId) throws Exception {
