@@ -1,6 +1,6 @@
 package campaign
 
-import model.Campaign
+import com.lorrafen.lanvitec.model.Campaign
 
 /**
  * Key for distinctBy, where the first campaign with a given id is kept.
