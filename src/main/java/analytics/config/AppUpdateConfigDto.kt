@@ -1,6 +1,6 @@
 package analytics.config
 
-import qr.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * DTO (Data Transfer Object) model class for App Update configuration.
@@ -9,10 +9,10 @@ import qr.c_2
  * @property updateShowCount Number of update requests showings.
  */
 class AppUpdateConfigDto(
-    @c_2("type")
+    @SerializedName("type")
     val updateType: Int? = null,
 
-    @c_2("count")
+    @SerializedName("count")
     val updateShowCount: Int? = null,
 ) {
     /**

@@ -1,6 +1,6 @@
 package analytics.config
 
-import qr.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * DTO (Data Transfer Object) model class for analytics configuration.
@@ -14,25 +14,25 @@ import qr.c_2
  * @property sendAdjustRevenue Switches on/off the sending of Adjust revenue.
  */
 class AnalyticsConfigDto(
-    @c_2("ets")
+    @SerializedName("ets")
     val ets: EtsConfigDto? = null,
 
-    @c_2("fairfax")
+    @SerializedName("fairfax")
     val fairFax: FairFaxConfigDto? = null,
 
-    @c_2("general_params_sending_enabled")
+    @SerializedName("general_params_sending_enabled")
     val generalParamsSendingEnabled: Int? = null,
 
-    @c_2("cache_size_event")
+    @SerializedName("cache_size_event")
     val cacheSizeEventConfig: CacheSizeEventConfigDto? = null,
 
-    @c_2("server_side_events")
+    @SerializedName("server_side_events")
     val serverSideEvents: ServerSideEventConfigDto? = null,
 
-    @c_2("segment")
+    @SerializedName("segment")
     val segment: String? = null,
 
-    @c_2("adjust_revenue")
+    @SerializedName("adjust_revenue")
     val sendAdjustRevenue: Int? = null,
 ) {
 
@@ -45,16 +45,16 @@ class AnalyticsConfigDto(
      * @property batchThresholdCount The threshold of the number of events in the batch.
      */
     class EtsConfigDto(
-        @c_2("enabled")
+        @SerializedName("enabled")
         val isEnabled: Int? = null,
 
-        @c_2("event_lt")
+        @SerializedName("event_lt")
         val eventLifetimeDays: Int? = null,
 
-        @c_2("batch_tth")
+        @SerializedName("batch_tth")
         val batchTimeThresholdSeconds: Long? = null,
 
-        @c_2("batch_th")
+        @SerializedName("batch_th")
         val batchThresholdCount: Int? = null,
     ) {
 
@@ -107,22 +107,22 @@ class AnalyticsConfigDto(
      * @property includedParams The set of included params of events.
      */
     class FairFaxConfigDto(
-        @c_2("enabled")
+        @SerializedName("enabled")
         val isEnabled: Int? = null,
 
-        @c_2("batch_time_threshold")
+        @SerializedName("batch_time_threshold")
         val batchTimeThreshold: Int? = null,
 
-        @c_2("batch_threshold")
+        @SerializedName("batch_threshold")
         val batchThreshold: Int? = null,
 
-        @c_2("event_lifetime_days")
+        @SerializedName("event_lifetime_days")
         val eventLifetimeDays: Int? = null,
 
-        @c_2("max_payload_size_bytes")
+        @SerializedName("max_payload_size_bytes")
         val maxPayloadSizeBytes: Int? = null,
 
-        @c_2("included_params")
+        @SerializedName("included_params")
         val includedParams: Set<String>? = null,
     ) {
 
@@ -173,19 +173,19 @@ class AnalyticsConfigDto(
      * @property interval Interval of the cache size checks.
      */
     class CacheSizeEventConfigDto(
-        @c_2("enabled")
+        @SerializedName("enabled")
         val enabled: Int? = null,
 
-        @c_2("threshold_mb")
+        @SerializedName("threshold_mb")
         val thresholdMb: Long? = null,
 
-        @c_2("snapshot_deep")
+        @SerializedName("snapshot_deep")
         val snapshotDepth: Int? = null,
 
-        @c_2("min_snapshot_file_size_bytes")
+        @SerializedName("min_snapshot_file_size_bytes")
         val minSnapshotFileSizeBytes: Long? = null,
 
-        @c_2("interval")
+        @SerializedName("interval")
         val interval: Int? = null,
     ) {
 
@@ -227,7 +227,7 @@ class AnalyticsConfigDto(
      * Holds only the server-side events switch; enabled stays null unless supplied.
      */
     class ServerSideEventConfigDto(
-        @c_2("enabled")
+        @SerializedName("enabled")
         val enabled: Int? = null,
     ) {
 

@@ -1,6 +1,6 @@
 package analytics.config
 
-import qr.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * DTO (Data Transfer Object) model class for ANR Killer configuration.
@@ -12,19 +12,19 @@ import qr.c_2
  * @property delayMode Integer value of app delay mode.
  */
 class AnrKillerConfigDto(
-    @c_2("enabled")
+    @SerializedName("enabled")
     val enabled: Int? = null,
 
-    @c_2("anr_block_timeout_ms")
+    @SerializedName("anr_block_timeout_ms")
     val anrBlockTimeoutMs: Long? = null,
 
-    @c_2("force_kill_limit")
+    @SerializedName("force_kill_limit")
     val forceKillLimit: Int? = null,
 
-    @c_2("app_restart")
+    @SerializedName("app_restart")
     val appRestart: Int? = null,
 
-    @c_2("delay_mode")
+    @SerializedName("delay_mode")
     val delayMode: Int? = null
 ) {
     /**
