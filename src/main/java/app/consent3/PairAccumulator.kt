@@ -1,6 +1,6 @@
 package app.consent3
 
-import region.Region
+import com.lorrafen.consent2.applies.Region
 
 // Shifts the pair: the previous latest region becomes the first value, the new region the second
 internal class PairAccumulator : Function2<Pair<Region?, Region?>, Region, Pair<Region?, Region?>> {

@@ -1,7 +1,7 @@
 package app.consent
 
 import app.consent.vendorlist.VendorListData
-import ui.Some
+import com.lorrafen.rx.Some
 
 internal class WrapVendorListFunction : (VendorListData) -> Some<VendorListData> {
     /**

@@ -1,6 +1,6 @@
 package app.consent3
 
-import region.Region
+import com.lorrafen.consent2.applies.Region
 
 /**
  * isNetworkAllowed checks partner consent alone; isNetworkAccepted also applies per-region rules.

@@ -1,6 +1,6 @@
 package app.consent3
 
-import ei.EasyConsentState
+import com.lorrafen.consent2.agreement.easy.EasyConsentState
 
 class ConsentCheckLambda(private val type: Int) : (Any?) -> Any? {
 

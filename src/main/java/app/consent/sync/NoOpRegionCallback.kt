@@ -1,6 +1,6 @@
 package app.consent.sync
 
-import region.Region
+import com.lorrafen.consent2.applies.Region
 
 /**
  * Accepts any Region and does nothing with it.

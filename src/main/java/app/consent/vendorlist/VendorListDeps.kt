@@ -1,7 +1,7 @@
 package app.consent.vendorlist
 
 import android.content.Context
-import app.network.ConnectionManager
+import com.lorrafen.web.ConnectionManager
 
 /**
  * Context and network access needed to fetch the vendor list.
