@@ -1,6 +1,6 @@
 package ads.analytics
 
-import analytics.core.Analytics
+import com.lorrafen.analytics.Analytics
 
 /**
  * Holds an Analytics instance exposed publicly to callers.

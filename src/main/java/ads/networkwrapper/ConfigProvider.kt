@@ -1,6 +1,6 @@
 package ads.networkwrapper
 
-import networkconfig.AdNetworkConfig
+import com.lorrafen.ads.networks.config.AdNetworkConfig
 
 /**
  * Gives access to the current config of one ad network.
