@@ -2,13 +2,12 @@ package app.fairfax.uploader
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
-import kotlin.time.Duration.Companion.seconds
 
 internal class DelayEmitLambda(private val delayMillis: Int) {
     suspend operator fun invoke(collector: FlowCollector<Unit>) {
         // The emit runs only after the delay completes; cancellation during the wait drops the
         // tick.
-        delay(delayMillis.seconds)
+        delay(delayMillis.toLong())
         collector.emit(Unit)
     }
 }
