@@ -62,7 +62,7 @@ public final class VersionRange {
             } else {
                 // Without a dash the one version is both bounds, so "[1.2]" matches only 1.2.0 and
                 // "(1.2)" matches nothing.
-                Version single = Version.parse(range);
+                Version single = Version.parse(bounds[0]);
                 return single != null ? new VersionRange(single, single, lowerIncl, upperIncl) : null;
             }
         } catch (Throwable e) {
@@ -127,5 +127,10 @@ public final class VersionRange {
         } else {
             return true;
         }
+    }
+
+    @Override
+    public final int hashCode() {
+        return Objects.hash(lower, upper, lowerInclusive, upperInclusive);
     }
 }
