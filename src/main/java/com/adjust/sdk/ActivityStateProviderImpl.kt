@@ -10,8 +10,10 @@ internal class ActivityStateProviderImpl(
     private val adjustInstance: AdjustInstance = Adjust.getDefaultInstance(),
     private val logger: BaseLog
 ) : ActivityStateProvider {
+    @Volatile
     private var activityHandler: ActivityHandler? = null
 
+    @Volatile
     private var stateProxy: ActivityStateProxy = ActivityStateProxy(ActivityState())
 
     init {
