@@ -609,6 +609,12 @@ sealed interface AdNetwork {
             BigoAdsNative,
             ChartBoost,
             ChartBoostCustom,
+            GoogleAdManagerNative,
+            IronSourceBidding,
+            VungleDalvaVel,
+            TikTokNative,
+            MintegralNative,
+            MolocoNative,
             LanviTec,
             Debug,
             Unknown
