@@ -179,7 +179,7 @@ class AdsManager private constructor(
                 // failed state instead of 0.
                 initSubject.onComplete() // Force complete
             }
-            .subscribe()
+            .subscribe({}, { /* Already handled in doOnError above */ })
     }
 
     /**
