@@ -12,6 +12,7 @@ import com.lorrafen.lifecycle.session.Session
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.SingleSubject
 import java.util.concurrent.ConcurrentHashMap
@@ -91,12 +92,6 @@ internal class BidControllerV3Impl(
                 } else {
                     BidManagerLog.v("$tag FirstSessionAttempt waiting bid: tmax=${config.firstAttemptTimeout}")
 
-                    // If adapters are still loading, their completion will finish this attempt, so
-                    // no extra auction is needed.
-                    if (loadDisposables.isEmpty()) {
-                        startAuction()
-                    }
-                    
                     // Kept in a field so either the auction end or the timer can complete it.
                     val subject = SingleSubject.create<BidManagerResult>()
                         .also { firstAttemptSubject = it }
@@ -108,6 +103,11 @@ internal class BidControllerV3Impl(
                     ).subscribe {
                         BidManagerLog.v("$tag FirstSessionAttempt timeout triggered")
                         finishFirstAttempt(BidErrorCode.TIMEOUT)
+                    }
+                    // If adapters are still loading, their completion will finish this attempt, so
+                    // no extra auction is needed.
+                    if (loadDisposables.isEmpty()) {
+                        startAuction()
                     }
                     subject
                 }
@@ -137,6 +137,7 @@ internal class BidControllerV3Impl(
      * Does nothing when no first attempt is waiting. The timer is disposed so it cannot fire for a
      * later attempt.
      */
+    @Synchronized
     private fun finishFirstAttempt(reason: String = BidErrorCode.EMPTY) {
         firstAttemptSubject?.let { subject ->
             firstAttemptTimeoutDisposable?.dispose()
@@ -181,6 +182,7 @@ internal class BidControllerV3Impl(
 
         BidManagerLog.d("$tag Load bid with ${adapters.joinToString { it.id }}")
 
+        adapters.forEach { loadDisposables[it.id] = Disposables.empty() }
         adapters.forEach { adapter ->
             val attemptData = BidAttemptDataImpl.Builder()
                 .setAdGroupName(adapter.adGroupName)
@@ -229,7 +231,7 @@ internal class BidControllerV3Impl(
             // the map. A load started meanwhile is disposed at once.
             synchronized(this) {
                 if (!isDestroyed) {
-                    loadDisposables[adapter.id] = disposable
+                    loadDisposables.replace(adapter.id, disposable)
                 } else {
                     disposable.dispose()
                 }
