@@ -32,6 +32,7 @@ internal class AuctionImpl(
         // this second onSuccess, and the caller gets the first result.
         if (resultSubject.hasObservers() || resultSubject.hasValue()) {
             BidManagerLog.d("$adType auction(${impressionId.id}) already started or conducted")
+            if (!resultSubject.hasValue()) return Single.just(AuctionResult.Fail(AuctionErrorCode.CONDUCTED))
             resultSubject.onSuccess(AuctionResult.Fail(AuctionErrorCode.CONDUCTED))
         } else if (adapters.all { !it.isEnabled }) {
             BidManagerLog.d("$adType auction(${impressionId.id}) adapters disabled")
@@ -52,7 +53,7 @@ internal class AuctionImpl(
                     var issue: String? = null
 
                     when (bidRequestResult) {
-                        is BidRequestResult.Success -> {
+                        is BidRequestResult.Success -> synchronized(this) {
                             // Local copy, so the nullable property can be smart-cast for the price
                             // comparison below.
                             val winnerBidCandidate: Bid? = winnerBidCandidate
@@ -103,12 +104,13 @@ internal class AuctionImpl(
                     // On error the result is UNKNOWN, and trackAuctionComplete is not called.
                     resultSubject.onSuccess(AuctionResult.Fail(AuctionErrorCode.UNKNOWN))
                 }
-                .subscribe()
+                .subscribe({ }, { })
         }
 
         return resultSubject
     }
 
+    @Synchronized
     override fun interrupt(): AuctionResult {
         // The winner is read before the flag is set. Bids handled after that are refused as
         // "tmax", so reportWin goes to at most one bid.
