@@ -16,6 +16,7 @@ import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Holds the current AdsConfig. Construction blocks the calling thread for up to one second until
@@ -40,7 +41,7 @@ class AdsConfigManagerImpl(
 
     /**
      * The source is shared and starts only once both subscriptions below exist. The first item
-     * goes through blockingFirst, and skip(1) keeps the update path from pushing it twice. Updates
+     * goes through blockingFirst, and the update path drops it unless startup timed out. Updates
      * stop once a disabled config arrives.
      */
     init {
@@ -75,9 +76,10 @@ class AdsConfigManagerImpl(
             .refCount(2)
 
         //Config updates after the first one, while ads stay enabled
+        val skipFirst = AtomicBoolean(true)
         configObservable
             .takeWhile { it.isEnabled }
-            .skip(1)
+            .filter { !skipFirst.getAndSet(false) }
             .subscribe { configSubject.onNext(it) }
 
         //Initial config retrieval, falling back to an empty config on timeout
@@ -85,6 +87,7 @@ class AdsConfigManagerImpl(
             .timeout(1, TimeUnit.SECONDS)
             .doOnError { error ->
                 AdsLog.w("Error on initial config retrieval: ${error.message}")
+                skipFirst.set(false)
             }
             .onErrorReturnItem(AdsConfig.empty())
             .blockingFirst()
