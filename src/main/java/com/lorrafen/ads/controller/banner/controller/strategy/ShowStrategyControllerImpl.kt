@@ -11,6 +11,7 @@ import com.lorrafen.utils.CalendarProvider
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.observers.DisposableCompletableObserver
 import io.reactivex.rxkotlin.subscribeBy
 import java.util.concurrent.TimeUnit
 
@@ -40,6 +41,7 @@ class ShowStrategyControllerImpl(
         get() = TimeUnit.MILLISECONDS.toSeconds(calendar.nowTimestamp() - sessionStartTimestamp)
 
     private var disposable: CompositeDisposable = CompositeDisposable()
+    private val impressionTimers = CompositeDisposable()
 
     override var config: ShowStrategyConfig = initialConfig
 
@@ -51,10 +53,12 @@ class ShowStrategyControllerImpl(
             .subscribeBy(
                 onNext = {
                     /* Reset all counters */
-                    sessionStartTimestamp = calendar.nowTimestamp()
-                    neededCount.value = 0
-                    impressionStartedCount.value = 0
-                    impressionFinishedCount.value = 0
+                    synchronized(this@ShowStrategyControllerImpl) {
+                        sessionStartTimestamp = calendar.nowTimestamp()
+                        neededCount.value = 0
+                        impressionStartedCount.value = 0
+                        impressionFinishedCount.value = 0
+                    }
                 }
             )
     }
@@ -159,9 +163,12 @@ class ShowStrategyControllerImpl(
     override fun stop() {
         impressionCountFilter = null
         disposable.clear()
+        impressionTimers.clear()
 
         /* Reset impressions quota to prevent load even in case of not finished impressions */
-        impressionFinishedCount.value = impressionStartedCount.value
+        synchronized(this) {
+            impressionFinishedCount.value = impressionStartedCount.value
+        }
     }
 
     override fun onBannerNeeded() {
@@ -172,14 +179,22 @@ class ShowStrategyControllerImpl(
         // Started counts at once. Finished counts only after showMillis, and only the finished
         // count feeds the impression filter.
         impressionStartedCount.value += 1
-        Completable
-            .timer(showMillis, TimeUnit.MILLISECONDS)
-            .subscribeBy(
-                onComplete = {
+        val timer = object : DisposableCompletableObserver() {
+            override fun onComplete() {
+                synchronized(this@ShowStrategyControllerImpl) {
                     impressionFinishedCount.value += 1
                 }
-            )
-            .also { disposable.addAll(it) }
+                impressionTimers.delete(this)
+            }
+
+            override fun onError(e: Throwable) {
+                impressionTimers.delete(this)
+            }
+        }
+        impressionTimers.add(timer)
+        Completable
+            .timer(showMillis, TimeUnit.MILLISECONDS)
+            .subscribe(timer)
     }
 
     override fun shouldLoadNextAd(): Boolean {
