@@ -59,6 +59,8 @@ internal class InterstitialControllerImpl(
 
     private var cacheDisposable: Disposable? = null
 
+    private var adStateDisposable: Disposable? = null
+
     @Volatile
     private var loadCycleState: String = "idle"
 
@@ -90,12 +92,14 @@ internal class InterstitialControllerImpl(
         set(value) {
             // Assigning a new ad always destroys the one it replaces, including when a post-bid
             // winner replaces the mediator ad, so nothing else may keep using the old reference.
+            // A replaced ad's states are dropped; a cleared ad's DESTROYED still comes through.
+            if (value != null) adStateDisposable?.dispose()
             field?.destroy()
             field = value
 
             value ?: return
 
-            value.observable
+            adStateDisposable = value.observable
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { newState ->
                     when (newState) {
@@ -407,6 +411,7 @@ internal class InterstitialControllerImpl(
         val timeout = retryTimeout.getNextTimeout()
         InterstitialLog.v("Schedule cache in: $timeout")
         cacheDisposable = Completable.timer(timeout, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { startLoadCycle() }
     }
 
@@ -468,8 +473,8 @@ internal class InterstitialControllerImpl(
 
         controllerAttemptTracker.onLoadCycleStart(impressionIdHolder.id)
 
-        // Completable.timer emits on the computation scheduler, so a retry reaches here off the
-        // main thread. The steps themselves always run on the main thread.
+        // A call made off the main thread hops there first. The steps themselves always run on
+        // the main thread.
         if (isMainThread()) {
             loadPreBid()
         } else {
@@ -742,8 +747,8 @@ internal class InterstitialControllerImpl(
             (dalvaVelAuction?.interrupt() as? AuctionResult.Success<Interstitial>)?.ad?.let {
                 interstitial = it
             }
+            dalvaVelAuction = null
         }
-        dalvaVelAuction = null
 
         if (interstitial != null) {
             InterstitialLog.i("Load cycle interrupted: ${impressionIdHolder.id}")
