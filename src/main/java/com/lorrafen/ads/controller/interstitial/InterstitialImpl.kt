@@ -49,32 +49,38 @@ abstract class InterstitialImpl(
     @Keep
     private val stateFix: InterstitialStateFix = object : InterstitialStateFix(stateObservable = stateSubject) {
         override fun fixState(state: Int) {
-            val newState = when {
-                // A NOT_SHOWN or SHOWN callback only counts while a show is pending. Any other
-                // pairing returns early, with no log and no state change.
-                state == CALLBACK_NOT_SHOWN && this@InterstitialImpl.state == STATE_SHOW_REQUESTED -> {
-                    STATE_PLAYBACK_ERROR
+            lock.lock()
+            try {
+                val newState = when {
+                    // A NOT_SHOWN or SHOWN callback only counts while a show is pending. Any other
+                    // pairing returns early, with no log and no state change.
+                    state == CALLBACK_NOT_SHOWN && this@InterstitialImpl.state == STATE_SHOW_REQUESTED -> {
+                        STATE_PLAYBACK_ERROR
+                    }
+                    state == CALLBACK_SHOWN && this@InterstitialImpl.state == STATE_SHOW_REQUESTED -> {
+                        STATE_SHOWN
+                    }
+                    // CLOSED is accepted from show requested, shown or clicked, the states that
+                    // isActive covers.
+                    state == CALLBACK_CLOSED && this@InterstitialImpl.isShowing -> {
+                        STATE_CLOSED
+                    }
+                    else -> return
                 }
-                state == CALLBACK_SHOWN && this@InterstitialImpl.state == STATE_SHOW_REQUESTED -> {
-                    STATE_SHOWN
-                }
-                // CLOSED is accepted from show requested, shown or clicked, the states that
-                // isActive covers.
-                state == CALLBACK_CLOSED && this@InterstitialImpl.isShowing -> {
-                    STATE_CLOSED
-                }
-                else -> return
-            }
 
-            val message: String = when (state) {
-                CALLBACK_NOT_SHOWN -> "NOT_SHOWN"
-                CALLBACK_SHOWN -> "SHOWN"
-                CALLBACK_CLOSED -> "CLOSED"
-                else -> "Not Implemented!"
+                val message: String = when (state) {
+                    CALLBACK_NOT_SHOWN -> "NOT_SHOWN"
+                    CALLBACK_SHOWN -> "SHOWN"
+                    CALLBACK_CLOSED -> "CLOSED"
+                    else -> "Not Implemented!"
+                }
+                InterstitialLog.i("$tag State fix: $message")
+                // This writes straight through setState under the lock, without
+                // attemptStateTransition's rules.
+                setState(newState)
+            } finally {
+                lock.unlock()
             }
-            InterstitialLog.i("$tag State fix: $message")
-            // This writes straight through setState, without attemptStateTransition's rules or the lock.
-            setState(newState)
         }
     }
 
@@ -115,10 +121,16 @@ abstract class InterstitialImpl(
 
     @CallSuper
     override fun show(placement: String, currentActivity: Activity): Boolean {
-        // Placement is stored before the transition, so it is overwritten even when the show is
-        // refused.
-        this.placement = placement
-        return attemptStateTransition(STATE_SHOW_REQUESTED)
+        // Placement is stored under the lock only while idle, the one state a show may start from.
+        lock.lock()
+        try {
+            if (state == STATE_IDLE) {
+                this.placement = placement
+            }
+            return attemptStateTransition(STATE_SHOW_REQUESTED)
+        } finally {
+            lock.unlock()
+        }
     }
 
     @CallSuper
