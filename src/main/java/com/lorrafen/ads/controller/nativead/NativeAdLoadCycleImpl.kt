@@ -86,6 +86,7 @@ internal class NativeAdLoadCycleImpl(di: NativeAdLoadCycleDi,
 
     override val nativeAdMaybe: Maybe<NativeAdExt> = nativeAdSubject
 
+    @Synchronized
     override fun start() {
         if (canStartLoad().not()) {
             return
@@ -204,12 +205,15 @@ internal class NativeAdLoadCycleImpl(di: NativeAdLoadCycleDi,
         }
     }
 
+    @Synchronized
     override fun destroy() {
         stop()
         cancelCache()
         if (isLoading) {
             NativeAdLog.i("$tag Load cycle destroyed")
             finishLoadCycle(true)
+        } else if (nativeAdSubject.hasComplete().not()) {
+            nativeAdSubject.onComplete()
         }
     }
 
