@@ -184,6 +184,7 @@ class OpenAdControllerImpl(
      * Any pending retry timer is cancelled first. A rejected attempt schedules nothing, so the
      * next try comes from the toggle, app state, network or ad close handlers.
      */
+    @Synchronized
     private fun startLoadCycle() {
         OpenAdLog.v("Load attempt")
         cancelCache()
