@@ -44,16 +44,18 @@ abstract class OpenAdImpl(
         // apply only while loaded, meaning state 2. Event 3 applies only while available.
         override fun fixState(@AdStateFixEvent event: Int) {
             //Changing state if not already changed
-            val newState: Int = when (event) {
-                1 -> 4.takeIf { isLoaded() }
-                2 -> 3.takeIf { isLoaded() }
-                3 -> 6.takeIf { isShowing }
-                else -> return
-            } ?: return
+            lock.withLock {
+                val newState: Int = when (event) {
+                    1 -> 4.takeIf { isLoaded() }
+                    2 -> 3.takeIf { isLoaded() }
+                    3 -> 6.takeIf { isShowing }
+                    else -> return
+                } ?: return
 
-            OpenAdLog.d("$logTag Fix event: ${AdStateFixEvent.toString(event)}")
+                OpenAdLog.d("$logTag Fix event: ${AdStateFixEvent.toString(event)}")
 
-            setState(newState)
+                setState(newState)
+            }
         }
 
     }
