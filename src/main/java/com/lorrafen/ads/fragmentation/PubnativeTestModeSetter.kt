@@ -7,6 +7,6 @@ import net.pubnative.lite.sdk.HyBid
  */
 internal object PubnativeTestModeSetter : ((Boolean) -> Unit) {
     override fun invoke(isTestEnable: Boolean) {
-        HyBid.setTestMode(true)
+        HyBid.setTestMode(isTestEnable)
     }
 }
