@@ -62,6 +62,7 @@ public class MoPubRequestsStateObservable implements ObservableOnSubscribe<Integ
                 }
             }
         });
+        emitter.setDisposable(this);
     }
 
     /**
