@@ -12,30 +12,33 @@ class AmazonCSVParser {
 
     /** Parse csv file and extract slot -> price pairs */
     fun parseCSV(context: Context, configFilename: String = DEFAULT_CONFIG_FILE): Map<String, Float> {
-        val inputStream = context.assets.open(configFilename)
-        // The enum header replaces the file's first row, which is only skipped, so columns map by
-        // position.
-        val csvParser = CSVFormat.EXCEL
-            .withDelimiter(',')
-            .withFirstRecordAsHeader()
-            .withHeader(AmazonCSVHeaders::class.java)
-            .parse(InputStreamReader(inputStream))
+        return context.assets.open(configFilename).use { inputStream ->
+            // The enum header replaces the file's first row, which is only skipped, so columns map by
+            // position.
+            val csvParser = CSVFormat.EXCEL
+                .withDelimiter(',')
+                .withFirstRecordAsHeader()
+                .withHeader(AmazonCSVHeaders::class.java)
+                .parse(InputStreamReader(inputStream))
 
-        return csvParser.mapNotNull { record ->
-            val slotUuid = record[AmazonCSVHeaders.SLOT]
-            val priceString = record[AmazonCSVHeaders.PRICE]
-            val price = priceString.toFloatOrNull()
+            csvParser.use { parser ->
+                parser.mapNotNull { record ->
+                    val slotUuid = record[AmazonCSVHeaders.SLOT]
+                    val priceString = record[AmazonCSVHeaders.PRICE]
+                    val price = priceString.toFloatOrNull()
 
-            // A price that cannot be parsed is logged and its record dropped.
-            if (price == null) {
-                AnalyticsLog.w("Invalid csv record: $record")
+                    // A price that cannot be parsed is logged and its record dropped.
+                    if (price == null) {
+                        AnalyticsLog.w("Invalid csv record: $record")
+                    }
+
+                    // Records with an empty slot are dropped without logging. With duplicate slots, toMap
+                    // keeps the last price.
+                    price?.let {
+                        if (slotUuid.isNullOrEmpty()) null else Pair(slotUuid, price)
+                    }
+                }.toMap()
             }
-
-            // Records with an empty slot are dropped without logging. With duplicate slots, toMap
-            // keeps the last price.
-            price?.let {
-                if (slotUuid.isNullOrEmpty()) null else Pair(slotUuid, price)
-            }
-        }.toMap()
+        }
     }
 }
