@@ -98,6 +98,7 @@ internal class BidMachineInterstitialDalvaVelAdapter(
             emitter.setCancellable {
                 if (dispose.get()) {
                     interstitial.setListener(null)
+                    interstitial.destroy()
                 }
             }
 
