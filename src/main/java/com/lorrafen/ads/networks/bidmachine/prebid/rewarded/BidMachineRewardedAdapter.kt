@@ -39,7 +39,7 @@ internal class BidMachineRewardedAdapter(override val provider: BidMachineReward
                     }
 
                     override fun onRequestExpired(rewardedRequest: RewardedRequest) {
-                        emitter.onError(Exception("onRequestExpired"))
+                        emitter.tryOnError(Exception("onRequestExpired"))
                     }
                 })
                 .build()
