@@ -147,17 +147,27 @@ internal class MoPubBannerMediatorManager(di: MoPubBannerMediatorDi) : BannerMed
             val dispose = AtomicBoolean(true)
             moPubBannerView.setBannerAdListener(object : MoPubBannerListener() {
                 override fun onBannerLoaded(banner: MoPubView) {
+                    val network = banner.adNetwork
+                    val adUnit = banner.adUnitId
+                    val moPubImpressionData = banner.impressionData
+                    val lineItems = banner.lineItems
+                    if (network == null || adUnit == null || moPubImpressionData == null || lineItems == null) {
+                        // Incomplete response: the flag stays true, so the view is freed.
+                        logWaterfall(impressionId, banner)
+                        emitter.onSuccess(BannerMediatorResult.Error("Incomplete response."))
+                        return
+                    }
                     val impressionData: ImpressionData = MoPubImpressionData(
                         adType = AdType.BANNER,
                         id = impressionId,
                         requestedTimestamp = requestedTimestamp,
                         loadedTimestamp = calendar.nowTimestamp(),
-                        network = banner.adNetwork!!,
-                        adUnit = banner.adUnitId!!,
+                        network = network,
+                        adUnit = adUnit,
                         creativeId = params.bid?.creativeId ?: banner.easyCreativeId,
                         networkPublisherRevenue = banner.easyPublisherRevenue,
-                        moPubImpressionData = banner.impressionData!!,
-                        lineItems = banner.lineItems!!
+                        moPubImpressionData = moPubImpressionData,
+                        lineItems = lineItems
                     )
                     val bannerLogger = BannerLoggerImpl(
                         data = impressionData,
