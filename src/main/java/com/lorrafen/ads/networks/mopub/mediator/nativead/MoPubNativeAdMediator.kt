@@ -105,18 +105,29 @@ internal class MoPubNativeAdMediator(
                             override fun onNativeLoad(nativeAd: NativeAd) {
 
                                 // A loaded ad must carry network, creative id, impression data and
-                                // line items. Any null among them throws NullPointerException.
+                                // line items. Any null among them ends the load with an error.
+                                val network = nativeAd.adNetwork
+                                val creativeId = nativeAd.easyCreativeId
+                                val moPubImpressionData = nativeAd.impressionData
+                                val lineItems = nativeAd.lineItems
+                                if (network == null || creativeId == null ||
+                                    moPubImpressionData == null || lineItems == null
+                                ) {
+                                    logWaterfall(impressionId, moPubNativeAd)
+                                    emitter.onSuccess(NativeAdMediatorResult.Error("Incomplete ad data."))
+                                    return
+                                }
                                 val impressionData = MoPubImpressionData(
                                     adType = AdType.NATIVE,
                                     id = impressionId,
                                     requestedTimestamp = startRequestTime,
                                     loadedTimestamp = calendar.nowTimestamp(),
-                                    network = nativeAd.adNetwork!!,
+                                    network = network,
                                     adUnit = nativeAd.adUnitId,
-                                    creativeId = nativeAd.easyCreativeId!!,
+                                    creativeId = creativeId,
                                     networkPublisherRevenue = nativeAd.easyPublisherRevenue,
-                                    moPubImpressionData = nativeAd.impressionData!!,
-                                    lineItems = nativeAd.lineItems!!
+                                    moPubImpressionData = moPubImpressionData,
+                                    lineItems = lineItems
                                 )
                                 val nativeAdLogger = NativeAdLoggerImpl(
                                     data = impressionData,
