@@ -67,6 +67,6 @@ class AnrDetector(
     }
 
     override fun isDisposed(): Boolean {
-        return false
+        return disposable.isDisposed
     }
 }
