@@ -53,9 +53,15 @@ abstract class WebViewAcceptor {
         if (pos < 0) return ""
 
         pos = html.indexOf(":", pos) // argument assignment ':' skipped
-        val start = html.indexOf(quote, pos) + quote.length // opening quote skipped
+        if (pos < 0) return ""
+        pos++
+        while (pos < html.length && html[pos].isWhitespace()) pos++
+        if (!html.startsWith(quote, pos)) return ""
+        val start = pos + quote.length // opening quote skipped
 
         // The value ends at the first quote after the opening one.
-        return html.substring(start, html.indexOf(quote, start)) // up to the ending quote
+        val end = html.indexOf(quote, start)
+        if (end < 0) return ""
+        return html.substring(start, end) // up to the ending quote
     }
 }
