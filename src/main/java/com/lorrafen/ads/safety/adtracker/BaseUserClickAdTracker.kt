@@ -131,6 +131,7 @@ abstract class BaseUserClickAdTracker(
 
   override fun destroy() {
     SafetyLog.d("$tag destroy")
+    showTimer.stop()
     cancelClickTimer()
     // Subscriptions are dropped before the references are cleared, so no late event sees a null
     // activity or layout.
