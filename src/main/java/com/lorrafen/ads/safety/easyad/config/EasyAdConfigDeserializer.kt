@@ -104,10 +104,13 @@ class EasyAdConfigDeserializer {
     }
 
     private fun color(data: Map<String, String?>, key: String, fallback: Int): Int {
-        val colorCode = data[key] ?: return fallback
-        // Only a missing key uses the fallback. A malformed code makes Color.parseColor throw
-        // IllegalArgumentException.
-        return Color.parseColor(colorCode)
+        val colorCode = data[key]?.takeIf { it.isNotEmpty() } ?: return fallback
+        // A missing key, an empty value or a malformed code uses the fallback.
+        return try {
+            Color.parseColor(colorCode)
+        } catch (e: IllegalArgumentException) {
+            fallback
+        }
     }
 
     /**
