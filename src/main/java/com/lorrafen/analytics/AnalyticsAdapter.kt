@@ -38,7 +38,11 @@ abstract class AnalyticsAdapter protected constructor(val name: String) {
                 .doOnNext {
                     AnalyticsLog.v("Sending event " + it.name + " to " + name)
                     if (it.event is RevenueEvent) {
-                        sendRevenueEvent(it.event as RevenueEvent, it.eventInfo)
+                        try {
+                            sendRevenueEvent(it.event as RevenueEvent, it.eventInfo)
+                        } catch (e: JSONException) {
+                            AnalyticsLog.e(e.message ?: "", e)
+                        }
                     } else {
                         sendEvent(it.event, it.eventInfo)
                     }
@@ -53,6 +57,7 @@ abstract class AnalyticsAdapter protected constructor(val name: String) {
         return true
     }
 
+    @Synchronized
     fun onEvent(event: CustomEvent) {
         queue.onNext(event)
     }
