@@ -33,6 +33,7 @@ internal class AnalyticsEventInfoHelper(
     val initCompletable: CompletableSubject = CompletableSubject.create()
     private val configRequestManager: EventInfoRequestManager
 
+    @Volatile
     private var eventInfoConfig: EventInfoConfig = EventInfoConfig.empty()
 
     init {
@@ -71,7 +72,7 @@ internal class AnalyticsEventInfoHelper(
             .observeOn(AndroidSchedulers.mainThread())
             .doOnComplete { initCompletable.onComplete() }
             .doOnError { error -> initCompletable.onError(error) }
-            .subscribe()
+            .subscribe({}, { error -> AnalyticsLog.w("$TAG cannot load initial config: $error") })
 
         startConfigUpdates(sessionTracker, connectionManager)
     }
