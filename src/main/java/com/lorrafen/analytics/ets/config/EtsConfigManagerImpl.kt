@@ -38,9 +38,8 @@ internal class EtsConfigManagerImpl(
 
         //Subscribe to external config changes
         configs
-            .skip(1L)
             .doOnNext {
-                // The first emission is skipped above because the blocking read below takes it.
+                // Every emission is stored here, including the first, even if it arrives late.
                 configSubject.onNext(it)
             }
             .subscribe()
@@ -50,7 +49,9 @@ internal class EtsConfigManagerImpl(
             .timeout(1L, TimeUnit.SECONDS)
             .onErrorReturnItem(EtsConfig.empty())
             .blockingFirst()
-        configSubject.onNext(initialConfig)
+        if (!configSubject.hasValue()) {
+            configSubject.onNext(initialConfig)
+        }
     }
 
     /**
