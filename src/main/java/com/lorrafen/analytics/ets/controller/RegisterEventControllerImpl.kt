@@ -24,7 +24,7 @@ internal class RegisterEventControllerImpl(
 ) : RegisterEventController {
 
     private val subscription = SerialDisposable()
-    private val eventSubject = PublishSubject.create<EtsEvent>()
+    private val eventSubject = PublishSubject.create<EtsEvent>().toSerialized()
     /**
      * Serialized because saves finish on io threads and may call onNext concurrently.
      */
