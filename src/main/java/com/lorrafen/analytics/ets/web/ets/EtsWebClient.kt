@@ -45,11 +45,12 @@ internal class EtsWebClient(
         }
 
         try {
-            val response = client.newCall(httpRequest).execute()
+            client.newCall(httpRequest).execute().use { response ->
 
-            when {
-                // Any code from 200 to 499 returns 0, so client errors are treated as delivered.
-                isSuccess(response) -> return 0
+                when {
+                    // Any code from 200 to 499 returns 0, so client errors are treated as delivered.
+                    isSuccess(response) -> return 0
+                }
             }
 
         } catch (e: Exception) {
