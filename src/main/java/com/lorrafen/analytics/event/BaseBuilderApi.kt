@@ -66,8 +66,8 @@ abstract class BaseBuilderApi<T : Any>(protected val data: Bundle = Bundle()) :
     }
 
     override fun set(data: Bundle): T {
-        // getString returns null for non-string values, which are then stored as the text "null".
-        data.keySet().forEach { key -> set(key, data.getString(key)) }
+        // Entries are copied with their stored types, replacing any earlier values with the same key.
+        this.data.putAll(data)
         return builder()
     }
 }
