@@ -36,7 +36,7 @@ public  class TemplateActivity extends UnityPlayerActivity {
         // immersive mode lets a swipe show the bars briefly.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         mUnityPlayer.setSystemUiVisibility(
-                mUnityPlayer.getVisibility() |
+                mUnityPlayer.getSystemUiVisibility() |
                 View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
                 View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
@@ -49,7 +49,7 @@ public  class TemplateActivity extends UnityPlayerActivity {
         if (hasFocus)
         {
             mUnityPlayer.setSystemUiVisibility(
-                    mUnityPlayer.getVisibility() |
+                    mUnityPlayer.getSystemUiVisibility() |
                     View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
                     View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
