@@ -117,7 +117,7 @@ internal class Config private constructor(context: Context) : ConfigApi {
             identification.asIdentificationMainCompletable()
                 .doOnComplete { ConfigLog.d("Identification. One of required IDs received") }
                 .andThen(sendConfigRequest())
-                .subscribe()
+                .subscribe({}, {})
                 .also { compositeDisposable.add(it) }
     }
 
@@ -157,7 +157,7 @@ internal class Config private constructor(context: Context) : ConfigApi {
         lanviTecConfigDisposable =
             requestManager.sendLanviTecConfigRequest()
                 .doOnError { ConfigLog.e("LanviTecConfig: update failed", it) }
-                .subscribe()
+                .subscribe({}, {})
                 .also { compositeDisposable.add(it) }
     }
 
