@@ -51,10 +51,10 @@ public class ConsentAdsIAB extends ConsentAds {
         if (o == null || getClass() != o.getClass()) return false;
         if (!super.equals(o)) return false;
         ConsentAdsIAB that = (ConsentAdsIAB) o;
-        // Both strings of this instance must be non-null here. The other instance's strings may be
-        // null, which gives false.
-        return consentString.equals(that.consentString) &&
-                usPrivacyString.equals(that.usPrivacyString);
+        // Either instance's strings may be null; two null strings are equal, and null against
+        // non-null gives false.
+        return ObjectsCompat.equals(consentString, that.consentString) &&
+                ObjectsCompat.equals(usPrivacyString, that.usPrivacyString);
     }
 
     @Override
