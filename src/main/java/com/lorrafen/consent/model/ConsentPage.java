@@ -201,7 +201,7 @@ public class ConsentPage implements Parcelable {
         if (o == null || getClass() != o.getClass()) return false;
         ConsentPage page = (ConsentPage) o;
         return mTitle == page.mTitle &&
-                mMessage == page.mMessage &&
+                ObjectsCompat.equals(mMessage, page.mMessage) &&
                 mBtnPositive == page.mBtnPositive &&
                 mBtnNegative == page.mBtnNegative &&
                 mBtnOptions == page.mBtnOptions &&
