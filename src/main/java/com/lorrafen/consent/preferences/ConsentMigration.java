@@ -206,7 +206,7 @@ final class ConsentMigration {
     }
 
     private static String getOldSettingsFilename(@NonNull Context context) {
-        // The path is built by hand from the package name.
-        return "/data/data/" + context.getPackageName() + "/shared_prefs/" + OLD_SETTINGS_NAME + ".xml";
+        // The path is built by hand from the app's data directory.
+        return context.getApplicationInfo().dataDir + "/shared_prefs/" + OLD_SETTINGS_NAME + ".xml";
     }
 }
