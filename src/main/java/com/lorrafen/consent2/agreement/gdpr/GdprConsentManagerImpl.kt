@@ -145,15 +145,15 @@ internal class GdprConsentManagerImpl(
         get() = if (state == GdprConsentState.UNKNOWN) {
             Single.fromCallable { state to consentStateInfo }
         } else {
-            // Emits once, after both vendorListVersion and vendorListStateInfoVersion have been
-            // stored, meaning neither is -1; UNKNOWN state emits at once instead.
+            // Emits once, when vendorListVersion and vendorListStateInfoVersion are both stored
+            // (neither is -1) and equal; UNKNOWN state emits at once instead.
             Observable.combineLatest(
                 settings.vendorListVersion.asObservable().filter { it != -1 },
                 settings.vendorListStateInfoVersion.asObservable().filter { it != -1 },
                 BiFunction<Int, Int, Boolean> { vendorListVersion, vendorListStateInfoVersion ->
                     vendorListVersion == vendorListStateInfoVersion
                 }
-            ).firstOrError()
+            ).filter { it }.firstOrError()
                 .map { state to consentStateInfo }
         }
 
