@@ -161,7 +161,7 @@ internal class VendorListProviderImpl(
         // Captured once so the stored requested language matches what was sent, even if the locale
         // changes mid-request.
         val supportedLanguages = supportedLanguages
-        // On success, settings are written first, then the file, and only then are listeners
+        // On success, the file is written first, then settings, and only then are listeners
         // notified.
         requestManager.load(supportedLanguages)
             .map { response ->
@@ -180,13 +180,18 @@ internal class VendorListProviderImpl(
                     refreshState.onRefreshFinished()
                 },
                 onSuccess = { (json, data) ->
-                    settings.vendorListVersion.set(data.version)
-                    settings.vendorListLanguage.set(data.language)
-                    settings.vendorListRequestedLanguage.set(supportedLanguages)
-                    cacheFile.writeText(json)
-                    ConsentLog.v("$TAG Vendor list updated, version=${data.version}")
-                    vendorListChangedSubject.onNext(Unit)
-                    refreshState.onRefreshFinished()
+                    try {
+                        cacheFile.writeText(json)
+                        settings.vendorListVersion.set(data.version)
+                        settings.vendorListLanguage.set(data.language)
+                        settings.vendorListRequestedLanguage.set(supportedLanguages)
+                        ConsentLog.v("$TAG Vendor list updated, version=${data.version}")
+                        vendorListChangedSubject.onNext(Unit)
+                    } catch (e: Exception) {
+                        ConsentLog.w("$TAG Error on vendor list refresh: ${e.message}")
+                    } finally {
+                        refreshState.onRefreshFinished()
+                    }
                 }
             )
     }
