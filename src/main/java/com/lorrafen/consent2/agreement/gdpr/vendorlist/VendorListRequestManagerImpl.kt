@@ -27,7 +27,7 @@ internal class VendorListRequestManagerImpl(
         return Single.create<Response> { emitter ->
             if (connectionManager.isNetworkAvailable) {
                 try {
-                    connectionManager
+                    val call = connectionManager
                         .client
                         .newCall(
                             Request.Builder()
@@ -36,10 +36,11 @@ internal class VendorListRequestManagerImpl(
                                 .get()
                                 .build()
                         )
-                        .execute()
-                        .also(emitter::onSuccess)
+                    emitter.setCancellable { call.cancel() }
+                    call.execute()
+                        .also { if (emitter.isDisposed) it.close() else emitter.onSuccess(it) }
                 } catch (e: Throwable) {
-                    emitter.onError(e)
+                    emitter.tryOnError(e)
                 }
             } else {
                 // Fails without calling the network when none is available.
