@@ -260,7 +260,7 @@ internal class SyncManagerImpl(
                     vendorListVersion == -1 ||
                     vendorListLanguage.isEmpty()
         } else {
-            gdprConsentState != GdprConsentState.UNKNOWN &&
+            gdprConsentState == GdprConsentState.UNKNOWN &&
                     region == Region.EU &&
                     !latProvider.isLatEnabled
         }
