@@ -62,6 +62,7 @@ internal class SyncRequestManagerImpl(
                 gson.fromJson(responseBody, SyncResponseDto::class.java)
             } else {
                 // Non-2xx responses fail the Single, carrying the HTTP code and message.
+                response.close()
                 throw Exception("Response{code=${response.code}, message=${response.message}}")
             }
         }.subscribeOn(Schedulers.io())
