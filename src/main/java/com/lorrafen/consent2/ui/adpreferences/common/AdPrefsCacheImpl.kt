@@ -120,7 +120,7 @@ internal class AdPrefsCacheImpl : AdPrefsCache {
         }
         // The snapshot is taken after defaults are applied, so defaults alone never make
         // selectionWasChanged report a change. The live bitsets are written in place afterwards.
-        this.initialConsentStateInfo = gdprConsentStateInfo.deepCopy()
+        this.initialConsentStateInfo = this.gdprConsentStateInfo.deepCopy()
         isInitialized = true
     }
 
