@@ -62,9 +62,9 @@ internal class PurposeLearnMoreViewModel(
                     val header = it.substring(0, dotIndex + 1)
                     items.add(PurposeLearnMoreHeaderData(header))
 
-                    // Skips one character after the colon. "Purpose: store data" gives header
+                    // Skips one space after the colon, if there is one. "Purpose: store data" gives header
                     // "Purpose:" and text "store data".
-                    val text = it.substring(dotIndex + 2)
+                    val text = it.substring(dotIndex + 1).removePrefix(" ")
                     items.add(PurposeLearnMoreTextData(text))
                 }
             }
