@@ -59,13 +59,13 @@ internal sealed class LinkAction {
          */
         fun parse(value: String?): LinkAction? {
             val action = value?.replace(actionScheme, "")
-            // A subtype without its own branch here parses to null like any unknown name.
             return when {
                 action == UrlAction.open_terms_url.action -> UrlAction.open_terms_url
                 action == UrlAction.open_privacy_url.action -> UrlAction.open_privacy_url
                 action == UrlAction.open_ads_privacy_url.action -> UrlAction.open_ads_privacy_url
                 action == UrlAction.open_tcf_url.action -> UrlAction.open_tcf_url
                 action == UrlAction.open_agap_policy.action -> UrlAction.open_agap_policy
+                action == UrlAction.open_opt_out_privacy_url.action -> UrlAction.open_opt_out_privacy_url
                 action == ScreenAction.open_leg_int.action -> ScreenAction.open_leg_int
                 action == ScreenAction.open_option_screen.action -> ScreenAction.open_option_screen
                 else -> {
