@@ -142,7 +142,7 @@ internal class BrowserFragment(
 
         // Loading is driven by state, so entering a loading state is what starts or restarts the
         // request.
-        if (viewState.shouldLoadUrl) {
+        if (viewState.shouldLoadUrl || (viewState.webViewVisible && binding.webview.url == null)) {
             binding.webview.loadUrl(viewModel.url)
         }
     }
