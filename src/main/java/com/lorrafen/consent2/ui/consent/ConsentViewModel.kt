@@ -11,6 +11,7 @@ import com.lorrafen.consent2.ui.base.navigation.LinkAction
 import com.lorrafen.consent2.ui.consent.navigation.ConsentNavigatorExt
 import com.lorrafen.consent2.utils.ResourceProvider
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.asFlow
@@ -29,6 +30,8 @@ internal class ConsentViewModel(
 
     private val _consentFlowFinished = MutableLiveData<Unit>()
     val consentFlowFinished: LiveData<Unit> = _consentFlowFinished
+
+    private var isReadyToFinishJob: Job? = null
 
     /**
      * Clears the navigator before signalling, so observers of consentFlowFinished react after the
@@ -57,7 +60,8 @@ internal class ConsentViewModel(
      * Every value collected here calls finish(), not just the first one.
      */
     private fun subscribeToIsReadyToFinish() {
-        viewModelScope.launch {
+        if (isReadyToFinishJob?.isActive == true) return
+        isReadyToFinishJob = viewModelScope.launch {
             navigator.isReadyToFinish().asFlow().collect {
                 finish()
             }
