@@ -74,7 +74,7 @@ internal class ConsentRequestNativeFragment(
                 movementMethod = LinkMovementMethod.getInstance()
             }
             viewModel.consentPage.observe(viewLifecycleOwner, { page ->
-                renderView(page)
+                if (content === binding.content) renderView(page)
 
                 // Show the down indicator once the scroll area turns out shorter than the message
                 scroll.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
@@ -92,8 +92,8 @@ internal class ConsentRequestNativeFragment(
                         // Runs once: removed at the first layout, so later layouts never change
                         // the indicator again.
                         view.removeOnLayoutChangeListener(this)
-                        if (view.height < binding.content.message.height) {
-                            binding.content.scrollIndicatorDown.isVisible = true
+                        if (view.height < content.message.height) {
+                            content.scrollIndicatorDown.isVisible = true
                         }
                     }
                 })
@@ -104,8 +104,9 @@ internal class ConsentRequestNativeFragment(
     /**
      * Each indicator shows only while the scroll can still move that way (-1 up, 1 down).
      */
-    private val scrollListener = NestedScrollView.OnScrollChangeListener { _, _, _, _, _ ->
-        val content = binding.content
+    private val scrollListener = NestedScrollView.OnScrollChangeListener { v, _, _, _, _ ->
+        val content =
+            if (v === binding.contentSwitch.scroll) binding.contentSwitch else binding.content
         content.run {
             scrollIndicatorUp.isVisible = scroll.canScrollVertically(-1)
             scrollIndicatorDown.isVisible = scroll.canScrollVertically(1)
@@ -117,6 +118,7 @@ internal class ConsentRequestNativeFragment(
         // Attached in onStart and detached in onStop, so scroll events only update views while the
         // fragment is started.
         binding.content.scroll.setOnScrollChangeListener(scrollListener)
+        binding.contentSwitch.scroll.setOnScrollChangeListener(scrollListener)
     }
 
     override fun onResume() {
@@ -231,7 +233,9 @@ internal class ConsentRequestNativeFragment(
     override fun onStop() {
         // Ends any nested scroll in progress before the listener is removed.
         binding.content.scroll.stopNestedScroll()
+        binding.contentSwitch.scroll.stopNestedScroll()
         binding.content.scroll.setOnScrollChangeListener(null as NestedScrollView.OnScrollChangeListener?)
+        binding.contentSwitch.scroll.setOnScrollChangeListener(null as NestedScrollView.OnScrollChangeListener?)
         super.onStop()
     }
 
