@@ -192,6 +192,7 @@ internal class PrivacySettingsViewModel(
     fun onLoadStarted() {
         // Waits 10 seconds and reports error 408 unless onPageFinished or onError cancels it
         // first.
+        requestTimeout?.cancel()
         requestTimeout = viewModelScope.launch {
             withContext(Dispatchers.Default) {
                 delay(10000L)
