@@ -1,5 +1,6 @@
 package com.lorrafen.consent2.utils
 
+import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.subjects.PublishSubject
 
@@ -13,11 +14,15 @@ internal class RefreshState {
 
     // Emits when refresh is finished or returns event immediately if refresh is not running.
     fun getRefreshFinishedSingle(): Single<Unit> {
-        return if (isRefreshing.get()) {
-            refreshFinishedSubject.firstOrError()
-        } else {
-            Single.just(Unit)
-        }
+        return refreshFinishedSubject
+            .mergeWith(Observable.defer<Unit> {
+                if (isRefreshing.get()) {
+                    Observable.empty<Unit>()
+                } else {
+                    Observable.just(Unit)
+                }
+            })
+            .firstOrError()
     }
 
     fun startRefresh(): Boolean {
