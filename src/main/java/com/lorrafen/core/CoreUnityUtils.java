@@ -26,8 +26,8 @@ public class CoreUnityUtils {
 
     // The latest insets and keyboard height. The insets listener writes them on the UI thread, and
     // GetKeyboardHeight reads them.
-    private static WindowInsets insetsStatic;
-    private static int imeBottomPx;
+    private static volatile WindowInsets insetsStatic;
+    private static volatile int imeBottomPx;
     private static volatile boolean inited;
 
     // Get keyboard height
