@@ -13,6 +13,8 @@ fun AppCompatActivity.closeAllFragments() {
         supportFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
     }
 
-    //clearing the back stack
-    supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+    //clearing the back stack, which the fragment manager only allows before its state is saved
+    if (!supportFragmentManager.isStateSaved) {
+        supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+    }
 }
