@@ -60,7 +60,7 @@ internal class LanviTecTracker(
                         CODE_RUNTIME_ERROR
                     )
                 }
-                .subscribe()
+                .subscribe({ }, { })
 
     }
 
