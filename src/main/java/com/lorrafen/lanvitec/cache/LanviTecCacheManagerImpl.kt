@@ -56,13 +56,13 @@ internal class LanviTecCacheManagerImpl(
     private fun start() {
         // At most one event loop is meant to run. A call made while it runs only queues work, and
         // the loop picks that up on its next getCacheJob.
-        if (isRunning.get()) {
+        if (!isRunning.compareAndSet(false, true)) {
             LanviTecLog.v("Processing cache is already in progress, skipped")
             return
         }
-        isRunning.set(true)
 
         Completable.create { emitter ->
+            var drained = false
             try {
                 LanviTecLog.v("Event loop for processing cache started")
 
@@ -90,6 +90,7 @@ internal class LanviTecCacheManagerImpl(
 
                     cacheJob = pendingCacheJobHolder.getCacheJob()
                 }
+                drained = true
             } catch (e: Exception) {
                 // An exception ends the whole loop. The job in progress was already taken from the
                 // holder and is not retried. Later requests stay queued until the next cache or
@@ -101,6 +102,7 @@ internal class LanviTecCacheManagerImpl(
                 // failure. The Completable always completes, never errors.
                 isRunning.set(false)
                 emitter.onComplete()
+                if (drained && pendingCacheJobHolder.hasPendingJob()) start()
             }
         }
             .subscribeOn(Schedulers.io())
@@ -146,6 +148,12 @@ internal class LanviTecCacheManagerImpl(
                 }
 
                 campaignsToRemove.putAll(campaigns.map { it.id to it })
+            }
+        }
+
+        fun hasPendingJob(): Boolean {
+            synchronized(PendingCacheJobHolder::class) {
+                return campaignsToCache.isNotEmpty() || campaignsToRemove.isNotEmpty()
             }
         }
 
