@@ -152,12 +152,15 @@ internal class CacheAddProcessor(
                             cacheFile
                                 // Write file to disk
                                 .writeResponseCompletable(responseBody)
-                                .doOnComplete {
+                                .doFinally {
                                     response.close()
                                 }
                         } else {
                             // Error during request processing
                             Completable.error(CacheException(response.code))
+                                .doFinally {
+                                    response.close()
+                                }
                         }
                     }
                     .doOnSubscribe {
