@@ -8,6 +8,7 @@ import com.lorrafen.lanvitec.log.LanviTecLog
 import com.lorrafen.lanvitec.model.CacheableCampaign
 import com.lorrafen.lanvitec.utils.safeDeleteCompletable
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import io.reactivex.Completable
 import java.io.File
 
@@ -43,10 +44,18 @@ internal class CampaignCacheStateManagerImpl(
             return null
         }
 
-        // Read and parse errors are not caught here and reach the caller. Only a parsed state with
-        // missing fields turns into null, through the mapper.
+        // Read errors are not caught here and reach the caller. An empty or unparsable state gives
+        // null, and a parsed state with missing fields turns into null through the mapper.
         val stateJson = cachedStateFile.readText()
-        val stateDto = gson.fromJson(stateJson, CampaignCacheStateDto::class.java)
+        val stateDto = try {
+            gson.fromJson(stateJson, CampaignCacheStateDto::class.java)
+        } catch (e: JsonParseException) {
+            null
+        }
+        if (stateDto == null) {
+            LanviTecLog.v(message = "Can't get campaign cache state: file is empty or can't be parsed, campaign: $campaign")
+            return null
+        }
         val state = mapper.map(stateDto)
 
         // A stored state is returned only if it passes the same checks used before writing,
