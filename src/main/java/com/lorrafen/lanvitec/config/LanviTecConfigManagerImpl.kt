@@ -30,7 +30,7 @@ internal class LanviTecConfigManagerImpl(
             .subscribeOn(Schedulers.computation())
             .doOnNext { configSubject.onNext(it) }
             .doOnError { e -> LanviTecLog.e("Error on processing config update", e) }
-            .subscribe()
+            .subscribe({ }, { })
     }
 
     override fun getConfig(): LanviTecConfig {
