@@ -45,6 +45,8 @@ internal class CampaignProviderManagerImpl(
                     newConfig = newConfig
                 )
                     .doOnComplete { LanviTecLog.v("Config updated: $newConfig") }
+                    .doOnError { LanviTecLog.e("Error on configUpdate", it) }
+                    .onErrorComplete()
             }
             .doOnError { LanviTecLog.e("Error on configUpdate", it) }
             .subscribe()
@@ -58,7 +60,11 @@ internal class CampaignProviderManagerImpl(
             .doOnNext {
                 // Runs on the io scheduler for every session start, not just the first.
                 LanviTecLog.v("New session started")
-                cache()
+                try {
+                    cache()
+                } catch (e: Exception) {
+                    LanviTecLog.e("Error on session caching", e)
+                }
             }
             .subscribe()
     }
