@@ -62,8 +62,8 @@ abstract class BaseDialog<CampaignT : Campaign> : DialogFragment() {
      * Method automatically notifies the presentation API that the ad is clicked
      */
     fun onClick() {
-        // Repeated clicks report only once per instance; the flag is not saved, so a recreated
-        // dialog starts unclicked.
+        // Repeated clicks report only once per instance unless the report fails; the flag is not
+        // saved, so a recreated dialog starts unclicked.
         if (wasClicked) {
             return
         }
@@ -72,7 +72,7 @@ abstract class BaseDialog<CampaignT : Campaign> : DialogFragment() {
         // Dismissal runs only after the click report completes.
         presentationApi.onClick(campaign)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ dismiss() }, {})
+            .subscribe({ dismiss() }, { wasClicked = false })
     }
 
     /**
