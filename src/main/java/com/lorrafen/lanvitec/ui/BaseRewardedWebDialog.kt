@@ -63,10 +63,10 @@ abstract class BaseRewardedWebDialog<CampaignT : Campaign> : BaseWebViewDialog<C
             ).also {
                 compositeDisposable.add(
                     it.timerObservable.subscribe(
-                        { elapsed: Long ->
+                        { remaining: Long ->
                             // Progress shown as the percentage of the close timer still left
-                            buttonClose.progress = ((closeTimer - elapsed) * 100 / closeTimer).toInt()
-                            buttonClose.seconds = elapsed
+                            buttonClose.progress = (remaining * 100 / closeTimer).toInt()
+                            buttonClose.seconds = remaining
                             buttonClose.postInvalidate()
                         },
                         Functions.emptyConsumer()
