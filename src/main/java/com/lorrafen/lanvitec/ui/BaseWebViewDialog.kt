@@ -39,6 +39,7 @@ abstract class BaseWebViewDialog<CampaignT : Campaign> : BaseFullScreenDialog<Ca
     lateinit var buttonClose: CircleCountdownView
     private var campaignCacheState: CampaignCacheState? = null
     private var savedOrientation: Int = 0
+    private var orientationRequested = false
     var webView: WebView? = null
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -100,6 +101,7 @@ abstract class BaseWebViewDialog<CampaignT : Campaign> : BaseFullScreenDialog<Ca
     override fun onPause() {
         webView?.onPause()
         activity?.requestedOrientation = savedOrientation
+        orientationRequested = false
         super.onPause()
     }
 
@@ -176,7 +178,8 @@ abstract class BaseWebViewDialog<CampaignT : Campaign> : BaseFullScreenDialog<Ca
         } ?: resources.configuration.orientation
 
         requireActivity().apply {
-            savedOrientation = requestedOrientation
+            if (!orientationRequested) savedOrientation = requestedOrientation
+            orientationRequested = true
             requestedOrientation =
                 if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                     ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
