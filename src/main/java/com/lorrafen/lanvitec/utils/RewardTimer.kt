@@ -52,7 +52,8 @@ internal class RewardTimer(
         )
             .doOnNext { initialTime ->
                 if (initialTime > 0) {
-                    // No prior timer is disposed here.
+                    // Any prior timer is disposed first.
+                    timerDisposable?.dispose()
                     startRewardTimer(initialTime)
                 } else {
                     timerDisposable?.let {
