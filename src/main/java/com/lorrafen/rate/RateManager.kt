@@ -33,6 +33,7 @@ private constructor(context: Context) : RateApi {
 
     private val settings: RateSettings = RateSettingsImpl(context.applicationContext)
     private val logger: RateLogger
+    @Volatile
     private var config: RateConfig = NullRateConfig()
     private val callbackSubject: PublishSubject<Int> = PublishSubject.create()
 
