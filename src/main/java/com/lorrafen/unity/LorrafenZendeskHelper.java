@@ -114,6 +114,9 @@ public class LorrafenZendeskHelper {
         Gson gson = new Gson();
         Type type = new TypeToken<HashMap<String, String>>() {}.getType();
         Map<String, String> myMap = gson.fromJson(param, type);
+        if (myMap == null) {
+            return new ArrayList<>();
+        }
 
         List<CustomField> list = new ArrayList<>();
         for (Map.Entry<String, String> entry : myMap.entrySet()) {
