@@ -44,9 +44,10 @@ class ConnectivityObservable(private val connectivityManager: ConnectivityManage
     override fun dispose() {
         connectivityManager.unregisterNetworkCallback(networkCallback)
         networkRequest = null
+        emitter = null
     }
 
     override fun isDisposed(): Boolean {
-        return networkRequest == null
+        return emitter == null
     }
 }
