@@ -65,7 +65,7 @@ public final class AspectRatioView extends ViewBase {
             lastWidth = width;
             lastHeight = height;
             // Scale the measured height by the aspect ratio.
-            final float newHeight =  (height * width * aspectRatio) / width;
+            final float newHeight =  height * aspectRatio;
             final ViewGroup.LayoutParams layoutParams = host.getLayoutParams();
             // A host without layout params gets new ones directly; setLayoutParams triggers its
             // own layout pass.
