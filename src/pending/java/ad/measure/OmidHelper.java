@@ -38,12 +38,11 @@ public abstract class OmidHelper {
             @Override
             public void run() {
                 try {
-                    // If OMID is already active the partner is not created here and partnerReady
-                    // stays false.
-                    if (Omid.isActive()) {
-                        return;
+                    // If OMID is already active it is not activated again, but the partner is
+                    // still created here.
+                    if (!Omid.isActive()) {
+                        Omid.activate(appContext);
                     }
-                    Omid.activate(appContext);
                     Omid.updateLastActivity();
                     partner = Partner.createPartner(
                             "Appodeal",
