@@ -34,8 +34,10 @@ import io.bidmachine.protobuf.rendering.Rendering
 import io.bidmachine.protobuf.rendering.WatermarkAlgorithm
 import io.bidmachine.protobuf.rendering.WatermarkLocation
 import io.bidmachine.protobuf.rendering.WatermarkPayloadType
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import java.util.EnumMap
@@ -52,7 +54,7 @@ class RenderingCacheParams(
 
     private val ioDispatcher: CoroutineDispatcher = DispatcherHolder.provider.io()
     private val scope: CoroutineScope by lazy {
-        CoroutineScope(ioDispatcher)
+        CoroutineScope(SupervisorJob() + ioDispatcher)
     }
 
     private suspend fun prepareViewAssets(
@@ -183,7 +185,8 @@ class RenderingCacheParams(
 
     /**
      * Returns an empty map when the value is absent, is not a Rendering, or equals the default
-     * instance. Any exception thrown during parsing also yields an empty map.
+     * instance. Any exception thrown during parsing, other than cancellation, also yields an empty
+     * map.
      */
     suspend fun parseRenderingConfig(listener: StringListener): Map<String, Any?> {
         try {
@@ -350,6 +353,8 @@ class RenderingCacheParams(
                 reportUnsupported { "Unsupported viewability configuration" }
             }
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Any parsing failure yields empty cache params
         }
