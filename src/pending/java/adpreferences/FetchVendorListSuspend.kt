@@ -1,7 +1,9 @@
 package adpreferences
 
 import adpreferences.common.AdPrefsState
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
@@ -53,10 +55,11 @@ internal suspend fun PurposesViewModel.fetchVendorList() {
 
         delay(300)
 
-        loading.value = true
-        loaded.value = false
+        loading.value = false
+        loaded.value = true
         updateItems()
     } catch (error: Throwable) {
+        if (error is CancellationException && error !is TimeoutCancellationException) throw error
         val log = Logs.consent
         if (log.isEnabled) {
             log.logger.log(Level.WARNING, "Error retrieving vendor list: " + error.message)
