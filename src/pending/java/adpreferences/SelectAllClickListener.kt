@@ -39,7 +39,7 @@ internal class SelectAllClickListener(
         }
 
         viewModel.updateItems()
-        // Passes true whether this click selected or deselected.
-        cache.setAllSelected(true)
+        // Passes the state this click set, selected or deselected.
+        cache.setAllSelected(newCheckState)
     }
 }
