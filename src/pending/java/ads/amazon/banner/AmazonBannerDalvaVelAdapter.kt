@@ -100,6 +100,10 @@ class AmazonBannerDalvaVelAdapter(source: ConfigDelegate) :
                             // fetch arrive here.
                             listenerProxy.listener = object : BaseBannerListener() {
                                 override fun onAdFailed(view: View?) {
+                                    if (loading.getAndSet(false)) {
+                                        listenerProxy.listener = null
+                                        adView.destroy()
+                                    }
                                     val result = failure(adUnitId, "Amazon PosBid onAdFailed")
                                     if (it.isActive) it.resume(result)
                                 }
