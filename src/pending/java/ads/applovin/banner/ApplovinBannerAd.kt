@@ -5,6 +5,8 @@ import ads.banner.BannerAdBase
 import ads.banner.BannerContainer
 import ads.banner.EventTrackerAction
 import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
 import app.ads.listeners.MaxAdViewListenerAdapter
 import app.ads.listeners.NetworkFilter
 import app.network.applovin.CompositeAdImpressionListener
@@ -55,7 +57,14 @@ internal class ApplovinBannerAd(
             return false
         }
 
-        container.removeChild(bannerView)
+        container.addChild(
+            bannerView,
+            FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                container.getPresentation().gravity
+            )
+        )
         // The loader passes the same MaxAdView as both views, so this replaces the load listener
         // once the banner is shown.
         adView.setListener(object : MaxAdViewListenerAdapter() {
