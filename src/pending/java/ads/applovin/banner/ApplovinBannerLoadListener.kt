@@ -111,7 +111,9 @@ internal class ApplovinBannerLoadListener(
         loading.set(false)
 
         if (continuation.isActive) {
-            continuation.resume(loadResult)
+            continuation.resume(loadResult) { adView.destroy() }
+        } else {
+            adView.destroy()
         }
     }
 }
