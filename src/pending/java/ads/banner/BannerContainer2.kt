@@ -64,15 +64,14 @@ class BannerContainer2(
         // SupervisorJob means one failed overlay job does not cancel the scope. Main is used
         // because the jobs touch views.
         scope = CoroutineScope(SupervisorJob() + Dispatchers.Main + handler)
-        // The collectors run in the app main scope, not in scope, so cancelling scope leaves them
-        // running.
-        AppScopes.mainScope.launch(block = ContainerStateCollector(lazyHolder, this))
+        // The collectors run in scope, so cancelling scope stops them.
+        scope.launch(block = ContainerStateCollector(lazyHolder, this))
         bannerController.stateFlow
             .onEach(ViewStateCollector(this))
-            .launchIn(AppScopes.mainScope)
+            .launchIn(scope)
         bannerController.resultFlow
             .onEach(ResultCollector(this))
-            .launchIn(AppScopes.mainScope)
+            .launchIn(scope)
         bannerView = BannerView(container.context)
         val layoutParams = FrameLayout.LayoutParams(-1, bannerHeight, bannerPosition.gravity)
         // The offset applies only on the edge the banner sits at. TOP with 24 px gives a top
