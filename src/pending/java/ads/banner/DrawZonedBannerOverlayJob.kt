@@ -39,7 +39,7 @@ class DrawZonedBannerOverlayJob(
             // The banner width is read before the wait below, so it reflects the layout at launch.
             val bannerWidth = banner.width
 
-            val anchorWidth = withContext(Dispatchers.Default) {
+            val anchorWidth = withContext(Dispatchers.Main) {
                 async {
                     // This suspends until LayoutWaiter resumes cont. On cancellation the listener
                     // is removed, so it does not outlive the job.
