@@ -67,7 +67,7 @@ internal class AdsConfigManagerImpl(
                 if (log.isEnabled) {
                     log.logger.log(Level.SEVERE, "[ConfigManager] Error on config parsing: " + throwable.message)
                 }
-                val backupConfig = configState.firstOrNull()
+                val backupConfig = configState.replayCache.firstOrNull()
                 if (backupConfig == null) {
                     // The fallback is emitted downstream, so `onEach` stores it in `configState`
                     // the same way as a parsed config.
