@@ -54,7 +54,9 @@ class InterstitialControllerImpl(
 ) : InterstitialController, AdStateProvider {
 
     private var pendingLoadJob: Job? = null
+    @Volatile
     private var currentInterstitial: InterstitialAd2? = null
+    private var lanviTecStateJob: Job? = null
 
     private val dependencies2 = dependencies.dependencies2
     private val lanviTec = dependencies.lanviTec
@@ -329,6 +331,7 @@ class InterstitialControllerImpl(
         return stateEmitter.state.asStateFlow()
     }
 
+    @Synchronized
     private fun createLanviTec(impId: ImpressionId) {
         // A new cross-promo ad is only built when none exists and init is not Waiting. A null
         // campaign leaves currentInterstitial null.
@@ -444,13 +447,16 @@ class InterstitialControllerImpl(
         dependencies2.setEnabled(false)
     }
 
+    @Synchronized
     private fun setLanviTecAd(ad: LanviTecAd?) {
         // The previous cross-promo ad is destroyed before being replaced. Passing null only clears
         // it.
         currentInterstitial?.destroy()
+        lanviTecStateJob?.cancel()
+        lanviTecStateJob = null
         currentInterstitial = ad
         ad ?: return
-        ad.stateFlow.onEach { adState ->
+        lanviTecStateJob = ad.stateFlow.onEach { adState ->
             stateEmitter.state.value = adState
         }.launchIn(AppScopes.mainScope)
     }
@@ -616,6 +622,13 @@ class InterstitialControllerImpl(
                         }
                         showLanviTec(placement, adapter, activity, "loading_mediator")
                     } catch (e: Exception) {
+                        if (logger.isEnabled) {
+                            logger.javaLogger.log(
+                                Level.WARNING,
+                                "Show attempt failed($placement): show error",
+                                e
+                            )
+                        }
                         "no_fill"
                     }
                 }
