@@ -64,13 +64,13 @@ internal class BiddingRewardedLoader(
     controllerTracker.track(loaderName)
 
     // coroutineScope suspends until both children finish, so load returns only after scheduleLoad
-    // and the floor walk are done. job gets the block's last value, the floor-walk Job.
-    job = coroutineScope {
+    // and the floor walk are done. job is set to the floor-walk Job as soon as it is launched.
+    coroutineScope {
       launch(Dispatchers.IO) {
         scheduleLoad(params.delayMs, params.enabled)
       }
 
-      launch {
+      job = launch {
 
         // Walks the bidding floors in order until an ad loads
         for ((retryIndex, floor) in biddingConfig.floors().withIndex()) {
