@@ -66,8 +66,8 @@ internal class PangleBannerLoadListener(
             // Clears the flag shared with BannerLoadCancelHandler, so cancelling after this point
             // does not destroy the ad through it.
             completed.set(false)
-            // Resumes only while the continuation is active. A cancelled load drops its result.
-            if (continuation.isActive) continuation.resume(loadResult)
+            // Resumes only while the continuation is active. A cancelled load destroys the late ad.
+            if (continuation.isActive) continuation.resume(loadResult) else it.destroy()
         }
     }
 
