@@ -55,7 +55,10 @@ public final class GamDynamicNetwork implements AdNetwork {
     public GamDynamicNetwork(@NonNull Context context, @NonNull GAMAdapter.a_2 adapterConfig, @NonNull Waterfall.Context waterfallContext, @NonNull NetworkListener networkListener) {
         AdCache lockedCache;
         String cacheKey = adapterConfig.a;
-        AdCache sharedCache = (AdCache)adCaches.get(cacheKey);
+        AdCache sharedCache;
+        synchronized (cacheLock) {
+            sharedCache = (AdCache)adCaches.get(cacheKey);
+        }
         // The second lookup inside the lock lets two constructors racing on the same key still end
         // up with a single shared cache.
         if (sharedCache == null) {
