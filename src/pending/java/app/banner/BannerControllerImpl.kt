@@ -301,6 +301,8 @@ internal class BannerControllerImpl(
             log(Level.INFO) { "Load attempt failed: adCycle mediator finished" }
         } else if (floorController.customFloors.activeRequest() != null) {
             log(Level.INFO) { "Load attempt failed: custom floor requests are active" }
+        } else if (maxWrapper.state() !is MaxWrapper.Initialized) {
+            log(Level.INFO) { "Load attempt failed: max wrapper not initialized" }
         } else if (precacheDalvaVel.load(adUnitKey())) {
             precachePrice = 0.0
         }
@@ -497,9 +499,6 @@ internal class BannerControllerImpl(
 
     // Reuses the current banner view if the show rules are unchanged, otherwise recreates it
     private fun showOnMainThread(offset: Int, activity: Activity, position: BannerPosition, placement: String) {
-        // Stored before the reuse check so that later reuse decisions and mediator registration
-        // see this activity.
-        activityRef = WeakReference(activity)
         if (bannerView != null) {
             if (!config.isReuseEnabled()) {
                 log(Level.CONFIG) { "Reuse denied: disabled in config" }
@@ -533,6 +532,9 @@ internal class BannerControllerImpl(
                 }
             }
         }
+        // Stored after the reuse check, which may clear it, so that later reuse decisions and
+        // mediator registration see this activity.
+        activityRef = WeakReference(activity)
         if (bannerView != null) {
             showBannerView(placement)
         } else {
