@@ -133,7 +133,7 @@ constructor(context: Context) : ConfigSource, ConfigMapper {
     private val initializationDone: CompletableDeferred<Unit> = CompletableDeferred()
 
     /**
-     * Reset after every completed config request
+     * Set while a config request runs, and kept set when it does not succeed
      */
     private val isRequestPending: AtomicBoolean = AtomicBoolean(false)
 
@@ -429,6 +429,7 @@ constructor(context: Context) : ConfigSource, ConfigMapper {
         }
         ConfigLogger.log(Level.INFO) { "Requesting config" }
 
+        isRequestPending.set(true)
         return runCatching {
             val result = configRequestManager.value.requestConfig(
                 listener,
@@ -441,7 +442,7 @@ constructor(context: Context) : ConfigSource, ConfigMapper {
             // force or a new session id then allows another request.
             isConfigUpdated = true
             configUpdatedFlow.emit(Unit)
-            isRequestPending.set(false)
+            isRequestPending.set(!result.isSuccessful)
             // On a failed request, cross-promo settings come from the config already stored.
             val config: MainConfig? = if (result is ConfigResult.Success) {
                 result.config
