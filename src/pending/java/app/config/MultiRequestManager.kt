@@ -7,6 +7,7 @@ import java.util.logging.Level
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -43,7 +44,7 @@ internal class MultiRequestManager<T>(
         forcePreviousRequestCancel: Boolean,
         block: suspend () -> T
     ): T {
-        mutex.withLock {
+        val awaited = mutex.withLock {
             val curDeferredResult = deferredResult
 
             var shouldStartRequest = true
@@ -89,9 +90,9 @@ internal class MultiRequestManager<T>(
                             "$tag failed: ${t.message}"
                         )
 
-                        // Cancellation leaves the result open for a forced restart; cancelRequest
-                        // completes it itself.
-                        if (t is CancellationException) return@launch
+                        // Cancellation of this job leaves the result open for a forced restart;
+                        // cancelRequest completes it itself.
+                        if (t is CancellationException && !isActive) return@launch
 
                         mutex.withLock {
                             deferredResult?.completeExceptionally(t)
@@ -99,9 +100,10 @@ internal class MultiRequestManager<T>(
                     }
                 }
             }
+            deferredResult
         }
 
         // Awaited outside the lock so other callers can join or cancel meanwhile.
-        return deferredResult?.await() ?: throw CancellationException()
+        return awaited?.await() ?: throw CancellationException()
     }
 }
