@@ -75,7 +75,6 @@ internal class PartnersViewModel(
             VendorIdSets.purposeIds
         )
 
-        add(ConsentFooterItem())
         add(PartnerHeaderData(computeMasterConsent()))
         add(
             PrivacyPolicyItem(
