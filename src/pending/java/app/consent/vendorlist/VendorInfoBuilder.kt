@@ -21,8 +21,9 @@ object VendorInfoBuilder : VendorListStateFactory {
                             ConsentLogging.run {
                                 Level.WARNING.log { "Can't create EasyBitSet with id=$id selected, maxId=$maxId" }
                             }
+                        } else {
+                            set(id, true)
                         }
-                        set(id, true)
                     }
                 } else {
                     for (i in 1..maxId) {
