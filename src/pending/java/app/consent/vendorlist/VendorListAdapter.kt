@@ -7,5 +7,5 @@ class VendorListAdapter(
     private val transform: VendorListJsonMapper
 ) : s30.f_2<Any, Any> {
 
-    override fun apply(json: Any): Any = transform(json)
+    override fun apply(json: Any): Any = transform(json as String)
 }
