@@ -2,6 +2,7 @@ package app.fairfax.uploader
 
 import analytics.AnalyticsLogger
 import kotlinx.coroutines.sync.withLock
+import kotlin.coroutines.cancellation.CancellationException
 
 class UploadSafelyAction(
     private val uploader: FairFaxUploader
@@ -18,6 +19,8 @@ class UploadSafelyAction(
             try {
                 AnalyticsLogger.i("[FAIRFAX][UPLOADER] triggered batch send")
                 uploader.uploadBatchLoop()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 AnalyticsLogger.e("[FAIRFAX][UPLOADER] upload failed: ${e.message}")
             } finally {
