@@ -6,6 +6,7 @@ import ads.banner.AdEventListener
 import ads.banner.BannerAdBase
 import ads.banner.BannerContainer
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.fyber.inneractive.sdk.external.ImpressionData
 import com.fyber.inneractive.sdk.external.InneractiveAdSpot
@@ -50,7 +51,14 @@ class MiterixBannerAd(
             return false
         }
 
-        container.removeChild(currentView)
+        container.addChild(
+            currentView,
+            FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                container.getPresentation().gravity
+            )
+        )
         // The cast holds because the loader adds an InneractiveAdViewUnitController to every spot
         // it creates.
         val controller = adSpot.selectedUnitController as InneractiveAdViewUnitController
