@@ -72,11 +72,11 @@ internal class AdStatsPrefs(context: Context) {
 
     var bannerImpressionCount by IntPrefDelegate("banner_impressions")
     var bannerClickCount by IntPrefDelegate("banner_clicks")
-    val interstitialImpressionCount by IntPrefDelegate(
+    var interstitialImpressionCount by IntPrefDelegate(
         "interstitial_impressions",
         { interstitialWasShown.set(true) }
     )
-    val interstitialLanviTecImpressionCount by IntPrefDelegate(
+    var interstitialLanviTecImpressionCount by IntPrefDelegate(
         "interstitial_lanvitec_impressions",
         LanviTecImpressionHandler(this)
     )
