@@ -45,6 +45,8 @@ public final class VastIconPresenter implements VastElementPresentationManager {
         // and a success produces no callback here.
         if (TextUtils.isEmpty(uriFromResources)) {
             consumer.accept(new VastElementLoadingException(androidx.browser.trusted.c_2.a("Error while preparing Icon. Unable to convert Icon resource: ", uriFromResources)));
+        } else {
+            vastElementView.loadUrl(uriFromResources);
         }
     }
 }
