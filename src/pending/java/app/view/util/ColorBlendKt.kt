@@ -7,17 +7,17 @@ import com.moloco.sdk.internal.publisher.blendFrac
 
 @FloatRange(from = 0.0, to = 1.0)
 fun redFraction(color: Int): Float {
-    return ColorMath.normalize(Color.red(color).toFloat(), 255f, 100f)
+    return ColorMath.normalize(Color.red(color).toFloat(), 255f, 0f)
 }
 
 @FloatRange(from = 0.0, to = 1.0)
 fun greenFraction(color: Int): Float {
-    return ColorMath.normalize(Color.green(color).toFloat(), 255f, 100f)
+    return ColorMath.normalize(Color.green(color).toFloat(), 255f, 0f)
 }
 
 @FloatRange(from = 0.0, to = 1.0)
 fun blueFraction(color: Int): Float {
-    return ColorMath.normalize(Color.blue(color).toFloat(), 255f, 100f)
+    return ColorMath.normalize(Color.blue(color).toFloat(), 255f, 0f)
 }
 
 @ColorInt
