@@ -135,7 +135,7 @@ class BiddingInterstitialMaxMediatorLoader(
                                 floor = floorValue,
                                 adUnitId = biddingConfig.adUnitId(),
                                 loadTime = clock.now() - startTimestamp,
-                                intermediateLoadTime = result.interstitial.adInstance.revenue,
+                                revenue = result.interstitial.adInstance.revenue,
                                 adSourceName = result.interstitial.adInstance.adSource
                             )
                         )
