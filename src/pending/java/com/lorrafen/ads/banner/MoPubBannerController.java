@@ -601,14 +601,19 @@ public final class MoPubBannerController implements BannerControllerExt {
 
             // Bid errors and an empty result both become an empty payload, so the ad request is
             // still sent. Keywords and local extras are set only when the payload is non-empty.
-            mBidManager.loadBannerBid(mBanners[index].getImpressionId())
+            final MoPubBanner requested = mBanners[index];
+            mBidManager.loadBannerBid(requested.getImpressionId())
                     .map(Bid::getPayload)
                     .doOnError(error -> AdLog.e(LogTag.BANNER, "Error on PreBid loading %s", error.getLocalizedMessage()))
                     .onErrorReturnItem("")
                     // BidManager can return empty ad response;
                     .defaultIfEmpty("")
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnSuccess(payload -> {
                         AdLog.i(LogTag.BANNER, "On Bid result %s", payload);
+                        if (mBanners == null || mBanners[index] != requested) {
+                            return;
+                        }
 
                         MoPubKeywords.MoPubKeywordsBuilder builder = mMoPubManager.newKeywordsBuilder();
                         if (!TextUtils.isEmpty(payload)) {
