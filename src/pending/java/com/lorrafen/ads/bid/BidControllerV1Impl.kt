@@ -14,6 +14,7 @@ import com.lorrafen.utils.CalendarProvider
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.ConcurrentHashMap
 
@@ -90,6 +91,7 @@ internal class BidControllerV1Impl(
                 .setAdUnitName(adapter.adUnitName)
                 .setStartTimestamp(calendar.nowTimestamp())
 
+            loadDisposables[adapter.id] = Disposables.empty()
             val disposable = adapter.loadBid()
                 .doOnSuccess { result ->
                     analytics.setEndTimestamp(calendar.nowTimestamp())
@@ -125,12 +127,14 @@ internal class BidControllerV1Impl(
                             .setEndTimestamp(calendar.nowTimestamp())
                             .build()
                     )
-                    loadDisposables.remove(adapter.id)
+                    synchronized(loadDisposables) { loadDisposables.remove(adapter.id) }
                 }
                 .subscribe()
 
             // Register bid request
-            loadDisposables[adapter.id] = disposable
+            synchronized(loadDisposables) {
+                if (loadDisposables.containsKey(adapter.id)) loadDisposables[adapter.id] = disposable
+            }
         }
     }
 
