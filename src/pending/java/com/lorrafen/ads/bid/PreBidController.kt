@@ -13,6 +13,7 @@ import com.lorrafen.ads.bid.config.PreBidConfig
 import com.lorrafen.ads.bid.log.BidManagerLog
 import com.lorrafen.ads.bid.provider.amazon.AmazonBidProvider
 import com.lorrafen.ads.bid.provider.bidmachine.BidMachineBidProvider
+import com.lorrafen.ads.networks.amazon.AmazonPreBid
 
 import io.reactivex.Maybe
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -22,10 +23,11 @@ import java.util.concurrent.TimeoutException
 
 internal class PreBidController(
     context: Context,
+    amazonPreBid: AmazonPreBid,
     private val logger: PreBidLogger
 ) : PreBid {
 
-    private val amazonProvider = AmazonBidProvider(context)
+    private val amazonProvider = AmazonBidProvider(amazonPreBid, context)
     private val bmBidProvider = BidMachineBidProvider(context)
     private val preBidAdapterFactory =
         PreBidAdapterFactory(amazonProvider, bmBidProvider)
