@@ -24,10 +24,12 @@ internal abstract class AmazonVideoAdapter(
      */
     protected abstract val slotUUID: String
 
+    private var requestedAdSize: DTBAdSize.DTBVideo? = null
+
     override fun loadBidInternal(): Single<DTBAdResponse> {
-        // Taken once per load call; mapResult may rebuild the size later from current tablet and
-        // orientation state.
+        // Taken once per load call and kept so mapResult prices with the size that was requested.
         val adSize = videoAdSize
+        requestedAdSize = adSize
         return Single.create<DTBAdResponse> { emitter ->
             val adLoader = DTBAdRequest()
             provider.customTargets.forEach { (key, value) ->
@@ -49,10 +51,10 @@ internal abstract class AmazonVideoAdapter(
     override fun mapResult(result: DTBAdResponse): Bid {
         BidManagerLog.v("New ${provider.sdkName} $adType bid ${result.moPubKeywords}")
 
-        // Prices with the first ad size in the response; an empty list falls back to the size this
-        // device would request now.
+        // Prices with the first ad size in the response; an empty list falls back to the size that
+        // was requested.
         val price = result.dtbAds.getOrNull(0)
-            .let { it ?: videoAdSize }
+            .let { it ?: requestedAdSize ?: videoAdSize }
             .let { result.getPricePoints(it) }
             .let { provider.getPrice(it, adType) }
 
