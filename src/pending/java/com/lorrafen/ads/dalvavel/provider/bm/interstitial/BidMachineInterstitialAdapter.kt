@@ -81,6 +81,7 @@ internal class BidMachineInterstitialAdapter(
             emitter.setCancellable {
                 if (dispose.get()) {
                     interstitial.listener = null
+                    interstitial.destroy()
                 }
             }
             interstitial.load(
