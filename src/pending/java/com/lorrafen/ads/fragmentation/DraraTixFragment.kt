@@ -11,7 +11,7 @@ import com.draratix.android.sdk.utility.DraraTixLog
 class DraraTixFragment(
     context: Context
 ) : BaseAdNetworkFragment(
-    network = AdNetwork.DRARATIX,
+    adNetwork = AdNetwork.DRARATIX,
     context = context
 ) {
 
