@@ -11,8 +11,8 @@ internal class TikTokFragment(context: Context) : BaseAdNetworkFragment(AdNetwor
 
     override val iabConsentConsumer: (IabConsent) -> Unit = { iabConsent ->
         if (iabConsent.isGdprRegion) {
-            // In a GDPR region the consent value is always 0.
-            PAGConfig.setGDPRConsent(0)
+            // In a GDPR region the consent value is 1 with consent for adNetwork.value and 0 without.
+            PAGConfig.setGDPRConsent(if (iabConsent.hasConsent(adNetwork.value)) 1 else 0)
         }
 
         if (iabConsent.isDecided) {
