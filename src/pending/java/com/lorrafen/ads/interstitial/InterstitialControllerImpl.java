@@ -277,7 +277,7 @@ public abstract class InterstitialControllerImpl<I extends Interstitial> impleme
      * Ignored while in the background. A new schedule replaces any pending one. The timer fires
      * off the main thread, and cacheInterstitial handles the hop.
      */
-    protected final void scheduleCache(long delayMs) {
+    protected final synchronized void scheduleCache(long delayMs) {
         if (!mRetryOnFail.get()) {
             return;
         }
@@ -288,7 +288,7 @@ public abstract class InterstitialControllerImpl<I extends Interstitial> impleme
                 .subscribe();
     }
 
-    private void cancelPendingCache() {
+    private synchronized void cancelPendingCache() {
         if (mCacheDisposable != null) {
             mCacheDisposable.dispose();
             mCacheDisposable = null;
