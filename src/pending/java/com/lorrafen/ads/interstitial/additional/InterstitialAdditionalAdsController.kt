@@ -132,6 +132,7 @@ internal open class InterstitialAdditionalAdsController(
         }
 
         //handle enabling state changes
+        if (!oldValue && newValue) isAdditionalAdsDisabling.set(false)
         if (oldValue && !newValue) { //changed to disabled - destroy controller
             if (additionalAdMobController.isShowing) {
                 //ad is showing => complete showing and destroy after that
