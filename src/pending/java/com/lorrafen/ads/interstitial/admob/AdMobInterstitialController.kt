@@ -73,7 +73,8 @@ internal class AdMobInterstitialController(
         additionalAdsSubject
 
     override fun load(price: Double?) {
-        if (canCache()) {
+        if (canCache() && !isShowing) {
+            mainInter?.destroy()
             mainInter = createInter()
 
             // Fire-and-forget, since load() returns nothing.
