@@ -185,7 +185,7 @@ public class MoPubInterstitialController
 
                     startBidAuction(interstitial);
                 })
-                .subscribe();
+                .subscribe(interstitial -> { }, e -> { });
     }
 
     /**
