@@ -101,19 +101,27 @@ internal class MoPubInterstitialProvider(
 
                     interstitial.interstitialAdListener = object : MoPubInterstitialListener() {
                         override fun onInterstitialLoaded(interstitial: MoPubSdkInterstitial) {
-                            // The non-null assertions require the loaded response to carry network
-                            // name, impression data and line items.
+                            // The loaded response must carry network name, impression data and
+                            // line items; without them the load is reported as failed.
+                            val networkName = interstitial.getNetworkName()
+                            val moPubImpressionData = interstitial.getImpressionData()
+                            val lineItems = interstitial.getLineItems()
+                            if (networkName == null || moPubImpressionData == null || lineItems == null) {
+                                logWaterfall(impressionId, interstitial)
+                                emitter.onSuccess(InterstitialProviderResult.Fail("Missing impression data."))
+                                return
+                            }
                             val impressionData = MoPubImpressionData(
                                 "interstitial",
                                 impressionId,
                                 nowTimestamp,
                                 calendar.nowTimestamp(),
-                                interstitial.getNetworkName()!!,
-                                interstitial.getImpressionData()?.adUnitId.orEmpty(),
+                                networkName,
+                                moPubImpressionData.adUnitId.orEmpty(),
                                 interstitial.getEasyCreativeId(),
                                 null,
-                                interstitial.getImpressionData()!!,
-                                interstitial.getLineItems()!!
+                                moPubImpressionData,
+                                lineItems
                             )
 
                             val logger = InterstitialLoggerImpl(impressionData, loggerDi)
