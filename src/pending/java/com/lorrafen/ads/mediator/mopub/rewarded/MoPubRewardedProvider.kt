@@ -49,7 +49,8 @@ internal class MoPubRewardedProvider(
      * Subscribed at construction so the flag flips without any caller subscribing.
      */
     init {
-        initCompletable.doOnComplete { isInitialized = true }.subscribe()
+        initCompletable.doOnComplete { isInitialized = true }
+                .subscribe({}, { MediatorLog.w("$TAG Init failed: ${it.message}") })
     }
 
     override fun isInitialized(): Boolean = isInitialized
@@ -90,14 +91,14 @@ internal class MoPubRewardedProvider(
                                 requestedTimestamp,
                                 calendar.nowTimestamp(),
                                 moPubRewardedMediator.getNetworkName(adUnitId)
-                                        ?: throw NullPointerException(),
+                                        ?: return onRewardedVideoLoadFailure(adUnitId, MoPubErrorCode.INTERNAL_ERROR),
                                 adUnitId,
                                 moPubRewardedMediator.getEasyCreativeId(adUnitId),
                                 null,
                                 moPubRewardedMediator.getImpressionData(adUnitId)
-                                        ?: throw NullPointerException(),
+                                        ?: return onRewardedVideoLoadFailure(adUnitId, MoPubErrorCode.INTERNAL_ERROR),
                                 moPubRewardedMediator.getLineItems(adUnitId)
-                                        ?: throw NullPointerException()
+                                        ?: return onRewardedVideoLoadFailure(adUnitId, MoPubErrorCode.INTERNAL_ERROR)
                         )
 
                         val logger = RewardedLoggerImpl(
