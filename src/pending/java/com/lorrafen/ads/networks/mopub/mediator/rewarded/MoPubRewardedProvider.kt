@@ -50,7 +50,7 @@ class MoPubRewardedProvider(
     init {
         initCompletable
             .doOnComplete { isInitialized = true }
-            .subscribe()
+            .subscribe({}, { MediatorLog.w("$TAG Init failed: ${it.message}") })
     }
 
     /**
