@@ -120,7 +120,7 @@ class AdmobAcceptor(private val storage: SafetyInfoStorageRouter) : HtmlAcceptor
 
         while (startIndex > 0) {
             val endIndex = htmlContent.getEndIndex(startIndex)
-            if (endIndex < 0) {
+            if (endIndex < 0 || endIndex == Int.MAX_VALUE) {
                 break
             }
             rawUrls.add(htmlContent.substring(startIndex, endIndex))
