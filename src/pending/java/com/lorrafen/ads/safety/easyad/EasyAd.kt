@@ -31,6 +31,8 @@ class EasyAd private constructor(
 
     private var listener: EasyAdListener? = null
 
+    private val subscriptionDisposers = mutableListOf<() -> Unit>()
+
     //region Lifecycle
     fun show(context: Context, listener: EasyAdListener) {
         // This is set before the activity starts, so callbacks that follow setAd reach this
@@ -38,7 +40,7 @@ class EasyAd private constructor(
         this.listener = listener
 
         // Hand this ad to the first EasyAdActivity reported with state 100
-        activityTracker
+        val subscription = activityTracker
             .asObservable()
             .filter { activityTrackerEvent ->
                 activityTrackerEvent.first == 100 && activityTrackerEvent.second is EasyAdActivity
@@ -51,6 +53,7 @@ class EasyAd private constructor(
                 activity.setAd(this)
             }
             .subscribe()
+        subscriptionDisposers.add { subscription.dispose() }
 
         // The filter is already subscribed when the activity is launched, so its event arrives
         // while the filter listens.
@@ -76,6 +79,8 @@ class EasyAd private constructor(
 
     //region Destroy
     fun destroy() {
+        subscriptionDisposers.forEach { it() }
+        subscriptionDisposers.clear()
         listener = null
     }
     //endregion
