@@ -20,8 +20,7 @@ class CreativeInfoStorage : BannerStorage, InterstitialStorage, RewardedStorage 
     private val rewardedStorage = LinkedHashMap<String, CreativeInfo>()
 
     /**
-     * Emits every put of any ad type; watchers filter by network only, so a put of another type
-     * for the same network also completes them.
+     * Emits every put of any ad type; watchers filter by network and by the storage of their type.
      */
     internal val updateSubject: PublishSubject<CreativeInfo> = PublishSubject.create()
 
@@ -76,10 +75,10 @@ class CreativeInfoStorage : BannerStorage, InterstitialStorage, RewardedStorage 
                     // Already stored: complete at once instead of waiting for a later put.
                     emitter.onComplete()
                 } else {
-                    // take(1) ends the watch at the first put for this network, and that
-                    // completion completes the emitter.
+                    // take(1) ends the watch at the first put for this network into this type's
+                    // storage, and that completion completes the emitter.
                     val disposable = updateSubject
-                        .filter { it.network == network }
+                        .filter { it.network == network && withStorage(it.type) === withStorage(adType) }
                         .take(1)
                         .ignoreElements()
                         .doOnComplete { emitter.onComplete() }
