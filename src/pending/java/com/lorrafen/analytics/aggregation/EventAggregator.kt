@@ -95,6 +95,7 @@ internal class EventAggregator constructor(
                 if (eventList.isEmpty()) {
                     AnalyticsLog.w("[Aggregator] Event list is empty, functionality disabled.")
                     stopLifecycleMonitoring()
+                    timer.stop()
                 } else {
                     AnalyticsLog.i("[Aggregator] initialized with events: $eventList")
                     events = eventList
