@@ -83,12 +83,14 @@ internal class AwsWebClient(
         configManager.asConfigObservable()
             .skip(1)
             .doOnNext { config ->
-                val newRegion = getRegion(config.region)
-                val newPoolId = config.poolId
-                if (currentRegion != newRegion || currentPoolId != newPoolId) {
-                    currentRegion = newRegion
-                    currentPoolId = newPoolId
-                    client = createClient(newRegion, newPoolId)
+                synchronized(this@AwsWebClient) {
+                    val newRegion = getRegion(config.region)
+                    val newPoolId = config.poolId
+                    if (currentRegion != newRegion || currentPoolId != newPoolId) {
+                        currentRegion = newRegion
+                        currentPoolId = newPoolId
+                        client = createClient(newRegion, newPoolId)
+                    }
                 }
             }
             .subscribe()
@@ -161,8 +163,8 @@ internal class AwsWebClient(
 
     private fun sendBatchRequest(request: AwsWebRequest.BatchAwsWebRequest): Boolean {
         return try {
-            client.putRecords(request.request)
-            true // Success
+            // Success only when no record in the batch was rejected
+            (client.putRecords(request.request).failedRecordCount ?: 0) == 0
         } catch (e: Exception) {
             AwsTrackerLog.i("Exception during batch request: ${e.message}")
             //filter only recoverable and maybe transient errors for later resend attempts
