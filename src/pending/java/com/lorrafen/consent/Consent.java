@@ -444,11 +444,11 @@ public class Consent extends ConsentPreferenceHolder implements ConsentApi {
                         }
                     })
                     .doOnError(e -> ConsentLog.e("Error on LAT & GDPR state update", e))
-                    .subscribe();
+                    .subscribe(a -> { }, e -> { });
         } else {
             // Otherwise only refresh the detectors. Their changes are handled in
             // registerStateChangesObservable.
-            checkGDPRRegionWithLat().subscribe();
+            checkGDPRRegionWithLat().subscribe(result -> { }, e -> ConsentLog.e("Error on LAT & GDPR state update", e));
         }
 
         // Sends while no CCPA string is stored, whatever the sent flag says.
@@ -621,7 +621,7 @@ public class Consent extends ConsentPreferenceHolder implements ConsentApi {
                         .doOnError(e -> ConsentLog.e("Sending to server failed", e))
                         .doOnDispose(() -> ConsentLog.v("Sending to server disposed"))
                         .doOnSubscribe(disposable -> ConsentLog.v("Sending to server subscribed"))
-                        .subscribe());
+                        .subscribe(() -> { }, e -> { }));
     }
 
     public static boolean isConsentActivity(@NonNull FragmentActivity activity) {
