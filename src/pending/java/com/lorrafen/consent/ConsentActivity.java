@@ -39,13 +39,16 @@ public class ConsentActivity extends AppCompatActivity {
         final String action = getIntent() != null ? getIntent().getAction() : null;
         // Only a true value reaches startMainActivity; false is just logged. Errors are logged in
         // doOnError before reaching subscribe().
+        if (mConsentDisposable != null) {
+            mConsentDisposable.dispose();
+        }
         mConsentDisposable = Consent.getInstance().acquireConsentAsObservable(this,
                 ACTION_FORCE_ACQUIRE.equals(action))
                 .doOnNext(hasConsent -> ConsentLog.v("ConsentActivity. hasConsent " + hasConsent))
                 .filter(hasConsent -> hasConsent)
                 .doOnNext(it -> startMainActivity())
                 .doOnError(e -> ConsentLog.e("Error on consent acquire", e))
-                .subscribe();
+                .subscribe(hasConsent -> { }, e -> { });
     }
 
     @Override
