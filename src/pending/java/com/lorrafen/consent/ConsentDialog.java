@@ -181,8 +181,8 @@ public class ConsentDialog extends DialogFragment implements View.OnClickListene
     public void onStart() {
         super.onStart();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            // These window flags are added only from API 28 (P) on.
-            getDialog().getWindow().addFlags(4871);
+            // These system UI visibility flags are applied only from API 28 (P) on.
+            getDialog().getWindow().getDecorView().setSystemUiVisibility(4871);
         }
     }
 
