@@ -333,12 +333,12 @@ class ConsentFlowManager {
                     }
 
                     case 200: {
-                        // accepted only if the page reports an opt-out value of "1"
-                        final boolean allowAds = pageAction.hasData() &&
-                                "1".equals(pageAction.getData("opt_out"));
+                        // accepted unless the page reports an opt-out value of "1"
+                        final boolean allowAds = !(pageAction.hasData() &&
+                                "1".equals(pageAction.getData("opt_out")));
                         Consent.getInstance().setConsentState("consent_ads", allowAds ? 1 : -1);
                         mConsentAdsVisibleNow = false;
-                        mLogger.logSave(allowAds);
+                        mLogger.logSave(!allowAds);
                         reset();
                         break;
                     }
