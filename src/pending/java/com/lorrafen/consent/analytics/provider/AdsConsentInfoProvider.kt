@@ -10,8 +10,10 @@ internal class AdsConsentInfoProvider(consentApi: ConsentApi) : AnalyticsInfoPro
     /**
      * Both fields stay 0 until the observables emit, so events built earlier report 0 for both.
      */
+    @Volatile
     private var personalized: Int = 0
 
+    @Volatile
     private var lat: Int = 0
 
     /**
