@@ -178,6 +178,9 @@ public class ConsentBrowserActivity extends AppCompatActivity {
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
+                if (request != null && !request.isForMainFrame()) {
+                    return;
+                }
                 webView.setVisibility(View.GONE);
                 showErrorDialog();
             }
@@ -236,7 +239,11 @@ public class ConsentBrowserActivity extends AppCompatActivity {
                     view.loadUrl(url, headers);
                     mUiHandler.postDelayed(mTimeoutRunnable, WEBVIEW_TIMEOUT);
                 })
-                .subscribe();
+                .subscribe(headers -> { }, throwable -> {
+                    ConsentLog.e(throwable.getMessage(), throwable);
+                    view.setVisibility(View.GONE);
+                    showErrorDialog();
+                });
     }
 
     @SuppressLint("CheckResult")
