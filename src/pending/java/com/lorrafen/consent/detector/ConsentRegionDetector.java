@@ -46,6 +46,10 @@ public class ConsentRegionDetector extends Detector<Integer> {
                         return sendRequest();
                     } else {
                         ConsentLog.v("No connection");
+                        if (mTimeoutDisposable != null) {
+                            mTimeoutDisposable.dispose();
+                            mTimeoutDisposable = null;
+                        }
                         return Single.just(onErrorValue());
                     }
                 })
