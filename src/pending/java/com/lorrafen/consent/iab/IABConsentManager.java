@@ -151,12 +151,16 @@ public class IABConsentManager {
             for (int offset = 0, currentIndex = RANGE_ENTRY_OFFSET; offset < rangeSection.getNumEntries(); offset++) {  // read entries
                 RangeEntry rangeEntry = new RangeEntry();
                 rangeSection.getEntries().add(rangeEntry);
+                if (currentIndex + 1 + VENDOR_ID_SIZE > purposeString.length())
+                    return;
                 rangeEntry.setSingleOrRange(purposeString.charAt(currentIndex++));
                 if (rangeEntry.getSingleOrRange() == '0') {  // single
                     binaryString = purposeString.substring(currentIndex, currentIndex + VENDOR_ID_SIZE);
                     currentIndex += VENDOR_ID_SIZE;
                     rangeEntry.setSingleVendorId(binaryString);
                 } else {  // start, end range
+                    if (currentIndex + 2 * VENDOR_ID_SIZE > purposeString.length())
+                        return;
                     binaryString = purposeString.substring(currentIndex, currentIndex + VENDOR_ID_SIZE);
                     currentIndex += VENDOR_ID_SIZE;
                     rangeEntry.setStartVendorId(binaryString);
@@ -169,6 +173,8 @@ public class IABConsentManager {
         } else {  // bit field encoding
             // One bit per vendor id from 1 to maxVendorIdDecimal, starting at bit 173. For
             // example, a max of 5 takes bits 173 to 177.
+            if (purposeString.length() < VENDOR_BITFIELD_OFFSET + maxVendorIdDecimal)
+                return;
             vendors = purposeString.substring(VENDOR_BITFIELD_OFFSET, VENDOR_BITFIELD_OFFSET + maxVendorIdDecimal);
         }
     }
