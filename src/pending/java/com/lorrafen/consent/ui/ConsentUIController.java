@@ -54,6 +54,7 @@ public class ConsentUIController extends BaseUIController {
                 final Fragment fragment = fragmentActivity.getSupportFragmentManager().findFragmentByTag(ConsentDialog.class.getSimpleName());
                 if (fragment instanceof ConsentDialog) {
                     mConsentAcquireDialog = (ConsentDialog) fragment;
+                    mConsentAcquireDialog.updateConsentPage(page);
                 } else {
                     mConsentAcquireDialog = ConsentDialog.show(fragmentActivity, page);
                 }
