@@ -153,7 +153,7 @@ internal class PlayableViewModel(
             // Calls made before the load succeeds do nothing.
             if (showCampaignOnViewReady) {
                 showCampaignOnViewReady = false
-                _uiState.value = _uiState.value.copy(showLoading = true)
+                _uiState.value = _uiState.value.copy(showLoading = false)
 
                 tracker.trackReady(campaignInfo)
                 campaign.onShown()
