@@ -17,19 +17,19 @@ internal class NativeSmallAdViewProvider : NativeAdViewProvider {
         activity: Activity,
         customUserEventBuilderService: CustomUserEventBuilderService,
         assets: PreparedNativeAssets,
-        onAssetClick: (assetName: Int) -> Unit,
+        onAssetClick: (assetName: Int?) -> Unit,
         onVastCompletionStatus: (isRewarded: Boolean) -> Unit,
         privacyButtonRequired: Boolean,
         onPrivacyClick: () -> Unit,
         onError: (Int) -> Unit
     ): View? {
         // Title, icon and CTA text are required. If any provider returns null, no view is built.
-        val title = provideTitle(assets, onAssetClick) ?: return null
-        val icon = provideIcon(assets, onAssetClick) ?: return null
-        val cta = provideCTAText(assets, onAssetClick) ?: return null
+        val title = assets.provideTitle(onAssetClick) ?: return null
+        val icon = assets.provideIcon(onAssetClick) ?: return null
+        val cta = assets.provideCTAText(onAssetClick) ?: return null
         // Sponsored text and rating are optional and passed on without a null check.
-        val sponsored = provideSponsored(assets, onAssetClick)
-        val rating = provideRating(assets, onAssetClick)
+        val sponsored = assets.provideSponsored(onAssetClick)
+        val rating = assets.provideRating(onAssetClick)
         // These values are computed once here, so the content lambda captures them instead of
         // calling the providers on each composition.
         val privacyOnClick = createPrivacyOnClick(privacyButtonRequired, onPrivacyClick)
