@@ -26,13 +26,13 @@ internal fun NativeMedium(
     data: NativeTemplateBaseData,
     content: @Composable ColumnScope.() -> Unit
 ) {
-    // isSponsored is true exactly when a sponsored field exists, which matches the sponsor-text
-    // branch below.
+    // showSponsoredLabel is true exactly when a sponsored field exists, which matches the
+    // sponsor-text branch below.
     NativeContainer(
         modifier = modifier,
-        isSponsored = data.sponsored != null,
+        showSponsoredLabel = data.sponsored != null,
         privacyOnClick = data.privacyOnClick,
-        nativeOnClick = data.mainLinkOnClick
+        containerOnClick = data.mainLinkOnClick
     ) { isTall ->
         val topPadding = if (isTall) 0.dp else 16.dp
         // Header: icon on the left, title / sponsor / rating stacked on the right
