@@ -48,9 +48,9 @@ public fun NativeSmall(
             modifier =
                 Modifier
                     .padding(
-                        start = NativeMediumContentHorizontalPadding,
+                        start = ContentHorizontalPadding,
                         top = if (skipTopPadding) 0.dp else ContentVerticalPadding,
-                        end = NativeMediumContentHorizontalPadding,
+                        end = ContentHorizontalPadding,
                         bottom = ContentVerticalPadding,
                     ),
             verticalAlignment = Alignment.CenterVertically,
