@@ -28,13 +28,22 @@ public final class WriteChunkContinuation extends ContinuationImpl {
 
     @Override
     @Nullable
-    public final Object invokeSuspend(@NotNull Object $result) throws FileNotFoundException {
+    public final Object invokeSuspend(@NotNull Object $result) {
         this.result = $result;
         // Setting the sign bit tells writeChunkToFile that it is being resumed with this
         // continuation, not called afresh.
         label |= Integer.MIN_VALUE;
         // The null arguments are ignored on resume. FileNotFoundException from the resumed write
         // propagates to the caller.
-        return ChunkedMediaDownloaderImpl.writeChunkToFile(this$0, null, null, this);
+        try {
+            return ChunkedMediaDownloaderImpl.writeChunkToFile(this$0, null, null, this);
+        } catch (Exception e) {
+            throw WriteChunkContinuation.<RuntimeException>rethrow(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable t) throws T {
+        throw (T) t;
     }
 }
