@@ -26,6 +26,9 @@ internal class VastPrivacyIconImpl(
 ) : VastPrivacyIcon {
     private val iconResourceHandler = MutableStateFlow<PreparedVastResourceHandler?>(null)
 
+    @Volatile
+    private var isDestroyed = false
+
     init {
         // Preparation runs asynchronously, so vastPrivacyIcon reads null until it finishes.
         scope.launch {
@@ -47,6 +50,7 @@ internal class VastPrivacyIconImpl(
                 }
 
                 iconResourceHandler.value = handler
+                if (isDestroyed) destroy()
             } catch (e: Exception) {
                 // On failure, release whatever was prepared and clear any published handler.
                 handler?.destroy()
@@ -64,6 +68,7 @@ internal class VastPrivacyIconImpl(
         .stateIn(scope, SharingStarted.Eagerly, null)
 
     override fun destroy() {
+        isDestroyed = true
         iconResourceHandler.value?.destroy()
         // Clearing the handler makes a second destroy call a no-op.
         iconResourceHandler.value = null
