@@ -12,8 +12,8 @@ fun Modifier.VastGoNextButton(
     adSkipCountdownButton: SkipCloseCountdownButton?,
     adCloseCountdownButton: SkipCloseCountdownButton?
 ) {
-    // A Linear part gets the linear button here. The companion call below still runs for every
-    // part, Linear included.
+    // A Linear part gets the linear button here. Every other part gets the companion call
+    // below.
     if (part is AdViewModel.AdPart.Linear) {
         this.LinearGoNextButton(
             linearVM = part.viewModel,
@@ -21,14 +21,14 @@ fun Modifier.VastGoNextButton(
             adSkipCountdownButton = adSkipCountdownButton,
             adCloseCountdownButton = adCloseCountdownButton
         )
+    } else {
+        // A null part is treated as the last part.
+        val isLastAdPart = part?.isLastAdPart ?: true
+        CompanionOrNoAdPartGoNextButton(
+            adViewModel,
+            isLastAdPart,
+            adSkipCountdownButton,
+            adCloseCountdownButton
+        )
     }
-
-    // A null part is treated as the last part.
-    val isLastAdPart = part?.isLastAdPart ?: true
-    CompanionOrNoAdPartGoNextButton(
-        adViewModel,
-        isLastAdPart,
-        adSkipCountdownButton,
-        adCloseCountdownButton
-    )
 }
