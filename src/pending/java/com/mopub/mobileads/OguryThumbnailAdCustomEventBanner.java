@@ -212,14 +212,14 @@ public class OguryThumbnailAdCustomEventBanner extends BaseAd {
     }
 
     /**
-     * Load success goes to mLoadListener. Not-available, not-loaded and errors go to
-     * mInteractionListener as failures. Every listener use is null-checked.
+     * Load success, not-available and not-loaded go to mLoadListener. Errors go to
+     * mInteractionListener when set, otherwise to mLoadListener. Every listener use is null-checked.
      */
     private OguryThumbnailAdCallback oguryThumbnailCallback = new OguryThumbnailAdCallback(){
         @Override
         public void onAdNotAvailable() {
-            if(mInteractionListener != null)
-                mInteractionListener.onAdFailed(MoPubErrorCode.NETWORK_NO_FILL);
+            if(mLoadListener != null)
+                mLoadListener.onAdLoadFailed(MoPubErrorCode.NETWORK_NO_FILL);
         }
 
         @Override
@@ -235,8 +235,8 @@ public class OguryThumbnailAdCustomEventBanner extends BaseAd {
 
         @Override
         public void onAdNotLoaded() {
-            if(mInteractionListener != null)
-                mInteractionListener.onAdFailed(MoPubErrorCode.NETWORK_NO_FILL);
+            if(mLoadListener != null)
+                mLoadListener.onAdLoadFailed(MoPubErrorCode.NETWORK_NO_FILL);
         }
 
         @Override
@@ -253,6 +253,8 @@ public class OguryThumbnailAdCustomEventBanner extends BaseAd {
         public void onAdError(int i) {
             if(mInteractionListener != null)
                 mInteractionListener.onAdFailed(ErrorHandler.translateErrorCode(i));
+            else if(mLoadListener != null)
+                mLoadListener.onAdLoadFailed(ErrorHandler.translateErrorCode(i));
         }
 
         @Override
