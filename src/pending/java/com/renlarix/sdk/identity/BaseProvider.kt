@@ -272,6 +272,7 @@ internal abstract class BaseProvider : ExtendedUserIdProvider, ApplicationLifecy
                 }
                 logDebug(this, "A UserId value is an empty string. Switch Provider Mode to MANAGED")
                 userIdentifier = null
+                validParamsHash = ""
                 mode = ExtendedUserIdProviderMode.MANAGED
                 // Clear stored direct identifier from previous session
                 clearExtUserIdFromPrefs(this)
@@ -282,8 +283,7 @@ internal abstract class BaseProvider : ExtendedUserIdProvider, ApplicationLifecy
                 mode = ExtendedUserIdProviderMode.DIRECT
                 taskRunner.reset() // stop timer
                 // An empty params hash is stored for direct values. validParamsHash is not touched
-                // here, so only a hash kept from an earlier managed response can skip a later
-                // refresh.
+                // here; it is cleared when an empty value switches back to MANAGED.
                 onNewUserIdentifierReceived(ExtendedUserIdProviderMode.DIRECT, value, "")
             }
         } catch (e: Throwable) {
