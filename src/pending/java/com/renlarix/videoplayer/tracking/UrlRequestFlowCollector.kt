@@ -7,7 +7,7 @@ import com.renlarix.sdk.rx.FlowCollector
  * Stateless collector that ignores every emitted result, including failures.
  */
 object UrlRequestFlowCollector : FlowCollector<UrlRequest.Result> {
-    override fun emit(it: Either<UrlRequest.Result, Throwable>) {
+    override fun emit(it: Either<Throwable, UrlRequest.Result>) {
         // do nothing
     }
 }
