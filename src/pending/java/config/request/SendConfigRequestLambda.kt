@@ -22,7 +22,7 @@ private suspend fun CoroutineScope.sendConfigRequest(
     // Monotonic clock taken before the request, so wall-clock changes don't skew it.
     val startFetchTime = SystemClock.elapsedRealtime()
     val parser = RamInfoHolder()
-    if (!firstSession && !parser.firstSession) {
+    if (firstSession && !parser.firstSession) {
         parser.firstSession = true
     }
 
