@@ -26,9 +26,7 @@ object CoroutineHelpers {
     }
 
     @JvmStatic
-    fun coroutineSuspended() {
-        COROUTINE_SUSPENDED
-    }
+    fun coroutineSuspended(): Any = COROUTINE_SUSPENDED
 
     /**
      * Only a ContinuationImpl can be intercepted; any other continuation is returned unchanged.
