@@ -65,10 +65,10 @@ internal class EventSender(private val appId: String, connectionManager: Connect
         }
 
         return try {
-            val response = okHttpClient.value.newCall(request).execute()
+            val code = okHttpClient.value.newCall(request).execute().use { response -> response.code }
             // Any 2xx to 4xx status counts as OK, so a client error is not reported as an
             // unavailable server; only 5xx and other codes are.
-            if (response.code in 200..499) {
+            if (code in 200..499) {
                 SendResult.OK
             } else {
                 SendResult.ERROR_SERVER_NOT_AVAILABLE
