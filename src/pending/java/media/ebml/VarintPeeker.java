@@ -20,7 +20,7 @@ public final class VarintPeeker
 
         input.peekFully(this.scratch.data, 0, 1, false);
 
-        int byteValue = this.scratch.data[0] & 0xff;
+        long byteValue = this.scratch.data[0] & 0xff;
 
         // A zero first byte has no length marker and is reported as Long.MIN_VALUE.
         if (byteValue == 0)
