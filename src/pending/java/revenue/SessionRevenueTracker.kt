@@ -25,7 +25,7 @@ internal class SessionRevenueTracker(
     private val analytics: AnalyticsHolder
 ) {
 
-    private val lastSendTime: Preference<Long> = storage.preferences.preference(0L, LAST_SEND_TIME_KEY)
+    private val lastSendTime: Preference<Long> = storage.preferences.preference(LAST_SEND_TIME_KEY, 0L)
     private val storedRevenue: Preference<Double> = storage.newInstallTimestampLazy.value
     private val lock = ReentrantLock()
 
