@@ -19,7 +19,7 @@ internal class StabilityUpdateAction(
         }
 
         tracker.anrDetector.run {
-            if (!configProvider().enabled) {
+            if (configProvider().enabled) {
                 start()
             } else {
                 // The old polling job is cancelled before relaunching, so only one polling job
