@@ -159,9 +159,10 @@ class NewSessionTrackerImpl(
                     setState(SessionState.STOPPED, false)
                 }
                 while (true) {
-                    // Stores job only when no end job is held; the loop exits after one pass
-                    // either way.
-                    if (endJob.compareAndSet(null, job) || endJob.get() != null) {
+                    // Stores job in place of any held end job, cancelling the one it replaces.
+                    val previous = endJob.get()
+                    if (endJob.compareAndSet(previous, job)) {
+                        previous?.cancel()
                         break
                     }
                 }
