@@ -14,6 +14,7 @@ import com.lorrafen.ads.bid.log.BidManagerLog
 import com.lorrafen.ads.bid.provider.amazon.AmazonBidProvider
 import com.lorrafen.ads.bid.provider.bidmachine.BidMachineBidProvider
 import com.lorrafen.ads.networks.amazon.AmazonPreBid
+import com.lorrafen.ads.networks.bidmachine.BidMachinePreBid
 
 import io.reactivex.Maybe
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -24,11 +25,12 @@ import java.util.concurrent.TimeoutException
 internal class PreBidController(
     context: Context,
     amazonPreBid: AmazonPreBid,
+    bidMachinePreBid: BidMachinePreBid,
     private val logger: PreBidLogger
 ) : PreBid {
 
     private val amazonProvider = AmazonBidProvider(amazonPreBid, context)
-    private val bmBidProvider = BidMachineBidProvider(context)
+    private val bmBidProvider = BidMachineBidProvider(bidMachinePreBid, context)
     private val preBidAdapterFactory =
         PreBidAdapterFactory(amazonProvider, bmBidProvider)
 
