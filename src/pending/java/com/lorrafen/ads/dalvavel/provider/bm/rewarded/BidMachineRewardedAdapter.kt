@@ -21,6 +21,8 @@ import io.bidmachine.rewarded.SimpleRewardedListener
 import io.bidmachine.utils.BMError
 import io.reactivex.Single
 
+import java.util.concurrent.atomic.AtomicBoolean
+
 private const val TAG = "[BidMachineRewarded]"
 
 internal class BidMachineRewardedAdapter(
@@ -45,6 +47,7 @@ internal class BidMachineRewardedAdapter(
         val priceFloor = params.price
         DalvaVelLog.d("$TAG process request with priceFloor $priceFloor")
         return Single.create { emitter ->
+            val dispose = AtomicBoolean(true)
             val rewarded = RewardedAd(params.activity)
             val listener = object : SimpleRewardedListener() {
                 override fun onAdLoaded(ad: RewardedAd) {
@@ -73,6 +76,7 @@ internal class BidMachineRewardedAdapter(
                             acceptor = acceptor
                         )
                     )
+                    dispose.set(false)
                     emitter.onSuccess(result)
                 }
 
@@ -93,6 +97,14 @@ internal class BidMachineRewardedAdapter(
                 .setPriceFloorParams(PriceFloorParams().addPriceFloor(priceFloor.toCpm()))
                 .build()
 
+            // A failed or cancelled load destroys the ad; a loaded one belongs to
+            // BidMachineRewarded.
+            emitter.setCancellable {
+                if (dispose.get()) {
+                    rewarded.setListener(null)
+                    rewarded.destroy()
+                }
+            }
             rewarded.load(request)
             rewarded.setListener(listener)
         }
