@@ -12,7 +12,7 @@ import z7.b_2
 class VerizonFragment(
     context: Context
 ) : BaseAdNetworkFragment(
-    network = AdNetwork.VERIZON,
+    adNetwork = AdNetwork.VERIZON,
     context = context
 ) {
 
