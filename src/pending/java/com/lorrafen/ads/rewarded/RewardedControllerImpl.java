@@ -280,7 +280,7 @@ public abstract class RewardedControllerImpl<R extends Rewarded> implements Rewa
 
     protected abstract void cacheOnMainThread();
 
-    protected final void scheduleCache(long timeoutMillis) {
+    protected final synchronized void scheduleCache(long timeoutMillis) {
         // No-op while in background. Otherwise the new timer replaces any earlier one, so only the
         // latest delay counts.
         if (!mRetryOnFail.get()) {
@@ -293,7 +293,7 @@ public abstract class RewardedControllerImpl<R extends Rewarded> implements Rewa
                 .subscribe();
     }
 
-    private void cancelPendingCache() {
+    private synchronized void cancelPendingCache() {
         if (mCacheDisposable != null) {
             mCacheDisposable.dispose();
             mCacheDisposable = null;
