@@ -43,7 +43,7 @@ class MoPubInterstitialProvider(
     init {
         initCompletable
             .doOnComplete { isInitialized = true }
-            .subscribe()
+            .subscribe({}, { MediatorLog.w("$TAG Init failed: ${it.message}") })
     }
 
     /**
@@ -103,17 +103,21 @@ class MoPubInterstitialProvider(
                 interstitial.interstitialAdListener = object : MoPubInterstitialListener() {
 
                     override fun onInterstitialLoaded(interstitial: MoPubInterstitialEx) {
-                        // The !! assertions throw if the SDK reports a load without these fields.
+                        // A load without network, impression data or line items is reported as
+                        // failed.
                         val data = MoPubImpressionData(
                             AdType.INTERSTITIAL,
                             impressionId,
                             requestedTimestamp,
                             calendar.nowTimestamp(),
-                            interstitial.adNetwork!!,
+                            interstitial.adNetwork
+                                ?: return onInterstitialFailed(interstitial, MoPubErrorCode.INTERNAL_ERROR),
                             interstitial.adUnitId!!,
                             interstitial.easyCreativeId,
-                            interstitial.impressionData!!,
-                            interstitial.lineItems!!
+                            interstitial.impressionData
+                                ?: return onInterstitialFailed(interstitial, MoPubErrorCode.INTERNAL_ERROR),
+                            interstitial.lineItems
+                                ?: return onInterstitialFailed(interstitial, MoPubErrorCode.INTERNAL_ERROR)
                         )
                         val logger = InterstitialLoggerImpl(data, loggerDi)
                         val result = InterstitialProviderResult.Success(
