@@ -91,11 +91,14 @@ class MoPubRewardedProvider(
                                 impressionId = impressionId,
                                 requestTimestamp = requestedTimestamp,
                                 impressionTimestamp = calendar.nowTimestamp(),
-                                network = moPubRewardedMediator.getAdNetwork(adUnitId)!!,
+                                network = moPubRewardedMediator.getAdNetwork(adUnitId)
+                                    ?: return onRewardedVideoLoadFailure(adUnitId, MoPubErrorCode.INTERNAL_ERROR),
                                 adUnitId = adUnitId,
                                 easyCreativeId = moPubRewardedMediator.getEasyCreativeId(adUnitId),
-                                originalImpressionData = moPubRewardedMediator.getImpressionData(adUnitId)!!,
-                                lineItems = moPubRewardedMediator.getLineItems(adUnitId)!!
+                                originalImpressionData = moPubRewardedMediator.getImpressionData(adUnitId)
+                                    ?: return onRewardedVideoLoadFailure(adUnitId, MoPubErrorCode.INTERNAL_ERROR),
+                                lineItems = moPubRewardedMediator.getLineItems(adUnitId)
+                                    ?: return onRewardedVideoLoadFailure(adUnitId, MoPubErrorCode.INTERNAL_ERROR)
                             )
 
                         val rewardedLogger = RewardedLoggerImpl(rewardedImpressionData, loggerDi)
