@@ -45,7 +45,7 @@ internal class MoPubBannerProvider constructor(
             .doOnComplete {
                 initialized = true
             }
-            .subscribe()
+            .subscribe({}, { MediatorLog.w("[MoPubBanner] Init failed: ${it.message}") })
     }
 
     override val isInitialized: Boolean
@@ -126,18 +126,21 @@ internal class MoPubBannerProvider constructor(
             moPubBannerView.setBannerAdListener(object : MoPubBannerListener() {
                 override fun onBannerLoaded(banner: MoPubView) {
                     // Network name, impression data and line items must be non-null once loaded; a
-                    // null here throws NullPointerException.
+                    // null here reports the load as failed.
                     val impressionData = MoPubImpressionData(
                         "banner",
                         impressionId,
                         requestedTimestamp,
                         calendar.nowTimestamp(),
-                        banner.getNetworkName()!!,
+                        banner.getNetworkName()
+                            ?: return onBannerFailed(banner, MoPubErrorCode.INTERNAL_ERROR),
                         banner.adUnitId,
                         banner.getEasyCreativeId(),
                         null,
-                        banner.getImpressionData()!!,
-                        banner.getLineItems()!!
+                        banner.getImpressionData()
+                            ?: return onBannerFailed(banner, MoPubErrorCode.INTERNAL_ERROR),
+                        banner.getLineItems()
+                            ?: return onBannerFailed(banner, MoPubErrorCode.INTERNAL_ERROR)
                     )
 
                     val bannerLogger = BannerLoggerImpl(
