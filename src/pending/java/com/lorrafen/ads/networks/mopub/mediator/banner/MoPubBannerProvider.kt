@@ -53,7 +53,7 @@ internal class MoPubBannerProvider(
             .doOnComplete {
                 isInitialized = true
             }
-            .subscribe()
+            .subscribe({}, { MediatorLog.w("$TAG Init failed: ${it.message}") })
     }
 
     /**
@@ -157,11 +157,14 @@ internal class MoPubBannerProvider(
                         adType = AdType.BANNER,
                         requestedTimestamp = requestedTimestamp,
                         loadedTimestamp = calendar.nowTimestamp(),
-                        network = banner.adNetwork!!,
+                        network = banner.adNetwork
+                            ?: return onBannerFailed(banner, MoPubErrorCode.INTERNAL_ERROR),
                         placement = banner.adUnitId!!,
                         adId = banner.easyCreativeId,
-                        impressionData = banner.impressionData!!,
-                        lineItems = banner.lineItems!!
+                        impressionData = banner.impressionData
+                            ?: return onBannerFailed(banner, MoPubErrorCode.INTERNAL_ERROR),
+                        lineItems = banner.lineItems
+                            ?: return onBannerFailed(banner, MoPubErrorCode.INTERNAL_ERROR)
                     )
 
                     val bannerLogger = BannerLoggerImpl(
