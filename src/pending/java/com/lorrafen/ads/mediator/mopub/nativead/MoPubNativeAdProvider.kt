@@ -61,7 +61,7 @@ internal class MoPubNativeAdProvider(
     init {
         initCompletable
             .doOnComplete { initialized = true }
-            .subscribe()
+            .subscribe({}, { MediatorLog.w("$TAG Init failed: ${it.message}") })
     }
 
     override fun loadNativeAd(
@@ -104,12 +104,15 @@ internal class MoPubNativeAdProvider(
                         impressionId = impressionId,
                         loadingTimestamp = cachingTimestamp,
                         canonicalTimestamp = canonicalTimestamp,
-                        network = nativeAdResult.getNetworkName()!!,
+                        network = nativeAdResult.getNetworkName()
+                            ?: return onNativeFail(NativeErrorCode.UNSPECIFIED),
                         adUnitId = nativeAdResult.adUnitId,
                         easyCreativeId = nativeAdResult.getEasyCreativeId()!!,
                         revenuePrecision = null,
-                        moPubImpressionData = nativeAdResult.impressionData!!,
-                        lineItems = nativeAdResult.getLineItems()!!
+                        moPubImpressionData = nativeAdResult.impressionData
+                            ?: return onNativeFail(NativeErrorCode.UNSPECIFIED),
+                        lineItems = nativeAdResult.getLineItems()
+                            ?: return onNativeFail(NativeErrorCode.UNSPECIFIED)
                     )
                     val analyticsCache = NativeAdLoggerImpl(impressionData, loggerDi)
                     // Cleared before emitting, so a dispose right after success leaves the
