@@ -63,7 +63,7 @@ internal class MoPubNativeAdProvider(di: MoPubNativeAdProviderDi) :
     init {
         initCompletable
             .doOnComplete { initialized = true }
-            .subscribe()
+            .subscribe({}, { MediatorLog.w("$TAG Init failed: ${it.message}") })
     }
 
     override fun isReady(): Boolean {
@@ -105,11 +105,14 @@ internal class MoPubNativeAdProvider(di: MoPubNativeAdProviderDi) :
                                 impressionId,
                                 requestedTimestamp,
                                 calendar.nowTimestamp(),
-                                nativeAd.getAdNetwork()!!,
+                                nativeAd.getAdNetwork()
+                                    ?: return onNativeFail(NativeErrorCode.UNSPECIFIED),
                                 nativeAd.getAdUnitId(),
                                 nativeAd.getEasyCreativeId()!!,
-                                nativeAd.impressionData!!,
-                                nativeAd.getLineItems()!!
+                                nativeAd.impressionData
+                                    ?: return onNativeFail(NativeErrorCode.UNSPECIFIED),
+                                nativeAd.getLineItems()
+                                    ?: return onNativeFail(NativeErrorCode.UNSPECIFIED)
                             )
                             val logger = NativeAdLoggerImpl(adData, loggerDi)
 
