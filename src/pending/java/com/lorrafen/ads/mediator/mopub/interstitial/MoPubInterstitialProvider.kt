@@ -48,7 +48,7 @@ internal class MoPubInterstitialProvider(
             .doOnComplete {
                 isInitialized = true
             }
-            .subscribe()
+            .subscribe({}, { MediatorLog.w("[MoPubInter] Init failed: ${it.message}") })
     }
 
     override fun isReady(): Boolean {
