@@ -5,6 +5,8 @@ import ads.banner.BannerContainer
 import ads.impression.AdContext
 import ads.tracking.AdEventTrackerInput
 import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
 import app.utils.ViewUtils
 import com.amazon.device.ads.DTBAdView
 
@@ -34,7 +36,14 @@ class AmazonBanner(
         return if (v == null || !changeState(1)) {
             false
         } else {
-            bannerContainer.removeChild(v)
+            bannerContainer.addChild(
+                v,
+                FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT,
+                    bannerContainer.getPresentation().gravity
+                )
+            )
             v.visibility = View.VISIBLE
 
             true
