@@ -78,12 +78,13 @@ class BiddingInterstitialMaxMediatorLoader(
         controllerAttemptTracker.onLoadAttempt(placement)
 
         // load() suspends until both children finish. The expiration timer and the floor loop run
-        // concurrently in the caller's scope.
-        loadJob = coroutineScope {
+        // concurrently in the caller's scope. loadJob is set to the floor loop as soon as it is
+        // launched.
+        coroutineScope {
             launch(Dispatchers.IO) {
                 scheduleExpiration(params.timeoutMillis, params.timeoutEnabled)
             }
-            launch {
+            loadJob = launch {
                 // Try the configured floors in order until one of them fills
                 val floors = biddingConfig.floors()
                 for ((index, floorInfo) in floors.withIndex()) {
