@@ -41,10 +41,10 @@ class BiddingBannerMaxMediatorLoader(
         attemptTracker.begin(loggerOwner)
 
         // coroutineScope waits for every child, including the floor loop and the preinit action.
-        // So load() suspends until the whole cycle ends, and loadJob is assigned an already
-        // completed Job.
-        loadJob = coroutineScope {
-            BiddingBannerLoadJob(this@BiddingBannerMaxMediatorLoader, adRetryTimeout, mediator, appEventContext).start(this)
+        // So load() suspends until the whole cycle ends. loadJob is set to the floor loop as soon
+        // as it is launched.
+        coroutineScope {
+            loadJob = BiddingBannerLoadJob(this@BiddingBannerMaxMediatorLoader, adRetryTimeout, mediator, appEventContext).start(this)
         }
     }
 }
