@@ -97,7 +97,7 @@ internal class AdStatsPrefs(context: Context) {
         prefs.getLong("new_install_ts", 0)
     }
 
-    val revenueTrackerVersion by IntPrefDelegate("revenue_tracker_ver")
+    var revenueTrackerVersion by IntPrefDelegate("revenue_tracker_ver")
 
     val consecutiveDaysCount by IntPrefDelegate("consecutive_days")
 
