@@ -30,7 +30,7 @@ internal class NativeMediumVideoAdViewProvider(
         activity: Activity,
         customUserEventBuilderService: CustomUserEventBuilderService,
         assets: PreparedNativeAssets,
-        onAssetClick: (assetName: Int) -> Unit,
+        onAssetClick: (assetName: Int?) -> Unit,
         onVastCompletionStatus: (isRewarded: Boolean) -> Unit,
         privacyButtonRequired: Boolean,
         onPrivacyClick: () -> Unit,
@@ -38,9 +38,9 @@ internal class NativeMediumVideoAdViewProvider(
     ): View? {
         // Title, icon, CTA and the video asset are required. If any is missing, no view is built
         // and null is returned.
-        val title = provideTitle(assets, onAssetClick) ?: return null
-        val icon = provideIcon(assets, onAssetClick) ?: return null
-        val cta = provideCTAText(assets, onAssetClick) ?: return null
+        val title = assets.provideTitle(onAssetClick) ?: return null
+        val icon = assets.provideIcon(onAssetClick) ?: return null
+        val cta = assets.provideCTAText(onAssetClick) ?: return null
         // The video is looked up under id 3, and onError receives this same id.
         val videoAssetId = 3
         val videoAsset = assets.videos[videoAssetId] ?: return null
@@ -87,12 +87,12 @@ internal class NativeMediumVideoAdViewProvider(
                     data = NativeMediumVideoData(
                         video = NativeMediumVideoData.Video(
                             view = vastAdController,
-                            onClick = createOnClick(videoAsset, onAssetClick)
+                            onClick = videoAsset.createOnClick(onAssetClick)
                         ),
                         title = title,
-                        subtitle = provideSponsored(assets, onAssetClick),
+                        subtitle = assets.provideSponsored(onAssetClick),
                         icon = icon,
-                        starRating = provideRating(assets, onAssetClick),
+                        starRating = assets.provideRating(onAssetClick),
                         ctaText = cta,
                         onPrivacyClick = createPrivacyOnClick(privacyButtonRequired, onPrivacyClick),
                         onContainerClick = createContainerOnClick(onAssetClick)
