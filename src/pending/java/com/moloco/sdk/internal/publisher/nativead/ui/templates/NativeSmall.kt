@@ -40,9 +40,9 @@ public fun NativeSmall(
     // always agree on whether sponsor text exists.
     NativeContainer(
         modifier = modifier,
-        hasSponsoredText = data.sponsored != null,
-        onPrivacyClick = data.privacyOnClick,
-        onMainLinkClick = data.mainLinkOnClick,
+        showSponsoredLabel = data.sponsored != null,
+        privacyOnClick = data.privacyOnClick,
+        containerOnClick = data.mainLinkOnClick,
     ) { skipTopPadding ->
         Row(
             modifier =
