@@ -65,9 +65,14 @@ class BidLoadListener(
             networkPrice = networkPrice,
             ad = banner,
         )
-        // An inactive continuation, whether cancelled or already completed, is not resumed again.
+        // An inactive continuation, whether cancelled or already completed, is not resumed again,
+        // and the view nobody takes is torn down.
         if (continuation.isActive) {
             continuation.resume(result)
+        } else {
+            adView.setListener(null)
+            adView.destroy()
+            ViewUtils.removeFromParent(adView)
         }
     }
 
