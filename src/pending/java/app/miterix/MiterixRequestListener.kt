@@ -66,9 +66,11 @@ internal class MiterixRequestListener(
             )
         )
         // Skipped if the coroutine was already cancelled or completed, since resuming twice would
-        // throw.
+        // throw. The spot nobody takes is destroyed then.
         if (continuation.isActive) {
             continuation.resume(loadResult)
+        } else {
+            this.adSpot.destroy()
         }
 
     }
