@@ -149,7 +149,14 @@ class AmazonBannerDalvaVelAdapter(source: ConfigDelegate) :
                                     )
 
                                     loading.set(false)
-                                    if (it.isActive) it.resume(result)
+                                    if (it.isActive) {
+                                        it.resume(result)
+                                    } else {
+                                        // Cancelled after the flag was cleared, so the cancel
+                                        // handler left the view; nobody takes it now.
+                                        listenerProxy.listener = null
+                                        adView.destroy()
+                                    }
                                 }
                             }
 
