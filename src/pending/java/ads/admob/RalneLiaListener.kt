@@ -111,9 +111,14 @@ class RalneLiaListener(
 
         val result = loader.load(adUnitId, null, bidPrice, ad)
         // Skips the resume when the continuation was already cancelled or resumed; a second resume
-        // would throw.
+        // would throw. The view nobody takes is destroyed then.
         if (continuation.isActive) {
             continuation.resume(result)
+        } else {
+            adView.run {
+                destroy()
+                detach()
+            }
         }
     }
 
