@@ -5,6 +5,7 @@ import config.FairFaxConfig
 import connection.ConnectionManager
 import fairfax2.FairFaxEventsRepositoryImpl
 import fairfax2.FairFaxRemoteRepositoryImpl
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.BufferOverflow
@@ -154,6 +155,7 @@ class FairFaxUploader(
                 AnalyticsLogger.i("[FAIRFAX][UPLOADER] sending ${batch.size} events...")
                 eventSender.send(batch)
             }.getOrElse { e ->
+                if (e is CancellationException) throw e
                 AnalyticsLogger.e("[FAIRFAX][UPLOADER] send fatal error: ${e.message}")
                 // Non-local return out of uploadBatchLoop; the batch stays stored for a later
                 // trigger.
