@@ -10,6 +10,7 @@ import dispatchers.AppDispatchers
 import events2.BatchSendResult
 import events2.FairFaxEvent
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.cancellation.CancellationException
 import config.FairFaxConfig
 import kotlin.math.max
 
@@ -27,13 +28,14 @@ internal class FairFaxRemoteRepositoryImpl(
         )
 
 
-        // Send errors are returned, not thrown, so the caller always gets the included ids
-        // together with any failure.
+        // Send errors other than cancellation are returned, not thrown, so the caller gets the
+        // included ids together with any failure.
         val throwable = runCatching {
             withContext(AppDispatchers.io) {
                 remoteSender.send(payloadValidated.json)
             }
         }.exceptionOrNull()
+        if (throwable is CancellationException) throw throwable
 
         return BatchSendResult(
             affectedEventIds = payloadValidated.includedEventIds,
