@@ -46,9 +46,11 @@ internal class HeartbeatStartLoop(private val tracker: HeartbeatSessionTrackerIm
             val newJob = AppDispatchers.Default.launch {
                 HeartbeatDelayLoop(tracker).run()
             }
-            // Stores newJob only when no job is held; the loop exits after one pass either way.
+            // Stores newJob in place of any held job, cancelling the one it replaces.
             while (true) {
-                if (job.compareAndSet(null, newJob) || job.get() != null) {
+                val previous = job.get()
+                if (job.compareAndSet(previous, newJob)) {
+                    previous?.cancel()
                     break
                 }
             }
