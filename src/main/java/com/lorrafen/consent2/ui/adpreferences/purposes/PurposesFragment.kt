@@ -2,6 +2,7 @@ package com.lorrafen.consent2.ui.adpreferences.purposes
 
 import android.os.Bundle
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
@@ -35,6 +36,8 @@ internal class PurposesFragment(private val viewModelFactoryProducer: (Fragment)
 
     private lateinit var listAdapter: PurposeGroupListAdapter
 
+    private var dialog: AlertDialog? = null
+
     ////////////////////////////////////////////////////////////////////////////////////////////////
     // LIFECYCLE
 
@@ -65,7 +68,7 @@ internal class PurposesFragment(private val viewModelFactoryProducer: (Fragment)
         viewModel.commandsQueue.observe(viewLifecycleOwner) { command ->
             when (command) {
                 AdPrefsCommand.ShowCloseDialog -> {
-                    ConsentAlertDialogBuilder(requireContext())
+                    dialog = ConsentAlertDialogBuilder(requireContext())
                         .setTitle(R.string.EbConsent_dialog_save_all_title)
                         .setMessage(R.string.EbConsent_dialog_save_all_message)
                         .setPositiveButton(R.string.EbConsent_dlg_accept) { _, _ -> viewModel.onConfirmExitSaveClicked() }
@@ -74,7 +77,7 @@ internal class PurposesFragment(private val viewModelFactoryProducer: (Fragment)
                 }
                 AdPrefsCommand.ShowNoInternetDialog -> {
                     // Not cancelable, so retry is the only way to dismiss this dialog.
-                    ConsentAlertDialogBuilder(requireContext())
+                    dialog = ConsentAlertDialogBuilder(requireContext())
                         .setCancelable(false)
                         .setTitle(R.string.EbConsent_dialog_failure_title)
                         .setMessage(R.string.EbConsent_dialog_failure_message)
@@ -96,5 +99,11 @@ internal class PurposesFragment(private val viewModelFactoryProducer: (Fragment)
             acceptAllAndExit.setOnClickListener { viewModel.onAcceptAllAndExitClicked() }
             saveAndExit.setOnClickListener { viewModel.onSaveChangesAndExitClicked() }
         }
+    }
+
+    override fun onDestroyView() {
+        dialog?.dismiss()
+        dialog = null
+        super.onDestroyView()
     }
 }
