@@ -81,6 +81,18 @@ class ConsentPluginTest {
         Robolectric.buildActivity(type, intent).also { started.add(it) }.setup().get()
 
     @Test
+    fun a_backFromUntouchedFirstPreferencesAsksNothing() {
+        ConsentTestApp.waitUntil { ConsentPlugin.GetApplies() == 1 }
+        ConsentPlugin.ShowPrivacyPreferences()
+        val screen = open(shadowOf(game).nextStartedActivity)
+        val view = waitForFragment<PurposesFragment>(screen).requireView()
+        ConsentTestApp.waitUntil { view.findViewById<Button>(R.id.saveAndExit)!!.isEnabled }
+        // Nothing was changed, so back leaves without asking to save.
+        screen.onBackPressedDispatcher.onBackPressed()
+        ConsentTestApp.waitUntil { screen.isFinishing }
+    }
+
+    @Test
     fun a_initShowsTheSplashConsentFlowAndStoresTheChoices() {
         ConsentPlugin.init()
         assertEquals(ConsentActivity::class.java.name, shadowOf(game).nextStartedActivity.component!!.className)
