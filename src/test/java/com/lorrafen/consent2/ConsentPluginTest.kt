@@ -176,6 +176,21 @@ class ConsentPluginTest {
     }
 
     @Test
+    fun d_theLoadedPageShowsAgainInTheRecreatedScreen() {
+        ConsentPlugin.ShowPrivacyPolicy()
+        val webView = waitForFragment<BrowserFragment>(open(shadowOf(game).nextStartedActivity)).requireView()
+            .findViewById<WebView>(R.id.webview)!!
+        val url = LinkAction.UrlAction.open_privacy_url.url
+        ConsentTestApp.waitUntil { shadowOf(webView).lastLoadedUrl == url }
+        shadowOf(webView).webViewClient.onPageFinished(webView, url)
+
+        // A rotation gives the screen a new WebView, which shows the page again.
+        val screen = started.last().recreate().get() as FragmentActivity
+        val newWebView = waitForFragment<BrowserFragment>(screen).requireView().findViewById<WebView>(R.id.webview)!!
+        ConsentTestApp.waitUntil { shadowOf(newWebView).lastLoadedUrl == url }
+    }
+
+    @Test
     fun e_aPageThatFailsToLoadShowsItsErrorAndRetries() {
         ConsentPlugin.ShowPrivacyPolicy()
         val view = waitForFragment<BrowserFragment>(open(shadowOf(game).nextStartedActivity)).requireView()
