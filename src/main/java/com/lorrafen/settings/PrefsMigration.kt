@@ -19,7 +19,7 @@ abstract class PrefsMigration(private val context: Context,
      * migration.
      */
     fun migrate() {
-        val oldFilePath = "/data/data/${context.packageName}/shared_prefs/${prefsName}.xml"
+        val oldFilePath = "${context.applicationInfo.dataDir}/shared_prefs/${prefsName}.xml"
         val oldFile = File(oldFilePath)
         if (oldFile.exists()) {
             log.d("$tag Old settings file for $prefsName found: migrating")
