@@ -17,7 +17,7 @@ abstract class PrefsMigration(private val context: Context) : Migration {
      * Final, so every subclass keeps the order: check the file, migrate, then delete it.
      */
     final override fun migrate() {
-        val oldPrefsPath = "/data/data/${context.packageName}/shared_prefs/$prefsName.xml"
+        val oldPrefsPath = "${context.applicationInfo.dataDir}/shared_prefs/$prefsName.xml"
         val oldPrefsFile = File(oldPrefsPath)
 
         if (oldPrefsFile.exists()) {
