@@ -114,6 +114,7 @@ class AnalyticsManager private constructor(context: Context) : AnalyticsEventCon
                     AnalyticsLog.e("Unable to initialize modules-analytics", throwable)
                     eventQueue.onError(throwable)
                 }
+                .onErrorComplete()
                 .subscribe()
 
         // Every adapter gets its own pair of subscriptions, one to the GDPR queue and one to the
