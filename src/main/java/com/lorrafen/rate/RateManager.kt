@@ -45,7 +45,7 @@ private constructor(context: Context) : RateApi {
             .asConfigObservable(RateConfigImpl::class.java, RateConfigAdapter())
             .subscribeOn(Schedulers.computation())
             .doOnNext(::updateRateConfig)
-            .subscribe()
+            .subscribe({ }, { RateLog.e("Error on config update", it) })
 
         RateLog.d("Rate module is initialized")
     }
