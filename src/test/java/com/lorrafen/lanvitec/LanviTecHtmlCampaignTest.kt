@@ -91,6 +91,9 @@ class LanviTecHtmlCampaignTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         }
         assertEquals(listOf(LanviTecCallback.SHOWN, LanviTecCallback.REWARD), rewardedStates)
+        // The countdown has run down: no seconds and no ring left.
+        assertEquals(0L, playable.buttonClose.seconds)
+        assertEquals(0, playable.buttonClose.progress)
         playable.buttonClose.performClick()
         CoreStart.await { rewardedStates == listOf(LanviTecCallback.SHOWN, LanviTecCallback.REWARD, LanviTecCallback.CLOSED) }
         assertTrue(screen.get().isFinishing)
