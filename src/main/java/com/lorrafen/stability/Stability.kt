@@ -38,7 +38,7 @@ class Stability private constructor(private val context: Context) : StabilityApi
         Config.getInstance()
                 .asConfigObservable(StabilityConfig::class.java, StabilityConfigDeserializer())
                 .doOnNext { config -> crashlyticsController.config = config.crashlyticsConfig }
-                .subscribe()
+                .subscribe({ }, { })
     }
 
     override fun getRamInfo(): RamInfo = context.ramInfo
