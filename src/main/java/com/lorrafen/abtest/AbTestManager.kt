@@ -138,7 +138,7 @@ class AbTestManager private constructor(context: Context) : AbTestApi {
             .asConfigObservable(AbTestConfig::class.java, AbTestConfigDeserializerV1())
             .filter { config -> config.abTests.isNotEmpty() }
             .doOnNext { config -> onConfigLoaded(config) }
-            .subscribe()
+            .subscribe({ }, { })
 
         Lifecycle.asSessionObservable()
             // 101: session started
