@@ -67,6 +67,7 @@ internal class RewardedControllerImpl(
 
     private val loadDisposable = CompositeDisposable()
     private var cacheDisposable: Disposable? = null
+    private var adStateDisposable: Disposable? = null
 
     /**
      * Read from any thread that calls startLoadCycle or showRewardedVideo, not only from the main
@@ -194,6 +195,8 @@ internal class RewardedControllerImpl(
      * adLoadedObservable follows whether an ad is cached.
      */
     private fun setRewarded(value: Rewarded?) {
+        // A replaced ad's states are dropped; a cleared ad's status 8 still comes through.
+        if (value != null) adStateDisposable?.dispose()
         rewarded?.destroy()
         rewarded = value
         adLoadedSubject.onNext(value != null)
@@ -202,7 +205,7 @@ internal class RewardedControllerImpl(
             return
         }
 
-        value.observable
+        adStateDisposable = value.observable
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { status ->
                 when (status) {
@@ -420,10 +423,10 @@ internal class RewardedControllerImpl(
     private fun scheduleCache() {
         val timeout = retryTimeout.getNextTimeout()
         RewardedLog.v("Schedule cache in: $timeout")
-        // Completable.timer emits on RxJava's computation scheduler, so startLoadCycle runs off
-        // the main thread here. A new call to startLoadCycle disposes this timer first through
-        // cancelCache.
+        // The retry runs on the main thread, like every other start. A new call to startLoadCycle
+        // disposes this timer first through cancelCache.
         cacheDisposable = Completable.timer(timeout, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { startLoadCycle() }
     }
 
@@ -489,8 +492,8 @@ internal class RewardedControllerImpl(
         logger.logRequest(impressionIdHolder.id)
         controllerAttemptTracker.onLoadCycleStart(impressionIdHolder.id)
 
-        // startLoadCycle can be called from the retry timer's thread. The checks above run on the
-        // calling thread, but the load steps are always started on the main thread.
+        // The load steps are always started on the main thread; a call made off it hops there
+        // first.
         if (isMainThread()) {
             createLanviTecIfAble()
             loadPreBid()
@@ -764,8 +767,8 @@ internal class RewardedControllerImpl(
                 RewardedLog.v("DalvaVel auction interrupted")
                 val ad = (dalvaVelAuction?.interrupt() as? AuctionResult.Success<Rewarded>)?.ad
                 ad?.let(::setRewarded)
+                dalvaVelAuction = null
             }
-            dalvaVelAuction = null
 
             // After a soft interrupt the cycle ends only when an ad is cached. Otherwise isLoading
             // stays true and the steps go on.
