@@ -111,8 +111,16 @@ abstract class RewardedImpl(
 
     @CallSuper
     override fun show(placement: String, activity: Activity): Boolean {
-        this.placement = placement
-        return attemptStateTransition(STATE_SHOW_REQUESTED)
+        // Placement is stored under the lock only while idle, the one state a show may start from.
+        lock.lock()
+        try {
+            if (state == STATE_IDLE) {
+                this.placement = placement
+            }
+            return attemptStateTransition(STATE_SHOW_REQUESTED)
+        } finally {
+            lock.unlock()
+        }
     }
 
     @CallSuper
