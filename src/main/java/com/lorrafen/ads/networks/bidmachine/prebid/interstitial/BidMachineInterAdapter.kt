@@ -37,7 +37,7 @@ internal class BidMachineInterAdapter(override val provider: BidMachineInterstit
 
                     // An expired request counts as a failed bid, not a success.
                     override fun onRequestExpired(interstitialRequest: InterstitialRequest) {
-                        emitter.onError(Exception("onRequestExpired"))
+                        emitter.tryOnError(Exception("onRequestExpired"))
                     }
                 })
                 .build()
