@@ -44,7 +44,7 @@ internal class BidMachineBannerAdapter(
                     // An expired request fails the Single just like a failed request, so callers
                     // see only success or error.
                     override fun onRequestExpired(bannerRequest: BannerRequest) {
-                        emitter.onError(Exception("onRequestExpired"))
+                        emitter.tryOnError(Exception("onRequestExpired"))
                     }
                 })
                 .build()
