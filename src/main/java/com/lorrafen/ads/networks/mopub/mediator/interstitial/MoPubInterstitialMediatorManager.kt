@@ -90,18 +90,29 @@ internal class MoPubInterstitialMediatorManager(
 
                 interstitial.setInterstitialAdListener(object : MoPubInterstitialListener() {
                     override fun onInterstitialLoaded(interstitial: com.mopub.mobileads.MoPubInterstitial) {
+                        val network = interstitial.adNetwork
+                        val adUnit = interstitial.adUnitId
+                        val moPubImpressionData = interstitial.impressionData
+                        val lineItems = interstitial.lineItems
+                        if (network == null || adUnit == null || moPubImpressionData == null || lineItems == null) {
+                            // Incomplete response: the flag stays set, so the interstitial is
+                            // destroyed.
+                            logWaterfall(impressionId, interstitial)
+                            emitter.onSuccess(InterstitialMediatorResult.Fail("Incomplete response."))
+                            return
+                        }
                         // The bid's creative id takes precedence over the one in the ad response.
                         val impressionData = MoPubImpressionData(
                             adType = AdType.INTERSTITIAL,
                             id = impressionId,
                             requestedTimestamp = requestedTimestamp,
                             loadedTimestamp = calendar.nowTimestamp(),
-                            network = interstitial.adNetwork!!,
-                            adUnit = interstitial.adUnitId!!,
+                            network = network,
+                            adUnit = adUnit,
                             creativeId = params?.creativeId ?: interstitial.easyCreativeId,
                             networkPublisherRevenue = interstitial.easyPublisherRevenue,
-                            moPubImpressionData = interstitial.impressionData!!,
-                            lineItems = interstitial.lineItems!!
+                            moPubImpressionData = moPubImpressionData,
+                            lineItems = lineItems
                         )
 
                         val logger = InterstitialLoggerImpl(
