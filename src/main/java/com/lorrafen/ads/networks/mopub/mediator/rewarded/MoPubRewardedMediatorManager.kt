@@ -87,17 +87,25 @@ internal class MoPubRewardedMediatorManager(
 
                 val listener = object : MoPubRewardedListener(adUnitId) {
                     override fun onRewardedAdLoadSuccess(adUnitId: String) {
+                        val network = moPubRewardedWrapper.getAdNetwork(adUnitId)
+                        val moPubImpressionData = moPubRewardedWrapper.getImpressionData(adUnitId)
+                        val lineItems = moPubRewardedWrapper.getLineItems(adUnitId)
+                        if (network == null || moPubImpressionData == null || lineItems == null) {
+                            logWaterfall(impressionId, adUnitId)
+                            emitter.onSuccess(RewardedMediatorResult.Fail("Incomplete response."))
+                            return
+                        }
                         val impressionData = MoPubImpressionData(
                             adType = AdType.REWARDED,
                             id = impressionId,
                             requestedTimestamp = nowTimestamp,
                             loadedTimestamp = calendar.nowTimestamp(),
-                            network = moPubRewardedWrapper.getAdNetwork(adUnitId)!!,
+                            network = network,
                             adUnit = adUnitId,
                             creativeId = params?.creativeId ?: moPubRewardedWrapper.getEasyCreativeId(adUnitId),
                             networkPublisherRevenue = moPubRewardedWrapper.getEasyPublisherRevenue(adUnitId),
-                            moPubImpressionData = moPubRewardedWrapper.getImpressionData(adUnitId)!!,
-                            lineItems = moPubRewardedWrapper.getLineItems(adUnitId)!!
+                            moPubImpressionData = moPubImpressionData,
+                            lineItems = lineItems
                         )
                         val logger = RewardedLoggerImpl(impressionData, loggerDi)
                         val ad = MoPubRewarded(
