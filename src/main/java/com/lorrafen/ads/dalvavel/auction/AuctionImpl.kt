@@ -56,6 +56,7 @@ internal class AuctionImpl<ParamsT : Any, AdT : Any>(
             // still replays the original result.
             resultSubject.hasObservers() || resultSubject.hasValue() -> {
                 DalvaVelLog.d("$adType auction($impressionId) already started or conducted")
+                if (!resultSubject.hasValue()) return Single.just(AuctionResult.Fail(AuctionErrorCode.CONDUCTED))
                 resultSubject.onSuccess(AuctionResult.Fail(AuctionErrorCode.CONDUCTED))
             }
             dalvaVelAdapters.noValidAdapters() -> {
