@@ -57,6 +57,18 @@ class BidManagerTest {
         assertEquals(BidManagerResult.Fail(BidErrorCode.EMPTY), manager.loadBid(ImpressionIdImpl()).blockingGet())
     }
 
+    @Test
+    fun anAdapterThatWasNotYetInitializedIsAskedAgainOnceItIs() {
+        val adapter = TestBidAdapter(price = 1.5f, delayMillis = 0).apply { initialized = false }
+        val manager = bidManager(adapter, firstAttemptTimeout = 1_000)
+        // Not initialized, the adapter answers at once without a bid.
+        assertEquals(BidManagerResult.Fail(BidErrorCode.EMPTY), manager.loadBid(ImpressionIdImpl()).blockingGet())
+
+        adapter.initialized = true
+        val results = List(3) { manager.loadBid(ImpressionIdImpl()).blockingGet().also { Thread.sleep(300) } }
+        assertTrue(results.any { it is BidManagerResult.Success })
+    }
+
     private fun bidManager(adapter: BidAdapterApi, firstAttemptTimeout: Long): BidManager =
         BidManagerImpl(
             BidManagerDi(
@@ -90,13 +102,14 @@ class BidManagerTest {
         private val price: Float,
         private val delayMillis: Long
     ) : BaseBidAdapter<Float>(AdType.INTERSTITIAL) {
+        var initialized = true
 
         override val provider: BidProvider = object : BidProvider {
             override val adNetwork: AdNetwork = AdNetwork.fromString("bidmachine")
             override val adGroupName: String = "group"
             override val adUnitName: String = "unit"
             override val isEnabled: Boolean = true
-            override val isInitialized: Boolean = true
+            override val isInitialized: Boolean get() = initialized
             override val isTablet: Boolean = false
             override val isLandscape: Boolean = false
         }
