@@ -1,20 +1,26 @@
 package com.lorrafen.ads.config
 
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonDeserializer
 import com.lorrafen.ads.AdProvider
 import com.lorrafen.ads.AdType
 import com.lorrafen.ads.config.dto.AdsConfigDto
 import com.lorrafen.ads.config.mapper.AdsConfigMapper
 import com.lorrafen.config.Config
+import com.lorrafen.config.ConfigApi
 import com.lorrafen.config.unity.ConfigPlugin
 import com.lorrafen.modules.CoreStart
 import com.lorrafen.modules.CoreTestApplication
+import com.lorrafen.web.ServerParamsProvider
+import io.reactivex.Observable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.lang.reflect.Type
+import java.util.concurrent.TimeUnit
 
 /**
  * The ads config as AdsManager makes it (AdsConfigManagerImpl over the config module): the stand-in
@@ -54,6 +60,29 @@ class AdsConfigTest {
         } finally {
             start.stop()
         }
+    }
+
+    @Test
+    fun aFirstConfigLaterThanTheStartupWaitIsStillApplied() {
+        // The config comes 1.5 s after start, past the one-second wait.
+        val lateConfig = object : ConfigApi {
+            override fun <T : Any> asConfigObservable(type: Type, jsonDeserializer: JsonDeserializer<T>): Observable<T> =
+                Observable.timer(1_500, TimeUnit.MILLISECONDS).map {
+                    GsonBuilder().registerTypeAdapter(type, jsonDeserializer).create()
+                        .fromJson<T>("""{"ads": {"interstitial": {"placements": ["level_complete"]}}}""", type)
+                }
+            override fun <T : Any> asLanviTecConfigObservable(type: Type, jsonDeserializer: JsonDeserializer<T>): Observable<T> = Observable.never()
+            override val configUpdatedObservable: Observable<Unit> = Observable.never()
+            @Deprecated("")
+            override fun saveConfig(config: String) = Unit
+            override fun addServerParamsProvider(provider: ServerParamsProvider) = Unit
+            override val isUpdatedOnSession: Boolean = false
+        }
+
+        val manager = AdsConfigManagerImpl(lateConfig)
+        assertFalse(manager.getConfig().interstitialConfig.hasPlacement("level_complete"))
+        Thread.sleep(1_000)
+        assertTrue(manager.getConfig().interstitialConfig.hasPlacement("level_complete"))
     }
 
     @Test
