@@ -117,6 +117,20 @@ class InterstitialLoadCycleTest {
     }
 
     @Test
+    fun aLateExpiryOfTheReplacedMediatorAdLeavesThePostBidWinnerCached() {
+        val mediatorAd = TestInterstitial(bidMachine, 1.2)
+        mediator.answers += InterstitialMediatorResult.Success(mediatorAd)
+        val controller = controller(postBid = listOf(TestNetwork(unity, bid = 1.5)))
+        advance(0)
+
+        // The post-bid winner replaced it: its expiry neither drops the winner nor starts a cycle.
+        mediatorAd.state.onNext(InterstitialState.EXPIRED)
+        advance(0)
+        assertEquals(1, mediator.bids.size)
+        assertTrue(controller.isInterstitialCached("level"))
+    }
+
+    @Test
     fun cycleWithoutAdIsRetriedAfterEachTimeoutOfTheStrategy() {
         repeat(2) { mediator.answers += InterstitialMediatorResult.Fail("No ads found.") }
         mediator.answers += InterstitialMediatorResult.Success(TestInterstitial(bidMachine, 1.0))
