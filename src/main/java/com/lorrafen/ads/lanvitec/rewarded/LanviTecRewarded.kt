@@ -4,6 +4,7 @@ import android.app.Activity
 
 import com.lorrafen.ads.analytics.ImpressionData
 import com.lorrafen.ads.controller.rewarded.RewardedImpl
+import com.lorrafen.ads.controller.rewarded.RewardedState
 import com.lorrafen.ads.controller.rewarded.analytics.RewardedLogger
 import com.lorrafen.lanvitec.LanviTecApi
 import com.lorrafen.lifecycle.session.SessionTracker
@@ -25,9 +26,9 @@ class LanviTecRewarded(
             .subscribe {
                 // Event codes not listed here are ignored.
                 when (it) {
-                    101 -> attemptStateTransition(3)
-                    103 -> attemptStateTransition(6)
-                    102 -> attemptStateTransition(7)
+                    101 -> attemptStateTransition(RewardedState.PLAYING)
+                    103 -> attemptStateTransition(RewardedState.COMPLETED)
+                    102 -> attemptStateTransition(RewardedState.CLOSED)
                 }
             }
     }

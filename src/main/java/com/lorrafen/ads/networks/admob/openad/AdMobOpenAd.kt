@@ -4,6 +4,7 @@ import android.app.Activity
 import com.lorrafen.ads.AdNetwork
 import com.lorrafen.ads.analytics.ImpressionId
 import com.lorrafen.ads.controller.openad.OpenAdImpl
+import com.lorrafen.ads.controller.openad.OpenAdState
 import com.lorrafen.ads.controller.openad.analytics.OpenAdLogger
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
@@ -26,15 +27,15 @@ internal class AdMobOpenAd(
 
     private val listener = object : FullScreenContentCallback() {
         override fun onAdShowedFullScreenContent() {
-            attemptStateTransition(3)
+            attemptStateTransition(OpenAdState.PLAYING)
         }
 
         override fun onAdFailedToShowFullScreenContent(error: AdError) {
-            attemptStateTransition(4)
+            attemptStateTransition(OpenAdState.PLAYBACK_ERROR)
         }
 
         override fun onAdDismissedFullScreenContent() {
-            attemptStateTransition(6)
+            attemptStateTransition(OpenAdState.CLOSED)
         }
     }
 

@@ -3,6 +3,7 @@ package com.lorrafen.ads.networks.admob.dalvavel.banner
 import android.view.View
 import com.lorrafen.ads.analytics.ImpressionData
 import com.lorrafen.ads.controller.banner.BannerImpl
+import com.lorrafen.ads.controller.banner.BannerState
 import com.lorrafen.ads.controller.banner.analytics.BannerLogger
 import com.lorrafen.extensions.removeFromParent
 import com.google.android.gms.ads.AdListener
@@ -20,20 +21,20 @@ internal class AdMobBanner constructor(
     override var view: AdView? = adMobBannerView
 
     init {
-        // Opening the ad asks the base class for state transition 2. The result is ignored here.
+        // Opening the ad asks the base class for CLICKED. The result is ignored here.
         view?.adListener = object : AdListener() {
 
             override fun onAdOpened() {
-                attemptStateTransition(2)
+                attemptStateTransition(BannerState.CLICKED)
             }
         }
     }
 
     override fun show(): Boolean {
         return view?.let {
-            // Visibility changes only if the base class accepts transition 1. Without a view, for
+            // Visibility changes only if the base class accepts SHOWING. Without a view, for
             // example after destroy, this returns false.
-            val isShown = attemptStateTransition(1)
+            val isShown = attemptStateTransition(BannerState.SHOWING)
             if (isShown) {
                 it.visibility = View.VISIBLE
             }

@@ -4,6 +4,7 @@ import android.app.Activity
 
 import com.lorrafen.ads.analytics.ImpressionData
 import com.lorrafen.ads.controller.interstitial.InterstitialImpl
+import com.lorrafen.ads.controller.interstitial.InterstitialState
 import com.lorrafen.ads.controller.interstitial.analytics.InterstitialLogger
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
@@ -27,20 +28,20 @@ internal class AdMobInterstitial(
     private val listener: FullScreenContentCallback = object : FullScreenContentCallback() {
 
         override fun onAdDismissedFullScreenContent() {
-            attemptStateTransition(6)
+            attemptStateTransition(InterstitialState.CLOSED)
         }
 
         override fun onAdFailedToShowFullScreenContent(error: AdError) {
             when {
                 // A show failure after the ad is already showing takes a different transition than
                 // a failure before showing.
-                isShowing -> attemptStateTransition(4)
-                else -> attemptStateTransition(1)
+                isShowing -> attemptStateTransition(InterstitialState.PLAYBACK_ERROR)
+                else -> attemptStateTransition(InterstitialState.EXPIRED)
             }
         }
 
         override fun onAdShowedFullScreenContent() {
-            attemptStateTransition(3)
+            attemptStateTransition(InterstitialState.PLAYING)
         }
     }
 

@@ -3,6 +3,7 @@ package com.lorrafen.ads.networks.admob.dalvavel.rewarded
 import android.app.Activity
 import com.lorrafen.ads.analytics.ImpressionData
 import com.lorrafen.ads.controller.rewarded.RewardedImpl
+import com.lorrafen.ads.controller.rewarded.RewardedState
 import com.lorrafen.ads.controller.rewarded.analytics.RewardedLogger
 import com.lorrafen.lifecycle.session.SessionTracker
 import com.google.android.gms.ads.AdError
@@ -33,24 +34,24 @@ internal class AdMobRewarded(
                 // A show failure takes a different transition depending on whether the ad is
                 // already marked as showing.
                 if (isShowing()) {
-                    attemptStateTransition(4)
+                    attemptStateTransition(RewardedState.PLAYBACK_ERROR)
                 } else {
-                    attemptStateTransition(1)
+                    attemptStateTransition(RewardedState.EXPIRED)
                 }
             }
 
             override fun onAdShowedFullScreenContent() {
-                attemptStateTransition(3)
+                attemptStateTransition(RewardedState.PLAYING)
             }
 
             override fun onAdDismissedFullScreenContent() {
-                attemptStateTransition(7)
+                attemptStateTransition(RewardedState.CLOSED)
             }
         }
         // Rewards go through a proxy whose callback destroy clears, so a late reward reports
         // nothing.
         rewardListenerProxy = AdMobRewardedOnUserEarnedRewardListenerProxy {
-            attemptStateTransition(6)
+            attemptStateTransition(RewardedState.COMPLETED)
         }
         rewarded.fullScreenContentCallback = listener
     }

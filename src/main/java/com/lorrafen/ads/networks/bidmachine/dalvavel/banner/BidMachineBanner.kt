@@ -3,6 +3,7 @@ package com.lorrafen.ads.networks.bidmachine.dalvavel.banner
 import android.view.View
 import com.lorrafen.ads.analytics.ImpressionData
 import com.lorrafen.ads.controller.banner.BannerImpl
+import com.lorrafen.ads.controller.banner.BannerState
 import com.lorrafen.ads.controller.banner.analytics.BannerLogger
 import com.lorrafen.extensions.removeFromParent
 import io.bidmachine.banner.BannerView
@@ -22,13 +23,13 @@ internal class BidMachineBanner(
     override fun show(): Boolean {
         // Succeeds only if a view is still held and the state transition is accepted. Otherwise
         // returns false and leaves visibility unchanged.
-        return view?.takeIf { attemptStateTransition(1) }?.apply { visibility = View.VISIBLE } != null
+        return view?.takeIf { attemptStateTransition(BannerState.SHOWING) }?.apply { visibility = View.VISIBLE } != null
     }
 
     init {
         bmBannerView.setListener(object : SimpleBannerListener() {
             override fun onAdClicked(ad: BannerView) {
-                attemptStateTransition(2)
+                attemptStateTransition(BannerState.CLICKED)
             }
         })
     }

@@ -4,6 +4,7 @@ import android.app.Activity
 
 import com.lorrafen.ads.analytics.ImpressionData
 import com.lorrafen.ads.controller.interstitial.InterstitialImpl
+import com.lorrafen.ads.controller.interstitial.InterstitialState
 import com.lorrafen.ads.controller.interstitial.analytics.InterstitialLogger
 
 import io.bidmachine.interstitial.InterstitialAd
@@ -26,15 +27,15 @@ internal class BidMachineInterstitial(
     private val listener = object : SimpleInterstitialListener() {
 
         override fun onAdShown(ad: InterstitialAd) {
-            attemptStateTransition(3)
+            attemptStateTransition(InterstitialState.PLAYING)
         }
 
         override fun onAdClicked(ad: InterstitialAd) {
-            attemptStateTransition(5)
+            attemptStateTransition(InterstitialState.CLICKED)
         }
 
         override fun onAdClosed(ad: InterstitialAd, isFinished: Boolean) {
-            attemptStateTransition(6)
+            attemptStateTransition(InterstitialState.CLOSED)
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity
 
 import com.lorrafen.ads.analytics.ImpressionData
 import com.lorrafen.ads.controller.rewarded.RewardedImpl
+import com.lorrafen.ads.controller.rewarded.RewardedState
 import com.lorrafen.ads.controller.rewarded.analytics.RewardedLogger
 import com.lorrafen.lifecycle.session.SessionTracker
 
@@ -34,23 +35,23 @@ internal class BidMachineRewarded(
      */
     private val listener: RewardedListener = object : SimpleRewardedListener() {
         override fun onAdRewarded(ad: RewardedAd) {
-            attemptStateTransition(6)
+            attemptStateTransition(RewardedState.COMPLETED)
         }
 
         override fun onAdShown(ad: RewardedAd) {
-            attemptStateTransition(3)
+            attemptStateTransition(RewardedState.PLAYING)
         }
 
         override fun onAdShowFailed(ad: RewardedAd, error: BMError) {
-            attemptStateTransition(4)
+            attemptStateTransition(RewardedState.PLAYBACK_ERROR)
         }
 
         override fun onAdExpired(ad: RewardedAd) {
-            attemptStateTransition(1)
+            attemptStateTransition(RewardedState.EXPIRED)
         }
 
         override fun onAdClosed(ad: RewardedAd, finished: Boolean) {
-            attemptStateTransition(7)
+            attemptStateTransition(RewardedState.CLOSED)
         }
     }
 

@@ -5,6 +5,7 @@ import android.widget.FrameLayout
 
 import com.lorrafen.ads.analytics.ImpressionData
 import com.lorrafen.ads.controller.banner.BannerImpl
+import com.lorrafen.ads.controller.banner.BannerState
 import com.lorrafen.ads.controller.banner.analytics.BannerLogger
 import com.lorrafen.ads.dalvavel.log.DalvaVelLog
 import com.lorrafen.extensions.removeFromParent
@@ -24,7 +25,7 @@ internal class MiterixBanner(
      * view untouched.
      */
     override fun show(): Boolean =
-        if (attemptStateTransition(1)) {
+        if (attemptStateTransition(BannerState.SHOWING)) {
             view.visibility = View.VISIBLE
 
             // The adapter adds an InneractiveAdViewUnitController to each spot it creates, so this
@@ -41,7 +42,7 @@ internal class MiterixBanner(
                 override fun onAdClicked(adSpot: InneractiveAdSpot) {
                     DalvaVelLog.i("$TAG onAdClicked")
                     // A click moves the banner to the next state.
-                    attemptStateTransition(2)
+                    attemptStateTransition(BannerState.CLICKED)
                 }
             }
 

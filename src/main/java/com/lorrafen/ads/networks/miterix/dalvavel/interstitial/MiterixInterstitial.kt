@@ -3,6 +3,7 @@ package com.lorrafen.ads.networks.miterix.dalvavel.interstitial
 import android.app.Activity
 import com.lorrafen.ads.analytics.ImpressionData
 import com.lorrafen.ads.controller.interstitial.InterstitialImpl
+import com.lorrafen.ads.controller.interstitial.InterstitialState
 import com.lorrafen.ads.controller.interstitial.analytics.InterstitialLogger
 import com.fyber.inneractive.sdk.external.InneractiveAdSpot
 import com.fyber.inneractive.sdk.external.InneractiveFullscreenAdEventsListener
@@ -21,22 +22,22 @@ internal class MiterixInterstitial(
 
     private val listener = object : InneractiveFullscreenAdEventsListener {
         override fun onAdImpression(adSpot: InneractiveAdSpot) {
-            attemptStateTransition(3)
+            attemptStateTransition(InterstitialState.PLAYING)
         }
 
         override fun onAdClicked(adSpot: InneractiveAdSpot) {
-            attemptStateTransition(5)
+            attemptStateTransition(InterstitialState.CLICKED)
         }
 
         override fun onAdDismissed(adSpot: InneractiveAdSpot) {
-            attemptStateTransition(6)
+            attemptStateTransition(InterstitialState.CLOSED)
         }
 
         override fun onAdEnteredErrorState(
             adSpot: InneractiveAdSpot,
             error: InneractiveUnitController.AdDisplayError
         ) {
-            attemptStateTransition(4)
+            attemptStateTransition(InterstitialState.PLAYBACK_ERROR)
         }
 
         override fun onAdWillCloseInternalBrowser(adSpot: InneractiveAdSpot) = Unit

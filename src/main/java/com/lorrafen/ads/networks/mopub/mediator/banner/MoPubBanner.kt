@@ -3,6 +3,7 @@ package com.lorrafen.ads.networks.mopub.mediator.banner
 import android.view.View
 import com.lorrafen.ads.analytics.ImpressionData
 import com.lorrafen.ads.controller.banner.BannerImpl
+import com.lorrafen.ads.controller.banner.BannerState
 import com.lorrafen.ads.controller.banner.analytics.BannerLogger
 import com.mopub.mobileads.MoPubView
 
@@ -23,7 +24,7 @@ internal class MoPubBanner(
     init {
         moPubBannerView.setBannerAdListener(object : MoPubBannerListener() {
             override fun onBannerClicked(banner: MoPubView) {
-                attemptStateTransition(2)
+                attemptStateTransition(BannerState.CLICKED)
             }
         })
     }
@@ -31,7 +32,7 @@ internal class MoPubBanner(
     override fun show(): Boolean {
         val moPubBannerView = view
         val success =
-            moPubBannerView != null && attemptStateTransition(1)
+            moPubBannerView != null && attemptStateTransition(BannerState.SHOWING)
 
         // The view becomes visible only once the state transition succeeds.
         if (success) moPubBannerView?.visibility = View.VISIBLE

@@ -4,6 +4,7 @@ import android.app.Activity
 
 import com.lorrafen.ads.analytics.ImpressionData
 import com.lorrafen.ads.controller.interstitial.InterstitialImpl
+import com.lorrafen.ads.controller.interstitial.InterstitialState
 import com.lorrafen.ads.controller.interstitial.analytics.InterstitialLogger
 import com.mopub.mobileads.MoPubErrorCode
 
@@ -33,22 +34,22 @@ internal class MoPubInterstitial(
                 // The same failure callback leads to a different transition depending on whether
                 // the ad is already showing.
                 if (isShowing) {
-                    attemptStateTransition(4)
+                    attemptStateTransition(InterstitialState.PLAYBACK_ERROR)
                 } else {
-                    attemptStateTransition(1)
+                    attemptStateTransition(InterstitialState.EXPIRED)
                 }
             }
 
             override fun onInterstitialShown(interstitial: com.mopub.mobileads.MoPubInterstitial) {
-                attemptStateTransition(3)
+                attemptStateTransition(InterstitialState.PLAYING)
             }
 
             override fun onInterstitialClicked(interstitial: com.mopub.mobileads.MoPubInterstitial) {
-                attemptStateTransition(5)
+                attemptStateTransition(InterstitialState.CLICKED)
             }
 
             override fun onInterstitialDismissed(interstitial: com.mopub.mobileads.MoPubInterstitial) {
-                attemptStateTransition(6)
+                attemptStateTransition(InterstitialState.CLOSED)
             }
         }
         // Registered in init, so SDK events are tracked from construction on.

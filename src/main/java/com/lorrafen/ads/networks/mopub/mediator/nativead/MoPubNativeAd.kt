@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.lorrafen.ads.analytics.ImpressionData
 import com.lorrafen.ads.controller.nativead.NativeAdImpl
+import com.lorrafen.ads.controller.nativead.NativeAdState
 import com.lorrafen.ads.controller.nativead.analytics.NativeAdLogger
 import com.lorrafen.ads.mediator.log.MediatorLog
 import com.lorrafen.ads.networks.mopub.mediator.nativead.renderer.BaseProxyAdRenderer
@@ -30,11 +31,11 @@ internal class MoPubNativeAd(
 
     private val listener = object : NativeAd.MoPubNativeEventListener {
         override fun onImpression(view: View?) {
-            attemptStateTransition(2)
+            attemptStateTransition(NativeAdState.PLAYING)
         }
 
         override fun onClick(view: View?) {
-            attemptStateTransition(4)
+            attemptStateTransition(NativeAdState.CLICKED)
         }
     }
 
@@ -62,7 +63,7 @@ internal class MoPubNativeAd(
         // the state and refuses to show.
         if (renderer !is BaseProxyAdRenderer) {
             MediatorLog.e("$TAG renderer is not proxied")
-            state = 3
+            state = NativeAdState.PLAYBACK_ERROR
             return false
         }
 

@@ -3,6 +3,7 @@ package com.lorrafen.ads.networks.mopub.mediator.rewarded
 import android.app.Activity
 import com.lorrafen.ads.analytics.ImpressionData
 import com.lorrafen.ads.controller.rewarded.RewardedImpl
+import com.lorrafen.ads.controller.rewarded.RewardedState
 import com.lorrafen.ads.controller.rewarded.analytics.RewardedLogger
 import com.lorrafen.ads.networks.mopub.MoPubRewardedWrapper
 import com.lorrafen.lifecycle.session.SessionTracker
@@ -35,29 +36,29 @@ internal class MoPubRewarded(
         // An error during showing moves to a different state than an error during loading
         private fun onAdError() {
             if (isShowing()) {
-                attemptStateTransition(4)
+                attemptStateTransition(RewardedState.PLAYBACK_ERROR)
             } else {
-                attemptStateTransition(1)
+                attemptStateTransition(RewardedState.EXPIRED)
             }
         }
 
         override fun onRewardedAdStarted(adUnitId: String) {
-            attemptStateTransition(3)
+            attemptStateTransition(RewardedState.PLAYING)
         }
 
         override fun onRewardedAdClicked(adUnitId: String) {
-            attemptStateTransition(5)
+            attemptStateTransition(RewardedState.CLICKED)
         }
 
         override fun onRewardedAdCompleted(
             adUnitIds: Set<String>,
             reward: MoPubReward
         ) {
-            attemptStateTransition(6)
+            attemptStateTransition(RewardedState.COMPLETED)
         }
 
         override fun onRewardedAdClosed(adUnitId: String) {
-            attemptStateTransition(7)
+            attemptStateTransition(RewardedState.CLOSED)
         }
     }
 

@@ -3,6 +3,7 @@ package com.lorrafen.ads.networks.smaato.dalvavel.banner
 import androidx.core.view.isVisible
 import com.lorrafen.ads.analytics.ImpressionData
 import com.lorrafen.ads.controller.banner.BannerImpl
+import com.lorrafen.ads.controller.banner.BannerState
 import com.lorrafen.ads.controller.banner.analytics.BannerLogger
 import com.lorrafen.extensions.removeFromParent
 import com.smaato.sdk.banner.widget.BannerError
@@ -42,7 +43,7 @@ internal class SmaatoBanner(
             override fun onAdClicked(view: BannerView) {
                 // Clicks only drive the state transition; load, failure, expiry and impression
                 // callbacks are ignored here.
-                attemptStateTransition(2)
+                attemptStateTransition(BannerState.CLICKED)
             }
         }
     }
@@ -51,7 +52,7 @@ internal class SmaatoBanner(
         return view?.run {
             // The view becomes visible only if the state transition succeeds; after destroy the
             // view is null, so this returns false.
-            if (attemptStateTransition(1)) {
+            if (attemptStateTransition(BannerState.SHOWING)) {
                 isVisible = true
                 true
             } else {

@@ -3,6 +3,7 @@ package com.lorrafen.ads.networks.unity.dalvavel.interstitial
 import android.app.Activity
 import com.lorrafen.ads.analytics.ImpressionData
 import com.lorrafen.ads.controller.interstitial.InterstitialImpl
+import com.lorrafen.ads.controller.interstitial.InterstitialState
 import com.lorrafen.ads.controller.interstitial.analytics.InterstitialLogger
 import com.unity3d.ads.IUnityAdsShowListener
 import com.unity3d.ads.UnityAds
@@ -27,19 +28,19 @@ internal class UnityInterstitial(
             message: String?
         ) {
             attemptStateTransition(
-                4
+                InterstitialState.PLAYBACK_ERROR
             )
         }
 
         override fun onUnityAdsShowStart(placementId: String?) {
             attemptStateTransition(
-                3
+                InterstitialState.PLAYING
             )
         }
 
         override fun onUnityAdsShowClick(placementId: String?) {
             attemptStateTransition(
-                5
+                InterstitialState.CLICKED
             )
         }
 
@@ -48,7 +49,7 @@ internal class UnityInterstitial(
             state: UnityAds.UnityAdsShowCompletionState?
         ) {
             attemptStateTransition(
-                6
+                InterstitialState.CLOSED
             )
         }
     }

@@ -4,6 +4,7 @@ import android.app.Activity
 
 import com.lorrafen.ads.analytics.ImpressionData
 import com.lorrafen.ads.controller.rewarded.RewardedImpl
+import com.lorrafen.ads.controller.rewarded.RewardedState
 import com.lorrafen.ads.controller.rewarded.analytics.RewardedLogger
 import com.lorrafen.lifecycle.session.SessionTracker
 import com.unity3d.ads.IUnityAdsShowListener
@@ -26,22 +27,22 @@ internal class UnityRewarded(
             error: UnityAds.UnityAdsShowError?,
             message: String?
         ) {
-            attemptStateTransition(4)
+            attemptStateTransition(RewardedState.PLAYBACK_ERROR)
         }
 
         override fun onUnityAdsShowStart(placementId: String?) {
-            attemptStateTransition(3)
+            attemptStateTransition(RewardedState.PLAYING)
         }
 
         override fun onUnityAdsShowClick(placementId: String?) {
-            attemptStateTransition(5)
+            attemptStateTransition(RewardedState.CLICKED)
         }
 
         override fun onUnityAdsShowComplete(
             placementId: String?,
             state: UnityAds.UnityAdsShowCompletionState?
         ) {
-            attemptStateTransition(6)
+            attemptStateTransition(RewardedState.COMPLETED)
         }
     }
 
