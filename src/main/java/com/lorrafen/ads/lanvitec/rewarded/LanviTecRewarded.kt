@@ -7,6 +7,7 @@ import com.lorrafen.ads.controller.rewarded.RewardedImpl
 import com.lorrafen.ads.controller.rewarded.RewardedState
 import com.lorrafen.ads.controller.rewarded.analytics.RewardedLogger
 import com.lorrafen.lanvitec.LanviTecApi
+import com.lorrafen.lanvitec.LanviTecCallback
 import com.lorrafen.lifecycle.session.SessionTracker
 
 import io.reactivex.disposables.Disposable
@@ -26,9 +27,9 @@ class LanviTecRewarded(
             .subscribe {
                 // Event codes not listed here are ignored.
                 when (it) {
-                    101 -> attemptStateTransition(RewardedState.PLAYING)
-                    103 -> attemptStateTransition(RewardedState.COMPLETED)
-                    102 -> attemptStateTransition(RewardedState.CLOSED)
+                    LanviTecCallback.SHOWN -> attemptStateTransition(RewardedState.PLAYING)
+                    LanviTecCallback.REWARD -> attemptStateTransition(RewardedState.COMPLETED)
+                    LanviTecCallback.CLOSED -> attemptStateTransition(RewardedState.CLOSED)
                 }
             }
     }
