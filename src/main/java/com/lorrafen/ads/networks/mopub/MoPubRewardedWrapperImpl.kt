@@ -3,6 +3,7 @@ package com.lorrafen.ads.networks.mopub
 import com.lorrafen.ads.isClientActivity
 import com.lorrafen.ads.networks.mopub.config.MoPubConfig
 import com.lorrafen.ads.networks.mopub.mediator.rewarded.MoPubRewardedListener
+import com.lorrafen.lifecycle.activity.ActivityState
 import com.lorrafen.lifecycle.activity.ActivityTracker
 import com.lorrafen.waterfall.WaterfallData
 import com.lorrafen.waterfall.WaterfallStepListener
@@ -105,22 +106,22 @@ internal class MoPubRewardedWrapperImpl(
             .filter { it.second.isClientActivity() }
             .subscribe {
                 when (it.first) {
-                    100 -> MoPub.onCreate(
+                    ActivityState.CREATED -> MoPub.onCreate(
                         it.second
                     )
-                    101 -> MoPub.onStart(
+                    ActivityState.STARTED -> MoPub.onStart(
                         it.second
                     )
-                    102 -> MoPub.onResume(
+                    ActivityState.RESUMED -> MoPub.onResume(
                         it.second
                     )
-                    200 -> MoPub.onPause(
+                    ActivityState.PAUSED -> MoPub.onPause(
                         it.second
                     )
-                    201 -> MoPub.onStop(
+                    ActivityState.STOPPED -> MoPub.onStop(
                         it.second
                     )
-                    202 -> MoPub.onDestroy(
+                    ActivityState.DESTROYED -> MoPub.onDestroy(
                         it.second
                     )
                     else -> Unit
