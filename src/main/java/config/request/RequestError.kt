@@ -5,9 +5,9 @@ package config.request
  */
 sealed class RequestError(val code: Int) {
 
-    sealed class ParseError2(code: Int) : RequestError(code) {
-        object InvalidResponse : ParseError2(12)
-        object UnknownResponse : ParseError2(1)
+    sealed class ParseError(code: Int) : RequestError(code) {
+        object InvalidResponse : ParseError(12)
+        object UnknownResponse : ParseError(1)
     }
 
     sealed class NetworkError(code: Int) : RequestError(code) {
