@@ -6,7 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.lorrafen.config.settings.ConfigSettingsKtKt;
+import com.lorrafen.config.settings.ConfigSettingsKt;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -268,7 +268,7 @@ public final class StandInServer {
      * app's config settings hold.
      */
     public static String encrypt(String text) throws Exception {
-        byte[] key = Base64.getMimeDecoder().decode(ConfigSettingsKtKt.CONFIG_AES_KEY_BASE64);
+        byte[] key = Base64.getMimeDecoder().decode(ConfigSettingsKt.CONFIG_AES_KEY_BASE64);
         byte[] iv = new byte[16];
         new SecureRandom().nextBytes(iv);
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");

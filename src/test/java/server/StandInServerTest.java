@@ -6,7 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.lorrafen.config.settings.ConfigSettingsKtKt;
+import com.lorrafen.config.settings.ConfigSettingsKt;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -92,7 +92,7 @@ public class StandInServerTest {
             byte[] sealed = Base64.getDecoder().decode(response.body().string());
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE,
-                    new SecretKeySpec(Base64.getDecoder().decode(ConfigSettingsKtKt.CONFIG_AES_KEY_BASE64), "AES"),
+                    new SecretKeySpec(Base64.getDecoder().decode(ConfigSettingsKt.CONFIG_AES_KEY_BASE64), "AES"),
                     new IvParameterSpec(Arrays.copyOf(sealed, 16)));
             String config = new String(cipher.doFinal(sealed, 16, sealed.length - 16), StandardCharsets.UTF_8);
             return JsonParser.parseString(config).getAsJsonObject().getAsJsonArray("ab_groups");

@@ -1,3 +1,5 @@
+@file:JvmName("ConfigSettingsKt")
+
 package com.lorrafen.config.settings
 
 import android.content.Context
