@@ -6,7 +6,7 @@ import android.os.Process;
 import android.view.View;
 import android.view.WindowManager;
 
-import androidx.appcompat.widget.i1_2;
+import androidx.appcompat.widget.XiaomiCutoutFixTask;
 
 import com.lorrafen.wrappers.WrapperAndroid;
 import com.unity3d.player.UnityPlayerActivity;
@@ -24,7 +24,7 @@ public  class TemplateActivity extends UnityPlayerActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        runOnUiThread(new i1_2(this, 2));
+        runOnUiThread(new XiaomiCutoutFixTask(this, 2));
 
         // Expands game to the full screen
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -8,12 +8,12 @@ import com.lorrafen.ui.XiaomiCutout;
  * A task run on an activity's UI thread, chosen by its number: 2 lets the window use the screen
  * around a Xiaomi cutout.
  */
-public final class i1_2 implements Runnable {
+public final class XiaomiCutoutFixTask implements Runnable {
 
     private final Activity activity;
     private final int task;
 
-    public i1_2(Activity activity, int task) {
+    public XiaomiCutoutFixTask(Activity activity, int task) {
         this.activity = activity;
         this.task = task;
     }
