@@ -1,6 +1,6 @@
 package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.staticrenderer.model;
 
-import androidx.compose.foundation.j1_2;
+import androidx.compose.foundation.HashCombine;
 import androidx.compose.runtime.internal.StabilityInferred;
 
 import org.jetbrains.annotations.NotNull;
@@ -51,13 +51,13 @@ public final class AdTouch {
         // Folds the same six fields in constructor order, starting from viewPositionX, so equal
         // touches give equal hashes.
         return Integer.hashCode(touchY) +
-               j1_2.a(
+               HashCombine.combine(
                    touchX,
-                   j1_2.a(
+                   HashCombine.combine(
                        viewSizeWidth,
-                       j1_2.a(
+                       HashCombine.combine(
                            viewSizeHeight,
-                           j1_2.a(
+                           HashCombine.combine(
                                viewPositionY,
                                Integer.hashCode(viewPositionX) * 31,
                                31

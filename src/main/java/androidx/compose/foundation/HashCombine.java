@@ -4,11 +4,11 @@ import androidx.compose.ui.internal.InlineClassHelperKt;
 
 import core.UnreachableResult;
 
-public final class j1_2 {
+public final class HashCombine {
     /**
      * Hash-combining step, e.g. value 3, hash 5, multiplier 31 gives (3 + 5) * 31 = 248.
      */
-    public static int a(int value, int hash, int multiplier) {
+    public static int combine(int value, int hash, int multiplier) {
         return (Integer.hashCode(value) + hash) * multiplier;
     }
 
