@@ -24,14 +24,13 @@ import com.lorrafen.lanvitec.cache.state.model.CampaignCacheState
 import com.lorrafen.lanvitec.model.CacheableCampaign
 import com.lorrafen.lanvitec.model.Campaign
 import com.lorrafen.lanvitec.ui.view.CircleCountdownView
+import com.lorrafen.lanvitec.ui.web.CachedCampaignWebViewClient
+import com.lorrafen.lanvitec.ui.web.CampaignWebViewClient
+import com.lorrafen.lanvitec.ui.web.WebViewStateListener
 
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.subjects.BehaviorSubject
-
-import sb.CachedCampaignWebViewClient
-import sb.CampaignWebViewClient
-import sb.WebViewStateListener
 
 abstract class BaseWebViewDialog<CampaignT : Campaign> : BaseFullScreenDialog<CampaignT>() {
 

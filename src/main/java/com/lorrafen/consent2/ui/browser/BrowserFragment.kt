@@ -12,12 +12,12 @@ import com.lorrafen.consent2.R
 import com.lorrafen.consent2.databinding.EbConsentBrowserFragmentBinding
 import com.lorrafen.consent2.ui.base.BaseConsentFragment
 import com.lorrafen.consent2.ui.browser.navigation.BrowserNavigator
+import com.lorrafen.consent2.ui.utils.AnimationsHelper
+import com.lorrafen.consent2.ui.utils.debounce
 import com.lorrafen.consent2.utils.ResourceProvider
 import com.lorrafen.consent2.utils.showFullscreenWithSystemUi
 import com.lorrafen.extensions.ViewBindingPropertyDelegate
 import com.lorrafen.extensions.removeFromParent
-import hb.AnimationsHelper
-import ib.debounce
 import styling.ToolbarStyler
 
 internal class BrowserFragment(

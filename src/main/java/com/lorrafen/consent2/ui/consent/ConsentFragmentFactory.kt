@@ -28,8 +28,8 @@ import com.lorrafen.consent2.ui.privacysettings.PrivacySettingsFragment
 import com.lorrafen.consent2.ui.privacysettings.PrivacySettingsViewModelFactory
 import com.lorrafen.consent2.ui.privacysettings.analytics.PrivacySettingsLoggerImpl
 import com.lorrafen.consent2.ui.privacysettings.navigation.PrivacySettingsNavigatorImpl
+import com.lorrafen.consent2.ui.utils.AnimationsHelper
 import com.lorrafen.identification.Identification
-import hb.AnimationsHelper
 
 /**
  * Builds consent screens that take constructor arguments, which the default FragmentFactory cannot

@@ -15,6 +15,7 @@ import browser.BrowserState
 import com.lorrafen.consent2.R
 import com.lorrafen.consent2.databinding.EbConsentPrivacySettingsFragmentBinding
 import com.lorrafen.consent2.ui.base.BaseConsentFragment
+import com.lorrafen.consent2.ui.utils.AnimationsHelper
 import com.lorrafen.consent2.ui.utils.alert.ConsentAlertDialogBuilder
 import com.lorrafen.consent2.ui.browser.BrowserErrorType
 import com.lorrafen.consent2.ui.browser.BrowserWebClient
@@ -22,7 +23,6 @@ import com.lorrafen.consent2.ui.utils.lifecycle.atLeastResumed
 import com.lorrafen.consent2.utils.showFullscreenWithSystemUi
 import com.lorrafen.extensions.ViewBindingPropertyDelegate
 import com.lorrafen.extensions.removeFromParent
-import hb.AnimationsHelper
 import styling.ToolbarStyler
 
 internal class PrivacySettingsFragment(

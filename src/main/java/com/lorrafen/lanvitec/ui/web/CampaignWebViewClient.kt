@@ -1,4 +1,4 @@
-package sb
+package com.lorrafen.lanvitec.ui.web
 
 import android.graphics.Bitmap
 import android.webkit.WebView

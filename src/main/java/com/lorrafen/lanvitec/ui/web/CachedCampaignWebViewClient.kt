@@ -1,4 +1,4 @@
-package sb
+package com.lorrafen.lanvitec.ui.web
 
 import android.content.Context
 import android.webkit.WebResourceRequest

@@ -1,4 +1,4 @@
-package ib
+package com.lorrafen.consent2.ui.utils
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData

@@ -1,4 +1,4 @@
-package hb
+package com.lorrafen.consent2.ui.utils
 
 import android.content.Context
 import android.view.View

@@ -1,4 +1,4 @@
-package sb
+package com.lorrafen.lanvitec.ui.web
 
 /**
  * Hears how a campaign page loads in its web view.
