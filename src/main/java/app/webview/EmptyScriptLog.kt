@@ -1,9 +1,7 @@
 package app.webview
 
-import functions.Callback0
-
 // can't evaluate js: js is empty
-object EmptyScriptLog : Callback0<Any?> {
+object EmptyScriptLog : () -> Any? {
     /**
      * Fixed text only; the script itself is not captured here.
      */

@@ -1,9 +1,7 @@
 package app.webview
 
-import functions.Callback0
-
 // evaluate js complete
-object EvaluateCompleteLog : Callback0<Any?> {
+object EvaluateCompleteLog : () -> Any? {
     /**
      * Stateless; the same message object is returned to every caller.
      */

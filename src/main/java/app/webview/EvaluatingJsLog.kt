@@ -1,9 +1,7 @@
 package app.webview
 
-import functions.Callback0
-
 // evaluating js (${script.length} chars)
-class EvaluatingJsLog(val script: String) : Callback0<Any?> {
+class EvaluatingJsLog(val script: String) : () -> Any? {
     /**
      * Reports only the script's length, never the script text itself.
      */

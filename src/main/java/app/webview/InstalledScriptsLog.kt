@@ -1,9 +1,7 @@
 package app.webview
 
-import functions.Callback0
-
 // installed ${scripts.size} document-start scripts
-class InstalledScriptsLog(val scripts: List<*>) : Callback0<Any?> {
+class InstalledScriptsLog(val scripts: List<*>) : () -> Any? {
     /**
      * scripts.size is read when invoked, not when constructed.
      */

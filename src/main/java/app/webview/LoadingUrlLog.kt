@@ -1,9 +1,7 @@
 package app.webview
 
-import functions.Callback0
-
 // loading url via javascript:
-object LoadingUrlLog : Callback0<Any?> {
+object LoadingUrlLog : () -> Any? {
     /**
      * Fixed text; the URL is not included in the message.
      */

@@ -1,9 +1,7 @@
 package app.webview
 
-import functions.Callback0
-
 // unregistered message listener: ${name}
-class UnregisteredListenerLog(val name: String) : Callback0<Any> {
+class UnregisteredListenerLog(val name: String) : () -> Any {
     /**
      * Builds the text on each call from the stored name.
      */

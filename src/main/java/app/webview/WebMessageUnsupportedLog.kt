@@ -1,9 +1,7 @@
 package app.webview
 
-import functions.Callback0
-
 // WEB_MESSAGE_LISTENER not supported, skipping
-object WebMessageUnsupportedLog : Callback0<Any?> {
+object WebMessageUnsupportedLog : () -> Any? {
     /**
      * Returns fixed text; this stateless object is shared by every caller.
      */

@@ -1,9 +1,7 @@
 package app.webview
 
-import functions.Callback0
-
 // can't evaluate js: WebView is destroyed
-object WebViewDestroyedLog : Callback0<Any?> {
+object WebViewDestroyedLog : () -> Any? {
     /**
      * Fixed text; no WebView state is read when it is invoked.
      */
