@@ -3,11 +3,11 @@ package coroutine
 import java.util.logging.Level
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.plus
 import scopelogging.ScopeLog
-import threading.ScopeDispatchers
 
 object AppScopes {
 
@@ -33,7 +33,7 @@ object AppScopes {
         // MainScope already supplies a SupervisorJob and the main dispatcher.
         appScope = MainScope() + handler
         // SupervisorJob keeps one failing child from cancelling its siblings.
-        mainScope = CoroutineScope(SupervisorJob() + ScopeDispatchers.main + handler)
-        ioScope = CoroutineScope(SupervisorJob() + ScopeDispatchers.io + handler)
+        mainScope = CoroutineScope(SupervisorJob() + Dispatchers.Main + handler)
+        ioScope = CoroutineScope(SupervisorJob() + Dispatchers.IO + handler)
     }
 }
