@@ -1,7 +1,7 @@
 package app.vast.handlers;
 
 /**
- * Events fed to the player StateMachine, paired with PlayerState2 states.
+ * Events fed to the player StateMachine, paired with VastPlayerState states.
  */
 public enum PlayerEvent {
     VIDEO_COMPLETED,

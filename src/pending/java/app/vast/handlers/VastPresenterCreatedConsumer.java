@@ -53,7 +53,7 @@ public final class VastPresenterCreatedConsumer implements NonNullConsumer {
             VastElementPresenter companionPresenter = factories.companionFactory.create(logger, scenario);
             // Icon, companion and state machine are built fresh for each player from this
             // scenario.
-            StateMachine<PlayerEvent, PlayerState2> stateMachine = factories.stateMachineFactory.create(scenario);
+            StateMachine<PlayerEvent, VastPlayerState> stateMachine = factories.stateMachineFactory.create(scenario);
 
             VastVideoPlayerPresenter presenter = new VastVideoPlayerPresenter(logger, model, companionPresenter, iconPresenter, videoPlayer, stateMachine);
 

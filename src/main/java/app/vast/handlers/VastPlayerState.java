@@ -3,7 +3,7 @@ package app.vast.handlers;
 /**
  * States of the player StateMachine; transitions are driven by PlayerEvent values.
  */
-public enum PlayerState2 {
+public enum VastPlayerState {
     SHOW_VIDEO,
     SHOW_COMPANION,
     CLOSE_PLAYER,
