@@ -4,5 +4,5 @@ package app.consent.vendorlist
  * Rejects -1, which the repository treats as no version.
  */
 class VersionValidPredicate : (Int) -> Boolean {
-    override fun invoke(p1: Int): Boolean = p1 != -1
+    override fun invoke(version: Int): Boolean = version != -1
 }
