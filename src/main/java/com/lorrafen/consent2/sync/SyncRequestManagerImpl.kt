@@ -75,8 +75,7 @@ internal class SyncRequestManagerImpl(
         get() = (ConsentHostUtils.getHostUrl(context) + "/api/v1/applies").toHttpUrl()
 
     private fun getRequestBody(dto: SyncRequestDto): RequestBody {
-        val requestBodyString = gson.toJson(dto, SyncRequestDto::class.java)
-        return requestBodyString
+        return gson.toJson(dto, SyncRequestDto::class.java)
             .toRequestBody(CONTENT_TYPE_APPLICATION_JSON.toMediaTypeOrNull())
     }
 }
