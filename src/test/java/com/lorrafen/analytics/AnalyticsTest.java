@@ -45,7 +45,7 @@ import java.util.concurrent.Callable;
 
 import server.StandInServer;
 
-/** The analytics jobs from the program's start, against the stand-in server. */
+/** The analytics calls from the program's start, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
 

@@ -52,7 +52,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /**
- * The consent jobs as Unity calls them on ConsentPlugin. The SDK's modules are singletons that
+ * The consent calls as Unity calls them on ConsentPlugin. The SDK's modules are singletons that
  * outlive a test, so the tests run in name order: the first one asks for consent at start.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The ads jobs as Unity calls them on AdsPlugin, from the game's own start (BrainGameApplication
+ * The ads calls as Unity calls them on AdsPlugin, from the game's own start (BrainGameApplication
  * creates the SDK through AdsHolder). The SDK is a process-wide singleton, so the tests run in
  * name order: the first one lets it start.
  */
