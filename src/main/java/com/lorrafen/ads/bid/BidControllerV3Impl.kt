@@ -9,6 +9,7 @@ import com.lorrafen.ads.bid.di.BidControllerDi
 import com.lorrafen.ads.bid.log.BidManagerLog
 import com.lorrafen.ads.bid.provider.BidRequestResult
 import com.lorrafen.lifecycle.session.Session
+import com.lorrafen.lifecycle.session.SessionState
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
@@ -56,7 +57,7 @@ internal class BidControllerV3Impl(
         .asObservable()
         .flatMap(Session::asObservable)
         // Re-arm the first session attempt on session state 101
-        .filter { it == 101 }
+        .filter { it == SessionState.STARTED }
         .subscribe { firstSessionAttempt.set(true) }
 
     /**

@@ -4,6 +4,7 @@ import android.app.Application
 import com.lorrafen.ads.log.AdsLog
 import com.lorrafen.lifecycle.app.ApplicationState
 import com.lorrafen.lifecycle.app.ApplicationTracker
+import com.lorrafen.lifecycle.session.SessionState
 import com.lorrafen.lifecycle.session.SessionTracker
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
@@ -41,8 +42,8 @@ class AdApplicationTracker(
             .subscribe { sessionState ->
                 // Session states 101 and 103 mean the app is in foreground
                 when (sessionState) {
-                    101,
-                    103 -> {
+                    SessionState.STARTED,
+                    SessionState.MERGED -> {
                         applicationState = ApplicationState.FOREGROUND
                     }
                     else -> {

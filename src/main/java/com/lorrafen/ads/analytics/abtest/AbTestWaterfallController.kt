@@ -3,6 +3,7 @@ package com.lorrafen.ads.analytics.abtest
 import com.lorrafen.abtest.AbTestApi
 import com.lorrafen.ads.analytics.log.AdsAnalyticsLog
 import com.lorrafen.lifecycle.session.Session
+import com.lorrafen.lifecycle.session.SessionState
 import com.lorrafen.lifecycle.session.SessionTracker
 
 /**
@@ -18,7 +19,7 @@ class AbTestWaterfallController(
     init {
         // Only sessions in state 101 lead to a check for a pending send.
         sessionTracker.asObservable()
-            .filter { it.state == 101 }
+            .filter { it.state == SessionState.STARTED }
             .subscribe {
                 onNewSession(it)
             }

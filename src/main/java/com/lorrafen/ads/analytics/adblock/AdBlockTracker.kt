@@ -5,6 +5,7 @@ import com.lorrafen.ads.networks.mopub.MoPubWrapper
 import com.lorrafen.ads.networks.mopub.asMoPubRequestStateObservable
 import com.lorrafen.config.ConfigApi
 import com.lorrafen.lifecycle.session.Session
+import com.lorrafen.lifecycle.session.SessionState
 import com.lorrafen.lifecycle.session.SessionTracker
 
 import io.reactivex.Observable
@@ -43,7 +44,7 @@ class AdBlockTracker(
         // Emits true when the session id equals 102 and the request-state value is true;
         // distinctUntilChanged skips repeated identical states.
         disposable = Observable.combineLatest(session.asObservable(), asMoPubRequestStateObservable().distinctUntilChanged(),
-            BiFunction { sessionId: Int, isRequestFailed: Boolean -> sessionId == 102 && isRequestFailed })
+            BiFunction { sessionId: Int, isRequestFailed: Boolean -> sessionId == SessionState.MAY_STOP && isRequestFailed })
             .filter { trackEvent -> trackEvent && config.isUpdatedOnSession }
             .subscribe {
                 AdsLog.d("Connection potentially Ad blocked")

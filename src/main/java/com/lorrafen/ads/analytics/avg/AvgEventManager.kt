@@ -4,6 +4,7 @@ import com.lorrafen.ads.analytics.config.AnalyticsConfig
 import com.lorrafen.ads.settings.Settings
 import com.lorrafen.analytics.AnalyticsEventConsumer
 import com.lorrafen.analytics.event.Event
+import com.lorrafen.lifecycle.session.SessionState
 import com.lorrafen.lifecycle.session.SessionTracker
 import com.lorrafen.utils.CalendarProvider
 
@@ -33,7 +34,7 @@ class AvgEventManager(
         sessionTracker.asObservable()
             .flatMap { it.asObservable() }
             .subscribe { sessionId ->
-                if (sessionId == 102) {
+                if (sessionId == SessionState.MAY_STOP) {
                     logEvents7dAverage()
                 }
             }

@@ -3,6 +3,7 @@ package com.lorrafen.ads.analytics.revenue
 import android.content.Context
 import com.lorrafen.ads.analytics.log.AdsAnalyticsLog
 import debug.DebugModeChecker
+import com.lorrafen.lifecycle.session.SessionState
 import com.lorrafen.lifecycle.session.SessionTracker
 import com.lorrafen.utils.CalendarProvider
 import io.reactivex.Observable
@@ -34,7 +35,7 @@ class RevenueTracker(
         // Check for a pending daily revenue report on session state 101
         sessionTracker.asObservable()
             .flatMap { appLifecycleObservable -> appLifecycleObservable.asObservable() }
-            .filter { appLifecycleEvent -> appLifecycleEvent == 101 }
+            .filter { appLifecycleEvent -> appLifecycleEvent == SessionState.STARTED }
             .subscribe { logRevenue() }
 
         //Add revenue after impression

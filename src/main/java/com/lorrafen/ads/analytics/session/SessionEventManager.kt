@@ -2,6 +2,7 @@ package com.lorrafen.ads.analytics.session
 
 import com.lorrafen.analytics.provider.AnalyticsInfoProvider
 import com.lorrafen.lifecycle.activity.ActivityTracker
+import com.lorrafen.lifecycle.session.SessionState
 import com.lorrafen.lifecycle.session.SessionTracker
 
 /**
@@ -30,15 +31,15 @@ class SessionEventManager(
                 // Session states: 101 - started, 103 - resumed, 102 - stopped
                 when (it) {
                     // The session event is sent before app-opened on every new session.
-                    101 -> {
+                    SessionState.STARTED -> {
                         onSessionStarted()
                         onAppInForeground()
                     }
                     // A resume reopens the app without logging a new session.
-                    103 -> {
+                    SessionState.MERGED -> {
                         onAppInForeground()
                     }
-                    102 -> {
+                    SessionState.MAY_STOP -> {
                         onAppInBackground(getCloseReason())
                     }
                 }

@@ -1,5 +1,6 @@
 package com.lorrafen.ads.analytics.spent
 
+import com.lorrafen.lifecycle.session.SessionState
 import com.lorrafen.lifecycle.session.SessionTracker
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -23,7 +24,7 @@ class SpentTimeTracker(
             .flatMap { it.asObservable() }
             .map {
                 // 101 - session started, 103 - session resumed
-                it == 101 || it == 103
+                it == SessionState.STARTED || it == SessionState.MERGED
             }
             .distinctUntilChanged()
             .subscribe { active: Boolean ->

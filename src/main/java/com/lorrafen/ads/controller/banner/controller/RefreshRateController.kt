@@ -3,6 +3,7 @@ package com.lorrafen.ads.controller.banner.controller
 import com.lorrafen.ads.AdNetwork
 import com.lorrafen.ads.controller.banner.config.BannerRefreshRate
 import com.lorrafen.ads.controller.banner.log.BannerLog
+import com.lorrafen.lifecycle.session.SessionState
 import com.lorrafen.lifecycle.session.SessionTracker
 
 /**
@@ -33,7 +34,7 @@ class RefreshRateController(
         // Resets the load barrier when a session emits state 104
         sessionTracker.asObservable()
             .flatMap { it.asObservable() }
-            .filter { it == 104 }
+            .filter { it == SessionState.STOPPED }
             .subscribe { resetBarrier() }
     }
 
