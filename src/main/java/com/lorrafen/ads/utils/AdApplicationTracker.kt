@@ -19,7 +19,7 @@ class AdApplicationTracker(
     private val stateSubject: PublishSubject<Int> = PublishSubject.create()
 
     // Starts in the non-foreground state
-    override var applicationState: Int = 100
+    override var applicationState: Int = ApplicationState.BACKGROUND
         /**
          * Repeated states are dropped, so subscribers see only real changes.
          */
@@ -47,7 +47,7 @@ class AdApplicationTracker(
                         applicationState = ApplicationState.FOREGROUND
                     }
                     else -> {
-                        applicationState = 100
+                        applicationState = ApplicationState.BACKGROUND
                     }
                 }
             }

@@ -5,6 +5,7 @@ import com.lorrafen.ads.isAdActivity
 import com.lorrafen.analytics.param.TimeStep
 import com.lorrafen.analytics.param.getTimeDelta
 import com.lorrafen.lifecycle.activity.ActivityTracker
+import com.lorrafen.lifecycle.app.ApplicationState
 import com.lorrafen.lifecycle.app.ApplicationTracker
 
 class ScreenNameControllerImpl constructor(
@@ -31,7 +32,7 @@ class ScreenNameControllerImpl constructor(
     // Clear the screen on app state 100, switch to the ads screen when an ad activity resumes
     init {
         applicationTracker.asObservable(true)
-            .filter { state -> state == 100 }
+            .filter { state -> state == ApplicationState.BACKGROUND }
             .subscribe { handleNewScreen(null) }
 
         // Any ad activity reaching state 102 switches the screen to ADS_SCREEN.

@@ -2,6 +2,7 @@ package com.lorrafen.ads.analytics.screenshot
 
 import android.content.ContentResolver
 import com.lorrafen.ads.analytics.log.AdsAnalyticsLog
+import com.lorrafen.lifecycle.app.ApplicationState
 import com.lorrafen.lifecycle.app.ApplicationTracker
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -21,8 +22,8 @@ class ScreenshotTracker(
             .subscribe({ state ->
                 when (state) {
                     // State 100 stops observing and state 101 starts it; other states are ignored.
-                    100 -> unregister()
-                    101 -> register()
+                    ApplicationState.BACKGROUND -> unregister()
+                    ApplicationState.FOREGROUND -> register()
                 }
             }, {
                 unregister()

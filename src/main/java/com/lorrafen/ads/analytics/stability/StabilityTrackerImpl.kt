@@ -6,6 +6,7 @@ import com.lorrafen.ads.controller.AdControllerInfoProvider
 import com.lorrafen.ads.safety.AnrDetector
 import com.lorrafen.ads.safety.model.toSafetyInfo
 import com.lorrafen.ads.safety.settings.SafetySettings
+import com.lorrafen.lifecycle.app.ApplicationState
 import com.lorrafen.lifecycle.app.ApplicationTracker
 import com.lorrafen.rx.Some
 import com.lorrafen.stability.Stability
@@ -38,7 +39,7 @@ class StabilityTrackerImpl(
         //Start or stop anr tracking on app state change (state 101 enables tracking)
         applicationTracker.asObservable(true)
             .map { appState ->
-                appState == 101
+                appState == ApplicationState.FOREGROUND
             }
             .distinctUntilChanged()
             .subscribe { enableAnrTracking ->
@@ -148,7 +149,7 @@ class StabilityTrackerImpl(
         applicationTracker.asObservable(true)
             .observeOn(Schedulers.io())
             .map { appState ->
-                appState == 101
+                appState == ApplicationState.FOREGROUND
             }
             .distinctUntilChanged()
             .subscribe { sessionInterrupted ->

@@ -19,6 +19,7 @@ import com.lorrafen.ads.dalvavel.auction.Auction
 import com.lorrafen.ads.dalvavel.auction.AuctionResult
 import com.lorrafen.ads.utils.isMainThread
 import com.lorrafen.ads.asActiveClientActivityObservable
+import com.lorrafen.lifecycle.app.ApplicationState
 import com.lorrafen.rx.None
 import com.lorrafen.rx.Option
 import com.lorrafen.rx.Some
@@ -168,10 +169,10 @@ internal class InterstitialControllerImpl(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { state ->
                 when (state) {
-                    101 -> startLoadCycle()
+                    ApplicationState.FOREGROUND -> startLoadCycle()
                     // This cancels only the pending retry. A cycle already running is not
                     // interrupted.
-                    100 -> cancelCache()
+                    ApplicationState.BACKGROUND -> cancelCache()
                     else -> Unit
                 }
             }

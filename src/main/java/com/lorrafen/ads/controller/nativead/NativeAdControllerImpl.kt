@@ -6,6 +6,7 @@ import com.lorrafen.ads.controller.nativead.di.NativeAdLoadCycleDi
 import com.lorrafen.ads.controller.nativead.log.NativeAdLog
 import com.lorrafen.ads.controller.utils.AdControllerToggle
 import com.lorrafen.ads.mediator.native_.NativeAdMediatorManager
+import com.lorrafen.lifecycle.app.ApplicationState
 import com.lorrafen.lifecycle.app.ApplicationTracker
 import com.lorrafen.web.ConnectionManager
 
@@ -78,10 +79,10 @@ internal class NativeAdControllerImpl(
             .subscribe { stateChange ->
                 // 101: app came to foreground, 100: app went to background
                 when (stateChange) {
-                    101 -> {
+                    ApplicationState.FOREGROUND -> {
                         tryStartCurrentLoadCycles()
                     }
-                    100 -> {
+                    ApplicationState.BACKGROUND -> {
                         stopCurrentLoadCycles()
                     }
                 }

@@ -9,6 +9,7 @@ import com.lorrafen.ads.controller.utils.AdControllerToggle
 import com.lorrafen.ads.controller.utils.AdRetryTimeout
 import com.lorrafen.ads.utils.isMainThread
 import com.lorrafen.lifecycle.activity.ActivityTracker
+import com.lorrafen.lifecycle.app.ApplicationState
 import com.lorrafen.lifecycle.app.ApplicationTracker
 import com.lorrafen.web.ConnectionManager
 
@@ -146,8 +147,8 @@ class OpenAdControllerImpl(
             .subscribe { state ->
                 //Application state codes reported by ApplicationTracker
                 when (state) {
-                    101 -> startLoadCycle()
-                    100 -> cancelCache()
+                    ApplicationState.FOREGROUND -> startLoadCycle()
+                    ApplicationState.BACKGROUND -> cancelCache()
                 }
             }
     }

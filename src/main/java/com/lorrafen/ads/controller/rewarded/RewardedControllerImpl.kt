@@ -28,6 +28,7 @@ import com.lorrafen.ads.dalvavel.auction.AuctionResult
 import com.lorrafen.ads.dalvavel.rewarded.RewardedDalvaVelManager
 import com.lorrafen.ads.utils.isMainThread
 import com.lorrafen.lifecycle.activity.ActivityTracker
+import com.lorrafen.lifecycle.app.ApplicationState
 import com.lorrafen.lifecycle.app.ApplicationTracker
 import com.lorrafen.rx.None
 import com.lorrafen.rx.Option
@@ -137,8 +138,8 @@ internal class RewardedControllerImpl(
                 when (it) {
                     // 101 starts a load, and 100 only cancels a pending retry. Any other value is
                     // ignored.
-                    101 -> startLoadCycle()
-                    100 -> cancelCache()
+                    ApplicationState.FOREGROUND -> startLoadCycle()
+                    ApplicationState.BACKGROUND -> cancelCache()
                     else -> {
                     }
                 }

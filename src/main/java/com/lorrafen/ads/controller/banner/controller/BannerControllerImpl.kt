@@ -29,6 +29,7 @@ import com.lorrafen.ads.mediator.banner.BannerMediatorManager
 import com.lorrafen.ads.dalvavel.banner.BannerDalvaVelManager
 import com.lorrafen.ads.utils.isMainThread
 import com.lorrafen.lifecycle.activity.ActivityTracker
+import com.lorrafen.lifecycle.app.ApplicationState
 import com.lorrafen.lifecycle.app.ApplicationTracker
 import com.lorrafen.lifecycle.session.SessionTracker
 import com.lorrafen.rx.None
@@ -182,7 +183,7 @@ internal class BannerControllerImpl(di: BannerControllerDi) : BannerControllerEx
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // 101: application came to foreground
-                if (it == 101) {
+                if (it == ApplicationState.FOREGROUND) {
                     startLoadCycle()
                 }
             }
