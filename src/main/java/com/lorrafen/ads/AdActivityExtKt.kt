@@ -1,6 +1,7 @@
 package com.lorrafen.ads
 
 import android.app.Activity
+import com.lorrafen.lifecycle.activity.ActivityState
 import com.lorrafen.lifecycle.activity.ActivityTracker
 import io.reactivex.Observable
 
@@ -124,5 +125,5 @@ fun ActivityTracker.asActiveActivityObservable(): Observable<Activity> =
  */
 internal fun ActivityTracker.asActiveClientActivityObservable(): Observable<Activity> =
     // 100: created, 101: started, 102: resumed
-    asActivityInStateObservable(100, 101, 102)
+    asActivityInStateObservable(ActivityState.CREATED, ActivityState.STARTED, ActivityState.RESUMED)
         .filter { it.isClientActivity() && !it.isFinishing }

@@ -3,6 +3,7 @@ package com.lorrafen.ads;
 import android.app.Activity;
 
 import com.lorrafen.lifecycle.Lifecycle;
+import com.lorrafen.lifecycle.activity.ActivityState;
 import com.lorrafen.lifecycle.activity.ActivityTracker;
 
 import io.reactivex.Observable;
@@ -132,7 +133,7 @@ public final class AdNetworkUtils {
         // Only lifecycle events with code 102 pass. The resumed-activity check also drops the
         // replayed activity if another one has replaced it.
         return Lifecycle.asActivityObservable()
-                .filter(pair -> pair.getFirst() == 102)
+                .filter(pair -> pair.getFirst() == ActivityState.RESUMED)
                 .map(Pair::getSecond)
                 .mergeWith(resume)
                 .filter(activity -> !ACTIVITIES.contains(activity.getLocalClassName()))
@@ -150,7 +151,7 @@ public final class AdNetworkUtils {
         final ActivityTracker tracker = Lifecycle.asActivityTracker();
 
         return tracker.asObservable()
-                .filter(pair -> pair.getFirst() == 102)
+                .filter(pair -> pair.getFirst() == ActivityState.RESUMED)
                 .map(Pair::getSecond)
                 .filter(activity -> ((tracker.getResumedActivity() == activity)))
                 // 101 while an ad screen is resumed, 102 for a client screen

@@ -4,6 +4,7 @@ import android.os.SystemClock
 import com.lorrafen.ads.isAdActivity
 import com.lorrafen.analytics.param.TimeStep
 import com.lorrafen.analytics.param.getTimeDelta
+import com.lorrafen.lifecycle.activity.ActivityState
 import com.lorrafen.lifecycle.activity.ActivityTracker
 import com.lorrafen.lifecycle.app.ApplicationState
 import com.lorrafen.lifecycle.app.ApplicationTracker
@@ -36,7 +37,7 @@ class ScreenNameControllerImpl constructor(
             .subscribe { handleNewScreen(null) }
 
         // Any ad activity reaching state 102 switches the screen to ADS_SCREEN.
-        activityTracker.asActivityInStateObservable(102)
+        activityTracker.asActivityInStateObservable(ActivityState.RESUMED)
             .filter { activity -> activity.isAdActivity() }
             .subscribe { handleNewScreen(ADS_SCREEN) }
     }

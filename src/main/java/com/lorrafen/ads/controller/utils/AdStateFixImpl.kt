@@ -3,6 +3,7 @@ package com.lorrafen.ads.controller.utils
 import android.app.Activity
 import com.lorrafen.ads.isAdActivity
 import com.lorrafen.ads.isClientActivity
+import com.lorrafen.lifecycle.activity.ActivityState
 import com.lorrafen.lifecycle.activity.ActivityTracker
 import com.lorrafen.log.BaseLog
 import io.reactivex.Observable
@@ -37,7 +38,7 @@ abstract class AdStateFixImpl(
     private fun enableNotShownListener() {
         notShownDisposable =
             activityTracker.asObservable()
-                .filter { (activityState, _) -> activityState == 102 }
+                .filter { (activityState, _) -> activityState == ActivityState.RESUMED }
                 .map { (_, activity) -> activity }
                 .mergeWith(Observable.create<Activity> {
                     // Reads the resumed activity only once the delayed subscription starts, so a
@@ -63,7 +64,7 @@ abstract class AdStateFixImpl(
         // within callbackDelaySec, so only one that holds for 2 seconds reaches fixState.
         lifecycleDisposable =
             activityTracker.asObservable()
-                .filter { (activityState, _) -> activityState == 102 }
+                .filter { (activityState, _) -> activityState == ActivityState.RESUMED }
                 .map { (_, activity) -> activity }
                 .filter { activity -> activityTracker.resumedActivity == activity }
                 .map {

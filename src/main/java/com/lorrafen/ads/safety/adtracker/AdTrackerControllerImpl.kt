@@ -11,6 +11,7 @@ import com.lorrafen.ads.analytics.ImpressionData
 import com.lorrafen.ads.controller.AdControllerInfoProvider
 import com.lorrafen.ads.safety.config.SafetyConfig
 import com.lorrafen.ads.safety.log.SafetyLog
+import com.lorrafen.lifecycle.activity.ActivityState
 import com.lorrafen.lifecycle.activity.ActivityTracker
 
 /**
@@ -39,8 +40,8 @@ class AdTrackerControllerImpl(
         // events wrap at most once per switch.
         activityTracker.asObservable()
             .filter { (event, activity) ->
-                (activity.isAdActivity() && event == 101) ||
-                        (activity.isClientActivity() && event == 102)
+                (activity.isAdActivity() && event == ActivityState.STARTED) ||
+                        (activity.isClientActivity() && event == ActivityState.RESUMED)
             }
             .distinctUntilChanged { (_, activity) -> activity.isAdActivity() }
             .filter { (_, activity) -> activity.isAdActivity() }
@@ -51,7 +52,7 @@ class AdTrackerControllerImpl(
 
         activityTracker.asObservable()
             .filter { (event, activity) ->
-                event == 202 && activity.isAdActivity()
+                event == ActivityState.DESTROYED && activity.isAdActivity()
             }
             .subscribe { (_, activity) ->
                 // activity is adActivity

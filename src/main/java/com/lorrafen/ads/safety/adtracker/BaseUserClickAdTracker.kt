@@ -4,6 +4,7 @@ import android.app.Activity
 import com.lorrafen.ads.controller.banner.utils.OneTimeTimer
 import com.lorrafen.ads.controller.banner.utils.Timer
 import com.lorrafen.ads.safety.log.SafetyLog
+import com.lorrafen.lifecycle.activity.ActivityState
 import com.lorrafen.lifecycle.activity.ActivityTracker
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -60,7 +61,7 @@ abstract class BaseUserClickAdTracker(
         .subscribe { event ->
           when (event.first) {
             // activity resumed
-            102 -> {
+            ActivityState.RESUMED -> {
               // Before the show time is reached, resume only continues the show timer; afterwards
               // it restarts click tracking.
               if (showTimer.isCompleted.not()) {
@@ -70,7 +71,7 @@ abstract class BaseUserClickAdTracker(
               }
             }
             // activity paused
-            200 -> {
+            ActivityState.PAUSED -> {
               if (showTimer.isCompleted.not()) {
                 pauseShowTimer()
               } else {

@@ -28,6 +28,7 @@ import com.lorrafen.ads.controller.utils.AdRetryTimeout
 import com.lorrafen.ads.mediator.banner.BannerMediatorManager
 import com.lorrafen.ads.dalvavel.banner.BannerDalvaVelManager
 import com.lorrafen.ads.utils.isMainThread
+import com.lorrafen.lifecycle.activity.ActivityState
 import com.lorrafen.lifecycle.activity.ActivityTracker
 import com.lorrafen.lifecycle.app.ApplicationState
 import com.lorrafen.lifecycle.app.ApplicationTracker
@@ -252,9 +253,9 @@ internal class BannerControllerImpl(di: BannerControllerDi) : BannerControllerEx
 
         // Activity lifecycle states 100, 101 and 102
         val showActivity = activityTracker.getActivityInState(
-            100,
-            101,
-            102
+            ActivityState.CREATED,
+            ActivityState.STARTED,
+            ActivityState.RESUMED
         ) ?: run {
             BannerLog.w("Show attempt failed: no valid activity found")
             return
@@ -481,7 +482,7 @@ internal class BannerControllerImpl(di: BannerControllerDi) : BannerControllerEx
             .doOnNext { state ->
                 when (state) {
                     // Activity became visible again
-                    102 -> {
+                    ActivityState.RESUMED -> {
                         // The swap timer runs only while a banner view exists, but the
                         // banner-needed timer follows visibility alone.
                         if (isShowing.get()) {
@@ -490,21 +491,21 @@ internal class BannerControllerImpl(di: BannerControllerDi) : BannerControllerEx
                         bannerNeededTimer?.start()
                     }
                     // Activity went out of sight
-                    200 -> {
+                    ActivityState.PAUSED -> {
                         if (isShowing.get()) {
                             swapTimerController.pause()
                         }
                         bannerNeededTimer?.stop()
                     }
                     // Activity is finished
-                    202 -> {
+                    ActivityState.DESTROYED -> {
                         // Finishing the activity hides the banner fully, and that also disposes
                         // this subscription.
                         hideBanner()
                     }
                 }
             }
-            .takeUntil { state -> state == 202 }
+            .takeUntil { state -> state == ActivityState.DESTROYED }
             .subscribe()
     }
 

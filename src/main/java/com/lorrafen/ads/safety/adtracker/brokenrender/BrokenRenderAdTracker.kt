@@ -6,6 +6,7 @@ import com.lorrafen.ads.controller.banner.utils.Timer
 import com.lorrafen.ads.safety.adtracker.AdTracker
 import com.lorrafen.ads.safety.adtracker.AdWrapFrameLayout
 import com.lorrafen.ads.safety.log.SafetyLog
+import com.lorrafen.lifecycle.activity.ActivityState
 import com.lorrafen.lifecycle.activity.ActivityTracker
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -49,9 +50,9 @@ class BrokenRenderAdTracker(
             if (showTimer.isCompleted.not()) {
               when (event.first) {
                 // activity resumed
-                102 -> startOrResumeShowTimer()
+                ActivityState.RESUMED -> startOrResumeShowTimer()
                 // activity paused
-                200 -> pauseShowTimer()
+                ActivityState.PAUSED -> pauseShowTimer()
               }
             }
           }
