@@ -8,6 +8,7 @@ import com.lorrafen.ads.AdNetwork
 import com.lorrafen.ads.analytics.ImpressionData
 import com.lorrafen.ads.controller.rewarded.analytics.RewardedLogger
 import com.lorrafen.ads.controller.rewarded.log.RewardedLog
+import com.lorrafen.ads.controller.utils.AdStateFixEvent
 import com.lorrafen.lifecycle.session.SessionTracker
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
@@ -68,9 +69,9 @@ abstract class RewardedImpl(
     private val stateFix: RewardedStateFix = object : RewardedStateFix(stateObservable = stateSubject) {
         override fun fixState(event: Int) {
             when {
-                event == 1 && this@RewardedImpl.state == STATE_SHOW_REQUESTED -> attemptStateTransition(STATE_PLAYBACK_ERROR)
-                event == 2 && this@RewardedImpl.state == STATE_SHOW_REQUESTED -> attemptStateTransition(STATE_PLAYING)
-                event == 3 && this@RewardedImpl.isShowing() -> attemptStateTransition(STATE_CLOSED)
+                event == AdStateFixEvent.NOT_SHOWN && this@RewardedImpl.state == STATE_SHOW_REQUESTED -> attemptStateTransition(STATE_PLAYBACK_ERROR)
+                event == AdStateFixEvent.SHOWN && this@RewardedImpl.state == STATE_SHOW_REQUESTED -> attemptStateTransition(STATE_PLAYING)
+                event == AdStateFixEvent.CLOSED && this@RewardedImpl.isShowing() -> attemptStateTransition(STATE_CLOSED)
             }
         }
     }

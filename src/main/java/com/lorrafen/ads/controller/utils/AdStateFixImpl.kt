@@ -54,7 +54,7 @@ abstract class AdStateFixImpl(
                 .subscribe {
                     // take(1) means this fires at most once per enable call, after
                     // notShownDelaySec (3 by default) has elapsed.
-                    fixState(1)
+                    fixState(AdStateFixEvent.NOT_SHOWN)
                 }
     }
 
@@ -69,9 +69,9 @@ abstract class AdStateFixImpl(
                 .filter { activity -> activityTracker.resumedActivity == activity }
                 .map {
                     if (it.isAdActivity()) {
-                        2
+                        AdStateFixEvent.SHOWN
                     } else {
-                        3
+                        AdStateFixEvent.CLOSED
                     }
                 }
                 .distinctUntilChanged()
