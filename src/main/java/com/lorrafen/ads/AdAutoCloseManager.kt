@@ -18,7 +18,7 @@ class AdAutoCloseManager(
         sessionTracker
             .asObservable()
             .flatMap(Session::asObservable)
-            .filter { session -> session == SessionState.STOPPED }
+            .filter { state -> state == SessionState.STOPPED }
             .subscribe {
                 // The foreground activity is read when the state arrives, not cached.
                 val activity = activityTracker.foregroundActivity

@@ -41,10 +41,10 @@ class AdBlockTracker(
     private fun startTracking(session: Session) {
         // Drops the previous session's stream so only the current session can log.
         disposable?.dispose()
-        // Emits true when the session id equals 102 and the request-state value is true;
+        // Emits true when the session state equals 102 and the request-state value is true;
         // distinctUntilChanged skips repeated identical states.
         disposable = Observable.combineLatest(session.asObservable(), asMoPubRequestStateObservable().distinctUntilChanged(),
-            BiFunction { sessionId: Int, isRequestFailed: Boolean -> sessionId == SessionState.MAY_STOP && isRequestFailed })
+            BiFunction { sessionState: Int, isRequestFailed: Boolean -> sessionState == SessionState.MAY_STOP && isRequestFailed })
             .filter { trackEvent -> trackEvent && config.isUpdatedOnSession }
             .subscribe {
                 AdsLog.d("Connection potentially Ad blocked")

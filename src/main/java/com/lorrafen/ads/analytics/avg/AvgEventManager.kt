@@ -33,8 +33,8 @@ class AvgEventManager(
         }
         sessionTracker.asObservable()
             .flatMap { it.asObservable() }
-            .subscribe { sessionId ->
-                if (sessionId == SessionState.MAY_STOP) {
+            .subscribe { sessionState ->
+                if (sessionState == SessionState.MAY_STOP) {
                     logEvents7dAverage()
                 }
             }

@@ -34,8 +34,8 @@ class RevenueTracker(
 
         // Check for a pending daily revenue report on session state 101
         sessionTracker.asObservable()
-            .flatMap { appLifecycleObservable -> appLifecycleObservable.asObservable() }
-            .filter { appLifecycleEvent -> appLifecycleEvent == SessionState.STARTED }
+            .flatMap { session -> session.asObservable() }
+            .filter { sessionState -> sessionState == SessionState.STARTED }
             .subscribe { logRevenue() }
 
         //Add revenue after impression
