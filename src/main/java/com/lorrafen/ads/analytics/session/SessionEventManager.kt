@@ -28,7 +28,7 @@ class SessionEventManager(
         sessionTracker.asObservable()
             .flatMap { it.asObservable() }
             .subscribe {
-                // Session states: 101 - started, 103 - resumed, 102 - stopped
+                // Session states: 101 - started, 103 - resumed, 102 - may stop
                 when (it) {
                     // The session event is sent before app-opened on every new session.
                     SessionState.STARTED -> {
