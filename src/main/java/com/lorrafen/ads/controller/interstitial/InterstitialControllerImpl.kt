@@ -562,7 +562,7 @@ internal class InterstitialControllerImpl(
 
         // This only relays waterfall attempts as load-state events. It is disposed together with
         // the load.
-        val disposable2 = mediatorManager.waterfallStepObservable
+        val waterfallStepDisposable = mediatorManager.waterfallStepObservable
             .filter { it is WaterfallStep.AttemptStart }
             .map { it as WaterfallStep.AttemptStart }
             .subscribe { attemptStart ->
@@ -577,7 +577,7 @@ internal class InterstitialControllerImpl(
                 )
             }
 
-        loadDisposable.add(disposable2)
+        loadDisposable.add(waterfallStepDisposable)
 
         // firstOrError waits for an active client activity. If the stream ends without one, the
         // step finishes with an exception.

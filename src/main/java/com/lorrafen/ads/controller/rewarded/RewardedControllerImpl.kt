@@ -525,7 +525,7 @@ internal class RewardedControllerImpl(
 
         // Without a ready mediator no bid is requested.
         if (mediatorManager.isReady) {
-            val d = preBidManager.loadBid(impressionIdHolder.id)
+            val disposable = preBidManager.loadBid(impressionIdHolder.id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result ->
                     when (result) {
@@ -543,7 +543,7 @@ internal class RewardedControllerImpl(
                     RewardedLog.e("PreBid finished with exception", exception)
                     onPreBidFinished(exception = exception)
                 })
-            loadDisposable.add(d)
+            loadDisposable.add(disposable)
         } else {
             RewardedLog.i("Mediator disabled or not ready")
             // Without a ready mediator, pre-bid is marked as finished with no bid and the cycle
@@ -582,7 +582,7 @@ internal class RewardedControllerImpl(
         if (mediatorManager.isReady) {
             // Subscribed before load() starts, so every waterfall attempt of this load is
             // reported. It is cleared together with the load in onMediatorFinished.
-            val d = mediatorManager.waterfallStepObservable
+            val waterfallStepDisposable = mediatorManager.waterfallStepObservable
                 .filter { it is WaterfallStep.AttemptStart }
                 .map { it as WaterfallStep.AttemptStart }
                 .subscribe {
@@ -596,11 +596,11 @@ internal class RewardedControllerImpl(
                         )
                     )
                 }
-            loadDisposable.add(d)
+            loadDisposable.add(waterfallStepDisposable)
 
             // The load waits for the first active client activity and then uses it. The MEDIATOR
             // start is tracked only once that activity is there.
-            val dl = activityTracker.asActiveClientActivityObservable()
+            val disposable = activityTracker.asActiveClientActivityObservable()
                 .firstOrError()
                 .flatMap { activity ->
                     controllerAttemptTracker.onAdProviderStart(AdProvider.MEDIATOR)
@@ -626,7 +626,7 @@ internal class RewardedControllerImpl(
                     RewardedLog.e("Mediator finished with exception", exception)
                     onMediatorFinished(exception = exception)
                 })
-            loadDisposable.add(dl)
+            loadDisposable.add(disposable)
         } else {
             // Start is tracked here too, so each onAdProviderFinish has a matching start.
             controllerAttemptTracker.onAdProviderStart(AdProvider.MEDIATOR)
@@ -662,7 +662,7 @@ internal class RewardedControllerImpl(
         )
 
         if (dalvaVelManager.isReady) {
-            val d = activityTracker.asActiveClientActivityObservable()
+            val disposable = activityTracker.asActiveClientActivityObservable()
                 .firstOrError()
                 .flatMap { activity ->
                     controllerAttemptTracker.onAdProviderStart(AdProvider.DALVAVEL)
@@ -690,7 +690,7 @@ internal class RewardedControllerImpl(
                     RewardedLog.e("DalvaVel finished with exception", exception)
                     onDalvaVelFinished(exception = exception)
                 })
-            loadDisposable.add(d)
+            loadDisposable.add(disposable)
         } else {
             controllerAttemptTracker.onAdProviderStart(AdProvider.DALVAVEL)
             RewardedLog.i("DalvaVel disabled")
