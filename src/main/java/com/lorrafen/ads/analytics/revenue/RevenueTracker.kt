@@ -3,6 +3,7 @@ package com.lorrafen.ads.analytics.revenue
 import android.content.Context
 import com.lorrafen.ads.analytics.log.AdsAnalyticsLog
 import debug.DebugModeChecker
+import com.lorrafen.lifecycle.session.SessionState
 import com.lorrafen.lifecycle.session.SessionTracker
 import com.lorrafen.utils.CalendarProvider
 import io.reactivex.Observable
@@ -33,8 +34,8 @@ class RevenueTracker(
 
         // Check for a pending daily revenue report on session state 101
         sessionTracker.asObservable()
-            .flatMap { appLifecycleObservable -> appLifecycleObservable.asObservable() }
-            .filter { appLifecycleEvent -> appLifecycleEvent == 101 }
+            .flatMap { session -> session.asObservable() }
+            .filter { sessionState -> sessionState == SessionState.STARTED }
             .subscribe { logRevenue() }
 
         //Add revenue after impression

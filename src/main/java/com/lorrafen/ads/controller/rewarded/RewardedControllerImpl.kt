@@ -28,6 +28,7 @@ import com.lorrafen.ads.dalvavel.auction.AuctionResult
 import com.lorrafen.ads.dalvavel.rewarded.RewardedDalvaVelManager
 import com.lorrafen.ads.utils.isMainThread
 import com.lorrafen.lifecycle.activity.ActivityTracker
+import com.lorrafen.lifecycle.app.ApplicationState
 import com.lorrafen.lifecycle.app.ApplicationTracker
 import com.lorrafen.rx.None
 import com.lorrafen.rx.Option
@@ -137,8 +138,8 @@ internal class RewardedControllerImpl(
                 when (it) {
                     // 101 starts a load, and 100 only cancels a pending retry. Any other value is
                     // ignored.
-                    101 -> startLoadCycle()
-                    100 -> cancelCache()
+                    ApplicationState.FOREGROUND -> startLoadCycle()
+                    ApplicationState.BACKGROUND -> cancelCache()
                     else -> {
                     }
                 }
@@ -524,7 +525,7 @@ internal class RewardedControllerImpl(
 
         // Without a ready mediator no bid is requested.
         if (mediatorManager.isReady) {
-            val d = preBidManager.loadBid(impressionIdHolder.id)
+            val disposable = preBidManager.loadBid(impressionIdHolder.id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result ->
                     when (result) {
@@ -542,7 +543,7 @@ internal class RewardedControllerImpl(
                     RewardedLog.e("PreBid finished with exception", exception)
                     onPreBidFinished(exception = exception)
                 })
-            loadDisposable.add(d)
+            loadDisposable.add(disposable)
         } else {
             RewardedLog.i("Mediator disabled or not ready")
             // Without a ready mediator, pre-bid is marked as finished with no bid and the cycle
@@ -581,7 +582,7 @@ internal class RewardedControllerImpl(
         if (mediatorManager.isReady) {
             // Subscribed before load() starts, so every waterfall attempt of this load is
             // reported. It is cleared together with the load in onMediatorFinished.
-            val d = mediatorManager.waterfallStepObservable
+            val waterfallStepDisposable = mediatorManager.waterfallStepObservable
                 .filter { it is WaterfallStep.AttemptStart }
                 .map { it as WaterfallStep.AttemptStart }
                 .subscribe {
@@ -595,11 +596,11 @@ internal class RewardedControllerImpl(
                         )
                     )
                 }
-            loadDisposable.add(d)
+            loadDisposable.add(waterfallStepDisposable)
 
             // The load waits for the first active client activity and then uses it. The MEDIATOR
             // start is tracked only once that activity is there.
-            val dl = activityTracker.asActiveClientActivityObservable()
+            val disposable = activityTracker.asActiveClientActivityObservable()
                 .firstOrError()
                 .flatMap { activity ->
                     controllerAttemptTracker.onAdProviderStart(AdProvider.MEDIATOR)
@@ -625,7 +626,7 @@ internal class RewardedControllerImpl(
                     RewardedLog.e("Mediator finished with exception", exception)
                     onMediatorFinished(exception = exception)
                 })
-            loadDisposable.add(dl)
+            loadDisposable.add(disposable)
         } else {
             // Start is tracked here too, so each onAdProviderFinish has a matching start.
             controllerAttemptTracker.onAdProviderStart(AdProvider.MEDIATOR)
@@ -661,7 +662,7 @@ internal class RewardedControllerImpl(
         )
 
         if (dalvaVelManager.isReady) {
-            val d = activityTracker.asActiveClientActivityObservable()
+            val disposable = activityTracker.asActiveClientActivityObservable()
                 .firstOrError()
                 .flatMap { activity ->
                     controllerAttemptTracker.onAdProviderStart(AdProvider.DALVAVEL)
@@ -689,7 +690,7 @@ internal class RewardedControllerImpl(
                     RewardedLog.e("DalvaVel finished with exception", exception)
                     onDalvaVelFinished(exception = exception)
                 })
-            loadDisposable.add(d)
+            loadDisposable.add(disposable)
         } else {
             controllerAttemptTracker.onAdProviderStart(AdProvider.DALVAVEL)
             RewardedLog.i("DalvaVel disabled")
