@@ -28,7 +28,7 @@ abstract class OpenAdImpl(
 
     @Volatile
     @OpenAdState
-    protected var state: Int = 0
+    protected var state: Int = OpenAdState.IDLE
 
     private val stateSubject: BehaviorSubject<Int> = BehaviorSubject.createDefault(state)
 
@@ -46,9 +46,9 @@ abstract class OpenAdImpl(
             //Changing state if not already changed
             lock.withLock {
                 val newState: Int = when (event) {
-                    1 -> 4.takeIf { isLoaded() }
-                    2 -> 3.takeIf { isLoaded() }
-                    3 -> 6.takeIf { isShowing }
+                    AdStateFixEvent.NOT_SHOWN -> OpenAdState.PLAYBACK_ERROR.takeIf { isLoaded() }
+                    AdStateFixEvent.SHOWN -> OpenAdState.PLAYING.takeIf { isLoaded() }
+                    AdStateFixEvent.CLOSED -> OpenAdState.CLOSED.takeIf { isShowing }
                     else -> return
                 } ?: return
 
@@ -65,23 +65,23 @@ abstract class OpenAdImpl(
         // allowed only from state 0.
         timeoutDisposable = Completable.timer(TIMEOUT, TimeUnit.HOURS)
             .subscribe {
-                attemptStateTransition(1)
+                attemptStateTransition(OpenAdState.EXPIRED)
             }
 
         // Only states 1, 3, 4 and 6 reach the callback; the other states pass silently.
         stateSubject
             .subscribe { state ->
                 when (state) {
-                    3 -> {
+                    OpenAdState.PLAYING -> {
                         logger.logImpression()
                     }
-                    6 -> {
+                    OpenAdState.CLOSED -> {
                         logger.logClosed()
                     }
-                    4 -> {
+                    OpenAdState.PLAYBACK_ERROR -> {
                         logger.logPlaybackError()
                     }
-                    1 -> {
+                    OpenAdState.EXPIRED -> {
                         logger.logExpired()
                     }
                 }
@@ -89,10 +89,10 @@ abstract class OpenAdImpl(
     }
 
     override val isShowing: Boolean
-        get() = state == 2 || state == 3 || state == 5
+        get() = state == OpenAdState.SHOW_REQUESTED || state == OpenAdState.PLAYING || state == OpenAdState.CLICKED
 
     override fun show(activity: Activity): Boolean {
-        val result = attemptStateTransition(2)
+        val result = attemptStateTransition(OpenAdState.SHOW_REQUESTED)
         if (result) {
             disposeTimeout()
         }
@@ -101,13 +101,13 @@ abstract class OpenAdImpl(
 
     override fun destroy() {
         lock.withLock {
-            if (state == 7) {
+            if (state == OpenAdState.DESTROYED) {
                 OpenAdLog.d("$logTag Already destroyed")
                 return
             }
 
             // State 7 is emitted before onComplete, so subscribers still receive it.
-            setState(7)
+            setState(OpenAdState.DESTROYED)
 
             //dispose stuff
             stateSubject.onComplete()
@@ -124,23 +124,23 @@ abstract class OpenAdImpl(
             if (currentState == futureState) return false
             // State 7 is set only by destroy(), which also completes the subject and disposes the
             // timeout.
-            if (futureState == 7) {
+            if (futureState == OpenAdState.DESTROYED) {
                 OpenAdLog.w("$logTag Call destroy method directly")
                 return false
             }
 
             val isAllowed = when (currentState) {
                 // no transition leaves these states
-                1, 7, 4, 6 -> false
+                OpenAdState.EXPIRED, OpenAdState.DESTROYED, OpenAdState.PLAYBACK_ERROR, OpenAdState.CLOSED -> false
                 else -> when (futureState) {
-                    1 -> currentState == 0
-                    2 -> currentState == 0
-                    3 -> currentState == 2
+                    OpenAdState.EXPIRED -> currentState == OpenAdState.IDLE
+                    OpenAdState.SHOW_REQUESTED -> currentState == OpenAdState.IDLE
+                    OpenAdState.PLAYING -> currentState == OpenAdState.SHOW_REQUESTED
                     // Because states 4 and 6 are rejected above, "current state of 2 or more" here
                     // means 2, 3 or 5.
-                    4 -> currentState >= 2
-                    5 -> currentState >= 3
-                    6 -> currentState >= 2
+                    OpenAdState.PLAYBACK_ERROR -> currentState >= OpenAdState.SHOW_REQUESTED
+                    OpenAdState.CLICKED -> currentState >= OpenAdState.PLAYING
+                    OpenAdState.CLOSED -> currentState >= OpenAdState.SHOW_REQUESTED
                     else -> true
                 }
             }
@@ -158,7 +158,7 @@ abstract class OpenAdImpl(
     }
 
     protected fun isLoaded(): Boolean {
-        return state == 2
+        return state == OpenAdState.SHOW_REQUESTED
     }
 
     @SuppressLint("WrongConstant")
