@@ -16,6 +16,7 @@ import com.lorrafen.analytics.Analytics
 import com.lorrafen.config.Config
 import com.lorrafen.extensions.isNotNullOrEmpty
 import com.lorrafen.lifecycle.Lifecycle
+import com.lorrafen.lifecycle.session.SessionState
 import com.lorrafen.utils.CalendarProviderImpl
 import com.lorrafen.utils.ModuleHolder
 import com.lorrafen.web.ConnectionManager
@@ -142,7 +143,7 @@ class AbTestManager private constructor(context: Context) : AbTestApi {
 
         Lifecycle.asSessionObservable()
             // 101: session started
-            .filter { session -> session.state == 101 }
+            .filter { session -> session.state == SessionState.STARTED }
             .doOnNext { onSessionStarted() }
             .subscribe()
 

@@ -11,6 +11,7 @@ import com.lorrafen.config.web.ConfigRequestManager
 import com.lorrafen.extensions.isNotNullOrEmpty
 import com.lorrafen.identification.Identification
 import com.lorrafen.lifecycle.Lifecycle
+import com.lorrafen.lifecycle.session.SessionState
 import com.lorrafen.utils.ModuleHolder
 import com.lorrafen.web.ConnectionManager
 import com.lorrafen.web.ServerParamsProvider
@@ -166,7 +167,7 @@ internal class Config private constructor(context: Context) : ConfigApi {
         lifecycle.sessionTracker.asObservable()
             .flatMap { it.asObservable() }
             // 101: session started
-            .filter { it == 101 }
+            .filter { it == SessionState.STARTED }
             .doOnNext {
                 ConfigLog.v("New session")
                 // Reset so the new session triggers a fresh config request.

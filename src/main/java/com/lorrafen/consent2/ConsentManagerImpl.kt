@@ -15,6 +15,7 @@ import com.lorrafen.consent2.lat.LatProvider
 import com.lorrafen.consent2.log.ConsentLog
 import com.lorrafen.consent2.utils.isConsentActivity
 import com.lorrafen.lifecycle.activity.ActivityTracker
+import com.lorrafen.lifecycle.session.SessionState
 import com.lorrafen.lifecycle.session.SessionTracker
 import com.lorrafen.web.ConnectionManagerApi
 import io.reactivex.Completable
@@ -144,7 +145,7 @@ internal class ConsentManagerImpl(
         // On session state 101, re-check consent and show the update if required
         sessionTracker.asObservable()
             .flatMap { it.asObservable() }
-            .filter { it == 101 && isInitialCheckPassed }
+            .filter { it == SessionState.STARTED && isInitialCheckPassed }
             .doOnNext { ConsentLog.v("[ConsentManager] check for next show started") }
             .flatMapSingle {
                 // Uses the short 1000 ms refresh, which swallows its own errors, so a failed

@@ -16,6 +16,7 @@ import com.lorrafen.extensions.isActivityDead
 import com.lorrafen.extensions.openLink
 import com.lorrafen.lifecycle.activity.ActivityTracker
 import com.lorrafen.lifecycle.app.ApplicationTracker
+import com.lorrafen.lifecycle.session.SessionState
 import com.lorrafen.lifecycle.session.SessionTracker
 import com.lorrafen.web.ConnectionManager
 
@@ -61,7 +62,7 @@ internal constructor(
         // session event 104: close a cross promo screen left in the foreground
         sessionTracker.asObservable()
             .flatMap { it.asObservable() }
-            .filter { it == 104 }
+            .filter { it == SessionState.STOPPED }
             .doOnNext { hideOldLanviTecIfShowing() }
             .subscribe()
     }

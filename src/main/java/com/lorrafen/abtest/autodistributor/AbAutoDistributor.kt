@@ -4,6 +4,7 @@ import com.lorrafen.abtest.AbTestApi
 import com.lorrafen.abtest.autodistributor.config.AbAutoDistributorConfig
 import com.lorrafen.abtest.autodistributor.config.AbAutoDistributorConfigProvider
 import com.lorrafen.abtest.log.AbTestLog
+import com.lorrafen.lifecycle.session.SessionState
 import com.lorrafen.lifecycle.session.SessionTracker
 import com.lorrafen.utils.CalendarProvider
 import com.lorrafen.web.ConnectionManagerApi
@@ -30,7 +31,7 @@ internal class AbAutoDistributor(
         sessionTracker.asObservable()
             .flatMap { it.asObservable() }
             // 101 is the session "started" state
-            .filter { it == 101 }
+            .filter { it == SessionState.STARTED }
             .firstOrError()
             .flatMapMaybe {
                 AbTestLog.v("$TAG Session start detected, load auto-config")

@@ -7,6 +7,7 @@ import com.lorrafen.analytics.log.AnalyticsLog
 import com.lorrafen.extensions.getVersionName
 import com.lorrafen.extensions.readAndClose
 import com.lorrafen.identification.IdentificationApi
+import com.lorrafen.lifecycle.session.SessionState
 import com.lorrafen.lifecycle.session.SessionTracker
 import com.lorrafen.web.ConnectionManager
 import io.reactivex.Single
@@ -89,7 +90,7 @@ internal class AnalyticsEventInfoHelper(
             .asObservable()
             .flatMap { session -> session.asObservable() }
             // 101: session started
-            .filter { sessionState -> sessionState == 101 }
+            .filter { sessionState -> sessionState == SessionState.STARTED }
             .flatMap {
                 AnalyticsLog.v("$TAG Session started")
                 //wait internet connection

@@ -17,6 +17,7 @@ import com.lorrafen.consent2.sync.analytics.SyncManagerLogger
 import com.lorrafen.consent2.sync.dto.SyncRequestDto
 import com.lorrafen.consent2.utils.EasyBitSetSelectionSerializer
 import com.lorrafen.identification.IdentificationApi
+import com.lorrafen.lifecycle.session.SessionState
 import com.lorrafen.lifecycle.session.SessionTracker
 import com.lorrafen.rx.filterIsSome
 import com.lorrafen.rx.toOption
@@ -125,7 +126,7 @@ internal class SyncManagerImpl(
             .asObservable()
             .flatMap { session -> session.asObservable() }
             // 101 is the session "started" state
-            .filter { it == 101 && settings.shouldSync.get() }
+            .filter { it == SessionState.STARTED && settings.shouldSync.get() }
             .doOnNext {
                 ConsentLog.d(message = "[Sync] sync on session started required detected")
             }

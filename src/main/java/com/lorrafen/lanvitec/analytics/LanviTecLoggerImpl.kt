@@ -8,6 +8,7 @@ import com.lorrafen.lanvitec.cache.error.CacheException
 import com.lorrafen.lanvitec.model.CacheableCampaign
 import com.lorrafen.lanvitec.model.Campaign
 import com.lorrafen.lanvitec.settings.LanviTecSettings
+import com.lorrafen.lifecycle.session.SessionState
 import com.lorrafen.lifecycle.session.SessionTracker
 
 /**
@@ -29,7 +30,7 @@ internal class LanviTecLoggerImpl(
         sessionTracker.asObservable()
                 .flatMap { it.asObservable() }
                 // session state 101 resets the once-per-session request flag
-                .filter { it == 101 }
+                .filter { it == SessionState.STARTED }
                 .doOnNext { isEventSentOnThisSession = false }
                 .subscribe()
     }

@@ -9,6 +9,7 @@ import com.lorrafen.lanvitec.model.CacheableCampaign
 import com.lorrafen.lanvitec.model.Campaign
 import com.lorrafen.lanvitec.model.LanviTecConfig
 import com.lorrafen.lanvitec.settings.LanviTecSettings
+import com.lorrafen.lifecycle.session.SessionState
 import com.lorrafen.lifecycle.session.SessionTracker
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -55,7 +56,7 @@ internal class CampaignProviderManagerImpl(
         sessionTracker.asObservable()
             .flatMap { it.asObservable() }
             // 101 is the session started state
-            .filter { it == 101 }
+            .filter { it == SessionState.STARTED }
             .observeOn(Schedulers.io())
             .doOnNext {
                 // Runs on the io scheduler for every session start, not just the first.

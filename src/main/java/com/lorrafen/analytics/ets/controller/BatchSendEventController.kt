@@ -48,7 +48,7 @@ internal class BatchSendEventControllerImpl(
     init {
         sessionTracker.asObservable()
             .flatMap { it.asObservable() }
-            .map { state -> state != 104 && state != 102 }
+            .map { state -> state != SessionState.STOPPED && state != SessionState.MAY_STOP }
             .distinctUntilChanged()
             .doOnNext {
                 logger.i("$TAG Session active state changed, isActive: $it")
@@ -75,7 +75,7 @@ internal class BatchSendEventControllerImpl(
                     it.asObservable()
                 }
                 .filter { state ->
-                    state == 101 || state == 103
+                    state == SessionState.STARTED || state == SessionState.MERGED
                 }
                 .doOnNext { logger.i("$TAG New session state received: ${SessionState.toString(it)}") },
             configManager.asConfigEnabledObservable()
@@ -199,7 +199,7 @@ internal class BatchSendEventControllerImpl(
         } else {
             sessionTracker.asObservable()
                 .flatMap { it.asObservable() }
-                .filter { it == 102 }
+                .filter { it == SessionState.MAY_STOP }
                 .firstOrError()
                 .doOnSuccess {
                     logger.d("$TAG Background trigger received, delaying")

@@ -2,6 +2,7 @@ package com.lorrafen.analytics.ets.controller
 
 import com.lorrafen.analytics.ets.config.EtsConfigManager
 import com.lorrafen.analytics.ets.domain.CleanUpOutdatedEventRepository
+import com.lorrafen.lifecycle.session.SessionState
 import com.lorrafen.lifecycle.session.SessionTracker
 import com.lorrafen.log.BaseLog
 import com.lorrafen.utils.CalendarProvider
@@ -33,7 +34,7 @@ internal class CleanUpOutdatedEventControllerImpl(
                 .flatMap {
                     it.asObservable()
                 }.filter {
-                    it == 101
+                    it == SessionState.STARTED
                 }
                 .doOnNext {
                     logger.i("$TAG New started session received")
