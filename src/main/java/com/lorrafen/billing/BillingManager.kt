@@ -32,6 +32,7 @@ import com.lorrafen.billing.log.BillingLog
 import com.lorrafen.billing.settings.BillingSettings
 import com.lorrafen.extensions.debug
 import com.lorrafen.lifecycle.Lifecycle
+import com.lorrafen.lifecycle.app.ApplicationState
 import com.lorrafen.web.ConnectionManager
 
 import io.reactivex.Completable
@@ -86,7 +87,7 @@ class BillingManager private constructor(
             .doOnNext { state ->
                 // 101 starts the session's work, 100 drops it
                 when (state) {
-                    101 -> {
+                    ApplicationState.FOREGROUND -> {
                         // Every client emitted during a session triggers a purchase refresh, so
                         // stored purchases are re-read after each new connection.
                         sessionDisposable.add(
@@ -105,7 +106,7 @@ class BillingManager private constructor(
                         sessionDisposable.add(requestManager.reportApi().subscribe())
                     }
 
-                    100 -> {
+                    ApplicationState.BACKGROUND -> {
                         // clear() disposes the session's work but leaves the container usable, so
                         // the next 101 can add to it again.
                         sessionDisposable.clear()

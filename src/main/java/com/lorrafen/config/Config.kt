@@ -11,6 +11,7 @@ import com.lorrafen.config.web.ConfigRequestManager
 import com.lorrafen.extensions.isNotNullOrEmpty
 import com.lorrafen.identification.Identification
 import com.lorrafen.lifecycle.Lifecycle
+import com.lorrafen.lifecycle.app.ApplicationState
 import com.lorrafen.lifecycle.session.SessionState
 import com.lorrafen.utils.ModuleHolder
 import com.lorrafen.web.ConnectionManager
@@ -181,11 +182,11 @@ internal class Config private constructor(context: Context) : ConfigApi {
             .doOnNext {
                 // 101: foreground, 100: background
                 when (it) {
-                    101 -> {
+                    ApplicationState.FOREGROUND -> {
                         ConfigLog.v("App in foreground")
                         startConnectivityMonitoring()
                     }
-                    100 -> {
+                    ApplicationState.BACKGROUND -> {
                         ConfigLog.v("App in background")
                         // Cancels pending config and cross-promo requests and stops connectivity
                         // monitoring. clear() keeps the container usable for the next foreground.

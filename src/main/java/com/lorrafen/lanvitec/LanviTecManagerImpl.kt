@@ -15,6 +15,7 @@ import com.lorrafen.lanvitec.ui.LanviTecActivity
 import com.lorrafen.extensions.isActivityDead
 import com.lorrafen.extensions.openLink
 import com.lorrafen.lifecycle.activity.ActivityTracker
+import com.lorrafen.lifecycle.app.ApplicationState
 import com.lorrafen.lifecycle.app.ApplicationTracker
 import com.lorrafen.lifecycle.session.SessionState
 import com.lorrafen.lifecycle.session.SessionTracker
@@ -49,7 +50,7 @@ internal constructor(
     init {
         // application event 101: log a possible miss click for the current campaign
         applicationTracker.asObservable()
-            .filter { it == 101 }
+            .filter { it == ApplicationState.FOREGROUND }
             .doOnNext {
                 // currentCampaign is the last campaign requested, which may be one whose show was
                 // refused by canShow.

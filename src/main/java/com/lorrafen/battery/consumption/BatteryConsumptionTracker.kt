@@ -8,6 +8,7 @@ import com.lorrafen.battery.system.BatteryInfoProvider
 import com.lorrafen.battery.utils.RepeatableTimer
 import com.lorrafen.battery.utils.Timer
 import com.lorrafen.config.ConfigApi
+import com.lorrafen.lifecycle.app.ApplicationState
 import com.lorrafen.lifecycle.app.ApplicationTracker
 import com.lorrafen.utils.CalendarProvider
 import io.reactivex.Observable
@@ -61,7 +62,7 @@ internal class BatteryConsumptionTracker(
                     .onErrorReturn { config },
                 applicationTracker.asObservable(true)
                     .doOnNext { state ->
-                        if (state == 101) {
+                        if (state == ApplicationState.FOREGROUND) {
                             /* Save a timestamp when app is in foreground */
                             foregroundStartTimestamp = calendarProvider.nowTimestamp()
                         }
@@ -71,7 +72,7 @@ internal class BatteryConsumptionTracker(
             .doOnNext { (configValue, _) -> config = configValue }
             .map { (configValue, appState) ->
                 /* Configured and app currently in foreground */
-                configValue.isEnabled && appState == 101
+                configValue.isEnabled && appState == ApplicationState.FOREGROUND
             }
             .distinctUntilChanged() // start/stop only during appState/config change
             .doOnNext { needToTrack ->

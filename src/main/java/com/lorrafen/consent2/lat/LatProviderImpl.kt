@@ -2,6 +2,7 @@ package com.lorrafen.consent2.lat
 
 import com.lorrafen.consent2.log.ConsentLog
 import com.lorrafen.identification.IdentificationApi
+import com.lorrafen.lifecycle.app.ApplicationState
 import com.lorrafen.lifecycle.app.ApplicationTracker
 import com.f2prateek.rx.preferences2.Preference
 import io.reactivex.Completable
@@ -44,7 +45,7 @@ internal class LatProviderImpl(
             .andThen(
                 applicationTracker
                     .asObservable(false)
-                    .filter { state -> state == 101 } // application entered foreground
+                    .filter { state -> state == ApplicationState.FOREGROUND } // application entered foreground
             )
             .subscribeBy(
                 onNext = {
