@@ -13,6 +13,7 @@ import com.lorrafen.analytics.log.AnalyticsLog
 import com.lorrafen.extensions.debug
 import com.lorrafen.extensions.getMetaData
 import com.lorrafen.lifecycle.Lifecycle
+import com.lorrafen.lifecycle.activity.ActivityState
 import org.json.JSONObject
 
 /**
@@ -54,10 +55,10 @@ internal class AdjustAdapter(context: Context) : AnalyticsAdapter("adjust") {
                 when (message.first) {
                     // Lifecycle message 102 resumes Adjust and 200 pauses it. Other messages are
                     // ignored.
-                    102 -> {
+                    ActivityState.RESUMED -> {
                         Adjust.onResume()
                     }
-                    200 -> {
+                    ActivityState.PAUSED -> {
                         Adjust.onPause()
                     }
                 }

@@ -2,6 +2,7 @@ package com.lorrafen.lifecycle.fragment
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.lorrafen.lifecycle.activity.ActivityState
 import com.lorrafen.lifecycle.activity.ActivityTracker
 import io.reactivex.Observable
 
@@ -16,7 +17,7 @@ class FragmentTrackerImpl(
         lifecycleAdapter.register(activity)
         activityTracker.asObservable()
             .filter {
-                it.first == 202
+                it.first == ActivityState.DESTROYED
             }
             .filter {
                 it.second === activity

@@ -11,6 +11,7 @@ import android.os.Message
 import android.os.PowerManager
 import com.lorrafen.extensions.keyguardManager
 import com.lorrafen.extensions.powerManager
+import com.lorrafen.lifecycle.activity.ActivityState
 import com.lorrafen.lifecycle.activity.ActivityTracker
 import com.lorrafen.lifecycle.log.LifecycleLog
 import com.lorrafen.rx.RxBroadcastReceiver
@@ -93,24 +94,24 @@ internal class SessionTrackerImpl(
         activityTracker.asObservable()
             .doOnNext {
                 when (it.first) {
-                    202 -> {
+                    ActivityState.DESTROYED -> {
                         if (activityTracker.activityCount == 0) {
                             // With the default timeout the delay is 13000 ms, 3 s past the stop
                             // timer, so the screen listener outlives a pending session stop.
                             scheduleAction(ACTION_REMOVE_LOCK_LISTENER, sessionTimeout + 3000)
                         }
                     }
-                    201 -> {
+                    ActivityState.STOPPED -> {
                         if (activityTracker.startedActivityCount == 0 &&
                             !activityTracker.isChangingConfiguration
                         ) {
                             setState(SessionState.MAY_STOP)
                         }
                     }
-                    101 -> {
+                    ActivityState.STARTED -> {
                         setState(SessionState.STARTED)
                     }
-                    100 -> {
+                    ActivityState.CREATED -> {
                         // When the activity count reaches 1, cancel any pending listener removal
                         // and resubscribe if the listener was disposed.
                         if (activityTracker.activityCount == 1) {

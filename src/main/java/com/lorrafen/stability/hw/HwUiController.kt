@@ -3,6 +3,7 @@ package com.lorrafen.stability.hw
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import com.lorrafen.lifecycle.activity.ActivityState
 import com.lorrafen.lifecycle.activity.ActivityTracker
 import com.lorrafen.stability.hw.config.HwUiConfig
 import com.lorrafen.stability.log.StabilityLog
@@ -51,7 +52,7 @@ internal class HwUiController(
     private fun enableHwUiSwitcher() {
         disposable = activityTracker.asObservable()
             .filter { (state, _) ->
-                state == 101
+                state == ActivityState.STARTED
             }
             .map { (_, activity) -> activity }
             .doOnNext { activity ->
