@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.lorrafen.lanvitec.log.LanviTecLog
 import com.lorrafen.lifecycle.Lifecycle
+import com.lorrafen.lifecycle.fragment.FragmentState
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -41,7 +42,7 @@ internal class RewardTimer(
             webViewStateObservable,
             // 105: fragment resumed, 2: web view finished
             BiFunction { pair: Pair<Int, Fragment>, progress: Int ->
-                if (pair.first == 105 && progress == 2) {
+                if (pair.first == FragmentState.RESUMED && progress == 2) {
                     // Only the resumed-and-finished combination runs the timer; any other pair
                     // emits 0, which pauses it.
                     remainingTime
