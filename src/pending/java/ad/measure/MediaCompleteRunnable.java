@@ -3,10 +3,9 @@ package ad.measure;
 import com.iab.omid.library.appodeal.adsession.media.MediaEvents;
 
 import common.Logger;
-import common.TaskRunner;
 
 /**
- * Sends the OMID complete event and makes sure the skipped task is queued once per session.
+ * Sends the OMID complete event and marks the session completed.
  */
 public final class MediaCompleteRunnable implements Runnable {
 
@@ -20,10 +19,8 @@ public final class MediaCompleteRunnable implements Runnable {
     public void run() {
         MeasurementSession session = owner;
         try {
-            // Schedule the skipped task only once per session.
-            if (session.completionSent.compareAndSet(false, true)) {
-                TaskRunner.execute(new MediaSkippedTask(session));
-            }
+            // Marks the session completed; no skip is sent with the complete event.
+            session.completionSent.set(true);
             MediaEvents mediaEvents = session.mediaEvents;
             if (mediaEvents != null) {
                 mediaEvents.complete();
