@@ -42,7 +42,8 @@ open class BaseAdState(parent: String) : AdState {
    */
   fun dispatchState(event: AdState.Event) {
     synchronized(observers) {
-      val iterator = observers.iterator()
+      // A copy is iterated, so an observer may remove itself while it is notified.
+      val iterator = observers.toList().iterator()
       while (iterator.hasNext()) {
         iterator.next().onAdStateChanged(this, event)
       }
