@@ -29,12 +29,7 @@ public interface UnifiedAdCallback {
 
     void onAdStarted();
 
-    /**
-     * Reports a click as {@link #onAdReady(NetworkAd)} without a network ad.
-     */
-    default void onAdClicked() {
-        onAdReady(null);
-    }
+    void onAdClicked();
 
     void onAdCompleted();
 
