@@ -26,7 +26,7 @@ internal class SessionRevenueTracker(
 ) {
 
     private val lastSendTime: Preference<Long> = storage.preferences.preference(LAST_SEND_TIME_KEY, 0L)
-    private val storedRevenue: Preference<Double> = storage.newInstallTimestampLazy.value
+    private val storedRevenue: Preference<Double> = storage.preferences.preference(REVENUE_KEY, 0.0)
     private val lock = ReentrantLock()
 
     init {
@@ -109,5 +109,6 @@ internal class SessionRevenueTracker(
 
     private companion object {
         const val LAST_SEND_TIME_KEY = "CmNu3h55SqVQz8JX"
+        const val REVENUE_KEY = "p84bSwyXg8BsjqMX"
     }
 }
