@@ -1,5 +1,6 @@
 package ads.banner
 
+import ads.listener.LoadListener
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -10,7 +11,6 @@ import androidx.compose.foundation.text.selection.w1
 import com.applovin.adview.b_2
 import coroutine.AppScopes
 import fn.SessionTracker
-import ha.LoadListener
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
