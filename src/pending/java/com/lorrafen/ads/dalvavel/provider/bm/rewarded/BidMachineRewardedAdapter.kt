@@ -105,8 +105,8 @@ internal class BidMachineRewardedAdapter(
                     rewarded.destroy()
                 }
             }
-            rewarded.load(request)
             rewarded.setListener(listener)
+            rewarded.load(request)
         }
     }
 
