@@ -90,6 +90,7 @@ internal class BidMachineRewardedDalvaVelAdapter(
                     )
                 }
             }
+            rewarded.setListener(listener)
             // The floor goes to the SDK through toCpm; the loaded price comes back through
             // fromCpm.
             rewarded.load(
@@ -97,7 +98,6 @@ internal class BidMachineRewardedDalvaVelAdapter(
                     PriceFloorParams().addPriceFloor(finalPrice.toCpm())
                 ).build()
             )
-            rewarded.setListener(listener)
         }
     }
 }
