@@ -125,9 +125,9 @@ internal object DalvaVelManagerComponent {
         // setOf keeps insertion order, so AdMob adapters come before BidMachine ones when
         // iterated. A new network needs an adapter added to each of the three sets.
         val managerDi = DalvaVelManagerDi(
-            setOf<BaseBannerDalvaVelAdapter>(adMobBannerAdapter, bidMachineBannerAdapter),
-            setOf<BaseInterstitialDalvaVelAdapter>(adMobInterstitialAdapter, bidMachineInterstitialAdapter),
-            setOf<BaseRewardedDalvaVelAdapter>(adMobRewardedAdapter, bidMachineRewardedAdapter),
+            setOf<BaseBannerDalvaVelAdapter<*>>(adMobBannerAdapter, bidMachineBannerAdapter),
+            setOf<BaseInterstitialDalvaVelAdapter<*>>(adMobInterstitialAdapter, bidMachineInterstitialAdapter),
+            setOf<BaseRewardedDalvaVelAdapter<*>>(adMobRewardedAdapter, bidMachineRewardedAdapter),
             initialConfig
         )
 
