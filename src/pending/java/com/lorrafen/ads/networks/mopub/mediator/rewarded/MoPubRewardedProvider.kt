@@ -27,7 +27,7 @@ import com.mopub.mobileads.MoPubRewardedVideos
 
 private const val TAG = "[MoPubRewarded]"
 
-class MoPubRewardedProvider(
+internal class MoPubRewardedProvider(
     di: MoPubRewardedProviderDi
 ) : RewardedProvider<AdTypeMediatorConfig, Bid> {
 
