@@ -22,7 +22,7 @@ import io.reactivex.Single
 
 import java.util.concurrent.atomic.AtomicBoolean
 
-class MoPubInterstitialProvider(
+internal class MoPubInterstitialProvider(
     di: MoPubInterstitialProviderDi,
 ) : InterstitialProvider<AdTypeMediatorConfig, Bid> {
 
