@@ -21,12 +21,12 @@ fun Modifier.LinearGoNextButton(
         isLastAdPart && adCloseCountdownButton != null -> {
             val secondsToSkip by linearVM.canSkipAfterSeconds.collectAsState()
             // A null countdown passes 0 with both flags false. Zero passes 0 with both flags true.
-            // For example, 5 passes 5, false, true.
+            // For example, 5 passes 5, true, false.
             adCloseCountdownButton.invoke(
                 this,
                 secondsToSkip ?: 0,
-                secondsToSkip == 0,
                 secondsToSkip != null,
+                secondsToSkip == 0,
                 linearVM::onSkip,
                 linearVM::onButtonRendered
             )
@@ -36,8 +36,8 @@ fun Modifier.LinearGoNextButton(
             adSkipCountdownButton.invoke(
                 this,
                 secondsToSkip ?: 0,
-                secondsToSkip == 0,
                 secondsToSkip != null,
+                secondsToSkip == 0,
                 linearVM::onSkip,
                 linearVM::onButtonRendered
             )
