@@ -17,9 +17,9 @@ internal fun SponsorTextSmall(
     NativeAdText(
         modifier = modifier,
         text = text,
-        textColor = TitleColor,
-        textFontSize = 12.sp,
-        textFontWeight = SponsorTextWeight,
+        color = TitleColor,
+        fontSize = 12.sp,
+        fontWeight = SponsorTextWeight,
         onClick = onClick
     )
 }
@@ -35,9 +35,9 @@ internal fun SponsorTextMedium(
     NativeAdText(
         modifier = modifier,
         text = text,
-        textColor = TitleColor,
-        textFontSize = 10.sp,
-        textFontWeight = SponsorTextWeight,
+        color = TitleColor,
+        fontSize = 10.sp,
+        fontWeight = SponsorTextWeight,
         onClick = onClick
     )
 }
@@ -51,9 +51,9 @@ internal fun TitleSmall(
     NativeAdText(
         modifier = modifier,
         text = text,
-        textColor = TitleColor,
-        textFontSize = 15.sp,
-        textFontWeight = TitleFontWeight,
+        color = TitleColor,
+        fontSize = 15.sp,
+        fontWeight = TitleFontWeight,
         onClick = onClick
     )
 }
@@ -67,9 +67,9 @@ internal fun TitleMedium(
     NativeAdText(
         modifier = modifier,
         text = text,
-        textColor = TitleColor,
-        textFontSize = 12.sp,
-        textFontWeight = TitleFontWeight,
+        color = TitleColor,
+        fontSize = 12.sp,
+        fontWeight = TitleFontWeight,
         onClick = onClick
     )
 }
@@ -81,9 +81,9 @@ internal fun SponsorLabel(modifier: Modifier = Modifier) {
     NativeAdText(
         modifier = modifier,
         text = stringResource(R.string.moloco_sponsored),
-        textColor = Color(0xFF969696),
-        textFontSize = 8.sp,
-        textFontWeight = SponsorTextWeight,
+        color = Color(0xFF969696),
+        fontSize = 8.sp,
+        fontWeight = SponsorTextWeight,
         onClick = null
     )
 }
