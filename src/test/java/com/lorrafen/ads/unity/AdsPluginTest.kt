@@ -4,9 +4,18 @@ import android.content.Context
 import android.os.Looper
 import android.view.ViewGroup
 import com.lorrafen.ads.AdsProvider
+import com.lorrafen.ads.controller.banner.config.ShowStrategyConfigImpl
+import com.lorrafen.ads.controller.banner.config.StartStrategyConfigImpl
+import com.lorrafen.ads.controller.banner.config.StopStrategyConfigImpl
+import com.lorrafen.ads.controller.banner.controller.strategy.ShowStrategyControllerImpl
+import com.lorrafen.ads.controller.gamedata.GameDataControllerImpl
+import com.lorrafen.ads.settings.SettingsImpl
 import com.lorrafen.lifecycle.Lifecycle
 import com.lorrafen.lifecycle.activity.ActivityTrackerImpl
+import com.lorrafen.lifecycle.session.SessionTrackerImpl
 import com.lorrafen.modules.CoreStart
+import com.lorrafen.utils.CalendarProvider
+import com.lorrafen.utils.CalendarProviderImpl
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 /**
  * The ads calls as Unity calls them on AdsPlugin, from the game's own start (BrainGameApplication
@@ -143,5 +153,35 @@ class AdsPluginTest {
         // The crash of the last session was reported when the SDK started, the ANR a minute before.
         assertTrue(AdsPlugin.GetLastCrashTimeInterval() in 0..30)
         assertTrue(AdsPlugin.GetLastAnrTimeInterval() >= 60)
+    }
+
+    @Test
+    fun g_bannerSessionTimeLimitOpensAgainInANewSession() {
+        // Sessions of this test's game screen alone (the earlier tests' screens are still started).
+        val app = RuntimeEnvironment.getApplication()
+        val sessions = SessionTrackerImpl(app, ActivityTrackerImpl().apply { register(app) })
+        start.launcher.pause().stop().restart().resume()
+        // A banner show strategy that stops banners after 1 s of session, started 5 s in.
+        var now = System.currentTimeMillis()
+        val strategy = ShowStrategyControllerImpl(
+            sessions,
+            ShowStrategyConfigImpl(StopStrategyConfigImpl(1, null, null, null), StartStrategyConfigImpl(null, null, null)),
+            GameDataControllerImpl(SettingsImpl(app)),
+            object : CalendarProvider by CalendarProviderImpl() {
+                override fun nowTimestamp() = now
+            }
+        )
+        val results = mutableListOf<String>()
+        now += 5_000
+        strategy.start(onAllowed = { results += "allowed" }, onLimited = { results += it })
+        assertEquals(listOf("stop_session_time"), results)
+
+        // The user leaves the game for longer than the session timeout and comes back: a new session.
+        start.launcher.pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        start.launcher.restart().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("stop_session_time", "allowed"), results)
+        strategy.stop()
     }
 }

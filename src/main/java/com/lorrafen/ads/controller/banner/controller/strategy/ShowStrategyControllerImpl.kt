@@ -13,6 +13,7 @@ import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.DisposableCompletableObserver
 import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 
 private const val TAG = "[ShowStrategy]"
@@ -32,6 +33,9 @@ class ShowStrategyControllerImpl(
     private val impressionFinishedCount = IntObservable(0)
 
     private var impressionCountFilter: IntStrategyFilter? = null
+
+    /** Emits once a session start has reset the session clock, so the time filter samples it anew. */
+    private val sessionStarts = PublishSubject.create<Unit>()
 
     private var sessionStartTimestamp: Long = calendar.nowTimestamp()
     /**
@@ -59,6 +63,7 @@ class ShowStrategyControllerImpl(
                         impressionStartedCount.value = 0
                         impressionFinishedCount.value = 0
                     }
+                    sessionStarts.onNext(Unit)
                 }
             )
     }
@@ -121,7 +126,8 @@ class ShowStrategyControllerImpl(
             name = SESSION_TIME_FILTER_NAME,
             upperBound = timeStop,
             lowerBound = timeStart,
-            valueProvider = timeProvider
+            valueProvider = timeProvider,
+            resets = sessionStarts
         )
 
         /* Needed count filter */
