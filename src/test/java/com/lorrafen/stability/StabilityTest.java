@@ -7,6 +7,8 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Environment;
 
+import com.lorrafen.ads.analytics.stability.data.CrashMemoryData;
+import com.lorrafen.ads.settings.SettingsImpl;
 import com.lorrafen.modules.CoreStart;
 import com.lorrafen.modules.CoreTestApplication;
 import com.lorrafen.stability.memory.DiskInfo;
@@ -54,5 +56,16 @@ public class StabilityTest {
         DiskInfo disk = Stability.getInstance().getDiskInfo();
         assertEquals(2_500L * ShadowStatFs.BLOCK_SIZE, disk.getAvailableMemoryBytes());
         assertEquals(10_000L * ShadowStatFs.BLOCK_SIZE, disk.getTotalMemoryBytes());
+    }
+
+    @Test
+    public void crashMemoryDataSavedAtACrashReadsBack() {
+        SettingsImpl settings = new SettingsImpl(RuntimeEnvironment.getApplication());
+        CrashMemoryData data = new CrashMemoryData(
+                new RamInfo(1_500_000_000L, 4_000_000_000L, 200_000_000L, false),
+                new DiskInfo(10_000_000L, 40_000_000L));
+        settings.saveCrashMemoryData(data);
+
+        assertEquals(data, settings.extractCrashMemoryData());
     }
 }

@@ -50,7 +50,7 @@ class AdControllerLoadStateAdapter : TypeAdapter<AdControllerLoadStateInfo>() {
 }
 
 /**
- * Reads one flat JSON object of string (or null) values.
+ * Reads one flat JSON object of string, number or boolean (or null) values, each as a string.
  */
 internal fun JsonReader.readStrings(): Map<String, String?> {
     val values = mutableMapOf<String, String?>()
@@ -60,6 +60,8 @@ internal fun JsonReader.readStrings(): Map<String, String?> {
         values[name] = if (peek() == com.google.gson.stream.JsonToken.NULL) {
             nextNull()
             null
+        } else if (peek() == com.google.gson.stream.JsonToken.BOOLEAN) {
+            nextBoolean().toString()
         } else {
             nextString()
         }
