@@ -102,4 +102,21 @@ class AdsConfigTest {
         assertFalse(config.interstitialConfig.isEnabled)
         assertFalse(config.moPubConfig.interMediatorConfig.isEnabled)
     }
+
+    @Test
+    fun eachImpressionAverageIsReadForItsOwnFormat() {
+        val dto = GsonBuilder()
+            .registerTypeAdapter(AdsConfigDto::class.java, AdsConfigDeserializer())
+            .create()
+            .fromJson(
+                """{"ads": {"analytics_events": {"ad_fire_avg_impression_7d": 20,
+                   "ad_fire_avg_banner_impression_7d": 300}}}""",
+                AdsConfigDto::class.java
+            )
+
+        val config = AdsConfigMapper().map(dto).analyticsConfig
+
+        assertEquals(20, config.averageInterImpressionCount7d)
+        assertEquals(300, config.averageBannerImpressionCount7d)
+    }
 }
