@@ -54,9 +54,9 @@ internal val ConnectivityManager.connectionType: String
     get() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         getNetworkCapabilities(activeNetwork).connectionType
     } else {
-        // On older releases this is the platform type name, such as "WIFI" or "MOBILE", not the
-        // lowercase constants above, and never carries the VPN suffix.
-        activeNetworkInfo?.typeName ?: CONNECTION_TYPE_NONE
+        // On older releases this is the platform type name in lowercase, such as "wifi" or
+        // "mobile" as the constants above, and never carries the VPN suffix.
+        activeNetworkInfo?.typeName?.lowercase() ?: CONNECTION_TYPE_NONE
     }
 
 /** Transforms network capabilities object to [ConnectionInfo]. */
