@@ -191,6 +191,26 @@ class ConsentPluginTest {
     }
 
     @Test
+    fun d_theRecreatedScreenStaysAfterBackWentBackInThePage() {
+        ConsentPlugin.ShowPrivacyPolicy()
+        val webView = waitForFragment<BrowserFragment>(open(shadowOf(game).nextStartedActivity)).requireView()
+            .findViewById<WebView>(R.id.webview)!!
+        val url = LinkAction.UrlAction.open_privacy_url.url
+        ConsentTestApp.waitUntil { shadowOf(webView).lastLoadedUrl == url }
+        // The user opened a second page, and back goes back to the first one.
+        shadowOf(webView).pushEntryToHistory(url)
+        shadowOf(webView).pushEntryToHistory("$url#second")
+        (started.last().get() as FragmentActivity).onBackPressedDispatcher.onBackPressed()
+        ConsentTestApp.waitUntil { shadowOf(webView).goBackInvocations == 1 }
+
+        // A rotation gives the screen a new view; the back press is not made again.
+        val screen = started.last().recreate().get() as FragmentActivity
+        val newWebView = waitForFragment<BrowserFragment>(screen).requireView().findViewById<WebView>(R.id.webview)!!
+        ConsentTestApp.waitUntil { shadowOf(newWebView).lastLoadedUrl == url }
+        assertFalse(screen.isFinishing)
+    }
+
+    @Test
     fun e_aPageThatFailsToLoadShowsItsErrorAndRetries() {
         ConsentPlugin.ShowPrivacyPolicy()
         val view = waitForFragment<BrowserFragment>(open(shadowOf(game).nextStartedActivity)).requireView()

@@ -107,7 +107,8 @@ internal class BrowserFragment(
 
         // Back presses first walk the WebView history; only when it has none does the ViewModel
         // navigate away.
-        viewModel.browserGoBack.observe(viewLifecycleOwner) {
+        viewModel.browserGoBack.observe(viewLifecycleOwner) { goBack ->
+            if (goBack == null) return@observe
             if (binding.webview.canGoBack()) {
                 binding.webview.goBack()
                 viewModel.onGoBackCompleted(handled = true)

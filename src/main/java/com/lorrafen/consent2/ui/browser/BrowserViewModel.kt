@@ -20,8 +20,8 @@ internal class BrowserViewModel(
     private val _browserState = MutableLiveData<BrowserViewState>(BrowserViewState.Loading)
     val browserState: LiveData<BrowserViewState> = _browserState
 
-    private val _browserGoBack: MutableLiveData<Unit> = MutableLiveData()
-    val browserGoBack: LiveData<Unit> = _browserGoBack
+    private val _browserGoBack: MutableLiveData<Unit?> = MutableLiveData()
+    val browserGoBack: LiveData<Unit?> = _browserGoBack
 
     /**
      * Back is first offered to the fragment's WebView history; see onGoBackCompleted.
@@ -61,6 +61,8 @@ internal class BrowserViewModel(
     }
 
     fun onGoBackCompleted(handled: Boolean) {
+        // Cleared once handled, so a recreated view is not handed the same back press again.
+        _browserGoBack.value = null
         // Only when the WebView had no history to go back to does the screen itself navigate back.
         if (!handled) {
             super.onBackPressed()
