@@ -148,7 +148,8 @@ internal class PrivacySettingsFragment(
             }
         }
 
-        viewModel.browserGoBack.observe(viewLifecycleOwner) {
+        viewModel.browserGoBack.observe(viewLifecycleOwner) { goBack ->
+            if (goBack == null) return@observe
             // With no history nothing is navigated, and false is reported to the view model
             // instead.
             if (binding.webview.canGoBack()) {

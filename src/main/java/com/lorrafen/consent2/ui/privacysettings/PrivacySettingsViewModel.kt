@@ -70,8 +70,8 @@ internal class PrivacySettingsViewModel(
     private val _browserRequest = MutableLiveData<Pair<String, Map<String, String>>>()
     val browserRequest: LiveData<Pair<String, Map<String, String>>> = _browserRequest
 
-    private val _browserGoBack = MutableLiveData<Unit>()
-    val browserGoBack: LiveData<Unit> = _browserGoBack
+    private val _browserGoBack = MutableLiveData<Unit?>()
+    val browserGoBack: LiveData<Unit?> = _browserGoBack
 
     /** Back action is blocked on popups. */
     private var blockBackAction: Boolean = false
@@ -183,6 +183,8 @@ internal class PrivacySettingsViewModel(
     }
 
     fun onGoBackCompleted(success: Boolean) {
+        // Cleared once handled, so a recreated view is not handed the same back press again.
+        _browserGoBack.value = null
         // false means the WebView had no history, so the screen itself is closed.
         if (!success) {
             super.onBackPressed()
