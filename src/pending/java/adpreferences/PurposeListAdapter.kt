@@ -131,9 +131,9 @@ internal class PurposeListAdapter(
             // The three purpose types share one layout, so each bind branch must set the toggle
             // and nested list visibility itself; a recycled view keeps whatever the previous type
             // left.
-            TYPE_PURPOSE -> PurposeViewHolder(PurposeItemBinding.inflate(LayoutInflater.from(parent.context), parent))
-            TYPE_PURPOSE_GROUP -> PurposeGroupViewHolder(PurposeItemBinding.inflate(LayoutInflater.from(parent.context), parent))
-            TYPE_SPECIAL_PURPOSE -> SpecialPurposeViewHolder(PurposeItemBinding.inflate(LayoutInflater.from(parent.context), parent))
+            TYPE_PURPOSE -> PurposeViewHolder(PurposeItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+            TYPE_PURPOSE_GROUP -> PurposeGroupViewHolder(PurposeItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+            TYPE_SPECIAL_PURPOSE -> SpecialPurposeViewHolder(PurposeItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
             TYPE_FEATURE -> FeatureViewHolder(
                 FeatureItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             )
