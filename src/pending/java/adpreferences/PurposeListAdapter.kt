@@ -241,10 +241,17 @@ internal class PurposeListAdapter(
                             (recycler.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
                         } else {
                             (recycler.adapter as NestedPurposeAdapter).apply {
+                                val oldSize = this.purposes.size
                                 this.purposes = purposes
                                 // Refreshes in place; with change animations off, toggling does
-                                // not make the rows flicker.
-                                notifyItemRangeChanged(0, purposes.size)
+                                // not make the rows flicker. Rows past the end of the shorter list
+                                // (another group's, on a recycled view) are inserted or removed.
+                                notifyItemRangeChanged(0, minOf(oldSize, purposes.size))
+                                if (purposes.size > oldSize) {
+                                    notifyItemRangeInserted(oldSize, purposes.size - oldSize)
+                                } else {
+                                    notifyItemRangeRemoved(purposes.size, oldSize - purposes.size)
+                                }
                             }
                         }
 
