@@ -3,12 +3,12 @@ package app.consent.vendorlist
 interface VendorListProvider {
 
     /**
-     * Callers passing no arguments get useCache, allowRefresh and notify all false.
+     * Callers passing no arguments get forceRefresh, refreshBeforeLoad and useCache all false.
      */
     fun getVendorList(
-        useCache: Boolean = false,
-        allowRefresh: Boolean = false,
-        version: Long? = null,
-        notify: Boolean = false
+        forceRefresh: Boolean = false,
+        refreshBeforeLoad: Boolean = false,
+        allowedDalayMs: Long? = null,
+        useCache: Boolean = false
     ): o30.m<VendorListData>
 }
