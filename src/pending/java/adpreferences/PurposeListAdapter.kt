@@ -131,9 +131,9 @@ internal class PurposeListAdapter(
             // The three purpose types share one layout, so each bind branch must set the toggle
             // and nested list visibility itself; a recycled view keeps whatever the previous type
             // left.
-            TYPE_PURPOSE -> PurposeViewHolder(PurposeItemBinding.inflate(LayoutInflater.from(parent.context), parent))
-            TYPE_PURPOSE_GROUP -> PurposeGroupViewHolder(PurposeItemBinding.inflate(LayoutInflater.from(parent.context), parent))
-            TYPE_SPECIAL_PURPOSE -> SpecialPurposeViewHolder(PurposeItemBinding.inflate(LayoutInflater.from(parent.context), parent))
+            TYPE_PURPOSE -> PurposeViewHolder(PurposeItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+            TYPE_PURPOSE_GROUP -> PurposeGroupViewHolder(PurposeItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+            TYPE_SPECIAL_PURPOSE -> SpecialPurposeViewHolder(PurposeItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
             TYPE_FEATURE -> FeatureViewHolder(
                 FeatureItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             )
@@ -241,10 +241,17 @@ internal class PurposeListAdapter(
                             (recycler.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
                         } else {
                             (recycler.adapter as NestedPurposeAdapter).apply {
+                                val oldSize = this.purposes.size
                                 this.purposes = purposes
                                 // Refreshes in place; with change animations off, toggling does
-                                // not make the rows flicker.
-                                notifyItemRangeChanged(0, purposes.size)
+                                // not make the rows flicker. Rows past the end of the shorter list
+                                // (another group's, on a recycled view) are inserted or removed.
+                                notifyItemRangeChanged(0, minOf(oldSize, purposes.size))
+                                if (purposes.size > oldSize) {
+                                    notifyItemRangeInserted(oldSize, purposes.size - oldSize)
+                                } else {
+                                    notifyItemRangeRemoved(purposes.size, oldSize - purposes.size)
+                                }
                             }
                         }
 
