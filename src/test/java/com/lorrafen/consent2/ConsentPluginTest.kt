@@ -175,13 +175,19 @@ class ConsentPluginTest {
         assertEquals(LinkAction.UrlAction.open_terms_url.url, browserUrl())
     }
 
-    @Test
-    fun d_theLoadedPageShowsAgainInTheRecreatedScreen() {
+    /** Opens the privacy policy in the browser screen and waits for its page to load. */
+    private fun privacyPolicyPage(): WebView {
         ConsentPlugin.ShowPrivacyPolicy()
         val webView = waitForFragment<BrowserFragment>(open(shadowOf(game).nextStartedActivity)).requireView()
             .findViewById<WebView>(R.id.webview)!!
+        ConsentTestApp.waitUntil { shadowOf(webView).lastLoadedUrl == LinkAction.UrlAction.open_privacy_url.url }
+        return webView
+    }
+
+    @Test
+    fun d_theLoadedPageShowsAgainInTheRecreatedScreen() {
+        val webView = privacyPolicyPage()
         val url = LinkAction.UrlAction.open_privacy_url.url
-        ConsentTestApp.waitUntil { shadowOf(webView).lastLoadedUrl == url }
         shadowOf(webView).webViewClient.onPageFinished(webView, url)
 
         // A rotation gives the screen a new WebView, which shows the page again.
@@ -192,11 +198,8 @@ class ConsentPluginTest {
 
     @Test
     fun d_theRecreatedScreenStaysAfterBackWentBackInThePage() {
-        ConsentPlugin.ShowPrivacyPolicy()
-        val webView = waitForFragment<BrowserFragment>(open(shadowOf(game).nextStartedActivity)).requireView()
-            .findViewById<WebView>(R.id.webview)!!
+        val webView = privacyPolicyPage()
         val url = LinkAction.UrlAction.open_privacy_url.url
-        ConsentTestApp.waitUntil { shadowOf(webView).lastLoadedUrl == url }
         // The user opened a second page, and back goes back to the first one.
         shadowOf(webView).pushEntryToHistory(url)
         shadowOf(webView).pushEntryToHistory("$url#second")
