@@ -85,16 +85,18 @@ class AdsConfigTest {
         assertTrue(manager.getConfig().interstitialConfig.hasPlacement("level_complete"))
     }
 
+    /** Reads an ads config as the config manager does. */
+    private fun parse(json: String): AdsConfigDto = GsonBuilder()
+        .registerTypeAdapter(AdsConfigDto::class.java, AdsConfigDeserializer())
+        .create()
+        .fromJson(json, AdsConfigDto::class.java)
+
     @Test
     fun disabledAdsLeaveEveryFormatOff() {
-        val dto = GsonBuilder()
-            .registerTypeAdapter(AdsConfigDto::class.java, AdsConfigDeserializer())
-            .create()
-            .fromJson(
-                """{"ads": {"enabled": 0, "interstitial": {"placements": ["level_complete"]},
-                   "networks": {"mopub": {"mediator": {"inter_adunit": "inter"}}}}}""",
-                AdsConfigDto::class.java
-            )
+        val dto = parse(
+            """{"ads": {"enabled": 0, "interstitial": {"placements": ["level_complete"]},
+                   "networks": {"mopub": {"mediator": {"inter_adunit": "inter"}}}}}"""
+        )
 
         val config = AdsConfigMapper().map(dto)
 
@@ -105,14 +107,10 @@ class AdsConfigTest {
 
     @Test
     fun eachImpressionAverageIsReadForItsOwnFormat() {
-        val dto = GsonBuilder()
-            .registerTypeAdapter(AdsConfigDto::class.java, AdsConfigDeserializer())
-            .create()
-            .fromJson(
-                """{"ads": {"analytics_events": {"ad_fire_avg_impression_7d": 20,
-                   "ad_fire_avg_banner_impression_7d": 300}}}""",
-                AdsConfigDto::class.java
-            )
+        val dto = parse(
+            """{"ads": {"analytics_events": {"ad_fire_avg_impression_7d": 20,
+                   "ad_fire_avg_banner_impression_7d": 300}}}"""
+        )
 
         val config = AdsConfigMapper().map(dto).analyticsConfig
 
