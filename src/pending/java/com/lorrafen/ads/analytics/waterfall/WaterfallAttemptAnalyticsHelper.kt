@@ -1,5 +1,6 @@
 package com.lorrafen.ads.analytics.waterfall
 
+import com.lorrafen.ads.analytics.waterfallattempt.WaterfallAttemptSerializer
 import com.lorrafen.waterfall.WaterfallAttemptData
 import com.lorrafen.waterfall.WaterfallData
 import com.google.gson.Gson
