@@ -1,14 +1,14 @@
 package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.compose
 
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.ui.Modifier
 
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.linear.LinearViewModel
 
 @Composable
-fun Modifier.LinearGoNextButton(
+fun BoxScope.LinearGoNextButton(
     linearVM: LinearViewModel,
     isLastAdPart: Boolean,
     adSkipCountdownButton: SkipCloseCountdownButton?,

@@ -1,12 +1,12 @@
 package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.compose
 
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier
 
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.ad.AdViewModel
 
 @Composable
-fun Modifier.VastGoNextButton(
+fun BoxScope.VastGoNextButton(
     adViewModel: AdViewModel,
     part: AdViewModel.AdPart?,
     adSkipCountdownButton: SkipCloseCountdownButton?,
