@@ -2,8 +2,8 @@ package app.consent.vendorlist
 
 import dto.VendorListDto
 
-private class VendorListJsonMapper(
-    private val repository: VendorListProviderImpl,
+class VendorListJsonMapper(
+    private val repository: VendorListRepository,
 ) : Function1<String, VendorListDto> {
 
     /**
